@@ -948,7 +948,7 @@ class ServerMgrService
             if (node.values.containsKey("feature"))
                 return node.values.get("feature");
         }
-        for (String level : com.pelvaro.ima.Ext.MFServerSAL.v.LEVEL_NAMES)
+        for (String level : com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.LEVEL_NAMES)
             if (farm.getEdition().length() > 0 && level.charAt(0) == Character.toUpperCase(farm.getEdition().charAt(0)))
                 return level;
         return "";

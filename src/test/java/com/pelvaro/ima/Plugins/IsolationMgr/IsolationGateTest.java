@@ -5,7 +5,7 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.AdminMgr.AdminTree;
 
 import java.awt.Window;
@@ -28,7 +28,7 @@ public class IsolationGateTest {
         h.server.getFarm().read(new StringReader("edition = Advanced\n"));
         h.logOn();
         AdminTree tree = farmTree();
-        waitFor("the servers' product levels", () -> v.findVersionByName("SRV01") != null);
+        waitFor("the servers' product levels", () -> ServerVersionRegistry.findVersionByName("SRV01") != null);
         waitFor("the farm's top folders", () -> topFolders(tree).contains("Servers"));
         assertFalse(topFolders(tree).toString(), topFolders(tree).contains(IsolationTest.FOLDER));
 

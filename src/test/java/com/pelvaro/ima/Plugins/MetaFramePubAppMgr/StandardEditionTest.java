@@ -4,7 +4,7 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.Window;
 import java.io.StringReader;
@@ -26,7 +26,7 @@ public class StandardEditionTest {
         ConsoleHarness h = ConsoleHarness.start();
         h.server.getFarm().read(new StringReader("edition = Standard\n"));
         h.logOn();
-        waitFor("the servers' product levels", () -> v.findVersionByName("SRV01") != null);
+        waitFor("the servers' product levels", () -> ServerVersionRegistry.findVersionByName("SRV01") != null);
         h.select("Applications/Notepad");
         h.menu("Actions", "Properties");
         Window w = waitForWindowWithText("Notepad Configuration");

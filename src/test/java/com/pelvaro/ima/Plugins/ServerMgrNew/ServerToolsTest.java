@@ -4,7 +4,7 @@ import static com.pelvaro.ima.ConsoleHarness.*;
 import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.Window;
 import java.util.ArrayList;
@@ -67,11 +67,11 @@ public class ServerToolsTest {
         Farm.Node srv02 = farm.findNode("Servers/SRV02");
         srv02.values.put("version", "");
         refreshVersions();
-        waitFor("SRV02 read with no version", () -> v.findVersionByName("SRV02").isVersionEmpty());
-        assertEquals("the other servers read too", "4.0", v.findVersionByName("SRV01").getProductVersion());
+        waitFor("SRV02 read with no version", () -> ServerVersionRegistry.findVersionByName("SRV02").isVersionEmpty());
+        assertEquals("the other servers read too", "4.0", ServerVersionRegistry.findVersionByName("SRV01").getProductVersion());
         srv02.values.remove("version");
         refreshVersions();
-        waitFor("SRV02 read again", () -> !v.findVersionByName("SRV02").isVersionEmpty());
+        waitFor("SRV02 read again", () -> !ServerVersionRegistry.findVersionByName("SRV02").isVersionEmpty());
     }
 
     @Test
@@ -154,8 +154,8 @@ public class ServerToolsTest {
 
     /** Reads the servers' product levels again, as the product version dialog does, once the last reading is in. */
     private static void refreshVersions() {
-        waitFor("the servers' product levels read", () -> !v.isEnumerationPending() && v.findVersionByName("SRV02") != null);
-        onEdt(() -> { v.refresh(); return null; });
+        waitFor("the servers' product levels read", () -> !ServerVersionRegistry.isEnumerationPending() && ServerVersionRegistry.findVersionByName("SRV02") != null);
+        onEdt(() -> { ServerVersionRegistry.refresh(); return null; });
     }
 
     private static Window serverAction(String server, String action) {
@@ -187,7 +187,7 @@ public class ServerToolsTest {
         });
         try {
             refreshVersions();
-            waitFor("WEB01 read with no seamless version", () -> "None".equals(v.findVersionByName("WEB01").getServicePackLevel()));
+            waitFor("WEB01 read with no seamless version", () -> "None".equals(ServerVersionRegistry.findVersionByName("WEB01").getServicePackLevel()));
             Window dialog = serverAction("Web/WEB01", "Set_MF_Product_Version");
             JComboBox<?> versions = onEdt(() -> find(dialog, JComboBox.class, null));
             assertEquals(java.util.Arrays.asList("Set_MF_Product_Version_PleaseChoose", "Version 3.0"), onEdt(() -> {
@@ -200,7 +200,7 @@ public class ServerToolsTest {
         } finally {
             h.server.register(8, 547, levels);
             refreshVersions();
-            waitFor("WEB01 read again", () -> !"None".equals(v.findVersionByName("WEB01").getServicePackLevel()));
+            waitFor("WEB01 read again", () -> !"None".equals(ServerVersionRegistry.findVersionByName("WEB01").getServicePackLevel()));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 
@@ -1339,7 +1339,7 @@ implements CommSrvRequests
 		return requestUninstallServer(scorer,serverID,null);
 	}
 	/**
-	 * The timeout grows in steps with the server count from v, using integer division.
+	 * The timeout grows in steps with the server count from ServerVersionRegistry, using integer division.
 	 * A count of 0 to 99 gives 300, 250 gives 300 + 60 * 2 = 420, and 1000 gives 900.
 	 */
 	public OperationResult requestUninstallServer
@@ -1354,7 +1354,7 @@ implements CommSrvRequests
 			scorer,
 			cb);
 		// base timeout plus one minute per hundred counted by the server session
-		msg.setTimeout(300 + 60 * (v.getServerCount() / 100));
+		msg.setTimeout(300 + 60 * (ServerVersionRegistry.getServerCount() / 100));
 		msg.setPayload(payload) ;
 		msg.setOpcode ((short) 1);
 		return new OperationResult(sendMessage(msg));

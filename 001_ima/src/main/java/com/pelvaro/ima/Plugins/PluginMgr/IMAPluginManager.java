@@ -25,7 +25,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextAreaUI;
 import com.pelvaro.ima.Ext.Profile.Profiler;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber;
 
 import java.awt.BorderLayout;
@@ -756,8 +756,8 @@ public final class IMAPluginManager extends EventPlugin implements
 	}
 
 	public VersionedItem[] getGroupList() {
-		int version = v.getMaxMinorLevel();
-		String serverName = v.getMaxVersion();
+		int version = ServerVersionRegistry.getMaxMinorLevel();
+		String serverName = ServerVersionRegistry.getMaxVersion();
 		// The cached list belongs to one server version and name. A change in either one drops it,
 		// so availability is checked again.
 		if (version != cachedVersion || !serverName.equals(cachedServerName)){

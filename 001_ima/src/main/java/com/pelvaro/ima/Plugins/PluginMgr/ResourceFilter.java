@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.SelectionModel;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -98,7 +98,7 @@ public class ResourceFilter implements SelectionModel {
         if (allowed != null && refreshed)
             return allowed;
 
-        refreshed = !v.isEnumerationPending();
+        refreshed = !ServerVersionRegistry.isEnumerationPending();
 
         // check - maybe we didn't yet get the settings
         VersionedItem[] itemList = ImaContext.getSettings().getGroupList();

@@ -7,9 +7,9 @@ package com.pelvaro.ima.Ext.MFServerSAL;
 class DelayedTask implements Runnable
 {
 	int delayMs;
-	private final v target;
+	private final ServerVersionRegistry target;
 
-	public DelayedTask(v store, int msDelay)
+	public DelayedTask(ServerVersionRegistry store, int msDelay)
 	{
 		target = store;
 		delayMs = msDelay;
@@ -27,6 +27,6 @@ class DelayedTask implements Runnable
 			// proceed with the refresh when interrupted
 		}
 
-		v.refreshFrom(target);
+		ServerVersionRegistry.refreshFrom(target);
 	}
 }

@@ -82,11 +82,11 @@ public class ServerCapabilityV2 extends ServerCapability
 
             // LEVEL_CODES must line up index for index with LEVEL_NAMES; if nothing matches, the
             // base productFamily stays.
-            for (int i = 0; i < v.LEVEL_NAMES.length; i++)
+            for (int i = 0; i < ServerVersionRegistry.LEVEL_NAMES.length; i++)
             {
-                if (productFeature.equals(v.LEVEL_NAMES[i]))
+                if (productFeature.equals(ServerVersionRegistry.LEVEL_NAMES[i]))
                 {
-                    productFamily = v.LEVEL_CODES[i];
+                    productFamily = ServerVersionRegistry.LEVEL_CODES[i];
                     break;
                 }
             }
@@ -124,12 +124,12 @@ public class ServerCapabilityV2 extends ServerCapability
     }
 
     /**
-     * The code of the server's product level (v.LEVEL_CODES, for example 256 for ADV), or
-     * v.NO_CODE when the level is not one of v.LEVEL_NAMES.
+     * The code of the server's product level (ServerVersionRegistry.LEVEL_CODES, for example 256 for ADV), or
+     * ServerVersionRegistry.NO_CODE when the level is not one of ServerVersionRegistry.LEVEL_NAMES.
      */
     public int getVersion()
     {
-        return v.codeOf(productFeature);
+        return ServerVersionRegistry.codeOf(productFeature);
     }
 
 }

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.LMS;
 import com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import javax.swing.JComboBox;
 
@@ -24,7 +24,7 @@ public class LmsService
 	/** The list of the servers the console knows now, by name (a JComboBox). */
 	public Object getServerSelector()
 	{
-		servers = v.getServers();
+		servers = ServerVersionRegistry.getServers();
 		selector.removeAllItems();
 		for (int i = 0; i < servers.length; i++)
 			selector.addItem(servers[i].getNodeName());

@@ -232,7 +232,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 		// rehashes once it holds more than 50 entries.
 		if ( super.context != null && super.context.isAdmin() == true )
 		{
-	       com.pelvaro.ima.Ext.MFServerSAL.v.initializeFrom(new int[] { 2 });
+	       com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.initializeFrom(new int[] { 2 });
 	        
 			objectsByName = new Hashtable(100, 0.5f);
 			rootObject = ResourceTreeNode.createRoot(this);
@@ -274,7 +274,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 		}
 		else
 		{
-	        com.pelvaro.ima.Ext.MFServerSAL.v.reset();
+	        com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.reset();
 			if (objectsByName != null)
 				objectsByName.clear();
 			rootObject = null;
@@ -617,7 +617,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         // node list are queued as a pair, so pendingReplies always has an even length. The pending
         // request is not removed here, so the same path cannot be re-requested until the queued
         // reply is processed.
-        if (com.pelvaro.ima.Ext.MFServerSAL.v.isEnumerationPending()==true)
+        if (com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isEnumerationPending()==true)
         {
             // keep the reply and the node list until the server state allows processing them
             if ( pendingReplies == null ) {
@@ -632,7 +632,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
             if (replyListener == null)
             {
                 replyListener = new ApplyChangesAction(this);
-                com.pelvaro.ima.Ext.MFServerSAL.v.addChangeListener(replyListener);
+                com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.addChangeListener(replyListener);
             }
 
             return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
@@ -2088,7 +2088,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 
 	protected int getServerState()
 	{
-		return com.pelvaro.ima.Ext.MFServerSAL.v.getMaxMajor();
+		return com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.getMaxMajor();
 	}
 	
 	public void showPopupAt(ResourceTreeNode selectedItem, Component e, int x, int y)

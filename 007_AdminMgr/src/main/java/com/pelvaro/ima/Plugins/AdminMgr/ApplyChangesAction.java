@@ -6,7 +6,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 class ApplyChangesAction implements ActionListener {
     private final AdminMgrPlugin panel;
@@ -21,7 +21,7 @@ class ApplyChangesAction implements ActionListener {
             Vector currentFirst = ( Vector )iter.nextElement ();
             AdminMgrPlugin.accessEnumerateGroupReplyInto (panel, req, currentFirst);
         }
-        v.removeChangeListener (AdminMgrPlugin.accessReplyListener (panel));
+        ServerVersionRegistry.removeChangeListener (AdminMgrPlugin.accessReplyListener (panel));
         AdminMgrPlugin.setPendingReplies (panel, (Vector)null);
         AdminMgrPlugin.setReplyListener (panel, (ActionListener)null);
     }

@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.UserSAL.SmsGatewayEnumMessage;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.UserSAL.SecondaryPingMessage;
@@ -185,11 +185,11 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
     }
     
     public int getServerVersion() {
-        return v.getMaxMajorIndex();
+        return ServerVersionRegistry.getMaxMajorIndex();
     }
     
     public int getServerFeatureLevel() {
-        return v.getMaxMinorLevel();
+        return ServerVersionRegistry.getMaxMinorLevel();
     }
 
     private boolean hasAdminRight(){
@@ -319,12 +319,12 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
             int [] idList = {2, 3};
             // The change listener is created once and then reused. When server info is not ready
             // yet, the menu state is taken from the current selection instead.
-            v.initializeFrom(idList);
+            ServerVersionRegistry.initializeFrom(idList);
             
-            if(!v.isEnumerationPending()){
+            if(!ServerVersionRegistry.isEnumerationPending()){
                 if(serverChangeListener == null)
                     serverChangeListener = new ClearSelectionAction(this);
-                v.addChangeListener(serverChangeListener);
+                ServerVersionRegistry.addChangeListener(serverChangeListener);
             }else{
                 updateMenuState((ResourceTreeNode)null);
             }
@@ -346,7 +346,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
             permissionsByUser = null;
             permissionsLoaded = false;
             foldersExpanded = false;
-            v.reset();            
+            ServerVersionRegistry.reset();            
         }        
     }
     

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,7 +22,7 @@ class ClearSelectionAction implements ActionListener
     {
         // Detaches the plugin's server event listener, then passes null to updateMenuState so that
         // no user counts as selected.
-        v.removeChangeListener(AdminUserMgrPlugin.getActionListener(owner));
+        ServerVersionRegistry.removeChangeListener(AdminUserMgrPlugin.getActionListener(owner));
         owner.updateMenuState((ResourceTreeNode) null);
     }
 }

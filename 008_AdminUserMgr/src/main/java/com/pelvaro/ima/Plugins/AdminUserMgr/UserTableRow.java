@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.AdminUserMgr;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.ItemSupplier;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.table.ReflectiveTableModel;
 import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
 
@@ -52,7 +52,7 @@ public class UserTableRow extends ReflectiveTableModel implements ItemSupplier
         serverCell = new ValueCell( server );
 
         //determine the MetaFrame Core Service version when a row is created
-        serviceVersion = v.getMaxMajorIndex();
+        serviceVersion = ServerVersionRegistry.getMaxMajorIndex();
 
         // Set the permission text.
         this.plugin = plugin;

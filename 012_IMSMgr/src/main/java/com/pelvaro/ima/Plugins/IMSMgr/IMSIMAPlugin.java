@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Profile.ProfileCodec;
 
 public final class IMSIMAPlugin
@@ -775,7 +775,7 @@ public final class IMSIMAPlugin
 		}
 
 		Vector vServers = job.getServerInfos();
-		if(v.supportsFeatureLevel4())
+		if(ServerVersionRegistry.supportsFeatureLevel4())
 		{
 			Vector vUniqueServers = new Vector();
 			Enumeration enumServers = vServers.elements();
@@ -833,7 +833,7 @@ public final class IMSIMAPlugin
 
 		int newCode = -31470;
 
-		if(v.isVersionAtMost("ENT", "4.0"))
+		if(ServerVersionRegistry.isVersionAtMost("ENT", "4.0"))
 		{
 			params.writePayload(job.getServerGroupUid());
 			newCode = -31392;
@@ -1798,7 +1798,7 @@ public final class IMSIMAPlugin
 
 			int code = -31464;
 
-			if(v.isVersionAtMost("ENT", "4.0"))
+			if(ServerVersionRegistry.isVersionAtMost("ENT", "4.0"))
 			{
 				code = -31391;
 			}
@@ -2049,7 +2049,7 @@ public final class IMSIMAPlugin
 			HexId uid = null;
 
 			uid = message.readBoValue();
-			if(v.supportsFeatureLevel4())
+			if(ServerVersionRegistry.supportsFeatureLevel4())
 			{
 				uid = new HexId(uid.getLow());
 			}
@@ -2353,7 +2353,7 @@ public final class IMSIMAPlugin
 			message.readInt();
 			job.setEmailDisabled(message.readBoolean());
 
-			if(v.isVersionAtMost("ENT", "4.0"))
+			if(ServerVersionRegistry.isVersionAtMost("ENT", "4.0"))
 			{
 				job.setServerGroupUid(message.readBoValue());
 			}
@@ -2633,7 +2633,7 @@ public final class IMSIMAPlugin
 	{
 		ImaEvent request;
 		CommandBuffer params = new CommandBuffer();
-		if(v.supportsFeatureLevel4())
+		if(ServerVersionRegistry.supportsFeatureLevel4())
 		{
 			request = session.createMessageWithHandler((short) 36, (short) -31406, params, new QueryAllServers2ReplyHandler(this));
 		}
@@ -2672,7 +2672,7 @@ public final class IMSIMAPlugin
 							servers.add(server);
 					}
 
-					if(v.supportsFeatureLevel4())
+					if(ServerVersionRegistry.supportsFeatureLevel4())
 					{
 						for(int cGroups = message.readInt(); cGroups > 0; cGroups--)
 						{

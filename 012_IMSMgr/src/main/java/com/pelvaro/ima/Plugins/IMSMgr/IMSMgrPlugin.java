@@ -516,7 +516,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
             // MODE_THREE is not among the optional modes offered.
             int[] optionalModes = new int[] {MODE_NONE, MODE_ONE, MODE_TWO};
 
-            com.pelvaro.ima.Ext.MFServerSAL.v.initializeFrom(optionalModes);
+            com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.initializeFrom(optionalModes);
 
             // Runtime handlers, drop sites and task labels are only set up for farms with
             // application management support.
@@ -538,9 +538,9 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(jobDropHandler);
 	
 	        // Either a callback is installed or updateServerClass is called directly, never both.
-	        if ( com.pelvaro.ima.Ext.MFServerSAL.v.isEnumerationPending() )
+	        if ( com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isEnumerationPending() )
 	        {
-	            com.pelvaro.ima.Ext.MFServerSAL.v.addChangeListener(new QueryAllServersListener(this));
+	            com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.addChangeListener(new QueryAllServersListener(this));
 	        }
 	        else
 	        {
@@ -549,7 +549,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         }
         else
         {
-            com.pelvaro.ima.Ext.MFServerSAL.v.reset();
+            com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.reset();
         }
         
     } // method setFarm()
@@ -984,7 +984,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         boolean fVisible = false;
 
         // Permission 336 is required first; even with it, only type 112 is visible.
-        if ( com.pelvaro.ima.Ext.MFServerSAL.v.isFarmVersionAtLeast(336) )
+        if ( com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isFarmVersionAtLeast(336) )
         {
             switch(p_object.getType())
             {
@@ -1496,7 +1496,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
        // Compound mode uses type 258 and flags 36 instead of 2 and 28. That gives tree type 0x302
        // instead of 0x202, and both are non-leaf. createOrUpdateObject sets type and flags only on
        // new objects, so a mode change does not alter an existing node.
-       if (com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
+       if (com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isRestricted())
        {
            pType = 258;
            flags = 36;
@@ -1944,7 +1944,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
         // In compound mode the event arguments are not read at all; the same updateServerClass
         // call as in setFarm handles it. (byte) -128 is the bit pattern 0x80.
-        if (com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
+        if (com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isRestricted())
         {
 			updateDispatcher.queryAllServers((byte) -128);
         }

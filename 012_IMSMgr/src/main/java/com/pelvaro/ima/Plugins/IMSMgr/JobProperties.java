@@ -29,7 +29,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 
 /**
@@ -833,7 +833,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         isolationPanel.setMinimumSize (rowSize);
         
         // The isolation environment row is shown only where the product level supports it.
-        if (v.isVersionAtMost (
+        if (ServerVersionRegistry.isVersionAtMost (
             "ENT",
             "4.0"))
         {

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.IMSMgr;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 class QueryAllServersListener implements ActionListener {
 
@@ -19,7 +19,7 @@ class QueryAllServersListener implements ActionListener {
 	public void actionPerformed(ActionEvent evt) {
 		IMSIMAPlugin dispatcher = IMSMgrPlugin.updateDispatcherOf(owner);
 		dispatcher.queryAllServers(ResourceStrings.FLAG_ALL);
-		v.removeChangeListener(this);
+		ServerVersionRegistry.removeChangeListener(this);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewDialog;
@@ -263,7 +263,7 @@ class SchedulePage extends JPanel implements ActionButton
                 // With a cached server list the child nodes and targets are added right away;
                 // otherwise they arrive later through addLoadedServers, after this method has
                 // returned.
-                if ( !v.isEnumerationPending() )
+                if ( !ServerVersionRegistry.isEnumerationPending() )
                 {
                     // Add the known servers
                     Enumeration knownServers = item.getChildren().elements();
@@ -991,7 +991,7 @@ class SchedulePage extends JPanel implements ActionButton
         mainPanel.add(forceRebootCheck, fullRowConstraints);
 
         // Add the isolation options where they apply
-        if (!JobQueue.getFlag(parent) && v.isVersionAtMost("ENT", "4.0") )
+        if (!JobQueue.getFlag(parent) && ServerVersionRegistry.isVersionAtMost("ENT", "4.0") )
         {
             mainPanel.add(isolationLabel, labelConstraints); // Isolation Options
             mainPanel.add(rightPanel, fullRowConstraints);

@@ -1757,7 +1757,7 @@ public final class IMSMgrDataCache
 					short type = (key != null)? key.getMid() : 0;
 					if (type != 116)
 					{
-						int version = com.pelvaro.ima.Ext.MFServerSAL.v.getServerMajorLevel(entry.getName().toUpperCase());
+						int version = com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.getServerMajorLevel(entry.getName().toUpperCase());
 
 						entry.setDefaultValue(version);
 

@@ -21,7 +21,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.aiesal.AiesalClient;
@@ -193,18 +193,18 @@ public class IsolationMgrPlugin
     public boolean isEnterpriseEdition()
     {
         // Stays false until initialize has raised stage, whatever the farm reports.
-        return stage >= 1 && v.isVersionAtMost("ENT", "4.0");
+        return stage >= 1 && ServerVersionRegistry.isVersionAtMost("ENT", "4.0");
     }
 
     public boolean isSupportedServer(HexId serverHandle)
     {
         if(stage < 1)
             return false;
-        ServerCapabilityV2 details = v.findVersionByHost(serverHandle);
+        ServerCapabilityV2 details = ServerVersionRegistry.findVersionByHost(serverHandle);
         if(details == null)
             return false;
         String s = details.getProductFeature();
-        return v.compareVersions(details.getProductVersion(), "4.0") >= 0 && v.compareProductLevels(s, "ENT") >= 0;
+        return ServerVersionRegistry.compareVersions(details.getProductVersion(), "4.0") >= 0 && ServerVersionRegistry.compareProductLevels(s, "ENT") >= 0;
     }
 
     public static boolean canEdit(ResourceTreeNode treenode)

@@ -170,14 +170,14 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
         if(this.getContext().isAdmin())
         {
             
-            com.pelvaro.ima.Ext.MFServerSAL.v.initializeFrom(new int[] { 0, 1, 2, 3});
+            com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.initializeFrom(new int[] { 0, 1, 2, 3});
             // While the server cache is still loading, the decision is deferred. This plugin is
             // added as a listener, and actionPerformed makes the decision once loading ends.
-            if(com.pelvaro.ima.Ext.MFServerSAL.v.isEnumerationPending())
-                com.pelvaro.ima.Ext.MFServerSAL.v.addChangeListener(this);
+            if(com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isEnumerationPending())
+                com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.addChangeListener(this);
             else
-                if(com.pelvaro.ima.Ext.MFServerSAL.v.isFarmVersionAtLeast(256) ||
-             !com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
+                if(com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isFarmVersionAtLeast(256) ||
+             !com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isRestricted())
                     enableMonitoring();
                 else
                     disableMonitoring();
@@ -195,7 +195,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
         {
             // When disconnected, monitorState is reset directly rather than through
             // setMonitorState. No logging-off setting is sent and the poll timer is not touched.
-            com.pelvaro.ima.Ext.MFServerSAL.v.reset();
+            com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.reset();
             remoteAccess.update((short) 17, (short) 518);
             disableMonitoring();
             remoteAccess.update((short) 17, (short) 519);
@@ -212,9 +212,9 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
     public void actionPerformed(ActionEvent e) {
         // The listener is removed first, so it fires for one loading cycle only. The condition
         // below is the negation of the one in applyConfig, so both paths reach the same decision.
-        com.pelvaro.ima.Ext.MFServerSAL.v.removeChangeListener(this);
-        if(!com.pelvaro.ima.Ext.MFServerSAL.v.isFarmVersionAtLeast(256) &&
-	     com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted())
+        com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.removeChangeListener(this);
+        if(!com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isFarmVersionAtLeast(256) &&
+	     com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isRestricted())
                 disableMonitoring();
         else
                 enableMonitoring();
@@ -230,7 +230,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
         if (!canShowServer(serverHandle)) return false;
 
         /* test version */
-        com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2 details = com.pelvaro.ima.Ext.MFServerSAL.v.findVersionByHost(serverHandle);
+        com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2 details = com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.findVersionByHost(serverHandle);
         // Servers with no cached details are treated as monitorable. Only a known version below
         // 256 blocks the tab.
         if((details == null) ||
@@ -1140,8 +1140,8 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
     boolean canShowServer(HexId serverHandle) {
 
         // In an unrestricted console every server may be shown, whatever its version.
-        return (com.pelvaro.ima.Ext.MFServerSAL.v.getVersion(serverHandle) >= 256) ||
-               !com.pelvaro.ima.Ext.MFServerSAL.v.isRestricted();
+        return (com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.getVersion(serverHandle) >= 256) ||
+               !com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isRestricted();
     }
 
     public boolean isEnabled() {

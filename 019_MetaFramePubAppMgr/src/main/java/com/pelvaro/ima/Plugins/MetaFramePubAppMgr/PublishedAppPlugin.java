@@ -42,7 +42,7 @@ import com.pelvaro.ima.Ext.Framework.plugin.PluginDocument;
 import com.pelvaro.ima.Ext.IMSSAL.ImsSal;
 import com.pelvaro.ima.Ext.MFPubAppSAL.PubAppSal;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerSal;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.PublishedContentSAL.PublishedContentSal;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessSal;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeSal;
@@ -289,7 +289,7 @@ public class PublishedAppPlugin extends PluginBase
 	/**
 	 * Code 0 is always on, 1 and 3 return the raw flags, and any other code, including 2, is off.
 	 * This returns the raw publishing flag, while isPublishingSupported also requires
-	 * v.hasFeature(256, 1).
+	 * ServerVersionRegistry.hasFeature(256, 1).
 	 */
 	public static boolean isFeatureEnabled(int value) {
 		switch (value) {
@@ -322,20 +322,20 @@ public class PublishedAppPlugin extends PluginBase
     }
 	
 	public static boolean isPublishingSupported() {
-		return publishingSupported && v.hasFeature(256, 1);
+		return publishingSupported && ServerVersionRegistry.hasFeature(256, 1);
 	}
     
     public static boolean isFourOrLater() {
-        return v.isVersionAtLeast("4.0");
+        return ServerVersionRegistry.isVersionAtLeast("4.0");
     }
     
     public static boolean isMultiServerEnabled() {
-        // The flag alone is not enough; v.getFarmLevel() must also be at least 2.
-        return multiServer && (v.getFarmLevel() >= 2);
+        // The flag alone is not enough; ServerVersionRegistry.getFarmLevel() must also be at least 2.
+        return multiServer && (ServerVersionRegistry.getFarmLevel() >= 2);
     }
     
     public static boolean supportsPolicy() {
-        return v.hasFeature(256, 2);
+        return ServerVersionRegistry.hasFeature(256, 2);
     }
     
     public static ImageIcon getDesktopIcon() {
@@ -602,10 +602,10 @@ public class PublishedAppPlugin extends PluginBase
     public void onStateChanged() {
         if (session != null && session.isConnected()) {
             int rights[] = {0, 1, 2};
-            v.setRequiredLevels(rights);
+            ServerVersionRegistry.setRequiredLevels(rights);
             if (actionListener == null) {
                 actionListener = new ReloadActionListener(this);
-                v.addListener(actionListener);
+                ServerVersionRegistry.addListener(actionListener);
             }
             appCommSal.load();
             boolean isVisible = ConsoleContext.getConnection().hasRight(VIEW_RIGHT);
@@ -652,7 +652,7 @@ public class PublishedAppPlugin extends PluginBase
         } else {
             // On disconnect, firstRequest returns to true so the next primary-view request can be
             // parked again, and busy is cleared so completeViewRequest adds no tab.
-            v.reset();
+            ServerVersionRegistry.reset();
             dataModel.resetRootFolder();
             firstRequest = true;
             busy = false;
@@ -1264,7 +1264,7 @@ public class PublishedAppPlugin extends PluginBase
         int mode = 1;
         // With farm level above 3 and no ASSIGN_RIGHT, the user must confirm with answer 0 to go
         // on, and the Servers step is then left out.
-        if (v.getFarmLevel() > 3 && !ConsoleContext.getConnection().hasRight(ASSIGN_RIGHT)) {
+        if (ServerVersionRegistry.getFarmLevel() > 3 && !ConsoleContext.getConnection().hasRight(ASSIGN_RIGHT)) {
             mode = 0;
         }
         
@@ -1582,7 +1582,7 @@ public class PublishedAppPlugin extends PluginBase
     }
     
     public void registerServerListener() {
-        v.addListener(new RefreshMenuActionListener(this));
+        ServerVersionRegistry.addListener(new RefreshMenuActionListener(this));
     }
     
     public Object ServerCreated(EventMessage request) {
@@ -1646,8 +1646,8 @@ public class PublishedAppPlugin extends PluginBase
      * runs after either removal, or for any other source.
      */
     public void actionPerformed(ActionEvent e) {
-        if (e.getSource() == (mfServerClass != null ? mfServerClass : (mfServerClass = loadClass("com.pelvaro.ima.Ext.MFServerSAL.v")))) {
-            v.removeListener(this);
+        if (e.getSource() == (mfServerClass != null ? mfServerClass : (mfServerClass = loadClass("com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry")))) {
+            ServerVersionRegistry.removeListener(this);
         } else if (e.getSource() == (pluginMgrClass != null ? pluginMgrClass : (pluginMgrClass = loadClass("com.pelvaro.ima.Plugins.PluginMgr.i")))) {
             getHost().getConnection().removeReadyListener(this);
         }
@@ -1686,7 +1686,7 @@ public class PublishedAppPlugin extends PluginBase
     }
 
     /**
-     * Has three paths. With product code 16 while v.isLoading() holds, it registers this once and
+     * Has three paths. With product code 16 while ServerVersionRegistry.isLoading() holds, it registers this once and
      * returns with every action left unchanged. With product code 16 and edition 3 or more, it
      * waits for the connection to be ready, registering once, then enables only when the current
      * object's effective object is a folder with VIEW_RIGHT. Otherwise it uses the farm-wide
@@ -1696,15 +1696,15 @@ public class PublishedAppPlugin extends PluginBase
 
         Connection connection = getHost().getConnection();
         
-        if (connection.getProductCode() == 16 && v.isLoading()) {
+        if (connection.getProductCode() == 16 && ServerVersionRegistry.isLoading()) {
             if (!serverListenerAdded){
-                v.addListener(this);
+                ServerVersionRegistry.addListener(this);
                 serverListenerAdded = true;
             }
             return;
         }
         if (connection.getProductCode() == 16 
-            && v.getEdition() >= 3) { 
+            && ServerVersionRegistry.getEdition() >= 3) { 
             if (!connection.isReady()) {
                 if (!stateListenerAdded) {
                     connection.addReadyListener(this);

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,7 +18,7 @@ class CloseDialogListener implements ActionListener
 
 		// The listener is unregistered before its reference is cleared, so the removal still
 		// receives the registered instance.
-		v.removeChangeListener(MetaFramePubAppPlugin.getServerEventListener(owner));
+		ServerVersionRegistry.removeChangeListener(MetaFramePubAppPlugin.getServerEventListener(owner));
 		MetaFramePubAppPlugin.setServerEventListener(owner, null);
 
 		// The refresh flag is raised before pending work is processed, so processPendingFta sees

@@ -39,7 +39,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.IMSSAL.ImsSalService;
 import com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
@@ -402,15 +402,15 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     }
 
     public static boolean isPublishingEnabled() {
-        return (publishingEnabled && v.isMinorAtLeast(256, 1));
+        return (publishingEnabled && ServerVersionRegistry.isMinorAtLeast(256, 1));
     }
 
     public static boolean isMultiServerEnabled() {
-        return (multiServerEnabled && v.getMaxMajorIndex() >= 2);
+        return (multiServerEnabled && ServerVersionRegistry.getMaxMajorIndex() >= 2);
     }
 
     public static boolean hasFarmFeature() {
-        return v.isMinorAtLeast(256, 2);
+        return ServerVersionRegistry.isMinorAtLeast(256, 2);
     }
 
     public static ImageIcon getDesktopIcon() {
@@ -677,12 +677,12 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         this.createAppAction.setEnabled(b);
         this.newPublishedAppAction.setEnabled(b);
         if (b) {
-            v.initialize();
+            ServerVersionRegistry.initialize();
             // The feature listener is added once and kept across reconnects. stopMonitoring on
             // disconnect does not clear the field.
             if (this.serverEventListener == null) {
                 this.serverEventListener = new CloseDialogListener(this);
-                v.addChangeListener(this.serverEventListener);
+                ServerVersionRegistry.addChangeListener(this.serverEventListener);
             }
             this.pubAppModel.onActivate();
             this.commAppSal.requestRootNodeUID();
@@ -747,7 +747,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         } else {
             // Resetting firstView lets the first file-type view after the next connect be claimed
             // again.
-            v.reset();
+            ServerVersionRegistry.reset();
             this.firstView = true;
             this.pendingSelectionRefresh = false;
             this.serverName = "";

@@ -21,7 +21,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.tabs.ActionHandler;
 import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -331,7 +331,7 @@ public class PolicyPlugin extends ViewPlugin
       // The root node is disabled when the server protocol version is below 2. Every other node is
       // enabled.
       if (dv.getType() == PolicyPlugin.policyRootType &&
-          v.getMaxMajor() < 2)
+          ServerVersionRegistry.getMaxMajor() < 2)
       {
           return false;
       }
@@ -1368,8 +1368,8 @@ public class PolicyPlugin extends ViewPlugin
    public static boolean isPolicySupported()
    {
       // This is true if either feature 3 or feature 2 compares above zero.
-      return v.getMaxMinorLevel() > 3
-            || v.getMaxMinorLevel() > 2;
+      return ServerVersionRegistry.getMaxMinorLevel() > 3
+            || ServerVersionRegistry.getMaxMinorLevel() > 2;
    }
 
    /**
@@ -1377,7 +1377,7 @@ public class PolicyPlugin extends ViewPlugin
     */
    public static boolean isVersion30OrLater()
    {
-      int id = v.compareVersions(v.getMaxVersion(), "3.0");
+      int id = ServerVersionRegistry.compareVersions(ServerVersionRegistry.getMaxVersion(), "3.0");
 
       // This is also true below 3.0 when policies are supported.
       return ((id > 0) || (isPolicySupported()));

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PolicyMgr;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.PolicyMgr.items.PolicyItemDescriptor;
 
 /*
@@ -282,7 +282,7 @@ public class PolicyRules extends PolicyRuleRegistry
 	public Class[] getFilterClasses()
 	{
 		// The version test comes first, so a "4.0" server gets the full row whatever its tier.
-		if((v.compareVersions(v.getMaxVersion(), "4.0") >= 0))
+		if((ServerVersionRegistry.compareVersions(ServerVersionRegistry.getMaxVersion(), "4.0") >= 0))
 		{
 			return viewClassesA[2];
 		}
@@ -300,7 +300,7 @@ public class PolicyRules extends PolicyRuleRegistry
 	{
 		// Same selection order as getFilterClasses; the two methods must stay in step, row for
 		// row.
-		if((v.compareVersions(v.getMaxVersion(), "4.0") >= 0))
+		if((ServerVersionRegistry.compareVersions(ServerVersionRegistry.getMaxVersion(), "4.0") >= 0))
 		{
 			return viewClassesB[2];
 		}

@@ -15,7 +15,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.printer.PrinterConnectionCallback;
 import com.pelvaro.ima.Ext.printer.PrinterConnectionService;
 import com.pelvaro.ima.Ext.printer.PrinterConnection;
@@ -86,12 +86,12 @@ public class PrinterMgrPlugin extends EventPlugin
      */
     public static boolean supportsV2()
     {
-        return serverVersion >= 2 && v.getMaxMajor() >= 2;
+        return serverVersion >= 2 && ServerVersionRegistry.getMaxMajor() >= 2;
     }
 
     public static boolean supportsV3()
     {
-        return serverVersion >= 3 && v.getMaxMajor() >= 3;
+        return serverVersion >= 3 && ServerVersionRegistry.getMaxMajor() >= 3;
     }
 
     /**
@@ -105,7 +105,7 @@ public class PrinterMgrPlugin extends EventPlugin
         NetworkServersPanel.resetServerModel();
         if(getContext() != null && getContext().isAdmin())
         {
-            v.initialize();
+            ServerVersionRegistry.initialize();
             ContextFactory.createToplevel();
             remoteAccess.query((short)38, (short)768);
             remoteAccess.query((short)38, (short)769);
@@ -119,7 +119,7 @@ public class PrinterMgrPlugin extends EventPlugin
         } else
         {
             // Disconnecting undoes the same four subscriptions and empties the Binding registry.
-            v.reset();
+            ServerVersionRegistry.reset();
             Context.current().close();
             remoteAccess.update((short)38, (short)768);
             remoteAccess.update((short)38, (short)769);

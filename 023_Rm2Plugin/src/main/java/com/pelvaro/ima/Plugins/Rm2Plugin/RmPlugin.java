@@ -18,7 +18,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -650,7 +650,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                 retVal = true;
             } else if (node.hasValue((short) 362)
                     && FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
-                    && v.isMinorAtLeast(336, 3)) {
+                    && ServerVersionRegistry.isMinorAtLeast(336, 3)) {
                 retVal = true;
             }
         }

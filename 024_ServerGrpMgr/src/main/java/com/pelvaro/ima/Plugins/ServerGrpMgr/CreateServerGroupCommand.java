@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.ServerGrpMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 class CreateServerGroupCommand extends InputBinding
 {
@@ -51,7 +51,7 @@ class CreateServerGroupCommand extends InputBinding
             
             // A restricted farm may not hold an empty group, so creation needs at least one
             // assigned server.
-            if (v.isRestricted()) 
+            if (ServerVersionRegistry.isRestricted()) 
             {
                 if (groupForm.getAssignedList().getSize() == 0)
                 {

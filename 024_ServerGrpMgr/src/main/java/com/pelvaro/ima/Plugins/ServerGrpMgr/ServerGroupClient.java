@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.cache.ServerCache;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerInfo;
@@ -94,7 +94,7 @@ public class ServerGroupClient
 		params.writeLong(location.getTypeValue().value);
 		// With the extended API, the group name follows the ID, and a different request code and
 		// handler are used. Otherwise only the ID is sent.
-		if (v.supportsFeatureLevel4()){
+		if (ServerVersionRegistry.supportsFeatureLevel4()){
 			params.writeString(location.getName());
 			request = connection.createMessageWithHandler((short)36, (short)-31404, params, new DeleteServerGroupTask(this,location));
 		}else{
@@ -276,7 +276,7 @@ public class ServerGroupClient
 			params.writeLong( ((ServerInfo)newList.getElementAt(i)).getAddress().value); // server ID (member)
 
 		// Both branches send the same parameters. Only the request code and the handler differ.
-		if (v.supportsFeatureLevel4()){
+		if (ServerVersionRegistry.supportsFeatureLevel4()){
 			request = connection.createMessageWithHandler((short)36, (short)-31402, params, new UpdateServerGroupTask(this,location,updatedName));
 		}else{
 			// create the request and send it

@@ -16,7 +16,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.Widgets.list.EntryListModel;
@@ -641,7 +641,7 @@ public final class ServerGroupPlugin extends EventPlugin
             
             if (currentNode.getType() == 115) 
             {
-                if (!(v.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                if (!(ServerVersionRegistry.isRestricted()) || (ServerCache.getServers().size() > 0)) 
                 {
                     result = new ActionNode(null, null);
                     result.addAction(popupActions.createAction);
@@ -668,7 +668,7 @@ public final class ServerGroupPlugin extends EventPlugin
             
             if (currentNode.getType() == 115) 
             {
-                if (!(v.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                if (!(ServerVersionRegistry.isRestricted()) || (ServerCache.getServers().size() > 0)) 
                 {
                     result = new ActionNode(null, null);
                     result.addAction(popupActions.createToolbarAction);
@@ -704,7 +704,7 @@ public final class ServerGroupPlugin extends EventPlugin
             if (currentNode.getType() == 115) 
             {
                 // Root node
-                if (!(v.isRestricted()) || (ServerCache.getServers().size() > 0)) 
+                if (!(ServerVersionRegistry.isRestricted()) || (ServerCache.getServers().size() > 0)) 
                 {
                     instlSubMenu.addAction(popupActions.createContextAction);
                 }
@@ -767,7 +767,7 @@ public final class ServerGroupPlugin extends EventPlugin
     {        
         // In an unrestricted farm every node is selectable. Otherwise only cached group nodes are,
         // so the root never is.
-        if (!v.isRestricted()) 
+        if (!ServerVersionRegistry.isRestricted()) 
         {
             return true;
         }

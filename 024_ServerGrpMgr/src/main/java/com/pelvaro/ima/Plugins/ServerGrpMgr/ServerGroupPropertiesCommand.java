@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.ServerGrpMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 class ServerGroupPropertiesCommand extends InputBinding
      {
@@ -55,7 +55,7 @@ class ServerGroupPropertiesCommand extends InputBinding
                            
                            // Same rule as creation: in a restricted farm an edit may not leave the
                            // group without servers.
-                           if (v.isRestricted())
+                           if (ServerVersionRegistry.isRestricted())
                            {
                                if (groupForm.getAssignedList().getSize() == 0)
                                {

@@ -25,7 +25,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.MFServerSAL.NtSessionMinimal;
 import com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
@@ -255,7 +255,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      */
     public static int getFarmVersion()
     {
-        return ((featureFlags[1] || adminModeEnabled) ? v.getMaxMajorIndex() : 0);
+        return ((featureFlags[1] || adminModeEnabled) ? ServerVersionRegistry.getMaxMajorIndex() : 0);
     }
 
     /**
@@ -276,7 +276,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
 
     public static boolean supportsAdvancedFarm()
     {
-        return v.isMinorAtLeast(v.ADV_CODE, 2);
+        return ServerVersionRegistry.isMinorAtLeast(ServerVersionRegistry.ADV_CODE, 2);
     }
 
     public RequestPoller getRefresher()
@@ -356,7 +356,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         }
         catch(Throwable throwable) { }
         if (context != null && context.isAdmin()) {
-            v.initializeFrom(new int[]{0, 1, 2, 3});
+            ServerVersionRegistry.initializeFrom(new int[]{0, 1, 2, 3});
             feature81Enabled = ImaContext.getSettings().isVisible(81);
             userName = context.getUserName();
             // SessionRegistry.entries is static, so this replaces the table for every user of that
@@ -388,7 +388,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         } else {
             // Logout drops every cache and dialog reference, so the next login rebuilds views,
             // stamps and the shared session dialog from scratch.
-            v.reset();
+            ServerVersionRegistry.reset();
             userName = "";
             remoteAccessHandler.update((short) 8, (short) 196);
             remoteAccessHandler.update((short) 8, (short) 198);
@@ -686,7 +686,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     {
         if(!doc.hasValue((short) 12) && !doc.hasValue((short) 9) && !doc.hasValue((short) 25))
         {
-            if((doc.hasValue((short) 294) && ImaContext.getSettings().isVisible(83) && supportsAdvancedFarm()) || !v.isEnumerationPending())
+            if((doc.hasValue((short) 294) && ImaContext.getSettings().isVisible(83) && supportsAdvancedFarm()) || !ServerVersionRegistry.isEnumerationPending())
             {
                 ActionNode actions = new ActionNode(this, null);
                 actions.addAction(k.getFarmFileTypesAction(this));
@@ -712,7 +712,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         {
             if(!selections[i].hasValue((short) 12))
                 return null;
-            int mf = v.getServerMajorLevelByHost(selections[i].findValue((short) 12));
+            int mf = ServerVersionRegistry.getServerMajorLevelByHost(selections[i].findValue((short) 12));
             if(minMf > mf)
                 minMf = mf;
         }
@@ -723,7 +723,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         boolean licenseOK = ImaContext.getSettings().canOpen(id, 87);
         ActionNode actions = new ActionNode(this, null);
         boolean actionAdded = false;
-        if(v.getMaxMajorIndex() >= 3)
+        if(ServerVersionRegistry.getMaxMajorIndex() >= 3)
         {
             String keyValue = localizeKey("ServerSub");
             PlaceholderItem serverItem = new PlaceholderItem(this, MnemonicUtil.stripMnemonics(keyValue));
@@ -908,12 +908,12 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                 // the farm version and the revision for index 0. The same formula is repeated for
                 // the secondary cache and where stamps are stored, and all copies must stay
                 // identical or cached lists will never match or will match stale data.
-                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
-                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
+                vers1 = ServerVersionRegistry.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = ServerVersionRegistry.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = v.getMinorForIndex(0);
+                vers2 = ServerVersionRegistry.getMinorForIndex(0);
             }
             if(token.getActive() == vers1 && token.getTotal() == vers2)
             {
@@ -932,12 +932,12 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             int vers2;
             if(doc.hasValue((short) 12))
             {
-                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
-                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
+                vers1 = ServerVersionRegistry.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = ServerVersionRegistry.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = v.getMinorForIndex(0);
+                vers2 = ServerVersionRegistry.getMinorForIndex(0);
             }
             if(token.getActive() == vers1 && token.getTotal() == vers2)
             {
@@ -1021,7 +1021,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                     ApplicationListActions appView;
                     // The ADV 3.1 layout passes ten widths instead of nine; the extra trailing 74
                     // is the only difference between the two arrays.
-                    if (v.isVersionAtMost("ADV", "3.1"))
+                    if (ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))
                     {
                         int sessionWidths[] = {
                                 112, 82, 77, 58, 40, 87, 74, 134, 74, 74
@@ -1070,19 +1070,19 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             {
                 // The single & evaluates both operands, but the result equals that of &&. SNMP
                 // needs permission 81 or 82, plus either setting 336 or non-legacy mode.
-                boolean createSnmpPanel = (ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 82)) & (v.isVersionAtMost(v.ENT_LEVEL, v.getMaxVersion()) || !!v.hasFeatureLevel1());
+                boolean createSnmpPanel = (ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 82)) & (ServerVersionRegistry.isVersionAtMost(ServerVersionRegistry.ENT_LEVEL, ServerVersionRegistry.getMaxVersion()) || !!ServerVersionRegistry.hasFeatureLevel1());
                 boolean createServerPanel = ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 83);
                 // Keep-alive and speed-browse panels both require server version 3 or later and
                 // share this one test.
-                boolean createKeepAlivePanel = v.getServerMajorLevelByHost(doc.findValue((short) 12)) >= 3;
+                boolean createKeepAlivePanel = ServerVersionRegistry.getServerMajorLevelByHost(doc.findValue((short) 12)) >= 3;
                 boolean createSpeedBrowsePanel = createKeepAlivePanel;
-                boolean createLsPanel = v.getServerMajorLevelByHost(doc.findValue((short) 12)) >= 3 && (ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 87) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81));
+                boolean createLsPanel = ServerVersionRegistry.getServerMajorLevelByHost(doc.findValue((short) 12)) >= 3 && (ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 87) || ImaContext.getSettings().canOpen(parentDoc.getTypeValue(), 81));
                 HexId serverId = doc.findValue((short) 12);
-                String edition = v.getProductLevelByHost(serverId);
-                boolean hasEnt = v.compareProductLevels(edition, "ENT") >= 0;
-                boolean hasAdv = v.compareProductLevels(edition, "ADV") >= 0;
-                boolean isVersion30 = v.isServerAtLeast(serverId, "3.0");
-                boolean isVersion40 = v.isServerAtLeast(serverId, "4.0");
+                String edition = ServerVersionRegistry.getProductLevelByHost(serverId);
+                boolean hasEnt = ServerVersionRegistry.compareProductLevels(edition, "ENT") >= 0;
+                boolean hasAdv = ServerVersionRegistry.compareProductLevels(edition, "ADV") >= 0;
+                boolean isVersion30 = ServerVersionRegistry.isServerAtLeast(serverId, "3.0");
+                boolean isVersion40 = ServerVersionRegistry.isServerAtLeast(serverId, "4.0");
                 // Example: an ADV server at 3.0 gets RAVE, SpeedFlash and workspace panels but no
                 // VIP or Maloo panels, which both need 4.0; Maloo also needs ENT rather than ADV.
                 boolean createRave = hasAdv && isVersion30;
@@ -1326,7 +1326,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             Log.log((new StringBuffer()).append("IMAServerMgr.java - CreateDocument() returned ").append(doc.getTypeValue()).toString());
             // The farm license tab needs permission 87, or permission 61 on a farm at level 3 or
             // higher.
-            if(ImaContext.getSettings().isVisible(87) || (ImaContext.getSettings().isVisible(61) && v.getMaxMajorIndex() >= 3))
+            if(ImaContext.getSettings().isVisible(87) || (ImaContext.getSettings().isVisible(61) && ServerVersionRegistry.getMaxMajorIndex() >= 3))
             {
                 ServerNamePortPanel lsPanel = new ServerNamePortPanel(doc);
                 container.addView(lsPanel);
@@ -1341,8 +1341,8 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                 ModelItem farmIcaTab = new ModelItem(this, ServerMgrPlugin.localize("ICA_Settings_TabName"), farmIcaPanel, farmIcaPanel, container.getActionHandler());
                 farmIcaTab.setHint("jatThinwire2");
                 views.addEntry(farmIcaTab);
-                boolean farmHasEnt = v.isVersionAtMost("ENT", v.getMaxVersion());
-                boolean farmHasAdv = v.isVersionAtMost("ADV", v.getMaxVersion());
+                boolean farmHasEnt = ServerVersionRegistry.isVersionAtMost("ENT", ServerVersionRegistry.getMaxVersion());
+                boolean farmHasAdv = ServerVersionRegistry.isVersionAtMost("ADV", ServerVersionRegistry.getMaxVersion());
                 // getFarmVersion reports 0 unless feature flag 1 or admin mode is set, so these
                 // tabs also depend on the runtime feature query having set them.
                 if(getFarmVersion() >= 3)
@@ -1352,14 +1352,14 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                     ModelItem farmKeepAliveTab = new ModelItem(this, ServerMgrPlugin.localize("ICAKeepAlive_Tab_Name"), farmKeepAlivePanel, farmKeepAlivePanel);
                     farmKeepAliveTab.setHint("jatFarmICAKeepAlive");
                     views.addEntry(farmKeepAliveTab);
-                    boolean flash = v.isVersionAtMost(v.ENT_LEVEL, v.getMaxVersion());
+                    boolean flash = ServerVersionRegistry.isVersionAtMost(ServerVersionRegistry.ENT_LEVEL, ServerVersionRegistry.getMaxVersion());
                     SpeedBrowseContainerPanel farmSpeedBrowsePanel = new SpeedBrowseContainerPanel(flash);
                     container.addView(farmSpeedBrowsePanel);
                     ModelItem farmSpeedBrowseTab = new ModelItem(this, ServerMgrPlugin.localize("SpeedBrowse_Tab_Name"), farmSpeedBrowsePanel, farmSpeedBrowsePanel);
                     farmSpeedBrowseTab.setHint("jatFarmSpeedScreen");
                     views.addEntry(farmSpeedBrowseTab);
                 }
-                if(farmHasAdv && v.getMaxMajorIndex() >= 3)
+                if(farmHasAdv && ServerVersionRegistry.getMaxMajorIndex() >= 3)
                 {
                     BufferPanel farmRavePanel = new BufferPanel(doc);
                     container.addView(farmRavePanel);
@@ -1380,7 +1380,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                     farmSnmpTab.setHint("jatSNMPFarm");
                     views.addEntry(farmSnmpTab);
                 }
-                if(v.isVersionAtMost("ADV", "4.0"))
+                if(ServerVersionRegistry.isVersionAtMost("ADV", "4.0"))
                 {
                     VipRangePanel vipRangePanel = new VipRangePanel(doc, this);
                     container.addView(vipRangePanel);
@@ -1398,7 +1398,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                     vipProcessesTab.setHint("Virtual_IP_Processes");
                     views.addEntry(vipProcessesTab);
                 }
-                if(v.isVersionAtMost("ENT", "4.0"))
+                if(ServerVersionRegistry.isVersionAtMost("ENT", "4.0"))
                 {
                     FarmEnablePanel maloo = new FarmEnablePanel(this);
                     DllFarmPanel maloo2 = new DllFarmPanel(this);
@@ -1483,12 +1483,12 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             int vers2;
             if(doc.hasValue((short) 12))
             {
-                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
-                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
+                vers1 = ServerVersionRegistry.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = ServerVersionRegistry.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = v.getMinorForIndex(0);
+                vers2 = ServerVersionRegistry.getMinorForIndex(0);
             }
             primaryViewStamps.put(doc, new ConnectionCounts(this, vers1, vers2));
         } else
@@ -1499,12 +1499,12 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             int vers2;
             if(doc.hasValue((short) 12))
             {
-                vers1 = v.getServerMajorLevelByHost(doc.findValue((short) 12));
-                vers2 = v.getServerMinorLevelByHost(doc.findValue((short) 12));
+                vers1 = ServerVersionRegistry.getServerMajorLevelByHost(doc.findValue((short) 12));
+                vers2 = ServerVersionRegistry.getServerMinorLevelByHost(doc.findValue((short) 12));
             } else
             {
                 vers1 = getFarmVersion();
-                vers2 = v.getMinorForIndex(0);
+                vers2 = ServerVersionRegistry.getMinorForIndex(0);
             }
             secondaryViewStamps.put(doc, new ConnectionCounts(this, vers1, vers2));
         }
@@ -2018,8 +2018,8 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         case 25:
             // The server info cache is loaded first if missing, before the folder's data is
             // refreshed.
-            if(!!v.isEnumerationPending())
-                v.refresh();
+            if(!!ServerVersionRegistry.isEnumerationPending())
+                ServerVersionRegistry.refresh();
             ServerFolderDocument fileDoc = refresher.findFileItem(doc);
             if(fileDoc != null)
             {
@@ -2161,18 +2161,18 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             HexId id = doc.findValue((short) 12);
             ResourceTreeNode sample = resolveContainer(doc);
             HexId license = sample.getTypeValue();
-            if(v.getMaxMajorIndex() >= 3)
+            if(ServerVersionRegistry.getMaxMajorIndex() >= 3)
             {
                 BaseAction action = k.getProductFeatureActionWithTargets(this, nodes);
                 if(action != null)
                 {
-                    action.setEnabled(ImaContext.getSettings().canOpen(license, 87) && v.getServerMajorLevelByHost(id) >= 3);
+                    action.setEnabled(ImaContext.getSettings().canOpen(license, 87) && ServerVersionRegistry.getServerMajorLevelByHost(id) >= 3);
                     actions.addAction(action);
                 }
                 BaseAction action2 = k.getProductVersionActionWithTargets(this, nodes);
                 if(action2 != null)
                 {
-                    action2.setEnabled(ImaContext.getSettings().canOpen(license, 87) && v.getServerMajorLevelByHost(id) >= 3);
+                    action2.setEnabled(ImaContext.getSettings().canOpen(license, 87) && ServerVersionRegistry.getServerMajorLevelByHost(id) >= 3);
                     actions.addAction(action2);
                 }
             }
@@ -2180,7 +2180,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             {
                 actions.addAction(k.getFileTypesActionWithTargets(this, nodes));
             }
-            if(v.getServerMinorLevelByHost(id) >= 3)
+            if(ServerVersionRegistry.getServerMinorLevelByHost(id) >= 3)
                 actions.addChild(k.buildDesktopSessionMenu(this, doc, false));
             return actions;
         }
@@ -2211,7 +2211,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         {
             if(!selections[i].hasValue((short) 12))
                 return null;
-            int mf = v.getServerMajorLevelByHost(selections[i].findValue((short) 12));
+            int mf = ServerVersionRegistry.getServerMajorLevelByHost(selections[i].findValue((short) 12));
             if(minMf > mf)
                 minMf = mf;
         }
@@ -2220,7 +2220,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         HexId id = sample.getTypeValue();
         boolean licenseOK = ImaContext.getSettings().canOpen(id, 87);
         ActionNode actions = new ActionNode(this, null);
-        if(v.getMaxMajorIndex() >= 3)
+        if(ServerVersionRegistry.getMaxMajorIndex() >= 3)
         {
             BaseAction action = k.getProductFeatureActionWithTargets(this, selections);
             if(action != null)

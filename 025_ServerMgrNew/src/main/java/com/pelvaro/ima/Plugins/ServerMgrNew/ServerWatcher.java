@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 import com.pelvaro.ima.Ext.MFServerSAL.MFServerClient;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -26,7 +26,7 @@ class ServerWatcher implements ActionListener
 
     ServerWatcher(ServerMgrPlugin plugin)
     {
-        v.addChangeListener(this);
+        ServerVersionRegistry.addChangeListener(this);
         this.statusRequest = new MFServerClient(plugin);
         this.plugin = plugin;
     }
@@ -38,13 +38,13 @@ class ServerWatcher implements ActionListener
 
     public void refreshServers(boolean force)
     {
-        NodeInfo[] servers = v.getServers();
+        NodeInfo[] servers = ServerVersionRegistry.getServers();
         for (int index = 0; index < servers.length; index++)
         {
             String name;
             // Servers in a state below 3 lose their entry, so isServerReady reports false for
             // them.
-            if (v.getServerMajorLevel(name = servers[index].getNodeName()) < 3)
+            if (ServerVersionRegistry.getServerMajorLevel(name = servers[index].getNodeName()) < 3)
             {
                 this.statusByServer.remove(name);
             }
@@ -53,7 +53,7 @@ class ServerWatcher implements ActionListener
                 // Servers older than version 5.1 are not tracked
                 ServerCapabilityV2 version;
                 // A null version also counts as too old.
-                if ((version = v.findVersionByName(name)) == null || version.getMajorVersion() < 5 || version.getMajorVersion() == 5 && version.getMinorVersion() < 1)
+                if ((version = ServerVersionRegistry.findVersionByName(name)) == null || version.getMajorVersion() < 5 || version.getMajorVersion() == 5 && version.getMinorVersion() < 1)
                 {
                     this.statusByServer.remove(name);
                 }

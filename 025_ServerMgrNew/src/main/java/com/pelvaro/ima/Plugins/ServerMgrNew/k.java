@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.callbacks.ApplicationHandler;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.lang.reflect.Field;
 
@@ -387,7 +387,7 @@ public class k
 		
 		// A null VersionInfo counts as unknown and returns null below. Examples: 4.9 or 5.0 give
 		// null; 5.1 and 6.0 pass.
-		ServerCapabilityV2 info = v.findVersionByHost(inServer.findValue((short) 12));
+		ServerCapabilityV2 info = ServerVersionRegistry.findVersionByHost(inServer.findValue((short) 12));
 		
 		//If the version is unknown or older than 5.1 don't offer the action
 		if (info == null || info.getMajorVersion() < 5 || (info.getMajorVersion() == 5 && info.getMinorVersion() < 1))
@@ -684,7 +684,7 @@ public class k
         boolean hasProcessItems = false;
 
     	// feature and version items	(server version 3 and above only)
-		if (v.getMaxMajorIndex() >= 3)
+		if (ServerVersionRegistry.getMaxMajorIndex() >= 3)
 		{
 	     	MenuActionItem action = getProductFeatureAction(inPlugin);
 	     	if (action != null)
@@ -716,7 +716,7 @@ public class k
     		{		
     			// Adding the file types item also needs advanced farm support; the enabling pass
     			// below checks only admin mode and release.
-    			if (v.getMaxMinorLevel() >= 2 && ServerMgrPlugin.supportsAdvancedFarm())
+    			if (ServerVersionRegistry.getMaxMinorLevel() >= 2 && ServerMgrPlugin.supportsAdvancedFarm())
 	     		{		     	 			
 	     			MenuActionItem action = getFileTypesAction(inPlugin);
 					if (action != null)
@@ -796,7 +796,7 @@ public class k
 		sessionMenu.addChild(localHolder);
 
         // feature and version items	(server version 3 and above only)
-		if (v.getMaxMajorIndex() >= 3)
+		if (ServerVersionRegistry.getMaxMajorIndex() >= 3)
 		{
 			// Enabled only when the resolved page is licensed for 87 and inPage's server reports
 			// version 3 or higher. The getters return the same cached instances added to the menu
@@ -804,18 +804,18 @@ public class k
 			BaseAction action2 = getProductFeatureAction(inPlugin);
 	     	if (action2 != null)
 	     		action2.setEnabled(licensing.canOpen(page.getTypeValue(), 87) &&
-	     							v.getServerMajorLevelByHost(inPage.findValue((short) 12)) >= 3);
+	     							ServerVersionRegistry.getServerMajorLevelByHost(inPage.findValue((short) 12)) >= 3);
 
 			action2 = getProductVersionAction(inPlugin);
 			if (action2 != null)
 	     		action2.setEnabled(licensing.canOpen(page.getTypeValue(), 87) &&
-	     							v.getServerMajorLevelByHost(inPage.findValue((short) 12)) >= 3);
+	     							ServerVersionRegistry.getServerMajorLevelByHost(inPage.findValue((short) 12)) >= 3);
 	    }
 
     	// file types item
     	if (ServerMgrPlugin.isAdminMode())
     	{
-    		if (v.getMaxMinorLevel() >= 2)
+    		if (ServerVersionRegistry.getMaxMinorLevel() >= 2)
     		{
     			BaseAction action2 = getFileTypesAction(inPlugin);
 				if (action2 != null)
@@ -827,7 +827,7 @@ public class k
         {
             HexId id = inPage.findValue((short)12);
             // A page without an id of type 12 disables both desktop session items.
-            boolean enabled = id != null && v.getServerMajorLevelByHost(id) >= 3;
+            boolean enabled = id != null && ServerVersionRegistry.getServerMajorLevelByHost(id) >= 3;
 
             // make sure the desktop session menu is enabled/disabled
             boolean anyMenuItemsEnabled = false;

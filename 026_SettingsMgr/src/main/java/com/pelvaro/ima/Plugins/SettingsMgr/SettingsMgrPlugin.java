@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.TabListener;
 import com.pelvaro.ima.Ext.Framework.tabs.ViewPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
 import com.pelvaro.ima.Plugins.SettingsMgr.farmsettings.FarmSettingsPanel;
@@ -63,15 +63,15 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
     public static int getFeatureLevel() {
         // Stays 0 until feature one is reported enabled, even if the server has an edition.
         // getCell adds the farm information tab only when this reaches 3 or more.
-        int result = (isFeatureOneEnabled()) ? v.getMaxMinorLevel() : 0;
+        int result = (isFeatureOneEnabled()) ? ServerVersionRegistry.getMaxMinorLevel() : 0;
         return result;
     }
 
     public static boolean isAdvancedFeatureEnabled() {
-        // Needs both feature one and the license check; with feature one off, v is not
+        // Needs both feature one and the license check; with feature one off, ServerVersionRegistry is not
         // asked at all.
         boolean isFeatureEnabled = 
-            (isFeatureOneEnabled()) ? v.isMinorAtLeast(256, 1) : false;
+            (isFeatureOneEnabled()) ? ServerVersionRegistry.isMinorAtLeast(256, 1) : false;
         return isFeatureEnabled;
     }
 
@@ -159,7 +159,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
                 0,
                 1
             };
-            v.initializeFrom(notificationArray);
+            ServerVersionRegistry.initializeFrom(notificationArray);
             // Both flags are reset before the handlers are registered. Until a response arrives
             // they read false, so no tab relies on a value left over from an earlier connection.
             featureOneEnabled = false;
@@ -182,7 +182,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
         } else {
             featureOneEnabled = false;
             featureTwoEnabled = false;
-            v.reset();
+            ServerVersionRegistry.reset();
         }
     } // onInitialize
     
@@ -305,7 +305,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
                     
                 }
                 
-                if (v.getMaxMajorIndex() >= 3) {
+                if (ServerVersionRegistry.getMaxMajorIndex() >= 3) {
                     SessionReliabilityPanel farmSessionReliabilityPanel = new SessionReliabilityPanel(2);
                     ModelItem farmSessionReliabilityTab = new ModelItem(this,
                         getString("Session_Reliability_Title"),
@@ -316,7 +316,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
                     tabList.addEntry(farmSessionReliabilityTab);
                     settingsModel.addView(farmSessionReliabilityPanel);
                 }
-                if (v.isVersionSupported("4.0")) {
+                if (ServerVersionRegistry.isVersionSupported("4.0")) {
                     WebAccessPanel webAccessPanel = new WebAccessPanel(2);
                     ModelItem webAccessTab = new ModelItem(this,
                         getString("WEB_ACCESS_TITLE"),

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Framework.DataTypes;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 /**
  * Items sort by rank only. Two items with the same rank compare as 0 even when their labels, kinds
@@ -66,20 +66,20 @@ public class VersionedItem implements Comparable {
      */
     public boolean isAvailable() {
         // every item is accepted until the farm's server versions are known
-        if(v.isEnumerationPending()) return true;
+        if(ServerVersionRegistry.isEnumerationPending()) return true;
 
         // The version range is checked first. An item outside it is rejected whatever its build
         // range says.
-        String currentVersion = v.getMaxVersion();
+        String currentVersion = ServerVersionRegistry.getMaxVersion();
         boolean versionOK = false;
         if("".equals(minVersion)) {
             if("".equals(maxVersion)) { versionOK = true; } else {
-                if(v.compareVersions(currentVersion, maxVersion) <= 0) versionOK = true;
+                if(ServerVersionRegistry.compareVersions(currentVersion, maxVersion) <= 0) versionOK = true;
             }
         } else if("".equals(maxVersion)) {
-            if(v.compareVersions(currentVersion, minVersion) >= 0) versionOK = true;
+            if(ServerVersionRegistry.compareVersions(currentVersion, minVersion) >= 0) versionOK = true;
         } else {
-            if((v.compareVersions(currentVersion, minVersion) >= 0) && (v.compareVersions(currentVersion, maxVersion) <= 0))
+            if((ServerVersionRegistry.compareVersions(currentVersion, minVersion) >= 0) && (ServerVersionRegistry.compareVersions(currentVersion, maxVersion) <= 0))
                 versionOK = true;
         }
 
@@ -87,7 +87,7 @@ public class VersionedItem implements Comparable {
 
         // Build bounds are inclusive. For example, a range of (100, -1) accepts build 100 and
         // every later build, and (-1, 120) accepts every build up to and including 120.
-        int buildNumber = v.getMaxMinorLevel();
+        int buildNumber = ServerVersionRegistry.getMaxMinorLevel();
         if(rangeMin==-1) {
             if(rangeMax==-1) return true; //all supported
             return buildNumber<=rangeMax;

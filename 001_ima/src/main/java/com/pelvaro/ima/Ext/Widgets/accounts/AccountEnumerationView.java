@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerService;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
@@ -610,7 +610,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     
     public boolean hasDomain() {
         // True only with a non-empty domain name and at least one server session.
-        return domainName != null && domainName.length() > 0 && v.getServerCount() > 0;
+        return domainName != null && domainName.length() > 0 && ServerVersionRegistry.getServerCount() > 0;
     }
     
     public void startDnConversion(boolean start) {

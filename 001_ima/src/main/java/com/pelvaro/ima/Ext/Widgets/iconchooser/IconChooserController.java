@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.Window;
 import java.util.Collections;
@@ -242,7 +242,7 @@ public class IconChooserController {
         }
 
         // Get the info about the selected host
-        NodeInfo nodeInfo[] = v.getServers();
+        NodeInfo nodeInfo[] = ServerVersionRegistry.getServers();
         // Host names match case-insensitively. The first match's node UID becomes the request id,
         // and with no match a fixed id is sent instead.
         for (int i = 0; i < nodeInfo.length; i++) {
@@ -282,7 +282,7 @@ public class IconChooserController {
      */
     public void populateHosts() {
         // Hosts come from the session's node list, the same list setLocation searches.
-        NodeInfo nodeInfo[] = v.getServers();
+        NodeInfo nodeInfo[] = ServerVersionRegistry.getServers();
 
         Vector hosts = new Vector(nodeInfo.length);
 

@@ -19,7 +19,7 @@ import javax.swing.tree.TreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
@@ -247,7 +247,7 @@ public class PermissionsPanel extends BaseTabbedView implements CheckboxStateLis
 	 */
 	protected int getServerVersion()
     {
-        return v.getMaxMajorIndex();
+        return ServerVersionRegistry.getMaxMajorIndex();
     }
 
     /**

@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.AdminUserMgr.document;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.VersionedItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Ext.commands.SessionCommands;
@@ -54,7 +54,7 @@ public abstract class PermissionsDocument extends WizardDocument
         // permissionDefs must be non-null before buildTrees or attachChildren runs. Only resetTree
         // checks for null.
         this.permissionDefs = ImaContext.getSettings().getGroupList();
-        this.serverVersion = v.getMaxMajorIndex();
+        this.serverVersion = ServerVersionRegistry.getMaxMajorIndex();
 
         // createPermissionGroups runs before treesByCode and entryIdsByCode exist, so an override
         // must not use those maps.

@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.aiesal.AbstractRecord;
 import com.pelvaro.ima.Ext.aiesal.FlaggedRecord;
 import com.pelvaro.ima.Ext.aiesal.ReferencedRecord;
@@ -198,7 +198,7 @@ public class AIEServerSettings extends BaseDocument
         serversByKey.clear();
         selectedServers.clear();
         
-      NodeInfo[] servers = v.getServers();
+      NodeInfo[] servers = ServerVersionRegistry.getServers();
       for (int i = 0; i != servers.length; i++)
       {
          String server = servers[i].getNodeName();

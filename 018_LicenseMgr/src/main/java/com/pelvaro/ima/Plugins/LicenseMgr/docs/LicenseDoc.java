@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseGroup;
 import com.pelvaro.ima.Ext.LicenseSAL.LicenseStringObject;
 import com.pelvaro.ima.Ext.MFServerSAL.DoubleInteger;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseGroupRow;
 import com.pelvaro.ima.Plugins.LicenseMgr.model.LicenseStringRow;
@@ -322,7 +322,7 @@ public final class LicenseDoc extends LicenseBaseDoc {
             }            
 
             // Count the entries per edition and per server type
-            NodeInfo[] cliInfo = v.getServers();
+            NodeInfo[] cliInfo = ServerVersionRegistry.getServers();
             HexId nextLicense = null;
             // Editions and server types are sorted separately, so the pairing by entry is lost.
             // That is fine, since each is counted on its own.
@@ -330,8 +330,8 @@ public final class LicenseDoc extends LicenseBaseDoc {
             int licEditions[] = new int[cliInfo.length];
             for (int i=0; i<serverTypes.length; i++) {
                 nextLicense = cliInfo[i].getNodeUID();
-                serverTypes[i] = v.getServerPatchLevelByHost(nextLicense);
-                licEditions[i] = v.getServerMajorLevelByHost(nextLicense);
+                serverTypes[i] = ServerVersionRegistry.getServerPatchLevelByHost(nextLicense);
+                licEditions[i] = ServerVersionRegistry.getServerMajorLevelByHost(nextLicense);
             }
             Arrays.sort(serverTypes);
             Arrays.sort(licEditions);

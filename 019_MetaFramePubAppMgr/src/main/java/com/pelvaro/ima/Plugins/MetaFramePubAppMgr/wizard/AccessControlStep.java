@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.MetaFramePubAppMgr.wizard;
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.ActionButton;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.wizard.WizardDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.ApplicationDocument;
 import com.pelvaro.ima.Plugins.MetaFramePubAppMgr.document.AppWizardDocument;
@@ -50,7 +50,7 @@ public class AccessControlStep extends AccessControlPanel
         
         if (doc.isPublishedContent()) 
             return ApplicationDocument.usersStep;
-        else if (v.getMaxMajorIndex() > 3 && !ImaContext.getSettings().isVisible(14))
+        else if (ServerVersionRegistry.getMaxMajorIndex() > 3 && !ImaContext.getSettings().isVisible(14))
             return ApplicationDocument.usersStep;
 
         return ApplicationDocument.serversStep;

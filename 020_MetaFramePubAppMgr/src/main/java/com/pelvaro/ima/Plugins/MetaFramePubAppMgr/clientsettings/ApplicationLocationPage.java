@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.controls.TextControl;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.IMSSAL.ImsAppInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.filechooser.ResolvedPath;
 import com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -45,7 +45,7 @@ public class ApplicationLocationPage extends BaseView
         this.title = title;
         // Loaded before initLayout so validateInput and its message can use it.
         invalidPathChars = ResourceManager.getString("Invalid_File_Path_Chars");
-        contentEnabled = MetaFramePubAppPlugin.isLimitedCapability(0) && v.hasFeatureLevel1();
+        contentEnabled = MetaFramePubAppPlugin.isLimitedCapability(0) && ServerVersionRegistry.hasFeatureLevel1();
         initLayout();
         init();
     }

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.controls.TextControl;
 import com.pelvaro.ima.Ext.Framework.Tools.IconCodec;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.iconchooser.IconCallback;
 import com.pelvaro.ima.Ext.Widgets.iconchooser.IconChooserController;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -57,7 +57,7 @@ public class ClientSettingsPanel extends BaseView implements IconCallback
         // folder rows are added. It is fixed for the life of the panel and needs both the plugin
         // feature and server support.
         folderOptionsEnabled =
-            (MetaFramePubAppPlugin.isCapabilityEnabled(1) && v.hasFeatureLevel1());
+            (MetaFramePubAppPlugin.isCapabilityEnabled(1) && ServerVersionRegistry.hasFeatureLevel1());
 
         // If building the layout fails, the stack trace is printed and the panel is still marked
         // initialized, so a partly built panel can be shown.

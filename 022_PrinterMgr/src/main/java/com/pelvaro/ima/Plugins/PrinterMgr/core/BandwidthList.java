@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
@@ -216,7 +216,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         super.onClose(destroy);
         AdminMgr.removeSubscriber(adminListener);
         if (adminCallback != null) {
-            v.removeChangeListener(adminCallback);
+            ServerVersionRegistry.removeChangeListener(adminCallback);
             adminCallback = null;
         }
     }

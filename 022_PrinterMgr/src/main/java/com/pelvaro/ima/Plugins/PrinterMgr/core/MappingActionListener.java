@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -13,7 +13,7 @@ class MappingActionListener implements ActionListener {
   public void actionPerformed (ActionEvent event) {
     // Unhooks itself and clears the callback before scheduling, so the next unknown server can
     // register a fresh listener.
-    v.removeChangeListener(BandwidthList.getAdminCallback(PrinterMappingTask.getOwner(owner)));
+    ServerVersionRegistry.removeChangeListener(BandwidthList.getAdminCallback(PrinterMappingTask.getOwner(owner)));
     BandwidthList.setAdminCallback(PrinterMappingTask.getOwner(owner), (ActionListener)null);
     PrinterMappingTask.getOwner(owner).scheduleLookup();
   }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
@@ -23,7 +23,7 @@ class PrinterMappingTask extends QueuedTask {
       // The first address without a record ends the pass, leaving it and every later address in
       // the set.
       if (item == null) break;
-      OsVersion server = v.findProductLevelByHost(address);
+      OsVersion server = ServerVersionRegistry.findProductLevelByHost(address);
       if (server != null) {
         item.setFilter(Platform.fromServer(server));
         serverIter.remove();
@@ -32,7 +32,7 @@ class PrinterMappingTask extends QueuedTask {
         BandwidthList.setAdminCallback(store, new MappingActionListener(this));
         // The callback is registered only while none is set, so at most one directory listener
         // exists per store.
-        v.addChangeListener(BandwidthList.getAdminCallback(store));
+        ServerVersionRegistry.addChangeListener(BandwidthList.getAdminCallback(store));
       }
     }
   }

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertHandlerSal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.AlertSettings;
@@ -96,7 +96,7 @@ public class AlertsDispositionDocument extends BaseDocument
 			// Mail settings are fetched only when both the flag and the server feature check pass.
 			// Otherwise the document is ready with the destinations alone.
 			if(FeatureFlags.getFlag(
-					0, (short) 23, (short) 5) == 1 && v.isMinorAtLeast(336, 3))
+					0, (short) 23, (short) 5) == 1 && ServerVersionRegistry.isMinorAtLeast(336, 3))
 			{
                 requestMailSettings();
 			}

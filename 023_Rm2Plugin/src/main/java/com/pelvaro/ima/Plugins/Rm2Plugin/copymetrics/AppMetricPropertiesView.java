@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -117,7 +117,7 @@ public class AppMetricPropertiesView extends MetricPropertiesPage
 
         // Compact only when the feature check returns exactly 1 and the platform version is 3 or
         // higher.
-        return (lpwWTS == 1) && (v.getServerMajorLevel(server) >= 3);
+        return (lpwWTS == 1) && (ServerVersionRegistry.getServerMajorLevel(server) >= 3);
     }
 
     //------------------------------------------------------------------------------

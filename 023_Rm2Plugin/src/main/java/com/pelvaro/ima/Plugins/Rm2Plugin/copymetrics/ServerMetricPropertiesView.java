@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMonitorSdbsal;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
@@ -125,7 +125,7 @@ public class ServerMetricPropertiesView extends MetricPropertiesPage
 
         // Both conditions must hold: the feature check returns 1, and the platform version is at
         // least 3.
-        return (lpwWTS == 1) && (v.getServerMajorLevel(server) >= 3);
+        return (lpwWTS == 1) && (ServerVersionRegistry.getServerMajorLevel(server) >= 3);
     }
 
 

@@ -43,7 +43,7 @@ class ServerMetricUpdateThread extends com.pelvaro.ima.Plugins.Rm2Plugin.views.p
 
 			// The extended update is used only when the feature setting equals 1 and the
 			// capability check passes. Otherwise the plain update is used.
-			if ((com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags.getFlag(  0, (short) 23, (short) 5) == 1) && com.pelvaro.ima.Ext.MFServerSAL.v.isMinorAtLeast( 336, 3 ))
+			if ((com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags.getFlag(  0, (short) 23, (short) 5) == 1) && com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isMinorAtLeast( 336, 3 ))
 				((MetricPropertiesDocument)owner7.metricModel).setAmazonMetricProperties(serverStrings, selectedItems);
 			else
 				((MetricPropertiesDocument)owner7.metricModel).setMetricProperties(serverStrings, selectedItems);

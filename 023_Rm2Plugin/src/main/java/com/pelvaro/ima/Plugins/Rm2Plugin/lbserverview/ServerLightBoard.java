@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.popupmenu.CachingPopupMenu;
@@ -54,7 +54,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
         // Restricted mode needs both a flag value of 1 and a server version of at least 3.
         if (FeatureFlags.getFlag(this.serverId,
                 (short) 23, (short) 5) == 1
-                && (v.getServerMajorLevel(
+                && (ServerVersionRegistry.getServerMajorLevel(
                         RmServerCache.getNameById(this.serverId)) >= 3)) {
             restrictedMode = true;
         }

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.reports.ReportTab;
@@ -123,7 +123,7 @@ public class ReportRendererDoc extends BaseDocument {
         targetDoc.setLow(reportId);
         // Servers without report-size support go straight to showFetchError, which requests the
         // full report.
-        if (v.supportsFeatureLevel4()) {
+        if (ServerVersionRegistry.supportsFeatureLevel4()) {
             if (reportRef != null) {
                 // The HexId carries this document's reportId (the item's groupId after
                 // loadReport), while the request names the item's own reportId.

@@ -5,7 +5,7 @@ import java.awt.GridBagLayout;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 import com.pelvaro.ima.Plugins.Rm2Plugin.processors.LicenseProcessor;
@@ -96,7 +96,7 @@ class SdbStatusPanel extends JPanel
 
         // lastUpdateStatus is created only with this capability and stays null otherwise. Callers
         // of setLastUpdateStatus need the same check.
-        if(v.supportsFeatureLevel4() == true)
+        if(ServerVersionRegistry.supportsFeatureLevel4() == true)
         {
             lastUpdateStatus = new StatusLight();
             add(lastUpdateStatus,
@@ -111,7 +111,7 @@ class SdbStatusPanel extends JPanel
         // created them.
         setRuntimeStatus(5);
 
-        if(v.supportsFeatureLevel4() == true)
+        if(ServerVersionRegistry.supportsFeatureLevel4() == true)
         {
             setLastUpdateStatus(0);
         }

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.IntValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.LongValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.DcsSAL;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RMSummaryDBSAL;
@@ -195,7 +195,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
 
         // Alert status and last update status are only requested when isPostAsh is true, so the
         // number of pending replies depends on it.
-        if (v.supportsFeatureLevel4())
+        if (ServerVersionRegistry.supportsFeatureLevel4())
         {
             if (rpcClient.getAlertStatus(this).isFailure())
             {
@@ -207,7 +207,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             }
         }
         
-        if (v.supportsFeatureLevel4())
+        if (ServerVersionRegistry.supportsFeatureLevel4())
         {
             if (rpcClient.getDcsLastUpdateStatus(this).isFailure())
             {

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 
@@ -155,7 +155,7 @@ public class SummaryDbConfigChangeView extends BaseView
 		add(serverPanel, fieldConstraints);
 		optionsPanel = new PurgePanel(this);
 		add(optionsPanel, fullRowFillConstraints);
-		if (v.supportsFeatureLevel4()) {
+		if (ServerVersionRegistry.supportsFeatureLevel4()) {
 			loggingPanel = new ChangeAlertPanel(this);
 			add(loggingPanel, fullRowFillConstraints);
 		}
@@ -210,7 +210,7 @@ public class SummaryDbConfigChangeView extends BaseView
 			optionsPanel.setPurgeValue(3, config.getPurgeData(3));
 			optionsPanel.setPurgeValue(4, config.getPurgeData(4));
 			pollPanel.setProcessesSelected(config.processLimitEnabled);
-			if (v.supportsFeatureLevel4()) {
+			if (ServerVersionRegistry.supportsFeatureLevel4()) {
 				loggingPanel.setEmailAlert(config.alertEnabled);
 				loggingPanel.setSmsAlert(config.alertWarnings);
 				loggingPanel.setSnmpAlert(config.alertErrors);
@@ -221,7 +221,7 @@ public class SummaryDbConfigChangeView extends BaseView
 			 */
 			config.masterSwitchOn = enableToggle.isEnableSelected();
 			// Outside extended mode the alert fields keep their previous values.
-			if (v.supportsFeatureLevel4()) {
+			if (ServerVersionRegistry.supportsFeatureLevel4()) {
 				config.alertEnabled = loggingPanel.isEmailAlert();
 				config.alertWarnings = loggingPanel.isSmsAlert();
 				config.alertErrors = loggingPanel.isSnmpAlert();

@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
@@ -134,7 +134,7 @@ public class SummaryDbConfigView extends BaseTabbedView {
 		infoPanel.add(dbTypePanel, fullRowFillConstraints);
 		// The alert panel exists only in extended mode. loggingPanel stays null otherwise, so
 		// every use checks the same mode.
-		if (v.supportsFeatureLevel4()) {
+		if (ServerVersionRegistry.supportsFeatureLevel4()) {
 			loggingPanel = new AlertPanel(this);
 			infoPanel.add(loggingPanel, fullRowFillConstraints);
 		}
@@ -214,7 +214,7 @@ public class SummaryDbConfigView extends BaseTabbedView {
 			databaseNamePanel.setDcsStatus(config.dcsState);
 			databaseNamePanel.setFmsStatus(config.getDcsSuitability());
 			databaseNamePanel.setRuntimeStatus(config.getDcsStatus());
-			if (v.supportsFeatureLevel4()) {
+			if (ServerVersionRegistry.supportsFeatureLevel4()) {
 				databaseNamePanel.setLastUpdateStatus(config.lastUpdateStatus);
 			}
 			serverListPanel.setServer(config.dcsHostId);
@@ -233,7 +233,7 @@ public class SummaryDbConfigView extends BaseTabbedView {
 			dbTypePanel.setPurgeValue(3, config.getPurgeData(3));
 			dbTypePanel.setPurgeValue(4, config.getPurgeData(4));
 			timeoutPanel.setRestricted(config.processLimitEnabled);
-			if (v.supportsFeatureLevel4()) {
+			if (ServerVersionRegistry.supportsFeatureLevel4()) {
 				loggingPanel.setEmailAlert(config.alertEnabled);
 				loggingPanel.setSmsAlert(config.alertWarnings);
 				loggingPanel.setSnmpAlert(config.alertErrors);

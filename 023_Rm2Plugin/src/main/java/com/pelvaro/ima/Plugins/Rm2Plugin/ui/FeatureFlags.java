@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.RmServerCacheListener;
@@ -187,7 +187,7 @@ public class FeatureFlags
         int hostid = RmServerCache.getIdByName(hostName);
         if(hostid == 0)
             return;
-        switch(v.getServerMajorLevel(hostName))
+        switch(ServerVersionRegistry.getServerMajorLevel(hostName))
         {
         // Level 3 adds two flags, then continues into the level 2 and level 1 cases.
         case 3:

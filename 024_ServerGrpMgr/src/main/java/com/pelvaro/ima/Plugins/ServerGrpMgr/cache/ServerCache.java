@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventMapping;
 import com.pelvaro.ima.Ext.Framework.connection.EventMappingList;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.listener.ServerGroupListener;
 import com.pelvaro.ima.Plugins.ServerGrpMgr.model.ServerGroup;
@@ -315,7 +315,7 @@ public class ServerCache
 			return null;
 
 		// Decide what to do based on what the server supports
-		if(v.hasFeatureLevel1() == true)
+		if(ServerVersionRegistry.hasFeatureLevel1() == true)
 		{
 			// At this point, we don't change any data in the cache, and thus don't have
 			// to worry about having a lock on the cache
@@ -883,7 +883,7 @@ public class ServerCache
 	private void reloadCache(boolean queryAllServers)
 	{
 		// Decide what needs to be done based on what the server supports
-		if(v.hasFeatureLevel1() == true)
+		if(ServerVersionRegistry.hasFeatureLevel1() == true)
 		{
 			// Load servers and server groups with a single query
 			loadViaGroupQuery(queryAllServers);

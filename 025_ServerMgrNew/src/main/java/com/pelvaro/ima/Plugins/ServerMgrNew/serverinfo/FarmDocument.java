@@ -19,7 +19,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.MFServerSAL.AutoReconnectInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.ListItem;
 import com.pelvaro.ima.Ext.MFServerSAL.KeepAliveInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
@@ -123,16 +123,16 @@ public class FarmDocument extends ObjectDocument{
         serversByName.clear();
         serversByAddress.clear();
 
-        NodeInfo[] serverEntries = v.getServers();
+        NodeInfo[] serverEntries = ServerVersionRegistry.getServers();
         for (int i = 0; i < serverEntries.length; i++) {
             HexId addr = serverEntries[i].getNodeUID();
             String name = serverEntries[i].getNodeName();
 
-            ServerCapabilityV2 si = v.findVersionByName(name);
+            ServerCapabilityV2 si = ServerVersionRegistry.findVersionByName(name);
             // Servers with no info, an edition below ADV or a version below 4.0 go into neither
             // map. A repeated name or address overwrites the earlier entry in that map.
-            if (si != null && v.compareProductLevels(si.getProductFeature(), "ADV") >= 0
-                    && v.compareVersions(si.getProductVersion(), "4.0") >= 0) {
+            if (si != null && ServerVersionRegistry.compareProductLevels(si.getProductFeature(), "ADV") >= 0
+                    && ServerVersionRegistry.compareVersions(si.getProductVersion(), "4.0") >= 0) {
                 ListItem fsi = new ListItem(name, addr);
                 // Save server objects
                 serversByName.put(name, fsi);
@@ -1167,7 +1167,7 @@ public class FarmDocument extends ObjectDocument{
 
         // RAVE, load sharing and SpeedFlash are requested only for farm version 3 or later. RAVE
         // also needs license feature 61 or 64.
-        if (v.getMaxMajorIndex() >= 3) {
+        if (ServerVersionRegistry.getMaxMajorIndex() >= 3) {
             if (ImaContext.getSettings().isVisible(61) || ImaContext.getSettings().isVisible(64)) {
                 mfServer.closeSession(this);
                 increment("GetRAVEFarmInfo");
@@ -1178,7 +1178,7 @@ public class FarmDocument extends ObjectDocument{
             increment("GetSpeedFlashInfo");
         }
 
-        if (v.isVersionAtMost("ADV", "4.0")) {
+        if (ServerVersionRegistry.isVersionAtMost("ADV", "4.0")) {
 
             // Get servers first 
             loadServers();
@@ -1201,7 +1201,7 @@ public class FarmDocument extends ObjectDocument{
             mfServer.sendNoArgs(this);
             increment("GetVLoopbackServersInFarm");
         }
-        if (v.isVersionAtMost("ENT", "4.0")) {
+        if (ServerVersionRegistry.isVersionAtMost("ENT", "4.0")) {
 
             mfServer.sendFlagE(this,false);
             increment("GetCpuMgmtFarmInfo");
@@ -1351,7 +1351,7 @@ public class FarmDocument extends ObjectDocument{
                 
                 // Auto reconnect is written only with a buffer size in range and a plugin version
                 // level of 1 or higher.
-                if(v.getMaxMajorIndex() >= 1) {
+                if(ServerVersionRegistry.getMaxMajorIndex() >= 1) {
                     Object[] argsItem = new Object[1];
                     argsItem[0] = autoReconnectInfo;
                     w.enqueue(new DeferredInvocation(this,"SetAutoReconnectInfo_S_Wrapper",argsItem));

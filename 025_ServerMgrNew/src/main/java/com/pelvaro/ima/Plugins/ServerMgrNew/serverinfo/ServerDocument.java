@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedBrowseInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SpeedFlashInfo;
 import com.pelvaro.ima.Ext.MFServerSAL.VirtualIPServerInfo;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.util.Enumeration;
@@ -43,7 +43,7 @@ public class ServerDocument extends SessionContainer
   private static final String SESSIONS = "EnumServersSessionInfo";
   private static final String PROCESSES = "ServerProcesses";
 
-  /** Edition names by index of v.LEVEL_NAMES / v.LEVEL_CODES. */
+  /** Edition names by index of ServerVersionRegistry.LEVEL_NAMES / ServerVersionRegistry.LEVEL_CODES. */
   private static final String[] EDITION_KEYS = { "Edition_STD", "Edition_ADV", "Edition_ENT", "Edition_Unknown" };
 
   private final HexId serverId;
@@ -131,7 +131,7 @@ public class ServerDocument extends SessionContainer
     increment("GetICAKeepAliveInfo");
     mfServer.getSpeedBrowse(this, serverName);
     increment("GetSpeedBrowseInfo");
-    if (v.getServerMajorLevelByHost(serverId) >= 3) {
+    if (ServerVersionRegistry.getServerMajorLevelByHost(serverId) >= 3) {
       mfServer.setSessionDomain(this, serverName);
       increment("GetSpeedFlashInfo");
       mfServer.setSessionLevel(this, serverId.getLow());
@@ -632,18 +632,18 @@ public class ServerDocument extends SessionContainer
 
   private static int levelIndex(String feature)
   {
-    for (int i = 0; i < v.LEVEL_NAMES.length - 1; i++)
-      if (v.LEVEL_NAMES[i].equalsIgnoreCase(feature))
+    for (int i = 0; i < ServerVersionRegistry.LEVEL_NAMES.length - 1; i++)
+      if (ServerVersionRegistry.LEVEL_NAMES[i].equalsIgnoreCase(feature))
         return i;
-    return v.LEVEL_NAMES.length - 1;
+    return ServerVersionRegistry.LEVEL_NAMES.length - 1;
   }
 
   private static int codeIndex(int code)
   {
-    for (int i = 0; i < v.LEVEL_CODES.length - 1; i++)
-      if (v.LEVEL_CODES[i] == code)
+    for (int i = 0; i < ServerVersionRegistry.LEVEL_CODES.length - 1; i++)
+      if (ServerVersionRegistry.LEVEL_CODES[i] == code)
         return i;
-    return v.LEVEL_CODES.length - 1;
+    return ServerVersionRegistry.LEVEL_CODES.length - 1;
   }
 
   /** Localized edition name of a feature string ("STD", "ADV", "ENT"). */
@@ -652,10 +652,10 @@ public class ServerDocument extends SessionContainer
     return ServerMgrPlugin.localize(EDITION_KEYS[levelIndex(feature)]);
   }
 
-  /** Product family code (v.LEVEL_CODES) of a feature string; -1 when unknown. */
+  /** Product family code (ServerVersionRegistry.LEVEL_CODES) of a feature string; -1 when unknown. */
   public static int getEditionCode(String feature)
   {
-    return v.LEVEL_CODES[levelIndex(feature)];
+    return ServerVersionRegistry.LEVEL_CODES[levelIndex(feature)];
   }
 
   /** Localized edition name of a product family code. */
@@ -670,12 +670,12 @@ public class ServerDocument extends SessionContainer
     return level <= 0 ? "" : ServerMgrPlugin.localize("ServicePack") + " " + level;
   }
 
-  // ------------------------------------------------------------------ version data from v
+  // ------------------------------------------------------------------ version data from ServerVersionRegistry
 
   /** The server's version record, found by its id as the pages' edition and version gates find it. */
   private ServerCapabilityV2 getVersion()
   {
-    return v.findVersionByHost(serverId);
+    return ServerVersionRegistry.findVersionByHost(serverId);
   }
 
   /** Feature string of the server's edition ("STD", "ADV", "ENT"), or null when unknown. */
@@ -694,21 +694,21 @@ public class ServerDocument extends SessionContainer
   /** Feature release level of the server. */
   public int getServerVersion()
   {
-    return v.getServerMajorLevelByHost(serverId);
+    return ServerVersionRegistry.getServerMajorLevelByHost(serverId);
   }
 
   public int getServerFeatureLevel()
   {
-    return v.getServerMinorLevelByHost(serverId);
+    return ServerVersionRegistry.getServerMinorLevelByHost(serverId);
   }
 
-  /** Edition (feature) level of the server, as the farm's edition level is v.getMaxMinorLevel(). */
+  /** Edition (feature) level of the server, as the farm's edition level is ServerVersionRegistry.getMaxMinorLevel(). */
   public int getEditionLevel()
   {
     return getServerFeatureLevel();
   }
 
-  /** Product family code of the server (v.LEVEL_CODES: 80 STD, 256 ADV, 336 ENT), 0 when unknown. */
+  /** Product family code of the server (ServerVersionRegistry.LEVEL_CODES: 80 STD, 256 ADV, 336 ENT), 0 when unknown. */
   public int getPlatformId()
   {
     ServerCapabilityV2 version = getVersion();
@@ -719,8 +719,8 @@ public class ServerDocument extends SessionContainer
   public boolean isCpuMgmtAvailable()
   {
     ServerCapabilityV2 version = getVersion();
-    return version != null && v.compareProductLevels(version.getProductFeature(), v.ENT_LEVEL) >= 0
-        && v.compareVersions(version.getProductVersion(), "4.0") >= 0;
+    return version != null && ServerVersionRegistry.compareProductLevels(version.getProductFeature(), ServerVersionRegistry.ENT_LEVEL) >= 0
+        && ServerVersionRegistry.compareVersions(version.getProductVersion(), "4.0") >= 0;
   }
 
   public boolean supportsRemoteConsole() { return getServerFeatureLevel() >= 3; }

@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ServerTableModel;
 
@@ -295,7 +295,7 @@ public class ServerFolderDocument extends SessionContainer
         increment("GetOSInfo");
         // VIP counts are requested only when the ADV 3.1 feature check passes. Otherwise they are
         // marked ready at once, so row updates never wait for them.
-        vipCountsReady = !v.isVersionAtMost("ADV", "3.1");
+        vipCountsReady = !ServerVersionRegistry.isVersionAtMost("ADV", "3.1");
         if (!vipCountsReady)
         {
             // The reply handler reads the request data back as the key list, so the order of these
@@ -353,7 +353,7 @@ public class ServerFolderDocument extends SessionContainer
      */
     public void actionPerformed(ActionEvent actionevent)
     {
-        v.removeChangeListener(this);
+        ServerVersionRegistry.removeChangeListener(this);
         vipCountsRequested = false;
         updateServerRows();
     }
@@ -374,12 +374,12 @@ public class ServerFolderDocument extends SessionContainer
         {
             return;
         }
-        if (v.isEnumerationPending())
+        if (ServerVersionRegistry.isEnumerationPending())
         {
             // retried from actionPerformed once the server info is available
             if (!vipCountsRequested)
             {
-                v.addChangeListener(this);
+                ServerVersionRegistry.addChangeListener(this);
                 vipCountsRequested = true;
             }
             return;

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerDetails;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 import java.text.DecimalFormat;
@@ -38,8 +38,8 @@ public class ServerInfo extends BaseEntity
 	//------------------------------------------------------------------------
 	public void populate(ServerDetails record)
 	{
-		// The MetaFrame version and service pack come from the server's version entry in v.
-		ServerCapabilityV2 product = v.findVersionByName(record.getComputerName());
+		// The MetaFrame version and service pack come from the server's version entry in ServerVersionRegistry.
+		ServerCapabilityV2 product = ServerVersionRegistry.findVersionByName(record.getComputerName());
 		// Each int from the record is boxed so the getters can hand out Integer objects.
 		this.setMajorVersion(new Integer(record.getOsMajorVersion()));
 		this.setMinorVersion(new Integer(record.getOsMinorVersion()));

@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.controls.LabeledControl;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.textfield.LengthLimitedDocument;
 import com.pelvaro.ima.Plugins.SettingsMgr.SettingsMgrPlugin;
 import com.pelvaro.ima.Plugins.SettingsMgr.farm.FarmSettingsModel;
@@ -73,7 +73,7 @@ public class FarmSettingsPanel extends BaseTabbedView {
         // DNS and NDS at 1, FTA at 2, remote console at 3.
         boolean displayFTAPanel = FeatureLevel >= 2;
         boolean displayReconSetPanel = FeatureLevel >= 3;
-        boolean feature2enabled = (v.getMaxMajor() >= 3)? true : false;
+        boolean feature2enabled = (ServerVersionRegistry.getMaxMajor() >= 3)? true : false;
         boolean shadowPolicyMergeEnable = SettingsMgrPlugin.isFeatureTwoEnabled(); 
         ftaCheckbox =  new LabeledControl(this, 0);
         ftaChanged = false;

@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.UserSAL.ResultCallback;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -605,7 +605,7 @@ public class SearchPanel extends BaseView implements ActionListener, ListSelecti
             if (resultantOpts.isClientsIncluded() && clientName.equals("")) {
                 missing.add(PolicyPlugin.getBundleString("Client_Name"));
             }
-            if ((v.compareVersions(v.getMaxVersion(), "4.0") >= 0) &&
+            if ((ServerVersionRegistry.compareVersions(ServerVersionRegistry.getMaxVersion(), "4.0") >= 0) &&
                 resultantOpts.isTimeRestricted() && accessControl.equals("")) {
                 missing.add(PolicyPlugin.getBundleString("Access_Control"));
             }

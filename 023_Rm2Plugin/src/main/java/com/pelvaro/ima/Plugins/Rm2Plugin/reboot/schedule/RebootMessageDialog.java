@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.reboot.schedule;
 
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.combo.AutoSizeComboBox;
 import com.pelvaro.ima.Plugins.Rm2Plugin.textlabel.MultiLineLabel;
@@ -61,7 +61,7 @@ class RebootMessageDialog extends com.pelvaro.ima.Ext.Framework.tabs.BaseView
     private String messageKey = "rmsReboot_Message";
     
     // use the new options on this dialog
-    private boolean extendedOptions = FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1 && v.isMinorAtLeast(336, 3);
+    private boolean extendedOptions = FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1 && ServerVersionRegistry.isMinorAtLeast(336, 3);
     
     // minutes limits for combo boxes
     private static final int [][] minuteLimits = {

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentItem;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.input.NumberSpinner;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.treeselect.TreeSelectorPanel;
@@ -51,7 +51,7 @@ public class RebootOtherServersSelector extends com.pelvaro.ima.Ext.Framework.ta
             // panel is always created, so staggerSpinner is never null, but it is only shown when
             // both parts hold.
             if (FeatureFlags.getFlag(0, (short) 23, (short) 5) == 1
-                    && v.isMinorAtLeast(336, 3)) {
+                    && ServerVersionRegistry.isMinorAtLeast(336, 3)) {
                 // use extended features
                 panel.add(staggerPanel, BorderLayout.EAST);
             }

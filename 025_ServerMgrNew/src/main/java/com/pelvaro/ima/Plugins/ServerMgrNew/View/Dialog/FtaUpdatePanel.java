@@ -24,7 +24,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.MFServerSAL.OsVersion;
 import com.pelvaro.ima.Ext.Widgets.list.DualListPanel;
 import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
@@ -254,7 +254,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, DualListLi
             	String name = child.getName();
             	int seqNum = serverId.getHigh();
             	ServerItem entry = new ServerItem(name, serverId, seqNum);
-            	entry.setServer(v.findVersionByHost(serverId));
+            	entry.setServer(ServerVersionRegistry.findVersionByHost(serverId));
                 serverList.add(entry);
             }
         }

@@ -21,7 +21,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
@@ -196,7 +196,7 @@ public class ProductFeaturePanel extends JPanel implements Scorer
 			// Only on success are cached server data dropped and the tree's current node moved to
 			// its root, once the user has read the notice (moving the current node closes this
 			// dialog, and the notice with it).
-			v.refresh();
+			ServerVersionRegistry.refresh();
 
             // warn the user that the change is finished, but they
             // must reboot to get the effects of the change

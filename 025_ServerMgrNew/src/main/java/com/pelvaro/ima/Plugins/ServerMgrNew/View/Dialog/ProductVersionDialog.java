@@ -20,7 +20,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerSalClient;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Widgets.labeltext.LabelTextArea;
@@ -209,7 +209,7 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
 
         for (int i = 0; i < servers.length; i++) {
             // Property 12 is the same value later sent in the alias list.
-            ServerCapabilityV2 serverInfo = v.findVersionByHost(servers[i].findValue((short) 12));
+            ServerCapabilityV2 serverInfo = ServerVersionRegistry.findVersionByHost(servers[i].findValue((short) 12));
 
             String version = serverInfo.getProductVersion();
             String seamlessVersion = serverInfo.getServicePackLevel();
@@ -307,7 +307,7 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
 
         if (worked.isSuccess()) {
             // The cache is refreshed so later lookups read the new product versions.
-            v.refresh();
+            ServerVersionRegistry.refresh();
             String message;
             // A single server gets the singular message; more than one gets the plural form.
             if (servers.length == 1) {

@@ -15,7 +15,7 @@ import javax.swing.border.TitledBorder;
 import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerEntry2;
@@ -250,7 +250,7 @@ public class ServerInfoPanel extends BasePanel
 
         // The config is looked up by host name; with no config or a partial one, the version field
         // falls back to the OS string.
-        ServerCapabilityV2 si = v.findVersionByName(doc.getSettings().getHostName());
+        ServerCapabilityV2 si = ServerVersionRegistry.findVersionByName(doc.getSettings().getHostName());
         if (si == null || si.isVersionEmpty()) {
             if (si != null) {
                 // Didn't get full info from MFSvrConfig.  Set what we've got

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -23,7 +23,7 @@ public class SpeedBrowseContainerPanel extends BasePanel
     int level;
 
     public SpeedBrowseContainerPanel(boolean mt) {
-        level = v.getMaxMinorLevel();
+        level = ServerVersionRegistry.getMaxMinorLevel();
         speedBrowse = new SpeedBrowsePanel(mt);
         setLayout(layout);
 

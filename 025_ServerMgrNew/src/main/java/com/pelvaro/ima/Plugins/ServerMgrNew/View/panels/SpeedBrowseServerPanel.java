@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -32,7 +32,7 @@ public class SpeedBrowseServerPanel extends BasePanel implements ItemListener
     public SpeedBrowseServerPanel(ResourceTreeNode pd, boolean mt) {
         server = pd;
 
-        level = v.getMaxMinorLevel();
+        level = ServerVersionRegistry.getMaxMinorLevel();
 
         speedBrowsePanel = new SpeedBrowsePanel(mt);
 

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -50,7 +50,7 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
     public TW2KeepAlivePanel(ResourceTreeNode pd) {
         server = pd;
 
-        level = v.getMaxMinorLevel();
+        level = ServerVersionRegistry.getMaxMinorLevel();
 
         keepAlivePanel = new KeepAlivePanel2();
 

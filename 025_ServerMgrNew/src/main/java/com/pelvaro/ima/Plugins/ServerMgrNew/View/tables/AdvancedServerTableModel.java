@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -19,7 +19,7 @@ public class AdvancedServerTableModel extends ServerTableModel {
      * instead of 7. The order must match getColumnClass and getCellValue.
      */
     public static String[]    getColumnNames() { 
-    	if (v.isVersionAtMost("ADV", "3.1"))
+    	if (ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))
 			return new String[] { 
 	                        ServerMgrPlugin.localize("Name"),
 	                        ServerMgrPlugin.localize("Platform"),

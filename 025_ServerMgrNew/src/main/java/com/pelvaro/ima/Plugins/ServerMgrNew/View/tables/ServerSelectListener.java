@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -22,14 +22,14 @@ class ServerSelectListener implements ActionListener{
         }
 
         public void actionPerformed(ActionEvent _e){
-            ServerCapabilityV2 serverInfo = v.findVersionByHost(entry);
+            ServerCapabilityV2 serverInfo = ServerVersionRegistry.findVersionByHost(entry);
             // Null means the info is not ready yet; the listener stays registered and tries again
             // on the next event.
             if(serverInfo != null){
                 parent.updateFromStatus(serverInfo);
 
                 // Deregisters so later events do not update the row again.
-                v.removeChangeListener(this);
+                ServerVersionRegistry.removeChangeListener(this);
                 // Runs after updateFromStatus so that observers see the new values.
                 AdminMgr.setTableModel(parent);
             }

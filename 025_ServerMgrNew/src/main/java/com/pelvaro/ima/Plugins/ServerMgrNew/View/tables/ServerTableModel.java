@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerCapabilityV2;
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.table.ValueCell;
 import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
@@ -47,7 +47,7 @@ public class ServerTableModel extends ServerRowModel {
      * getColumnClass and getCellValue.
      */
     public static String[]    getColumnNames() {
-        if (v.isVersionAtMost("ADV", "3.1"))
+        if (ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))
 			return new String[] {
 	                        ServerMgrPlugin.localize("Name"),
 	                        ServerMgrPlugin.localize("Platform"),
@@ -240,14 +240,14 @@ public class ServerTableModel extends ServerRowModel {
 	 * version registry to change.
 	 */
 	public void loadServerStatus(HexId serverid){			
-		ServerCapabilityV2 newSrv = v.findVersionByHost(serverid); 
+		ServerCapabilityV2 newSrv = ServerVersionRegistry.findVersionByHost(serverid); 
 		if (null!=newSrv) // already loaded
 			updateFromStatus(newSrv);
 		else {
-			v.addChangeListener(new ServerSelectListener(this, serverid));			
+			ServerVersionRegistry.addChangeListener(new ServerSelectListener(this, serverid));			
 			// The loader is started only when it is idle.
-			if (!v.isEnumerationPending())
-				v.refresh();
+			if (!ServerVersionRegistry.isEnumerationPending())
+				ServerVersionRegistry.refresh();
 		}
 	}
     /**

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.tables;
 
-import com.pelvaro.ima.Ext.MFServerSAL.v;
+import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.Widgets.table.NumberCell;
 import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
@@ -39,7 +39,7 @@ public class SessionTableModel extends AbstractDetailTableModel
      */
     public static String[] getColumnNames()
     {
-        if(v.isVersionAtMost("ADV", "3.1"))
+        if(ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))
         {
             return new String[] {
                 ServerMgrPlugin.localize("Session"),

@@ -24,7 +24,7 @@ import java.util.Vector;
  * level and notifies ActionListeners when a reply has been handled. The static methods read the
  * tables as they stood after the last accepted reply.
  */
-public final class v implements Scorer {
+public final class ServerVersionRegistry implements Scorer {
     public static final String STD_LEVEL = "STD";
     public static final String ADV_LEVEL = "ADV";
     public static final String ENT_LEVEL = "ENT";
@@ -41,7 +41,7 @@ public final class v implements Scorer {
     public static final int NO_CODE = -1;
     public static final int[] LEVEL_CODES = new int[]{80, 256, 336, -1};
     private static final boolean TRACE_ENABLED = false;
-    private static final v INSTANCE = new v();
+    private static final ServerVersionRegistry INSTANCE = new ServerVersionRegistry();
     private List listeners;
     private Map versionsByHost;
     private Map versionsByName;
@@ -110,11 +110,11 @@ public final class v implements Scorer {
     public static boolean isValidVersion(String level) {
         // The 0.0 entry always exists, and recordVersion raises it to the highest level of any
         // recorded server, so this is true when level is at or below that.
-        return v.isVersionAtMost(level, "0.0");
+        return ServerVersionRegistry.isVersionAtMost(level, "0.0");
     }
 
     public static boolean isVersionAtMost(String level, String version) {
-        return v.compareProductLevels(level, v.getLevelNameForVersion(version)) <= 0;
+        return ServerVersionRegistry.compareProductLevels(level, ServerVersionRegistry.getLevelNameForVersion(version)) <= 0;
     }
 
     /**
@@ -122,42 +122,42 @@ public final class v implements Scorer {
      * string, "UNK" for the level, and 0 for FrLevel and FeatureLevel.
      */
     public static int getServerMajor(String name) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByName(name);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMajorVersion();
     }
 
     public static int getServerMinor(String name) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByName(name);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMinorVersion();
     }
 
     public static int getServerMajorByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMajorVersion();
     }
 
     public static int getServerMinorByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getMinorVersion();
     }
 
     public static String getServerVersionByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? "" : serverCapabilityV2.getProductVersion();
     }
 
     public static boolean isServerAtLeast(HexId appReference, String version) {
-        String serverVersion = v.getServerVersionByHost(appReference);
-        return v.compareVersions(serverVersion, version) >= 0;
+        String serverVersion = ServerVersionRegistry.getServerVersionByHost(appReference);
+        return ServerVersionRegistry.compareVersions(serverVersion, version) >= 0;
     }
 
     public static String getProductLevel(String name) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByName(name);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
         return serverCapabilityV2 == null ? "UNK" : serverCapabilityV2.getProductFeature();
     }
 
     public static String getProductLevelByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? "UNK" : serverCapabilityV2.getProductFeature();
     }
 
@@ -203,7 +203,7 @@ public final class v implements Scorer {
         Iterator iterator = collection.iterator();
         while (iterator.hasNext()) {
             ServerCapabilityV2 serverCapabilityV2 = (ServerCapabilityV2)iterator.next();
-            int comparison = v.compareProductLevels(serverCapabilityV2.getProductFeature(), level);
+            int comparison = ServerVersionRegistry.compareProductLevels(serverCapabilityV2.getProductFeature(), level);
             if (comparison != 0 && (!inclusive || comparison >= 0)) continue;
             ++n;
         }
@@ -295,7 +295,7 @@ public final class v implements Scorer {
         INSTANCE.servers.clear();
     }
 
-    private v() {
+    private ServerVersionRegistry() {
         this.requester = new ServerSalClient((short)16409);
         this.serverEnumerator = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL((short)16409);
         this.runtimeService = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient((short)16409);
@@ -349,7 +349,7 @@ public final class v implements Scorer {
     }
 
     private void refreshIfReady() {
-        if (!v.hasFeatureLevel1()) {
+        if (!ServerVersionRegistry.hasFeatureLevel1()) {
             return;
         }
         // A query is still outstanding. The refresh is deferred, and the product-level handlers
@@ -375,12 +375,12 @@ public final class v implements Scorer {
             this.servers.addAll(vector);
             // Below feature level 1 no product-level query is sent, so listeners are notified
             // straight away.
-            if (v.hasFeatureLevel1()) {
+            if (ServerVersionRegistry.hasFeatureLevel1()) {
                 Vector<HexId> references = new Vector<HexId>(this.servers.size());
                 for (com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo server : (List<com.pelvaro.ima.Ext.CommSrvSAL.NodeInfo>)this.servers) {
                     references.add(server.getNodeUID());
                 }
-                if (v.supportsFeatureLevel5()) {
+                if (ServerVersionRegistry.supportsFeatureLevel5()) {
                     this.requester.requestReferenceVector(this, references, references);
                 } else {
                     this.requester.replaceBulkItemsWithData(this, references, references);
@@ -405,7 +405,7 @@ public final class v implements Scorer {
         if (appReferenceList == null) {
             return;
         }
-        if (v.supportsFeatureLevel4()) {
+        if (ServerVersionRegistry.supportsFeatureLevel4()) {
             this.requester.sendIdListWithContext(this, appReferenceList, this.servers);
         } else {
             this.requester.requestObjectList((Scorer)this, appReferenceList, this.servers);
@@ -418,7 +418,7 @@ public final class v implements Scorer {
      */
     private void handleGetServerOSInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent dataReader) {
         Hashtable hashtable = new Hashtable(this.servers.size());
-        OperationResult imaResult = v.supportsFeatureLevel5() ? this.requester.GetServerOSInfo2_R(dataReader, hashtable) : this.requester.GetServerOSInfo_R(dataReader, hashtable);
+        OperationResult imaResult = ServerVersionRegistry.supportsFeatureLevel5() ? this.requester.GetServerOSInfo2_R(dataReader, hashtable) : this.requester.GetServerOSInfo_R(dataReader, hashtable);
         if (imaResult.isSuccess()) {
             this.levelsByHost.clear();
             this.levelsByName.clear();
@@ -520,20 +520,20 @@ public final class v implements Scorer {
         String currentFeature = (String)this.versionTable.get(version);
         if (currentFeature == null) {
             SortedMap higher = this.versionTable.tailMap(version);
-            if (!higher.isEmpty() && v.compareProductLevels((String)higher.get(higher.firstKey()), feature) > 0) {
+            if (!higher.isEmpty() && ServerVersionRegistry.compareProductLevels((String)higher.get(higher.firstKey()), feature) > 0) {
                 feature = (String)higher.get(higher.firstKey());
             }
         }
         // Each entry ends as the highest level of any server at that version or above. For
         // example, 4.5 ENT followed by 5.0 ADV leaves 0.0 ENT, 4.5 ENT, 5.0 ADV.
-        if (v.compareProductLevels(feature, currentFeature) > 0) {
+        if (ServerVersionRegistry.compareProductLevels(feature, currentFeature) > 0) {
             this.versionTable.put(version, feature);
             // Raise every lower version up to this one to at least the same level
             Iterator iterator = this.versionTable.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry)iterator.next();
                 if (((Version)entry.getKey()).equals(version)) break;
-                if (v.compareProductLevels(feature, (String)entry.getValue()) <= 0) continue;
+                if (ServerVersionRegistry.compareProductLevels(feature, (String)entry.getValue()) <= 0) continue;
                 // Replacing the value of an existing key is not a structural change, so the
                 // entry-set iterator stays valid.
                 this.versionTable.put(entry.getKey(), feature);
@@ -559,7 +559,7 @@ public final class v implements Scorer {
         }
         // The event source is the Class object, loaded once and cached. 1001 is
         // ActionEvent.ACTION_PERFORMED.
-        ActionEvent actionEvent = new ActionEvent(registryClass == null ? (registryClass = v.loadClass("com.pelvaro.ima.Ext.MFServerSAL.v")) : registryClass, 1001, "update");
+        ActionEvent actionEvent = new ActionEvent(registryClass == null ? (registryClass = ServerVersionRegistry.loadClass("com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry")) : registryClass, 1001, "update");
         // Newest listener first. Walking from the end lets a listener remove itself during its
         // callback without the others being skipped.
         for (int i = this.listeners.size() - 1; i >= 0; --i) {
@@ -576,7 +576,7 @@ public final class v implements Scorer {
         Iterator iterator = this.versionTable.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry entry = (Map.Entry)iterator.next();
-            if (v.compareProductLevels(level, (String)entry.getValue()) < 0 || ((Version)entry.getKey()).compareTo(version) <= 0) continue;
+            if (ServerVersionRegistry.compareProductLevels(level, (String)entry.getValue()) < 0 || ((Version)entry.getKey()).compareTo(version) <= 0) continue;
             version = (Version)entry.getKey();
         }
         return version;
@@ -671,20 +671,20 @@ public final class v implements Scorer {
     }
 
     public static boolean isMinorSupported(int n) {
-        return v.isMinorAtLeast(n, 0);
+        return ServerVersionRegistry.isMinorAtLeast(n, 0);
     }
 
     public static boolean isMinorAtLeast(int minor, int index) {
-        return v.getMinorForIndex(index) >= minor;
+        return ServerVersionRegistry.getMinorForIndex(index) >= minor;
     }
 
     public static int getServerMajorLevel(String name) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByName(name);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFrLevel();
     }
 
     public static int getServerMajorLevelByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFrLevel();
     }
 
@@ -701,22 +701,22 @@ public final class v implements Scorer {
     }
 
     public static int getServerMinorLevel(String name) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByName(name);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFeatureLevel();
     }
 
     public static int getServerMinorLevelByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? 0 : serverCapabilityV2.getFeatureLevel();
     }
 
     public static int getServerPatchLevel(String name) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByName(name);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getProductFamily();
     }
 
     public static int getServerPatchLevelByHost(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? -1 : serverCapabilityV2.getProductFamily();
     }
 
@@ -786,7 +786,7 @@ public final class v implements Scorer {
      * The product-level code of the server with this host value, NO_CODE when it is not recorded.
      */
     public static int getVersion(HexId appReference) {
-        ServerCapabilityV2 serverCapabilityV2 = v.findVersionByHost(appReference);
+        ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
         return serverCapabilityV2 == null ? NO_CODE : serverCapabilityV2.getVersion();
     }
 
@@ -794,14 +794,14 @@ public final class v implements Scorer {
      * True when the highest product level of the recorded servers has at least this code.
      */
     public static boolean isFarmVersionAtLeast(int code) {
-        return v.codeOf(v.getLevelNameForVersion("0.0")) >= code;
+        return ServerVersionRegistry.codeOf(ServerVersionRegistry.getLevelNameForVersion("0.0")) >= code;
     }
 
     /**
      * True when the farm holds servers of the standard level, whose features the console limits.
      */
     public static boolean isRestricted() {
-        return v.countProductLevelsMatching(STD_LEVEL, true) > 0;
+        return ServerVersionRegistry.countProductLevelsMatching(STD_LEVEL, true) > 0;
     }
 
     public static boolean hasFeatureLevel1() {
@@ -809,7 +809,7 @@ public final class v implements Scorer {
     }
 
     public static void initializeFrom(int[] values) {
-        v.initialize();
+        ServerVersionRegistry.initialize();
     }
 
     static Class loadClass(String className) {
@@ -821,7 +821,7 @@ public final class v implements Scorer {
         }
     }
 
-    static void refreshFrom(v registry) {
+    static void refreshFrom(ServerVersionRegistry registry) {
         registry.refreshIfReady();
     }
 }
