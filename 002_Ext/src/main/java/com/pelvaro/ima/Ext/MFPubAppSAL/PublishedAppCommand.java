@@ -266,7 +266,7 @@ public class PublishedAppCommand extends ServiceAccessLayer {
 		if (req != null) {
 			// This is sent at level four. Here the returned code is whatever sendMessage returns,
 			// so a send failure reaches the caller.
-			req.setServiceId((short) LEVEL_FOUR);
+			req.setServiceId(LEVEL_FOUR);
 			res.value =
 				sendMessage(req);
 		}

@@ -135,7 +135,7 @@ public class PublishedAppDetails extends PublishedApp
 			// them: kind, priority, timeout, enabled2, path, hidden, readOnly.
 			if (result.value == OperationResult.IMA_RESULT_SUCCESS)
 			{
-				writer.writeByte((byte)kind);
+				writer.writeByte(kind);
 				writer.writeInt(priority);
 				writer.writeInt(timeout);
 				writer.writeBoolean(enabled2);

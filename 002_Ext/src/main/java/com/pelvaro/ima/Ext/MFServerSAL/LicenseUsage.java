@@ -48,9 +48,9 @@ public class LicenseUsage
     {
 	// Layout: type byte, in-use int, license type byte, max count int, available int. The type has
 	// no getter, but it must still be read to keep the later fields aligned.
-	this.type = (byte)reader.readByte();
+	this.type = reader.readByte();
 	this.inUse = reader.readInt();
-	this.licenseType = (byte)reader.readByte();
+	this.licenseType = reader.readByte();
 	this.maxCount = reader.readInt();
 	this.available = reader.readInt();
     }

@@ -173,7 +173,7 @@ public class ServerDetails
     {
         // Clearing first keeps hotfixes from an earlier read out of this one.
         this.entries.removeAllElements();
-        this.type = (byte)reader.readByte();
+        this.type = reader.readByte();
         // On the wire the OS fields are mixed with server fields: major, minor, build number,
         // platform id, domain name, then platform type. OsVersion.readFrom reads its fields back
         // to back, so it cannot be used here.
@@ -202,7 +202,7 @@ public class ServerDetails
         this.diskSpace = reader.readLong();
         this.diskFree = reader.readLong();
         this.cpuCount = reader.readInt();
-        this.mode = (byte)reader.readByte();
+        this.mode = reader.readByte();
         // The hotfix count is stored as read. A zero or negative value reads no hotfixes, but
         // getEntryCount still reports it.
         this.entryCount = reader.readInt();

@@ -155,7 +155,7 @@ public class SessionDetail
 		this.userName = reader.readString();
 		this.domainName = reader.readString();
 		// The state is carried as a single byte.
-		this.state = (byte)reader.readByte();
+		this.state = reader.readByte();
 		// Two booleans follow the state directly, active before ownsConsole.
 		this.active = reader.readBoolean();
 		this.ownsConsole = reader.readBoolean();

@@ -232,7 +232,7 @@ public class SessionRecord
     {
 		// The id comes before the kind; for kind 8 a second id further on replaces this one.
 		this.recordId = reader.readInt();
-		this.kind = (byte)reader.readByte();
+		this.kind = reader.readByte();
 		// the kind decides which fields follow
 		switch (this.kind)
             {
@@ -268,7 +268,7 @@ public class SessionRecord
                 this.sourceUrl = reader.readString();
                 this.checksum = reader.readString();
                 this.size = reader.readInt();
-                this.mode = (byte)reader.readByte();
+                this.mode = reader.readByte();
                 this.timestamp = reader.readInt();
                 this.hash = reader.readString();
                 // Major and minor version are shorts, the build number an int, and the revision a
@@ -292,7 +292,7 @@ public class SessionRecord
                 this.tag = reader.readString();
                 break;
             case 8:
-                this.subKind = (byte)reader.readByte();
+                this.subKind = reader.readByte();
                 // This replaces the id read at the start of the record.
                 this.recordId = reader.readInt();
                 // The four traffic counters are read as longs, in the order bytes in, bytes out,

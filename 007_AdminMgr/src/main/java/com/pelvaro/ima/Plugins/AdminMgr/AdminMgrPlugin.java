@@ -178,7 +178,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
     {
         com.pelvaro.ima.Ext.Framework.DataTypes.plugins.PluginMap dp = getFactory().getSettings();
 
-        ResourceTreeNode[] sel = (ResourceTreeNode[])getSelectedObjects();
+        ResourceTreeNode[] sel = getSelectedObjects();
         boolean flag = false;
 
         if ((null == sel) || (1 != sel.length) || (null == sel[0]))
@@ -206,7 +206,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         int mt = message.getEventId() & 0x7FFF;
         // A successful message is matched by its request id; any other status is matched by its
         // reply id.
-        int mid = (short)( message.getStatus() == 0 ? message.getSrcId():message.getDstId());
+        int mid = message.getStatus() == 0 ? message.getSrcId():message.getDstId();
 
         // the access reply is handled here, everything else by the actions
         if ( mt == 0x258 && mid == 0x2d )

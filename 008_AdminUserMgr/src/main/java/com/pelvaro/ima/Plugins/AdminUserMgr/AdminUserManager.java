@@ -219,7 +219,7 @@ public class AdminUserManager implements Scorer, ActionListener
 
                     admin.name = mess.readString();
 
-                    accountType = (int) mess.readInt();
+                    accountType = mess.readInt();
 
                     if (accountType == 0)
                         admin.hidden = false;
@@ -340,7 +340,7 @@ public class AdminUserManager implements Scorer, ActionListener
 
                     admin.name = mess.readString();
 
-                    accountType = (int) mess.readInt();
+                    accountType = mess.readInt();
 
                     if (accountType == 0)
                         admin.hidden = false;

@@ -194,7 +194,7 @@ public class EditUserDocument extends PermissionsDocument
     public void selectByIds(PermissionTreeNode node){
 
         // check the node if its entry id is one of the selected ids.
-        VersionedItem entry=(VersionedItem)node.getDataObject();
+        VersionedItem entry=node.getDataObject();
 
         if (entry != null){
 

@@ -42,7 +42,7 @@ public class PermissionTreeNode extends CheckboxTreeNode{
 
     public boolean isEditable(){
         
-        VersionedItem entry=(VersionedItem)getDataObject();
+        VersionedItem entry=getDataObject();
         
         if (entry != null){
             // A node is editable only when type bit 4 is clear. For example, type 5 is granted but
@@ -57,7 +57,7 @@ public class PermissionTreeNode extends CheckboxTreeNode{
     
     public boolean isGranted(){
         
-        VersionedItem entry=(VersionedItem)getDataObject();
+        VersionedItem entry=getDataObject();
             
         if (entry != null){
             // A node is granted when type bit 1 is set, whatever the other bits are.

@@ -325,7 +325,7 @@ public abstract class PermissionsDocument extends WizardDocument
                 
         if (groups != null && groups.size() != 0) {
             
-            VersionedItem entry = (VersionedItem)node.getDataObject();
+            VersionedItem entry = node.getDataObject();
             // set the checked node those being checked.
             if (entry != null) {
                 
