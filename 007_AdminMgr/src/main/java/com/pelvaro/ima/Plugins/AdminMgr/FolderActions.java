@@ -144,7 +144,7 @@ public class FolderActions {
         if (refreshAction == null) {
             String proxied_action = AdminMgrPlugin.localizeWithDefault("Refresh");
             refreshAction =
-                new SelectItemAction(this, MnemonicUtil.stripMnemonics(proxied_action));
+                new RefreshAction(this, MnemonicUtil.stripMnemonics(proxied_action));
             // Shares F5 with the refresh-all action.
             refreshAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
             MnemonicUtil.setHotKey(refreshAction, proxied_action);
@@ -157,7 +157,7 @@ public class FolderActions {
 
         if (refreshAllAction == null) {
             refreshAllAction =
-                new ApplyToSelectionAction(this,
+                new RefreshAllAction(this,
                     EventPlugin.getLocalizedString(AdminMgrPlugin.bundle, "Refresh", "Refresh*"));
             refreshAllAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F5, 0));
         }
@@ -245,28 +245,28 @@ public class FolderActions {
         String moveObjectsMenuLabel = MnemonicUtil.stripMnemonics(moveObjectsTitle);
 
         createFolderPopupAction =
-            new ActivateItemAction(this, createFolderPopupTitle, createFolderIcon, createFolderDisabledIcon);
+            new CreateFolderPopupAction(this, createFolderPopupTitle, createFolderIcon, createFolderDisabledIcon);
 
         createFolderAction =
-            new ActivateSingleAction(this, createFolderMenuLabel, createFolderIcon, createFolderDisabledIcon);
+            new CreateFolderAction(this, createFolderMenuLabel, createFolderIcon, createFolderDisabledIcon);
 
-        renameFolderAction = new SelectionAction(this, renameFolderMenuLabel, null);
+        renameFolderAction = new RenameFolderAction(this, renameFolderMenuLabel, null);
         // F2 and Delete are each given to several actions; only one of them should be enabled for
         // the focused view at a time.
         renameFolderAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 
-        renameHotkeyAction = new SelectedItemAction(this, renameFolderPopupTitle, null);
+        renameHotkeyAction = new RenameHotkeyAction(this, renameFolderPopupTitle, null);
         renameHotkeyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
-        deleteHotkeyAction = new ItemDetailsAction(this, deleteFolderPopupTitle, null);
+        deleteHotkeyAction = new DeleteHotkeyAction(this, deleteFolderPopupTitle, null);
         deleteHotkeyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
-        deleteFolderAction = new MultiSelectionAction(this, deleteFolderMenuLabel, null);
+        deleteFolderAction = new DeleteFolderAction(this, deleteFolderMenuLabel, null);
         deleteFolderAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 
-        genericDeleteAction = new MultiSelectionAction(this, genericDeleteTitle, null);
+        genericDeleteAction = new DeleteFolderAction(this, genericDeleteTitle, null);
         genericDeleteAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 
         folderManagementAction = new PlaceholderAction(this, folderManagementMenuLabel, null);
-        moveObjectsAction = new DropTargetAction(this, moveObjectsMenuLabel);
+        moveObjectsAction = new MoveObjectsAction(this, moveObjectsMenuLabel);
 
         MnemonicUtil.setHotKey(createFolderAction, createFolderTitle);
         MnemonicUtil.setHotKey(renameFolderAction, renameFolderTitle);
@@ -287,31 +287,31 @@ public class FolderActions {
         String largeIconsToolTitle = AdminMgrPlugin.localize("VIEW_LARGE_ICONS_NO_HOTKEY");
         // Each view mode has three separate actions, one per ActionGroup, because each group
         // tracks its own single selection.
-        largeIconsItem = new OpenActionItem(this, MnemonicUtil.stripMnemonics(largeIconsPopupTitle));
+        largeIconsItem = new LargeIconsViewItem(this, MnemonicUtil.stripMnemonics(largeIconsPopupTitle));
         MnemonicUtil.setHotKey(largeIconsItem, largeIconsPopupTitle);
-        largeIconsMenuItem = new OpenActionItem(this, largeIconsToolTitle);
-        largeIconsToolItem = new OpenActionItem(this, largeIconsToolTitle);
+        largeIconsMenuItem = new LargeIconsViewItem(this, largeIconsToolTitle);
+        largeIconsToolItem = new LargeIconsViewItem(this, largeIconsToolTitle);
 
         String smallIconsPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_SMALL_ICONS");
         String smallIconsToolTitle = AdminMgrPlugin.localize("VIEW_SMALL_ICONS_NO_HOTKEY");
-        smallIconsItem = new RefreshActionItem(this, MnemonicUtil.stripMnemonics(smallIconsPopupTitle));
+        smallIconsItem = new SmallIconsViewItem(this, MnemonicUtil.stripMnemonics(smallIconsPopupTitle));
         MnemonicUtil.setHotKey(smallIconsItem, smallIconsPopupTitle);
-        smallIconsMenuItem = new RefreshActionItem(this, smallIconsToolTitle);
-        smallIconsToolItem = new RefreshActionItem(this, smallIconsToolTitle);
+        smallIconsMenuItem = new SmallIconsViewItem(this, smallIconsToolTitle);
+        smallIconsToolItem = new SmallIconsViewItem(this, smallIconsToolTitle);
 
         String listPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_LIST");
         String listToolTitle = AdminMgrPlugin.localize("VIEW_LIST_NO_HOTKEY");
-        listItem = new CloseActionItem(this, MnemonicUtil.stripMnemonics(listPopupTitle));
+        listItem = new ListViewItem(this, MnemonicUtil.stripMnemonics(listPopupTitle));
         MnemonicUtil.setHotKey(listItem, listPopupTitle);
-        listMenuItem = new CloseActionItem(this, listToolTitle);
-        listToolItem = new CloseActionItem(this, listToolTitle);
+        listMenuItem = new ListViewItem(this, listToolTitle);
+        listToolItem = new ListViewItem(this, listToolTitle);
 
         String detailsPopupTitle = AdminMgrPlugin.localizeWithDefault("VIEW_DETAILS");
         String detailsToolTitle = AdminMgrPlugin.localize("VIEW_DETAILS_NO_HOTKEY");
-        detailsItem = new ApplyActionItem(this, MnemonicUtil.stripMnemonics(detailsPopupTitle));
+        detailsItem = new DetailsViewItem(this, MnemonicUtil.stripMnemonics(detailsPopupTitle));
         MnemonicUtil.setHotKey(detailsItem, detailsPopupTitle);
-        detailsMenuItem = new ApplyActionItem(this, detailsToolTitle);
-        detailsToolItem = new ApplyActionItem(this, detailsToolTitle);
+        detailsMenuItem = new DetailsViewItem(this, detailsToolTitle);
+        detailsToolItem = new DetailsViewItem(this, detailsToolTitle);
 
         largeIconsMenuItem.setBinding(viewMenuGroup);
         smallIconsMenuItem.setBinding(viewMenuGroup);

@@ -6,11 +6,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class ApplyToSelectionAction extends BaseAction
+class RefreshAllAction extends BaseAction
 {
    private final FolderActions owner;
 
-   ApplyToSelectionAction(FolderActions p_owner, String p_name)
+   RefreshAllAction(FolderActions p_owner, String p_name)
    {
       super(p_name);
       owner = p_owner;

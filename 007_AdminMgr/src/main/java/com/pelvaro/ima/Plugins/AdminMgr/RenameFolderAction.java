@@ -10,10 +10,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 /**
  * Renames the primary selection when exactly one item is selected.
  */
-class SelectionAction extends BaseAction {
+class RenameFolderAction extends BaseAction {
     private final FolderActions folderActions;
 
-    SelectionAction(FolderActions folderActions, String text, Icon icon) {
+    RenameFolderAction(FolderActions folderActions, String text, Icon icon) {
         super(text, icon);
         this.folderActions = folderActions;
     }

@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
- * Shows the details layout, then passes view type 3 to the owning FolderActions.
+ * Shows large icons, then passes view type 0 to the owning FolderActions.
  */
-class ApplyActionItem extends CheckableMenuItem
+class LargeIconsViewItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
-   public ApplyActionItem(FolderActions p_fa, String p_name)
+   public LargeIconsViewItem(FolderActions p_fa, String p_name)
    {
       super(p_name);
       owner = p_fa;
@@ -19,7 +19,7 @@ class ApplyActionItem extends CheckableMenuItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().reloadView();
-      owner.selectViewType((short) 3);
+      AdminMgrPlugin.getDetailsView().expandAll();
+      owner.selectViewType((short) 0);
    }
 }

@@ -7,11 +7,11 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class ActivateItemAction extends BaseAction
+class CreateFolderPopupAction extends BaseAction
 {
    private final FolderActions owner;
 
-   ActivateItemAction(FolderActions p_owner, String p_name, Icon p_onImage, Icon p_offImage)
+   CreateFolderPopupAction(FolderActions p_owner, String p_name, Icon p_onImage, Icon p_offImage)
    {
       super(p_name, p_onImage, p_offImage);
       owner = p_owner;

@@ -8,11 +8,11 @@ import com.pelvaro.ima.Ext.DnD.DropValidator;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class DropTargetAction extends BaseAction
+class MoveObjectsAction extends BaseAction
 {
    private final FolderActions owner;
 
-   DropTargetAction(FolderActions p_owner, String p_name)
+   MoveObjectsAction(FolderActions p_owner, String p_name)
    {
       super(p_name);
       owner = p_owner;

@@ -7,11 +7,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 /**
  * Shows small icons, then passes view type 1 to the owning FolderActions.
  */
-class RefreshActionItem extends CheckableMenuItem
+class SmallIconsViewItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
-   public RefreshActionItem(FolderActions p_fa, String p_name)
+   public SmallIconsViewItem(FolderActions p_fa, String p_name)
    {
       super(p_name);
       owner = p_fa;

@@ -14,10 +14,10 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
  * Deletes the primary selection: a single item directly, several items
  * through the details view.
  */
-class MultiSelectionAction extends BaseAction {
+class DeleteFolderAction extends BaseAction {
     private final FolderActions folderActions;
 
-    MultiSelectionAction(FolderActions folderActions, String text, Icon icon) {
+    DeleteFolderAction(FolderActions folderActions, String text, Icon icon) {
         super(text, icon);
         this.folderActions = folderActions;
     }

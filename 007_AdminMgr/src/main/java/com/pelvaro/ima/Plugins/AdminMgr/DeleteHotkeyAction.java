@@ -11,10 +11,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 /**
  * Deletes the currently selected object.
  */
-class ItemDetailsAction extends BaseAction {
+class DeleteHotkeyAction extends BaseAction {
     private final FolderActions folderActions;
 
-    ItemDetailsAction(FolderActions folderActions, String text, Icon icon) {
+    DeleteHotkeyAction(FolderActions folderActions, String text, Icon icon) {
         super(text, icon);
         this.folderActions = folderActions;
     }

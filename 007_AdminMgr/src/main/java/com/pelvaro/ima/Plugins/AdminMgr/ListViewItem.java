@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
- * Shows large icons, then passes view type 0 to the owning FolderActions.
+ * Shows the list layout, then passes view type 2 to the owning FolderActions.
  */
-class OpenActionItem extends CheckableMenuItem
+class ListViewItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
-   public OpenActionItem(FolderActions p_fa, String p_name)
+   public ListViewItem(FolderActions p_fa, String p_name)
    {
       super(p_name);
       owner = p_fa;
@@ -19,7 +19,7 @@ class OpenActionItem extends CheckableMenuItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().expandAll();
-      owner.selectViewType((short) 0);
+      AdminMgrPlugin.getDetailsView().sortByName();
+      owner.selectViewType((short) 2);
    }
 }

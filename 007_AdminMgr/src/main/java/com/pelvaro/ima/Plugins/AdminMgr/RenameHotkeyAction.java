@@ -10,10 +10,10 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 /**
  * Renames the currently selected object.
  */
-class SelectedItemAction extends BaseAction {
+class RenameHotkeyAction extends BaseAction {
     private final FolderActions folderActions;
 
-    SelectedItemAction(FolderActions folderActions, String text, Icon icon) {
+    RenameHotkeyAction(FolderActions folderActions, String text, Icon icon) {
         super(text, icon);
         this.folderActions = folderActions;
     }

@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CheckableMenuItem;
 
 /**
- * Shows the list layout, then passes view type 2 to the owning FolderActions.
+ * Shows the details layout, then passes view type 3 to the owning FolderActions.
  */
-class CloseActionItem extends CheckableMenuItem
+class DetailsViewItem extends CheckableMenuItem
 {
    private final FolderActions owner;
 
-   public CloseActionItem(FolderActions p_fa, String p_name)
+   public DetailsViewItem(FolderActions p_fa, String p_name)
    {
       super(p_name);
       owner = p_fa;
@@ -19,7 +19,7 @@ class CloseActionItem extends CheckableMenuItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().sortByName();
-      owner.selectViewType((short) 2);
+      AdminMgrPlugin.getDetailsView().reloadView();
+      owner.selectViewType((short) 3);
    }
 }

@@ -5,11 +5,11 @@ import java.awt.event.ActionEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
-class SelectItemAction extends BaseAction
+class RefreshAction extends BaseAction
 {
    private final FolderActions owner;
 
-   SelectItemAction(FolderActions p_owner, String p_name)
+   RefreshAction(FolderActions p_owner, String p_name)
    {
       super(p_name);
       owner = p_owner;
