@@ -875,7 +875,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
   /**
    * Switches to tree view with action 0.
    */
-  public void expandAll() {
+  public void showLargeIcons() {
     // The view mode and editor state passed here, (1, 0) for actions 0 and 1 and (0, 1) for action
     // 2, match the editor states that applyViewSettings sets for the same actions, so the two have
     // to change together.
@@ -885,14 +885,14 @@ public class ItemTablePanel extends BaseView implements Runnable {
   /**
    * Switches to tree view with action 1.
    */
-  public void collapseAll() {
+  public void showSmallIcons() {
     switchView((short) 1, (byte) 1, (byte) 0);
   }
 
   /**
    * Switches to tree view with action 2.
    */
-  public void sortByName() {
+  public void showList() {
     switchView((short) 2, (byte) 0, (byte) 1);
   }
 

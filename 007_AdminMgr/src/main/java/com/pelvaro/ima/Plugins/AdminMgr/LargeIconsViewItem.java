@@ -19,7 +19,7 @@ class LargeIconsViewItem extends CheckableMenuItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().expandAll();
+      AdminMgrPlugin.getDetailsView().showLargeIcons();
       owner.selectViewType((short) 0);
    }
 }

@@ -19,7 +19,7 @@ class ListViewItem extends CheckableMenuItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().sortByName();
+      AdminMgrPlugin.getDetailsView().showList();
       owner.selectViewType((short) 2);
    }
 }

@@ -19,7 +19,7 @@ class SmallIconsViewItem extends CheckableMenuItem
    
    public void actionPerformed(ActionEvent p_event)
    {
-      AdminMgrPlugin.getDetailsView().collapseAll();
+      AdminMgrPlugin.getDetailsView().showSmallIcons();
       owner.selectViewType((short) 1);
    }
 }
