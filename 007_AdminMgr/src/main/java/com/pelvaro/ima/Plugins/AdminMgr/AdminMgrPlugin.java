@@ -1926,7 +1926,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 			com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem tab = new com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem(this,
 	                                                                    localize("FOLDER_MEMBERS_TAB"),
 	                                                                    detailsView,
-	                                                                    getMembersTableModel(),
+	                                                                    getMembersTabListener(),
 	                                                                    null);
 			((com.pelvaro.ima.Ext.Framework.DataTypes.Item) tab).setHint("jatContents");
 			result.addEntry(tab);
@@ -1949,16 +1949,16 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
     
 	private com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber addMembersListener;
     private com.pelvaro.ima.Ext.AdminMgrSAL.AdminSubscriber removeMembersListener;
-    private com.pelvaro.ima.Ext.Framework.callbacks.TabListener membersTableModel;
+    private com.pelvaro.ima.Ext.Framework.callbacks.TabListener membersTabListener;
 
-    private com.pelvaro.ima.Ext.Framework.callbacks.TabListener getMembersTableModel()
+    private com.pelvaro.ima.Ext.Framework.callbacks.TabListener getMembersTabListener()
     {
-        if (membersTableModel == null)
+        if (membersTabListener == null)
         {
-        	membersTableModel = new TabListener(this);
+        	membersTabListener = new MembersTabListener(this);
         }
         
-        return membersTableModel;
+        return membersTabListener;
     }
     
     public void onSessionStart(String sessionKey)

@@ -457,7 +457,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
             String label = ResourceUtils.getLocalizedString(AdminMgrPlugin.bundle, "ConfigureFlagString", "Properties*");
             ImageIcon icon = ResourceUtils.loadIcon(this, "Resources/properties.gif", label);
             ImageIcon disabledIcon = ResourceUtils.loadIcon(this, "Resources/properties_dis.gif", label);
-            SessionAction action = new SessionAction(this, p_selectedItem, label, icon, disabledIcon);
+            PropertiesPopupAction action = new PropertiesPopupAction(this, p_selectedItem, label, icon, disabledIcon);
             ActionNode menuRoot = new ActionNode(null, null);
             menuRoot.addAction(action);
             popupMenu.addItemWithState(menuRoot, p_selectedItem);

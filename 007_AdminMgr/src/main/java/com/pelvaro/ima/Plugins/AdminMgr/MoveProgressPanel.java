@@ -189,8 +189,8 @@ final class MoveProgressPanel extends JPanel implements Scorer
         if ((msg.getEventId() & 0x7fff) == 102 && err.isFailure())
         {
             // In this branch the method neither updates progress nor starts the next move.
-            AccessGrantThread grantor = new AccessGrantThread(this, msg, err);
-            grantor.start();
+            MoveRefusedThread refusal = new MoveRefusedThread(this, msg, err);
+            refusal.start();
         }
         // Something else
         else
@@ -251,7 +251,7 @@ final class MoveProgressPanel extends JPanel implements Scorer
         result = window;
     }
 
-    // accessors used by AccessGrantThread and MoveStartListener
+    // accessors used by MoveRefusedThread and MoveStartListener
     static ComponentItem getTaskWindow(MoveProgressPanel panel)
     {
         return panel.result;

@@ -9,13 +9,13 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
  * Handles a move the farm refused while a MoveProgressPanel moves items: the refusal is reported
  * as for any folder request, the remaining items are not moved and the move ends as failed.
  */
-class AccessGrantThread extends Thread
+class MoveRefusedThread extends Thread
 {
     private final MoveProgressPanel panel;
     private final ImaEvent reply;
     private final OperationResult result;
 
-    AccessGrantThread(MoveProgressPanel panel, ImaEvent reply, OperationResult result)
+    MoveRefusedThread(MoveProgressPanel panel, ImaEvent reply, OperationResult result)
     {
         super("MoveRefused");
         this.panel = panel;

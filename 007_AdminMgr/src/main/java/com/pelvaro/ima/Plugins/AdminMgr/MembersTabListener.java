@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class TabListener implements com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
+class MembersTabListener implements com.pelvaro.ima.Ext.Framework.callbacks.TabListener {
     private final AdminMgrPlugin panel;
 
-    TabListener (AdminMgrPlugin panel) {
+    MembersTabListener (AdminMgrPlugin panel) {
         this.panel = panel;
     }
 

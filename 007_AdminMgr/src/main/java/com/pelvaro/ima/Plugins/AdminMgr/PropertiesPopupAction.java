@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 /**
  * Popup menu action that opens view 2 of the console for the given item.
  */
-class SessionAction extends BaseAction {
+class PropertiesPopupAction extends BaseAction {
 	/**
 	 * The item is fixed when the popup is built, not read from the current selection at click
 	 * time.
@@ -20,7 +20,7 @@ class SessionAction extends BaseAction {
 	final private ResourceTreeNode item;
 	final private AdminPopupHandler owner;
 
-    SessionAction(AdminPopupHandler owner, ResourceTreeNode item, String text, Icon icon, Icon icon1) {
+    PropertiesPopupAction(AdminPopupHandler owner, ResourceTreeNode item, String text, Icon icon, Icon icon1) {
         super(text, icon, icon1);
         this.owner = owner;
         this.item = item;
