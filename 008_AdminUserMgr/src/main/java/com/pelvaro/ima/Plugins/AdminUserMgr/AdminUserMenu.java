@@ -123,7 +123,7 @@ public class AdminUserMenu
         if ( removeSelectedAction == null )
         {
             String title = AdminUserMgrPlugin.getLocalizedString( "RemoveServer" );
-            removeSelectedAction = new EditSelectedAction( this, MnemonicUtil.stripMnemonics( title ) );
+            removeSelectedAction = new RemoveSelectedServerAction( this, MnemonicUtil.stripMnemonics( title ) );
             MnemonicUtil.setHotKey( removeSelectedAction, title );
         }
 

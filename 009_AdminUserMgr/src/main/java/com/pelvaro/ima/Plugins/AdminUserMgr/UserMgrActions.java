@@ -138,7 +138,7 @@ public class UserMgrActions
         if (removeServerMenuAction == null)
 		{
             String originalText = AdminUserMgrPlugin.getLocalizedText("RemoveServer");
-            removeServerMenuAction = new EditSelectedAction (this, MnemonicUtil.stripMnemonic(originalText));     
+            removeServerMenuAction = new RemoveSelectedServerAction (this, MnemonicUtil.stripMnemonic(originalText));     
             MnemonicUtil.setMnemonic( removeServerMenuAction, originalText );
 		}
 

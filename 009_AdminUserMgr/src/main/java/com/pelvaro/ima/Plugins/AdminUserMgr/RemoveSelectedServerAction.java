@@ -6,11 +6,11 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
-class EditSelectedAction extends BaseAction 
+class RemoveSelectedServerAction extends BaseAction 
 {
     private final AdminUserMenu owner;
 
-    EditSelectedAction(AdminUserMenu owner, String title) {
+    RemoveSelectedServerAction(AdminUserMenu owner, String title) {
         super(title);
         this.owner = owner;
     }
