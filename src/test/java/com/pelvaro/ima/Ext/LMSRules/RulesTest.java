@@ -23,7 +23,7 @@ public class RulesTest {
     /** The rule with its panel, editable, the panel's fields set (key, text ...) and taken into the rule. */
     private static RuleBase edited(RuleBase rule, String... fields) {
         rule.createPanel(null);
-        rule.getPanel().setActive(false);
+        rule.getPanel().setReadOnly(false);
         for (int i = 0; i < fields.length; i += 2)
             ((JTextField) rule.getPanel().getValue(fields[i])).setText(fields[i + 1]);
         rule.getPanel().pullState();

@@ -39,7 +39,7 @@ public class AppRunningPanel extends RuleBasePanel
 		//------------------------------//
 		rowLabel = new JLabel(translate("APPLICATION"));
 		applications.add(rowLabel);
-		// applicationList is first assigned here, so buildPanel must run before onActiveChanged or
+		// applicationList is first assigned here, so buildPanel must run before onReadOnlyChanged or
 		// buildControls use it.
 		applicationList = ApplicationSelector.create(context);
 		applications.add(applicationList.getComponent());
@@ -57,15 +57,15 @@ public class AppRunningPanel extends RuleBasePanel
     
 
 	/*!
-	* This function enables or disables the input widgets according to the active flag.
+	* This function enables or disables the input widgets according to the readOnly flag.
 	*/
-    public void onActiveChanged() 
+    public void onReadOnlyChanged() 
 	{
-	    // The selector is disabled while the rule is active. The focus flags are set only when
-	    // active, and nothing here resets them when it becomes inactive.
-	    applicationList.getComponent().setEnabled(!active);
+	    // The selector is disabled while the panel is read-only. The focus flags are set only when
+	    // read-only, and nothing here resets them when it becomes editable.
+	    applicationList.getComponent().setEnabled(!readOnly);
 	    
-	    if (active) 
+	    if (readOnly) 
 		{
 	        applicationList.getComponent().setRequestFocusEnabled(true);
 	        applicationList.getComponent().setFocusable(true);

@@ -106,16 +106,16 @@ public class AppUsersPanel extends RuleBasePanel
 		
 	}
 	/*!
-	* This function enables or disables the input widgets according to the active flag.
+	* This function enables or disables the input widgets according to the readOnly flag.
 	*/
-	public void onActiveChanged()
+	public void onReadOnlyChanged()
 	{
-		// While the rule is active, the count field is read-only and the selector is disabled.
-		// Focus on the selector is enabled only when active.
-		userCountField.setEditable(!active);
-		applicationList.getComponent().setEnabled(!active);
+		// While the panel is read-only, the count field is read-only and the selector is disabled.
+		// Focus on the selector is enabled only when read-only.
+		userCountField.setEditable(!readOnly);
+		applicationList.getComponent().setEnabled(!readOnly);
 		
-		if (active)
+		if (readOnly)
 		{
 			applicationList.getComponent().setRequestFocusEnabled(true);
 			applicationList.getComponent().setFocusable(true);

@@ -18,7 +18,7 @@ import javax.swing.JTextField;
 
 /**
  * Panel for CPUUtil with "High" and "Low" fields in whole percent. ContextSwitchesPanel reuses
- * these fields, onActiveChanged and buildControls.
+ * these fields, onReadOnlyChanged and buildControls.
  */
 public class CPUUtilPanel extends RuleBasePanel
 {
@@ -108,13 +108,13 @@ public class CPUUtilPanel extends RuleBasePanel
 	}
 
 	/*!
-	* This function enables or disables the input widgets according to the active flag.
+	* This function enables or disables the input widgets according to the readOnly flag.
 	*/
-	public void onActiveChanged()
+	public void onReadOnlyChanged()
 	{
-		// An active rule makes both threshold fields read-only.
-		highField.setEditable(!active);
-		lowField.setEditable(!active);
+		// A read-only panel makes both threshold fields read-only.
+		highField.setEditable(!readOnly);
+		lowField.setEditable(!readOnly);
 	}
 
 	/*!

@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 /**
- * This class overrides only buildPanel and getDescription. onActiveChanged and buildControls come
+ * This class overrides only buildPanel and getDescription. onReadOnlyChanged and buildControls come
  * from CPUUtilPanel, so the inherited highField and lowField must be assigned here.
  */
 public class ContextSwitchesPanel extends CPUUtilPanel

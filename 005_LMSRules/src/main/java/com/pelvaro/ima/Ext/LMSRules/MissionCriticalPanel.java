@@ -55,10 +55,10 @@ public class MissionCriticalPanel extends RuleBasePanel
         panel.add(Box.createVerticalGlue());
     }
 
-    public void onActiveChanged()
+    public void onReadOnlyChanged()
     {
-        // The level can be changed only while active is false.
-        levelCombo.setEnabled(!active);
+        // The level can be changed only while readOnly is false.
+        levelCombo.setEnabled(!readOnly);
     }
 
     public void buildControls()

@@ -71,10 +71,10 @@ public class NumUsersPanel extends RuleBasePanel
         panel.add(Box.createVerticalGlue());
     }
 
-    public void onActiveChanged()
+    public void onReadOnlyChanged()
     {
-        // The field can be edited only while active is false.
-        userCountField.setEditable(!active);
+        // The field can be edited only while readOnly is false.
+        userCountField.setEditable(!readOnly);
     }
 
     public void buildControls()

@@ -37,7 +37,7 @@ public abstract class RuleBasePanel extends JPanel {
 	JPanel contentPanel;
 	Hashtable values;
 	EventPlugin context;
-	boolean active = true;
+	boolean readOnly = true;
     
 	public RuleBasePanel() {
 		super();
@@ -87,9 +87,9 @@ public abstract class RuleBasePanel extends JPanel {
 	 *
 	 */
 	public void pullState() {
-		// Copies into the rule only while active is false. Active starts true and changes only
-		// through setActive.
-		if (active == false) {
+		// Copies into the rule only while readOnly is false. readOnly starts true and changes only
+		// through setReadOnly.
+		if (readOnly == false) {
 			ruleBase.readFromPanel();
 		}
 	}
@@ -148,17 +148,17 @@ public abstract class RuleBasePanel extends JPanel {
 
 		pushState();
 		add(centerPanel, BorderLayout.CENTER);
-		// Runs once with the initial active value, so subclasses set their enabled state without
-		// needing a setActive call.
-		onActiveChanged();
+		// Runs once with the initial readOnly value, so subclasses set their enabled state without
+		// needing a setReadOnly call.
+		onReadOnlyChanged();
 	}
 
-	public void setActive(boolean state) {
-		active = state;
-		onActiveChanged();
+	public void setReadOnly(boolean state) {
+		readOnly = state;
+		onReadOnlyChanged();
 	}
 
-	public void onActiveChanged() {
+	public void onReadOnlyChanged() {
 	}
 
 	public RuleBase getRuleBase() {

@@ -104,7 +104,7 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 		{
 			if (e.getSource() == timesList)
 			{
-				if (!active)
+				if (!readOnly)
 				{
 					int selindex = timesList.getMinSelectionIndex();
 					if ((selindex >= 0) && (selindex < timesList.getModel().getSize()))
@@ -269,10 +269,10 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 	}
 		
 	// Panel State
-	public void onActiveChanged()
+	public void onReadOnlyChanged()
 	{
-		addButton.setEnabled(!active);
-		removeButton.setEnabled(!active && (timesList.getSelectedIndex() >= 0));
+		addButton.setEnabled(!readOnly);
+		removeButton.setEnabled(!readOnly && (timesList.getSelectedIndex() >= 0));
 	}
 	
 	// Builds the controls hashtable

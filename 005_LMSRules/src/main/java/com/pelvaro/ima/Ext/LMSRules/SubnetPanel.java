@@ -82,14 +82,14 @@ public class SubnetPanel extends RuleBasePanel implements ActionListener
 		panel.add(buttonBox, BorderLayout.SOUTH);
 	}
 
-	public void onActiveChanged()
+	public void onReadOnlyChanged()
 	{
-		// Nothing can be changed while active is true.
-		includeRadio.setEnabled(!active);
-		excludeRadio.setEnabled(!active);
-		subnetTable.setEnabled(!active);
-		addButton.setEnabled(!active);
-		removeButton.setEnabled(!active);
+		// Nothing can be changed while readOnly is true.
+		includeRadio.setEnabled(!readOnly);
+		excludeRadio.setEnabled(!readOnly);
+		subnetTable.setEnabled(!readOnly);
+		addButton.setEnabled(!readOnly);
+		removeButton.setEnabled(!readOnly);
 	}
 
 	public void buildControls()

@@ -319,14 +319,14 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	    nextpan = gbase.createPanel(host);
 	    rulesPanel.addPanel(nextpan);
 	    if (!found)
-		nextpan.setActive(true);
+		nextpan.setReadOnly(true);
 	    else {
 		if (readOnly)
-		    nextpan.setActive(true);
+		    nextpan.setReadOnly(true);
 		else {
 		    System.out
 			    .println("Setting rule : " + entry + " to read write");
-		    nextpan.setActive(false);
+		    nextpan.setReadOnly(false);
 		}
 	    }
 	}
@@ -429,9 +429,9 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 		    RuleBase rb = rbp.getRuleBase();
 		    ((Evaluator) evaluator).addRule(rb);
 		    if (readOnly)
-			rbp.setActive(true);
+			rbp.setReadOnly(true);
 		    else
-			rbp.setActive(false);
+			rbp.setReadOnly(false);
 		    dirty = true;
 		}
 	    }
@@ -447,7 +447,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 		    RuleBase rb = rbp.getRuleBase();
 		    ((Evaluator) evaluator).removeRule(rb);
 		    // A removed rule's card stays visible but can no longer be edited.
-		    rbp.setActive(true);
+		    rbp.setReadOnly(true);
 		    dirty = true;
 		}
 	    }
