@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
 import com.pelvaro.ima.Ext.Framework.Tools.Log;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ServerNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.SettingItem;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZoneNode;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.TypedTreeNode;
 
 import java.util.Collections;
@@ -90,7 +90,7 @@ public class ZoneRequestSender extends ServiceAccessLayer {
 
          for(int i = 0; i < zoneCount; ++i) {
             String zoneName = reply.readString();
-            DefaultMutableTreeNode zoneNode = new SettingItem(zoneName);
+            DefaultMutableTreeNode zoneNode = new ZoneNode(zoneName);
             zones.add(zoneNode);
             int serverCount = reply.readInt();
             Vector servers = new Vector(serverCount);
@@ -115,7 +115,7 @@ public class ZoneRequestSender extends ServiceAccessLayer {
          // Zones are added to the root only after the whole reply parses, so a truncated reply
          // leaves the root empty.
          for(int i = 0; i < zoneCount; ++i) {
-            root.add((SettingItem)zones.get(i));
+            root.add((ZoneNode)zones.get(i));
          }
       } catch (ArrayIndexOutOfBoundsException e) {
          result.value = OperationResult.IMA_RESULT_OUT_OF_MEMORY;

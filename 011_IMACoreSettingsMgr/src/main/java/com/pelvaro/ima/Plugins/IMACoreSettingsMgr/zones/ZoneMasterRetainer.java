@@ -5,21 +5,21 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ServerNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.SettingItem;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZoneNode;
 
 import java.text.Collator;
 
 /**
  * One instance per zone. It asks for the zone's master and, on reply, makes that server node the
- * zone's setting.
+ * zone's master.
  */
 class ZoneMasterRetainer implements Scorer {
    private ZonesDocument document;
-   private SettingItem zone;
+   private ZoneNode zone;
    private String masterName;
    private static Collator collator;
 
-   public ZoneMasterRetainer(ZonesDocument document, SettingItem zone) {
+   public ZoneMasterRetainer(ZonesDocument document, ZoneNode zone) {
       this.document = document;
       this.zone = zone;
       collator = ZonesDocument.getCollator();
@@ -54,7 +54,7 @@ class ZoneMasterRetainer implements Scorer {
             return OperationResult.IMA_RESULT_FAILURE;
          } else {
             masterNode.setModified(true);
-            this.zone.setSetting(masterNode);
+            this.zone.setMaster(masterNode);
             this.document.getTreeModel().nodeChanged(this.zone);
             return result.value;
          }

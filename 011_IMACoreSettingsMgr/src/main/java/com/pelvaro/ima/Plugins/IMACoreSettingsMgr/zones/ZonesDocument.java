@@ -11,7 +11,7 @@ import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.RuntimeSAL.ZoneInfo;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.ZonesPlugin;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ServerNode;
-import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.SettingItem;
+import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZoneNode;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.TypedTreeNode;
 import com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zones2.ZonesPanel;
 
@@ -82,7 +82,7 @@ public class ZonesDocument extends BaseDocument implements Scorer {
     * Clears each server's changed flag as it is collected. A second call therefore returns an
     * empty vector, never null, until servers change again.
     */
-   public Vector takeChangedServers(SettingItem zone) {
+   public Vector takeChangedServers(ZoneNode zone) {
       Vector changed = new Vector(10, 10);
       Enumeration servers = zone.children();
 
@@ -101,7 +101,7 @@ public class ZonesDocument extends BaseDocument implements Scorer {
     * Returns the first server whose name equals serverName under the shared collator, or null. The
     * collator is created on first use.
     */
-   public ServerNode findServer(SettingItem zone, String serverName) {
+   public ServerNode findServer(ZoneNode zone, String serverName) {
       Enumeration servers = zone.children();
 
       while(true) {
@@ -216,7 +216,7 @@ public class ZonesDocument extends BaseDocument implements Scorer {
 
             // One master query per zone, sent only when the host view exists.
             for(int i = 0; i < zones.size(); ++i) {
-               SettingItem zone = (SettingItem)zones.get(i);
+               ZoneNode zone = (ZoneNode)zones.get(i);
                ZoneMasterRetainer retainer = new ZoneMasterRetainer(this, zone);
                retainer.queryMaster();
             }
@@ -229,7 +229,7 @@ public class ZonesDocument extends BaseDocument implements Scorer {
       Vector zones = this.getZones();
 
       for(int i = 0; i < zones.size(); ++i) {
-         SettingItem zone = (SettingItem)zones.get(i);
+         ZoneNode zone = (ZoneNode)zones.get(i);
          Vector changed = this.takeChangedServers(zone);
          // A zone with nothing changed sends no request.
          if (changed != null && changed.size() != 0) {
@@ -259,7 +259,7 @@ public class ZonesDocument extends BaseDocument implements Scorer {
 
       for(int i = 0; i < zoneInfos.size(); ++i) {
          ZoneInfo info = (ZoneInfo)zoneInfos.get(i);
-         SettingItem zoneNode = new SettingItem(info.getName());
+         ZoneNode zoneNode = new ZoneNode(info.getName());
          zones.add(zoneNode);
          HostEntry[] hosts = info.getEntries();
          Vector servers = new Vector(hosts.length);
@@ -278,7 +278,7 @@ public class ZonesDocument extends BaseDocument implements Scorer {
       Collections.sort(zones);
 
       for(int i = 0; i < zones.size(); ++i) {
-         farm.add((SettingItem)zones.get(i));
+         farm.add((ZoneNode)zones.get(i));
       }
    }
 

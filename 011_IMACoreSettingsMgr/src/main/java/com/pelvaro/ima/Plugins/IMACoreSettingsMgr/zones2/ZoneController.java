@@ -47,7 +47,7 @@ class ZoneController
 		TypedTreeNode root = (TypedTreeNode) ((DefaultTreeModel) tree.getModel()).getRoot();
 		Enumeration en = root.children();
 		while (en.hasMoreElements()) {
-			String currName = (String) ((SettingItem)en.nextElement()).getUserObject();
+			String currName = (String) ((ZoneNode)en.nextElement()).getUserObject();
 			if (collator == null) initCollator();
 			// The node being renamed is among the children, so keeping its current name is
 			// reported as not unique.
@@ -88,7 +88,7 @@ class ZoneController
 			}
 		}
 
-		SettingItem newNode = new SettingItem(name);
+		ZoneNode newNode = new ZoneNode(name);
 		// Keeps the zones sorted when the new one is inserted.
 		int at = getInsertIndex(root, newNode);
 		((DefaultTreeModel) tree.getModel()).insertNodeInto(newNode, root, at);
@@ -96,13 +96,13 @@ class ZoneController
 		tree.repaint();
 	}
 
-	public static void selectZone(SettingItem node)
+	public static void selectZone(ZoneNode node)
 	{
 		for (int i = 0; i < tree.getRowCount(); i++) {
 			TreePath tp = tree.getPathForRow(i);
 			// Limits matching to rows at root or zone depth; server rows have longer paths.
 			if (tp.getPathCount() <= 2) {
-				SettingItem tn = (SettingItem)tp.getLastPathComponent();
+				ZoneNode tn = (ZoneNode)tp.getLastPathComponent();
 				if (tn.compareTo(node) == 0) {
 					tree.setSelectionPath(tp);
 					break;
@@ -119,7 +119,7 @@ class ZoneController
 		if (selPaths == null) return;
 		if (selPaths.length != 1) return;
 
-		SettingItem node = (SettingItem) selPaths[0].getLastPathComponent();
+		ZoneNode node = (ZoneNode) selPaths[0].getLastPathComponent();
 		String name = (String) node.getUserObject();
 
 		while (true) {
@@ -166,7 +166,7 @@ class ZoneController
 		if (selPaths == null) return;
 		if (selPaths.length != 1) return;
 
-		SettingItem node = (SettingItem) selPaths[0].getLastPathComponent();
+		ZoneNode node = (ZoneNode) selPaths[0].getLastPathComponent();
 
 		// Only empty zones can be deleted; servers must be moved out first.
 		if (node.getChildCount() > 0) {
@@ -221,7 +221,7 @@ class ZoneController
 		// Select all zones
 		Enumeration en = root.children();
 		while (en.hasMoreElements()) {
-			result.add((String) ((SettingItem)en.nextElement()).getUserObject());
+			result.add((String) ((ZoneNode)en.nextElement()).getUserObject());
 		}
 
 		// With no servers given, every zone name is returned.
@@ -230,7 +230,7 @@ class ZoneController
 		// For each server remove its zone from the list
 		for (int i = 0; i < servers.size(); i++) {
 			ServerNode dmtn = (ServerNode) servers.get(i);
-			String zoneName = (String) ((SettingItem)dmtn.getParent()).getUserObject();
+			String zoneName = (String) ((ZoneNode)dmtn.getParent()).getUserObject();
 			// The servers' current zones are dropped, so the dialog never offers moving a server
 			// to the zone it is already in. The contains check handles several servers from one
 			// zone.
@@ -240,14 +240,14 @@ class ZoneController
 		return result;
 	}
 
-    // Clears the zone's link to its setting node
-    public static void unlinkZone(SettingItem zone)
+    // Clears the zone's link to its master node
+    public static void unlinkZone(ZoneNode zone)
     {
         // Clears the modified flag before detaching; an unlinked zone is later drawn with the
         // placeholder label.
-        if (zone.getSetting() != null)
-            zone.getSetting().setModified(false);
-        zone.setSetting(null);
+        if (zone.getMaster() != null)
+            zone.getMaster().setModified(false);
+        zone.setMaster(null);
     }
 
 	public static int getInsertIndex(TypedTreeNode parent, TypedTreeNode child) {
@@ -302,12 +302,12 @@ class ZoneController
 		Vector zones = parentDoc.getZones();
 
 		// Find the destination zone
-		SettingItem destCM = null;
+		ZoneNode destCM = null;
 
 		// If no name matches, destCM ends as the last zone checked.
 		for (int i = 0; i < zones.size(); i++)
         {
-			destCM = (SettingItem) zones.get(i);
+			destCM = (ZoneNode) zones.get(i);
 			if (collator == null) initCollator();
 			if (collator.compare(dest, (String) destCM.getUserObject()) == 0)
             {
@@ -322,7 +322,7 @@ class ZoneController
         for (int i = 0; i < launchNodes.size(); i++)
         {
             DefaultMutableTreeNode change = (DefaultMutableTreeNode) launchNodes.get(i);
-            unlinkZone((SettingItem) change.getParent());
+            unlinkZone((ZoneNode) change.getParent());
         }
 
 		int count = destCM.getChildCount();

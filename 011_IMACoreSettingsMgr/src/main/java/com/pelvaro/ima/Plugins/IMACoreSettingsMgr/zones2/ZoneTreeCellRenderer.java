@@ -87,9 +87,9 @@ public class ZoneTreeCellRenderer extends JLabel
 		}
 		else if (tn.getNodeType() == 1) {
 			setIcon(null);
-			// A zone with no linked setting, e.g. after unlinkZone, shows the placeholder text in
+			// A zone with no linked master, e.g. after unlinkZone, shows the placeholder text in
 			// the brackets.
-			DefaultMutableTreeNode node = ((SettingItem)tn).getSetting();
+			DefaultMutableTreeNode node = ((ZoneNode)tn).getMaster();
 			String imaName = node != null ? (String) node.getUserObject()
 					: ZonesPlugin.getString("ZONES_???");
 			String text = value.toString() + " [" + imaName + "]";

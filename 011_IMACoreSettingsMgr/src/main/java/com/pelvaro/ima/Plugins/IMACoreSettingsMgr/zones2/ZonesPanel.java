@@ -371,7 +371,7 @@ public class ZonesPanel extends BaseTabbedView implements ActionListener {
 
 	/**
 	 * Returns true if any direct child of the root has no children. With no model there are no
-	 * zones, so the result is false. Every child of the root is cast to SettingItem.
+	 * zones, so the result is false. Every child of the root is cast to ZoneNode.
 	 */
 	private boolean hasEmptyZone() {
 		DefaultTreeModel model = (DefaultTreeModel) this.zoneTree.getModel();
@@ -381,7 +381,7 @@ public class ZonesPanel extends BaseTabbedView implements ActionListener {
 		TypedTreeNode root = (TypedTreeNode) model.getRoot();
 		Enumeration children = root.children();
 		while (children.hasMoreElements()) {
-			SettingItem child = (SettingItem) children.nextElement();
+			ZoneNode child = (ZoneNode) children.nextElement();
 			if (child.getChildCount() == 0) {
 				return true;
 			}
