@@ -18,18 +18,18 @@ class MoveServersActions extends InputBinding {
     public boolean matches(int action) {
 
         switch (action) {
-            // Stores the chosen zone through setSelectedServer, so getSelectedServer returns a
+            // Stores the chosen zone through setSelectedZone, so getSelectedZone returns a
             // zone name. The cast relies on zones holding Strings.
             case 16:
 
                 //store the zone chosen in the combo box
-                this.dialog.setSelectedServer((String)this.dialog.getZoneCombo().getSelectedItem());
+                this.dialog.setSelectedZone((String)this.dialog.getZoneCombo().getSelectedItem());
                 ImaContext.getService().closeDialog(this.dialog.getDialog());
                 break;
 
             case 4:
                 // Cancel clears the result, so the caller sees null rather than a zone.
-                this.dialog.setSelectedServer(null);
+                this.dialog.setSelectedZone(null);
                 ImaContext.getService().closeDialog(this.dialog.getDialog());
         }
         return true;

@@ -25,7 +25,7 @@ import javax.swing.JScrollPane;
 
 /**
  * Modal dialog that shows the servers read-only and lets the user pick a target zone. The chosen
- * zone, or null on cancel, is read back through getSelectedServer.
+ * zone, or null on cancel, is read back through getSelectedZone.
  */
 public class MoveServersDialog implements StringEventListener {
     
@@ -36,7 +36,7 @@ public class MoveServersDialog implements StringEventListener {
     private InputBinding actions;    
     private Vector servers;
     private Vector zones;
-    private String selectedServer = null;
+    private String selectedZone = null;
     private ComponentItem dialog;
 
 /***********************************************************************************************************************
@@ -134,7 +134,7 @@ public class MoveServersDialog implements StringEventListener {
         }
     }
     
-    public String getSelectedServer() {return selectedServer;}
+    public String getSelectedZone() {return selectedZone;}
         
     
 /***********************************************************************************************************************
@@ -175,6 +175,6 @@ public class MoveServersDialog implements StringEventListener {
     JList getServerList() {return this.serverList;}
     InputBinding getActions() {return this.actions;}
     JComboBox getZoneCombo() {return this.zoneCombo;}
-    void setSelectedServer(String s) {this.selectedServer = s;}
+    void setSelectedZone(String s) {this.selectedZone = s;}
     ComponentItem getDialog() {return this.dialog;}    
 }

@@ -294,7 +294,7 @@ class ZoneController
 		String dest =
 			(new MoveServersDialog(ZonesDocument.getSettings(),
 			                                      launchStrings,
-			                                      collectZoneNames(launchNodes))).getSelectedServer();
+			                                      collectZoneNames(launchNodes))).getSelectedZone();
 
 		if (dest == null) return;
 
