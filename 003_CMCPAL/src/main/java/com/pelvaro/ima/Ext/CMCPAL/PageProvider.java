@@ -20,7 +20,7 @@ public interface PageProvider
 	public void setBasePath(String basePath);
 	public OperationResult openPage(HexId data, Scorer pageName);
 	/**
-	 * Unlike openPage, the lookup takes no ContextData.
+	 * Unlike openPage, the lookup takes no HexId.
 	 */
 	public OperationResult lookupPage(Scorer pageName);
 }

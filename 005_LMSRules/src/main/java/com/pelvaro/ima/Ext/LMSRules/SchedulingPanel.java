@@ -624,7 +624,7 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 						{
 						case 16:
 							{
-								// update the timeList
+								// update the timesList
 								int selRow = timesList.getSelectedIndex();
 								new DefaultListModel();
 								int startIndex = startCombo.getSelectedIndex();

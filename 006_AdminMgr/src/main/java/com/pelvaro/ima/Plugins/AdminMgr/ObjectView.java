@@ -403,7 +403,7 @@ public class ObjectView {
 
     /**
      * Builds a placeholder table from the current folder's handler when no rebuild made one.
-     * Unlike buildTable, it sets no ObjectTableUI and no event mask.
+     * Unlike buildTable, it passes no event mask.
      */
     public SortableTable getTable() {
         if (table == null) {

@@ -728,7 +728,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         			        returnChild.load(response);
                             if (returnChild.isAttached()) {
                                 // Selection handling is suspended while the node is re-attached,
-                                // so selectParent ignores the moves this causes.
+                                // so objectRemoved ignores the moves this causes.
                                 selectionEnabled = false;
                                 // Get the parent first
                                 ResourceTreeNode dad = (ResourceTreeNode)returnChild.getParent();
@@ -2054,7 +2054,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 	{
 	    if(detailsListeners.contains(l))
 	    {
-	        // remove the object only if it was in the detailListeners vector
+	        // remove the object only if it was in the detailsListeners vector
 	        detailsListeners.remove(l);
 	    }
 	}

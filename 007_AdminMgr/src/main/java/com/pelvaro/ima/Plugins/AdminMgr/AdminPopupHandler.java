@@ -428,7 +428,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
       clearMenu();
 
       // Each provider may add its own menu. The properties entry is added once, after all of them,
-      // if any provider's supportsAction(item, 2) is true.
+      // if any provider's canAccess(item, 2) is true.
       if (p_selectedItem != null)
       {
          Vector menus = contextProvider.collectCandidates(p_selectedItem);

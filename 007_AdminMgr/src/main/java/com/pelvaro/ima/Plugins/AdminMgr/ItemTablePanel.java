@@ -239,7 +239,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
    *          ResourceTreeNode object to select
    */
   public void selectItem(ResourceTreeNode item) {
-    // Unlike selectItems, this adds to the current selection, compares with isSameItem, and in
+    // Unlike selectItems, this adds to the current selection, compares with samePathAs, and in
     // details mode stops at the first matching row.
     int testRow, testCol;
     ResourceTreeNode testItem = null;

@@ -20,9 +20,9 @@ class MoveObjectsAction extends BaseAction
 
    /**
     * Drops the current selection onto a target the user picks. Targets are looked up for the
-    * selection reduced by type. Each receptor's handler gets drop for a single item or dropAll for
-    * several. The loop stops at the first handler that returns false. The action returns quietly
-    * if there is no target or no choice is made.
+    * selection reduced by type. Each receptor's validator gets canAccept with the single item, or
+    * with the array for several. The loop stops at the first that returns false. The action
+    * returns quietly if there is no target or no choice is made.
     */
    public void actionPerformed(ActionEvent p_event)
    {

@@ -152,7 +152,7 @@ public class AdminUserMenu
     /** Shows a confirmation dialog to uninstall the server. */
     private void confirmRemoveServer( ResourceTreeNode server )
     {
-        // A null item, or one failing supportsContextFunction, returns without any dialog.
+        // A null item, or one without value 11, returns without any dialog.
         if ( server != null && server.hasValue( (short) 11 ) )
         {
             String title = AdminUserMgrPlugin.getString( "RemoveServer_Title" );

@@ -536,7 +536,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
     {
         if (items.length > 0)
         {
-            // As in createMultiContextMenu, the first item alone decides.
+            // As in getValuesAt, the first item alone decides.
             if (items[0].getType() == USER_TYPE && hasAdminRight())
             {
                 return adminModel.getSecondaryMenu();

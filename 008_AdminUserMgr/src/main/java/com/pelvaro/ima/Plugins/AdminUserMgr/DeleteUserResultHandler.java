@@ -27,7 +27,7 @@ class DeleteUserResultHandler implements Scorer
 
         StringValue operation = new StringValue();
 
-        // processDeleteResponse fills operation. Its message supplies the name shown in the
+        // readEntry fills operation. Its message supplies the name shown in the
         // last-user error.
         final OperationResult result = AdminUserMgrPlugin.getDataLoader(owner).readEntry(response, operation);
         if (result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)

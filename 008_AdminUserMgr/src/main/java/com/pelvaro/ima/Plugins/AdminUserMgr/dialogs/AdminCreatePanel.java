@@ -83,7 +83,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
 
 
     //------------------------------
-    // Stuff for the ActionSink intf
+    // Stuff for UserActionHandler
 
     public void setPending()
     {
@@ -169,7 +169,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
 
 
     /**
-     * callback on the onRefreshed event received from the data
+     * StringEventListener.onRename
      */
     public void onRename(String s)
     {

@@ -99,7 +99,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, StringEven
   public void showDialog()
   {
     // Registers the list with the console UI for the context object. Each call creates and adds
-    // another ListTab.
+    // another ComponentItem.
     privilegeList = new ComponentItem(plugin, AdminUserMgrPlugin.getString("PrivilegeType"),
                                            this, this);
     privilegeList.setValidator(getDataSource());
@@ -139,7 +139,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, StringEven
   }
 
   /**
-   * ActionLister.actionPerformed
+   * ActionListener.actionPerformed
    */
   public void actionPerformed(ActionEvent event)
   {
@@ -159,7 +159,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, StringEven
   }
 
   /**
-   * ListTabListener.listChanged
+   * StringEventListener.onAdd
    */
   public void onAdd(String event)
   {
@@ -167,7 +167,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, StringEven
   }
 
   /**
-   * ListTabListener.typeChanged
+   * StringEventListener.onRename
    */
   public void onRename(String type)
   {
@@ -175,7 +175,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, StringEven
   }
 
   /**
-   * ListTabListener.selectionChanged
+   * StringEventListener.onSelect
    */
   public void onSelect(String event)
   {
@@ -183,7 +183,7 @@ public class AdminGroupPage extends JPanel implements ActionListener, StringEven
   }
 
   /**
-   * ListTabListener.focusRequested
+   * StringEventListener.onDelete
    */
   public void onDelete(String message)
   {

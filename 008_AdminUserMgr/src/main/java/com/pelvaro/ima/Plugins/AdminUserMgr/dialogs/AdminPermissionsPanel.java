@@ -88,7 +88,7 @@ public class AdminPermissionsPanel
    */
   private AdminUser selectedEntry = null;
   /**
-   * These are the keys of admins already in the table, each key mapped to itself. onModeChanged
+   * These are the keys of admins already in the table, each key mapped to itself. setActive2
    * uses them to add only the missing rows. Add puts keys in and Remove takes them out.
    */
   private Hashtable shownEntries = new Hashtable();

@@ -99,7 +99,7 @@ public class PermissionsPanel extends BaseTabbedView implements CheckboxStateLis
         customButton = new JRadioButton(MnemonicUtil.stripMnemonics( custom ));
         MnemonicUtil.setHotKey(customButton, custom );
         // Below server version 2 the Custom button is created but never grouped or shown. It stays
-        // non-null, so exchangeData and the listeners can still read and set it.
+        // non-null, so setActive2 and the listeners can still read and set it.
         if( getServerVersion() >= 2 )
 	    {
 	        customButton.addChangeListener( new SelectionChangeListener(this) );
@@ -141,7 +141,7 @@ public class PermissionsPanel extends BaseTabbedView implements CheckboxStateLis
 		enableCheckBox = new JCheckBox( MnemonicUtil.stripMnemonics(enableLabel) );
 		MnemonicUtil.setHotKey(enableCheckBox, enableLabel );
 
-		// The checkbox always exists because exchangeData reads and writes it on every server
+		// The checkbox always exists because setActive2 reads and writes it on every server
 		// version. It is only shown from version 2 on.
 		if( getServerVersion() >= 2 )
 		{
@@ -310,7 +310,7 @@ public class PermissionsPanel extends BaseTabbedView implements CheckboxStateLis
     }
 
 	/**
-	 * Visits every node depth-first and sets its check to its own granted state. refreshChecks
+	 * Visits every node depth-first and sets its check to its own granted state. checkAll
 	 * then updates the tree display after the bulk change.
 	 */
 	private void applyViewOnlyPermissions()

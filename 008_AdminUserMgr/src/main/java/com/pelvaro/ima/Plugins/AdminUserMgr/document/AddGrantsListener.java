@@ -22,7 +22,7 @@ class AddGrantsListener extends UsageCounter {
 
         addGrants(folderEntry);
 
-        // The recursive flag is cleared before reflectGrants, so the owner sees the finished
+        // The recursive flag is cleared before DataUpdated, so the owner sees the finished
         // state.
         grants.setPending(false);
 

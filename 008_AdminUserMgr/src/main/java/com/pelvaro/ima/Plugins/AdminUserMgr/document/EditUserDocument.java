@@ -27,7 +27,7 @@ public class EditUserDocument extends PermissionsDocument
 
 
     /**
-     * Creates a DocumentGroup.
+     * Creates an EditUserDocument.
      *
      */
     public EditUserDocument(

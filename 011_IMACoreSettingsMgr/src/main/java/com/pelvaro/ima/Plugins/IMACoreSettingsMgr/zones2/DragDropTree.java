@@ -218,7 +218,7 @@ public class DragDropTree extends FarmTree implements DropTargetListener,
 	}
 
 	/*
-	 * DragSourceListner -- Event Handler
+	 * DragSourceListener -- Event Handler
 	 */
 	public void dragDropEnd(DragSourceDropEvent dsde) {
 

@@ -251,7 +251,7 @@ public class ZonesPanel extends BaseTabbedView implements ActionListener {
 	}
 
 	/**
-	 * The flags go to TabbedViewPanel. Components are built only after the superclass constructor
+	 * The flags go to BaseTabbedView. Components are built only after the superclass constructor
 	 * returns.
 	 */
 	public ZonesPanel(int flags) {
