@@ -72,8 +72,7 @@ public class ServerEntry implements Comparable
     public String getDisplayName()
     {
         // For text "SRV1" and connection id 42 this yields "SRV1 (42)".
-        String returnString = server.getText()+" ("+connectionId+")";
-        return returnString;
+        return server.getText()+" ("+connectionId+")";
     }
 
     /**

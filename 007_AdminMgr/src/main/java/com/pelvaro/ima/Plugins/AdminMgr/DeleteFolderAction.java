@@ -32,10 +32,8 @@ class DeleteFolderAction extends BaseAction {
         ResourceTreeNode[] selections = FolderActions.host.getSelectedObjects();
         if (selections.length == 1) {
 
-            ProgressController target;
-            target = null;
             // A single delete runs with the progress target set to null.
-            folderActions.setDeleteProgress(target);
+            folderActions.setDeleteProgress(null);
 
             folderActions.confirmAndDeleteFolder(selections[0], false, new BooleanValue(
                     false), new BooleanValue(false));

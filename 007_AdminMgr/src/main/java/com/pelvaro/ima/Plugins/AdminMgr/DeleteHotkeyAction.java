@@ -22,10 +22,8 @@ class DeleteHotkeyAction extends BaseAction {
     public void actionPerformed(ActionEvent e) {
         ResourceTreeNode selectedNode = FolderActions.host.getPrimarySelection();
 
-        ProgressController target;
-        target = null;
         // The delete progress target is set to null first, so this single delete runs without one.
-        folderActions.setDeleteProgress(target);
+        folderActions.setDeleteProgress(null);
 
         // Fresh holders, both starting false, keep each deletion from sharing flag state with
         // another.

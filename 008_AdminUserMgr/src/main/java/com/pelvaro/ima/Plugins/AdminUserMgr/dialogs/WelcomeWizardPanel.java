@@ -113,8 +113,7 @@ public class WelcomeWizardPanel extends BaseTabbedView implements UserListListen
 
     public boolean setExpanded(boolean force)
     {
-        boolean success = panel.selectionPanel.tryCommit(force);
-        return success;
+        return panel.selectionPanel.tryCommit(force);
     }
 
     public void setUserListVisible(boolean b) { }
