@@ -153,12 +153,12 @@ public final class ServerVersionRegistry implements Scorer {
 
     public static String getProductLevel(String name) {
         ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByName(name);
-        return serverCapabilityV2 == null ? "UNK" : serverCapabilityV2.getProductFeature();
+        return serverCapabilityV2 == null ? UNK_LEVEL : serverCapabilityV2.getProductFeature();
     }
 
     public static String getProductLevelByHost(HexId appReference) {
         ServerCapabilityV2 serverCapabilityV2 = ServerVersionRegistry.findVersionByHost(appReference);
-        return serverCapabilityV2 == null ? "UNK" : serverCapabilityV2.getProductFeature();
+        return serverCapabilityV2 == null ? UNK_LEVEL : serverCapabilityV2.getProductFeature();
     }
 
     public static OsVersion findProductLevelByName(String name) {
@@ -296,9 +296,9 @@ public final class ServerVersionRegistry implements Scorer {
     }
 
     private ServerVersionRegistry() {
-        this.requester = new ServerSalClient((short)16409);
-        this.serverEnumerator = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL((short)16409);
-        this.runtimeService = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient((short)16409);
+        this.requester = new ServerSalClient(CLIENT_TYPE);
+        this.serverEnumerator = new com.pelvaro.ima.Ext.CommSrvSAL.CommonServerSAL(CLIENT_TYPE);
+        this.runtimeService = new com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient(CLIENT_TYPE);
         this.versionsByHost = new HashMap();
         this.versionsByName = new HashMap();
         this.levelsByHost = new HashMap();
@@ -323,11 +323,11 @@ public final class ServerVersionRegistry implements Scorer {
             Vector<Short> vector = new Vector<Short>();
             vector.add(new Short((short)8));
             this.runtimeService.changeZoneForHosts(this, 0, vector);
-            com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient((short)16409);
+            com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient remoteAccess = new com.pelvaro.ima.Ext.RemoteAccessSAL.RemoteAccessClient(CLIENT_TYPE);
             remoteAccess.query((short)28, (short)4100);
             remoteAccess.query((short)28, (short)4102);
             // Registers under CLIENT_TYPE so that routed replies reach compare.
-            ImaContext.getSettings().onCommand((short)16409, this);
+            ImaContext.getSettings().onCommand(CLIENT_TYPE, this);
         }
     }
 
@@ -557,9 +557,8 @@ public final class ServerVersionRegistry implements Scorer {
         if (this.listeners == null || this.listeners.isEmpty()) {
             return;
         }
-        // The event source is the Class object, loaded once and cached. 1001 is
-        // ActionEvent.ACTION_PERFORMED.
-        ActionEvent actionEvent = new ActionEvent(registryClass == null ? (registryClass = ServerVersionRegistry.loadClass("com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry")) : registryClass, 1001, "update");
+        // The event source is the Class object, loaded once and cached.
+        ActionEvent actionEvent = new ActionEvent(registryClass == null ? (registryClass = ServerVersionRegistry.loadClass("com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry")) : registryClass, ActionEvent.ACTION_PERFORMED, "update");
         // Newest listener first. Walking from the end lets a listener remove itself during its
         // callback without the others being skipped.
         for (int i = this.listeners.size() - 1; i >= 0; --i) {
