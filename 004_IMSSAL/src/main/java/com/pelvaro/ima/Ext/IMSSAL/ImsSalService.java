@@ -20,7 +20,7 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.sal.ServiceAcce
     public final static short IS_IMS_AVAILABLE_ON_SERVER_OP = 224;
     public final static short IMS_STATUS_OP = 225;
     public final static short IS_IMS_AVAILABLE_OP = 226;
-    public final static short IMS_UPDATE_OP = 849;
+    public final static short GET_APP_UIDS_AND_NAMES_OP = 849;
 
     public ImsSalService( com.pelvaro.ima.Ext.Framework.connection.EventPlugin frameworkHelper )
     {
@@ -214,7 +214,7 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.sal.ServiceAcce
         return Result;
     }
 
-    public OperationResult sendImsUpdate(Scorer SessionToken)
+    public OperationResult sendGetAppUidsAndNames(Scorer SessionToken)
     {
         OperationResult Result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int ReferenceID = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -224,7 +224,7 @@ public class ImsSalService extends com.pelvaro.ima.Ext.Framework.sal.ServiceAcce
         Params = new CommandBuffer(); //no params are sent with this message             
         // Built as a notification rather than with createMessageWithHandle, so the service id can be
         // set on the ImaEvent2 before it is sent.
-        ExchangeMessage = createNotificationWithHandle(IMS_UPDATE_OP, SessionToken, Params );
+        ExchangeMessage = createNotificationWithHandle(GET_APP_UIDS_AND_NAMES_OP, SessionToken, Params );
         if (ExchangeMessage != null ) {
                 ExchangeMessage.setServiceId((short) 1);
                 sendMessage( ExchangeMessage );

@@ -854,7 +854,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
      */
     private void requestIMSList() {
         if (MetaFramePubAppPlugin.isExtendedCapability(1)) {
-            getIMSSAL().sendImsUpdate(this);
+            getIMSSAL().sendGetAppUidsAndNames(this);
         } else {
             getIMSSAL().sendListAvailableApps(this);
         }
