@@ -38,7 +38,7 @@ public class PublishedAppCommand extends ServiceAccessLayer {
 		super(plugin, (short) 29);
 	}
 
-	public OperationResult modifyApp(final HexId appRef, final Scorer session) {
+	public OperationResult readApplication(final HexId appRef, final Scorer session) {
 		final OperationResult res = 
 			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int msgRes = 
@@ -112,14 +112,14 @@ public class PublishedAppCommand extends ServiceAccessLayer {
 		return res;
 	}
 
-	public OperationResult modifyAppAtDefaultLevel(final HexId appRef,
+	public OperationResult readApplicationAtDefaultLevel(final HexId appRef,
 			final Scorer session) {
 		// Level 1 keeps the base id, 22, and leaves out the extra flag that levels two and up add.
-		return modifyAppAtLevel(appRef, 1,
+		return readApplicationAtLevel(appRef, 1,
 								session);
 	}
 
-	public OperationResult modifyAppAtLevel(final HexId appRef,
+	public OperationResult readApplicationAtLevel(final HexId appRef,
 			final int level, final Scorer session) {
 		final OperationResult res =
 			new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
@@ -211,7 +211,7 @@ public class PublishedAppCommand extends ServiceAccessLayer {
 		pub.sendRequest(dataWriter);
 		int cmd = 23;
 
-		// This uses the same ladder as modifyAppAtLevel, but with ids 23, 49, 58 and 63. The
+		// This uses the same ladder as readApplicationAtLevel, but with ids 23, 49, 58 and 63. The
 		// payload is only pub.writeTo and does not change with the level.
 		if (level >= LEVEL_FIVE) {
 			cmd = 63;

@@ -1379,7 +1379,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      */
     public void fetchApplicationSettings(ResourceTreeNode anItem) {
         HexId anId = anItem.findValue((short) 12);
-        pubAppSal.modifyApp(anId, new ZeroResultHandler(this));
+        pubAppSal.readApplication(anId, new ZeroResultHandler(this));
     }
 
     private void confirmDeleteApps(ResourceTreeNode[] items) {

@@ -97,7 +97,7 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 		// failure.
 		increment(ApplicationDocument.readAppAction);
 
-		appLauncher.modifyApp(getDataSource().getPrimaryValue() , this);
+		appLauncher.readApplication(getDataSource().getPrimaryValue() , this);
 		
 	}
 	

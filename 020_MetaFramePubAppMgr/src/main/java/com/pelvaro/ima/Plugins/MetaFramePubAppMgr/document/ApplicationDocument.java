@@ -336,7 +336,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
 	{
 		try
 		{
-			return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequestWithLevel(appUid, 2, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).modifyAppAtLevel(appUid, 2, this);
+			return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequestWithLevel(appUid, 2, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).readApplicationAtLevel(appUid, 2, this);
 		}
 		catch(Throwable ex)
 		{
@@ -352,7 +352,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
 	{
 		try
 		{
-			return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequestWithLevel(appUid, 1, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).modifyAppAtDefaultLevel(appUid, this);
+			return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequestWithLevel(appUid, 1, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).readApplicationAtDefaultLevel(appUid, this);
 		}
 		catch(Throwable ex)
 		{
@@ -365,7 +365,7 @@ abstract public class ApplicationDocument extends com.pelvaro.ima.Ext.Widgets.wi
 	
         }else
 	
-		return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequest(appUid, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).modifyApp(appUid, this);
+		return (MetaFramePubAppPlugin.getCommandHandlerFor(appUid) instanceof com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) ? ((com.pelvaro.ima.Ext.PublishedContentSAL.PublishedAppCommands) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).sendAppRequest(appUid, this) : ((com.pelvaro.ima.Ext.MFPubAppSAL.PublishedAppCommand) MetaFramePubAppPlugin.getCommandHandlerFor(appUid)).readApplication(appUid, this);
     }
 
     /**

@@ -80,7 +80,7 @@ public class IcaFileDocument extends WizardDocument implements
 
 	public void onActivate() {
 		increment(ApplicationDocument.readAppAction);
-		service.modifyApp(getDataSource().getPrimaryValue(), this);
+		service.readApplication(getDataSource().getPrimaryValue(), this);
 	}
 
 	public Object ReadApplicationCompleted(ImaEvent msg) {

@@ -1308,7 +1308,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
             new RMAppSAL(RmPlugin.getInstance()).get(new FarmObjectReadHandler(this, applicationId, alertState), applicationId);
         } else if (applicationId.getMid() == 9)
         {
-            (new PublishedAppCommand(RmPlugin.getInstance())).modifyApp(applicationId,
+            (new PublishedAppCommand(RmPlugin.getInstance())).readApplication(applicationId,
                     new AppReadHandler(this, applicationId, alertState));
         }
     }
