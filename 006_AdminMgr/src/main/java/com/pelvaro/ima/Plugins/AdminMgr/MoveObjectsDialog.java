@@ -27,7 +27,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
     private DefaultTreeModel treeModel;
     private com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode selectedObject = null;
     private JTextField folderField;
-    private com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding cancelHandler;
+    private com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding dialogActions;
     private JScrollPane scrollPane;
     private JTree tree;
     private Vector objects;
@@ -116,7 +116,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
 
         // This one handler is also the window's action handler. onRefresh disables its action 16
         // again on every refresh.
-        cancelHandler = new TreeSelectionAction(this, 52);
+        dialogActions = new MoveObjectsActions(this, 52);
 
         CommandKeyListener kn = new CommandKeyListener(this);
         tree.addKeyListener(kn);
@@ -125,7 +125,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
         window.setKey("jatMoveToFolder");
         window.markDirty(true);
         window.setStatus(window.getStatus() | 1);
-        window.setValidator(cancelHandler);
+        window.setValidator(dialogActions);
 
         com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showDialog(this.window, null);
     }
@@ -138,7 +138,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
     }
 
     public void onDelete(String event) {
-        cancelHandler.setState(16, false);
+        dialogActions.setState(16, false);
     }
 
     /**
@@ -357,8 +357,8 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
         return dialog.selectedPath;
     }
 
-    static com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getCancelHandlerOf(MoveObjectsDialog dialog) {
-        return dialog.cancelHandler;
+    static com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding getDialogActionsOf(MoveObjectsDialog dialog) {
+        return dialog.dialogActions;
     }
 
     static com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode setSelectedObjectOf(MoveObjectsDialog dialog, com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode selectedObject) {

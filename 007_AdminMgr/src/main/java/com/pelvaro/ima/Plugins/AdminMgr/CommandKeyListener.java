@@ -20,8 +20,8 @@ class CommandKeyListener extends KeyAdapter {
     public void keyPressed(KeyEvent e) {
         int keyCode = e.getKeyCode();
         if (keyCode == KeyEvent.VK_ENTER)
-            MoveObjectsDialog.getCancelHandlerOf(owner).matches(16);
+            MoveObjectsDialog.getDialogActionsOf(owner).matches(16);
         else if (keyCode == KeyEvent.VK_ESCAPE)
-            MoveObjectsDialog.getCancelHandlerOf(owner).matches(4);
+            MoveObjectsDialog.getDialogActionsOf(owner).matches(4);
     }
 }
