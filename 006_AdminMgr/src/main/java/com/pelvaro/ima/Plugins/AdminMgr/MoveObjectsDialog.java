@@ -85,7 +85,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
         tree.setRootVisible(true);
 
         // Sends the first enumeration, for the root. Its reply fills the top level of the tree.
-        moveObjects(rootObj);
+        enumerateFolder(rootObj);
 
         tree.addTreeWillExpandListener(new TreeExpandListener(this));
         tree.addTreeSelectionListener(new FolderSelectionHandler(this));
@@ -157,16 +157,16 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
     }
 
     /**
-     * Despite the name, this only sends an enumeration request for destFolder, and
+     * Sends an enumeration request for destFolder, and
      * MoveReplyCallback handles the reply. It always returns IMA_RESULT_SUCCESS, even when nothing
      * is sent.
      */
-    public int moveObjects(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode destFolder)
+    public int enumerateFolder(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode destFolder)
     {
-        return sendMoveRequest(destFolder, new MoveReplyCallback(this));
+        return sendEnumerateRequest(destFolder, new MoveReplyCallback(this));
     }
 
-    private int sendMoveRequest(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode destFolder, com.pelvaro.ima.Ext.Framework.callbacks.Scorer replyHandler) {
+    private int sendEnumerateRequest(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode destFolder, com.pelvaro.ima.Ext.Framework.callbacks.Scorer replyHandler) {
         // Only containers are enumerated.
         if (!destFolder.isFolder()) {
             return com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;

@@ -21,7 +21,7 @@ class TreeExpandListener implements TreeWillExpandListener
     {
         ResourceTreeNode folder = (ResourceTreeNode) event.getPath().getLastPathComponent();
         if (!folder.sticky)
-            dialog.moveObjects(folder);
+            dialog.enumerateFolder(folder);
     }
 
     public void treeWillCollapse(TreeExpansionEvent event)
