@@ -35,16 +35,16 @@ class SelectionListener implements TreeSelectionListener
 			}
 			// At least one item selected
 			if (selPaths.length >= 1) {
-				boolean allLaunches = true;
+				boolean allServers = true;
 				for (int i = 0; i < selPaths.length; i++) {
 					TypedTreeNode node = (TypedTreeNode) selPaths[i].getLastPathComponent();
 					if (node.getNodeType() != 2) {
-						allLaunches = false;
+						allServers = false;
 						break;
 					}
 				}
 				// Moving needs every selected node to be a server (type 2).
-				ZonesPanel.getMoveServersButton(panel).setEnabled(allLaunches);
+				ZonesPanel.getMoveServersButton(panel).setEnabled(allServers);
 				if (selPaths.length > 1)
                 {
 					// With several nodes selected flag is still false, so ranking is disabled.

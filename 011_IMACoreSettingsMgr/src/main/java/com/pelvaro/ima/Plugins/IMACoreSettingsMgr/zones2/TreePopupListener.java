@@ -102,15 +102,15 @@ class TreePopupListener extends MouseAdapter
 					// Move is offered only when every selected node is a server (type 2). A mixed
 					// selection still shows a menu, possibly empty.
 					if (selPaths.length >= 1) {
-						boolean allLaunches = true;
+						boolean allServers = true;
 						for (int i = 0; i < selPaths.length; i++) {
 							TypedTreeNode node = (TypedTreeNode) selPaths[i].getLastPathComponent();
 							if (node.getNodeType() != 2) {
-								allLaunches = false;
+								allServers = false;
 								break;
 							}
 						}
-						if (allLaunches) {
+						if (allServers) {
 							ZonesPanel.setMoveServersMenuItem(panel, ((JPopupMenu)ZonesPanel.getActiveDialog(panel)).
 							                             add(ZonesPlugin.getString("ZONES_MOVE_SERVERS_NO_HOTKEY")));
 							ZonesPanel.getMoveServersMenuItem(panel).addActionListener(panel);

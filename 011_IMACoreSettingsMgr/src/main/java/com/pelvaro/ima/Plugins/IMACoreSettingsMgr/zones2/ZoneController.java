@@ -205,8 +205,8 @@ class ZoneController
 
 		// For each server select it
 		for (int i = 0; i < servers.size(); i++) {
-			TypedTreeNode launch = (TypedTreeNode) servers.get(i);
-			int currRow = tm.getIndexOfChild(zone, launch);
+			TypedTreeNode server = (TypedTreeNode) servers.get(i);
+			int currRow = tm.getIndexOfChild(zone, server);
 			tree.addSelectionRow(zoneRow + currRow + 1);
 		}
 	}
@@ -280,21 +280,21 @@ class ZoneController
 		                        2
 		                       ) == 1) return;
 
-		Vector launchStrings = new Vector(5, 5);
-		Vector launchNodes = new Vector(5, 5);
+		Vector serverNames = new Vector(5, 5);
+		Vector serverNodes = new Vector(5, 5);
 
 		// Collect a vector of all servers to be moved
 		for (int i = 0; i < selPaths.length; i++) {
 			ServerNode dmtn = (ServerNode) selPaths[i].getLastPathComponent();
-			launchStrings.add((String) dmtn.getUserObject());
-			launchNodes.add(dmtn);
+			serverNames.add((String) dmtn.getUserObject());
+			serverNodes.add(dmtn);
 		}
 
 		// Select the appropriate zone
 		String dest =
 			(new MoveServersDialog(ZonesDocument.getSettings(),
-			                                      launchStrings,
-			                                      collectZoneNames(launchNodes))).getSelectedZone();
+			                                      serverNames,
+			                                      collectZoneNames(serverNodes))).getSelectedZone();
 
 		if (dest == null) return;
 
@@ -319,9 +319,9 @@ class ZoneController
         unlinkZone(destCM);
 
         // Unlink all the zone roots of the added servers
-        for (int i = 0; i < launchNodes.size(); i++)
+        for (int i = 0; i < serverNodes.size(); i++)
         {
-            DefaultMutableTreeNode change = (DefaultMutableTreeNode) launchNodes.get(i);
+            DefaultMutableTreeNode change = (DefaultMutableTreeNode) serverNodes.get(i);
             unlinkZone((ZoneNode) change.getParent());
         }
 
@@ -329,22 +329,22 @@ class ZoneController
 
 		DefaultTreeModel dtm = (DefaultTreeModel) tree.getModel();
 
-		// For each launch, change its parent zone
-		for (int i = 0; i < launchNodes.size(); i++)
+		// For each server, change its parent zone
+		for (int i = 0; i < serverNodes.size(); i++)
 		{
-			ServerNode launch = (ServerNode) launchNodes.get(i);
-			launch.setChanged(true);
+			ServerNode server = (ServerNode) serverNodes.get(i);
+			server.setChanged(true);
 			// Inserting into a DefaultMutableTreeNode first removes the child from its old parent,
 			// so this both detaches and reattaches.
-			dtm.insertNodeInto(launch, destCM, getInsertIndex(destCM, launch));
+			dtm.insertNodeInto(server, destCM, getInsertIndex(destCM, server));
 		}
 
 		// Reload zone structure
 		dtm.reload();
 		tree.repaint();
 
-		// Now select the rows corresponding to the launches
-		selectServerRows(launchNodes, destCM);
+		// Now select the rows corresponding to the servers
+		selectServerRows(serverNodes, destCM);
 	}
 
 	public static void editServerType()
