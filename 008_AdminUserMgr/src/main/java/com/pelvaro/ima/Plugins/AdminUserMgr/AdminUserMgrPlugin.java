@@ -112,7 +112,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
     /**
      * The registry is created on the first call and then shared through sharedFactory.
      */
-    public static PrivilegeRegistry getInstance() {
+    public static PrivilegeRegistry getPrivilegeRegistry() {
         if (sharedFactory == null) {
             sharedFactory = new PrivilegeRegistry();
         }

@@ -78,7 +78,7 @@ public class UserTableRow extends ReflectiveTableModel implements ItemSupplier
     {
         // Text comes from the plugin singleton's table, not this.plugin, and the level is used
         // directly as the table key.
-        privilegeText = AdminUserMgrPlugin.getInstance().getPrivileges().findByCode( level ).getName();
+        privilegeText = AdminUserMgrPlugin.getPrivilegeRegistry().getPrivileges().findByCode( level ).getName();
     }
 
     /** Creates set of strings for column headers for the user table. */
