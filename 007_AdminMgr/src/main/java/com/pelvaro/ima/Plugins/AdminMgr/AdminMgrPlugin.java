@@ -462,7 +462,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 	 */
 	public int refreshNodeTree(ResourceTreeNode parent, boolean recursive)
 	{
-		int status = enumerateNode(parent, new PermissionsCallback(this));
+		int status = enumerateNode(parent, new EnumerateGroupCallback(this));
 		if ( recursive )
 		{	
             Enumeration enum1 = parent.children();

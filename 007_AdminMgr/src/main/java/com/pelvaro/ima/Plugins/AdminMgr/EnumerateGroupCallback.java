@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 
-class PermissionsCallback implements Scorer {
+class EnumerateGroupCallback implements Scorer {
     private final AdminMgrPlugin panel;
 
-    PermissionsCallback (AdminMgrPlugin panel) {
+    EnumerateGroupCallback (AdminMgrPlugin panel) {
         this.panel = panel;
     }
 
