@@ -139,7 +139,7 @@ public class MFServerClient extends ServerSalClient
 
 	// ---------------------------------------------------------------- server look-up by host id (10)
 
-	public OperationResult getByIndex(Scorer session, int hostId, Object wrapper)
+	public OperationResult getUidByHostId(Scorer session, int hostId, Object wrapper)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writeInt(hostId);
@@ -160,12 +160,12 @@ public class MFServerClient extends ServerSalClient
 
 	// ---------------------------------------------------------------- server look-up (12)
 
-	public OperationResult getByName(Scorer session, String name)
+	public OperationResult getUidByName(Scorer session, String name)
 	{
-		return getByName(session, name, null);
+		return getUidByName(session, name, null);
 	}
 
-	public OperationResult getByName(Scorer session, String name, Object wrapper)
+	public OperationResult getUidByName(Scorer session, String name, Object wrapper)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writeString(name);
@@ -201,12 +201,12 @@ public class MFServerClient extends ServerSalClient
 
 	// ---------------------------------------------------------------- server property (236)
 
-	public OperationResult setByteValue(Scorer session, HexId reference, byte value)
+	public OperationResult getServerPropertyOffline(Scorer session, HexId reference, byte value)
 	{
-		return setByteValue(session, reference, value, null);
+		return getServerPropertyOffline(session, reference, value, null);
 	}
 
-	public OperationResult setByteValue(Scorer session, HexId reference, byte value, Object wrapper)
+	public OperationResult getServerPropertyOffline(Scorer session, HexId reference, byte value, Object wrapper)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(reference);
@@ -291,12 +291,12 @@ public class MFServerClient extends ServerSalClient
 		return read(dataReader, null);
 	}
 
-	public OperationResult setSessionInfo(Scorer session, HexId reference, int sessionId, String text1, String text2)
+	public OperationResult getSessionProperty(Scorer session, HexId reference, int sessionId, String text1, String text2)
 	{
-		return setSessionInfo(session, reference, sessionId, text1, text2, null);
+		return getSessionProperty(session, reference, sessionId, text1, text2, null);
 	}
 
-	public OperationResult setSessionInfo(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper)
+	public OperationResult getSessionProperty(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writeSession(writer, reference, sessionId, text1, text2);
@@ -448,15 +448,15 @@ public class MFServerClient extends ServerSalClient
 
 	// ---------------------------------------------------------------- thinwire (132, 134)
 
-	public OperationResult setThinwireFlag(Scorer session, HexId reference, boolean flag)
+	public OperationResult getThinwireInformation(Scorer session, HexId reference, boolean flag)
 	{
-		return setThinwireFlag(session, reference, flag, null);
+		return getThinwireInformation(session, reference, flag, null);
 	}
 
 	/**
 	 * Payload: server (the farm when null), then whether the farm settings are meant.
 	 */
-	public OperationResult setThinwireFlag(Scorer session, HexId reference, boolean flag, Object wrapper)
+	public OperationResult getThinwireInformation(Scorer session, HexId reference, boolean flag, Object wrapper)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(reference == null ? new HexId(0L) : reference);
@@ -607,13 +607,13 @@ public class MFServerClient extends ServerSalClient
 
 	// ---------------------------------------------------------------- ICA keep-alive (232, 234)
 
-	public OperationResult queryStringItem(Scorer session, String name)
+	public OperationResult getIcaKeepAliveInfo(Scorer session, String name)
 	{
-		return queryStringItem(session, name, null);
+		return getIcaKeepAliveInfo(session, name, null);
 	}
 
 	/** Asks for the ICA keep-alive settings. Payload: the server name ("" for the farm). */
-	public OperationResult queryStringItem(Scorer session, String name, Object wrapper)
+	public OperationResult getIcaKeepAliveInfo(Scorer session, String name, Object wrapper)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writeString(name);
@@ -736,7 +736,7 @@ public class MFServerClient extends ServerSalClient
 	// ---------------------------------------------------------------- remote console state (616)
 
 	/** Asks for the remote console state of a server. Payload: the server name. */
-	public OperationResult getStringValue(Scorer session, String name)
+	public OperationResult getRemoteConsoleState(Scorer session, String name)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writeString(name);
@@ -747,7 +747,7 @@ public class MFServerClient extends ServerSalClient
 	 * Body: whether the server's own setting applies (instead of the farm's), the farm setting,
 	 * then the server's own setting.
 	 */
-	public OperationResult getTriple(ImaEvent dataReader, final BooleanValue flag1, final BooleanValue flag2, final BooleanValue flag3)
+	public OperationResult GetRemoteConsoleState_R(ImaEvent dataReader, final BooleanValue flag1, final BooleanValue flag2, final BooleanValue flag3)
 	{
 		if(flag1 == null || flag2 == null || flag3 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
@@ -764,7 +764,7 @@ public class MFServerClient extends ServerSalClient
 	// ---------------------------------------------------------------- a server's logons and browser protocols (618-620)
 
 	/** Asks whether the server takes logons. Payload: server. */
-	public OperationResult isEnabled(Scorer session, HexId reference)
+	public OperationResult queryEnableLogon(Scorer session, HexId reference)
 	{
 		return sendServer(QUERY_ENABLE_LOGON, session, reference);
 	}
@@ -776,7 +776,7 @@ public class MFServerClient extends ServerSalClient
 	}
 
 	/** Lets the server take logons (1) or not (0). Payload: server, the byte. */
-	public OperationResult applyByteValue(Scorer session, HexId reference, byte value)
+	public OperationResult enableLogon(Scorer session, HexId reference, byte value)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(reference);
@@ -785,7 +785,7 @@ public class MFServerClient extends ServerSalClient
 	}
 
 	/** Asks which protocols the server's browser listens on. Payload: server. */
-	public OperationResult queryProtocol(Scorer session, HexId reference)
+	public OperationResult queryBrowserProtocolSupport(Scorer session, HexId reference)
 	{
 		return sendServer(QUERY_BROWSER_PROTOCOL_SUPPORT, session, reference);
 	}
@@ -799,7 +799,7 @@ public class MFServerClient extends ServerSalClient
 	// ---------------------------------------------------------------- a server's virtual IP settings (621-623)
 
 	/** Asks for the server's virtual IP settings. Payload: server. */
-	public OperationResult getStatus(Scorer session, HexId reference)
+	public OperationResult getVipServerSettings(Scorer session, HexId reference)
 	{
 		return sendServer(GET_VIP_SERVER_SETTINGS, session, reference);
 	}
@@ -809,7 +809,7 @@ public class MFServerClient extends ServerSalClient
 	 * addresses of, per range its start, end and netmask (added to values as VipRanges), whether
 	 * it logs as the farm does, whether it logs, and whether its virtual loopback is on.
 	 */
-	public OperationResult getCombinedVectors(ImaEvent dataReader, final BooleanValue flag1, final Vector values, final BooleanValue flag2, final BooleanValue flag3, final BooleanValue flag4)
+	public OperationResult GetVipServerSettings_R(ImaEvent dataReader, final BooleanValue flag1, final Vector values, final BooleanValue flag2, final BooleanValue flag3, final BooleanValue flag4)
 	{
 		if(flag1 == null || values == null || flag2 == null || flag3 == null || flag4 == null)
 			return new OperationResult(OperationResult.IMA_RESULT_POINTER_IS_NULL);
@@ -830,7 +830,7 @@ public class MFServerClient extends ServerSalClient
 	 * Writes the server's virtual IP settings. Payload: server, virtual IP on, logs as the farm
 	 * does, logs. The reply is the result alone.
 	 */
-	public OperationResult setOptions(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference)
+	public OperationResult setVipServerSettings(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(reference);
@@ -841,7 +841,7 @@ public class MFServerClient extends ServerSalClient
 	}
 
 	/** Turns the server's virtual loopback on or off. Payload: server, the flag. */
-	public OperationResult setEnabledFor(Scorer session, boolean enabled, HexId reference)
+	public OperationResult setVirtualLoopback(Scorer session, boolean enabled, HexId reference)
 	{
 		CommandBuffer writer = new CommandBuffer();
 		writer.writePayload(reference);

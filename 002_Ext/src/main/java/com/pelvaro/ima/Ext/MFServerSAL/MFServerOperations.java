@@ -23,13 +23,13 @@ import java.util.Vector;
 public interface MFServerOperations
 {   
     
-    OperationResult getByIndex(Scorer session, int hostId);
+    OperationResult getUidByHostId(Scorer session, int hostId);
     
     /**
      * The wrapper overload keeps the leading parameters in the same order as the shorter form. The
      * wrapper is typed Object, so the signature puts no compile-time limit on what is passed.
      */
-    OperationResult getByIndex(Scorer session, int hostId, Object wrapper);
+    OperationResult getUidByHostId(Scorer session, int hostId, Object wrapper);
     
     
     OperationResult GetUIDByHostID_R(ImaEvent dataReader, HexId reference);
@@ -47,9 +47,9 @@ public interface MFServerOperations
     OperationResult GetHostIDByUID_R(ImaEvent dataReader, IntValue hostId);
     
     
-    OperationResult getByName(Scorer session, String name);
+    OperationResult getUidByName(Scorer session, String name);
     
-    OperationResult getByName(Scorer session, String name, Object wrapper);
+    OperationResult getUidByName(Scorer session, String name, Object wrapper);
     
     
     OperationResult GetUIDByName_R(ImaEvent dataReader, HexId reference);
@@ -104,9 +104,9 @@ public interface MFServerOperations
     OperationResult GetServerProperty_R(ImaEvent dataReader, ServerDetails property);
     
     
-    OperationResult setByteValue(Scorer session, HexId reference, byte value);
+    OperationResult getServerPropertyOffline(Scorer session, HexId reference, byte value);
     
-    OperationResult setByteValue(Scorer session, HexId reference, byte value, Object wrapper);
+    OperationResult getServerPropertyOffline(Scorer session, HexId reference, byte value, Object wrapper);
     
     
     OperationResult GetServerPropertyOffline_R(ImaEvent dataReader, ServerDetails property);
@@ -124,25 +124,25 @@ public interface MFServerOperations
      */
     OperationResult release(HexId reference);
     
-    OperationResult applyByteValue(Scorer session, HexId reference, byte value);
+    OperationResult enableLogon(Scorer session, HexId reference, byte value);
     
-    OperationResult applyByteValue(Scorer session, HexId reference, byte value, Object wrapper);
+    OperationResult enableLogon(Scorer session, HexId reference, byte value, Object wrapper);
     
     
     OperationResult EnableLogon_R(ImaEvent dataReader);
     
     
-    OperationResult isEnabled(Scorer session, HexId reference);
+    OperationResult queryEnableLogon(Scorer session, HexId reference);
     
-    OperationResult isEnabled(Scorer session, HexId reference, Object wrapper);
+    OperationResult queryEnableLogon(Scorer session, HexId reference, Object wrapper);
     
     
     OperationResult QueryEnableLogon_R(ImaEvent dataReader, ByteValue result);
     
     
-    OperationResult queryProtocol(Scorer session, HexId reference);
+    OperationResult queryBrowserProtocolSupport(Scorer session, HexId reference);
     
-    OperationResult queryProtocol(Scorer session, HexId reference, Object wrapper);
+    OperationResult queryBrowserProtocolSupport(Scorer session, HexId reference, Object wrapper);
     
     
     OperationResult QueryBrowserProtocolSupport_R(ImaEvent dataReader, IntValue result);
@@ -167,7 +167,7 @@ public interface MFServerOperations
     /**
      * text1 and text2 share one type and sit next to each other. Swapping them still compiles, so
      * callers must follow this parameter order exactly. The same applies to disconnect, reset,
-     * setSessionInfo and getSessionStatus.
+     * getSessionProperty and getSessionStatus.
      */
     OperationResult connect(Scorer session, HexId reference, int sessionId, int targetId, String text1, String text2, int value, byte[] data, boolean flag);
     
@@ -253,9 +253,9 @@ public interface MFServerOperations
     OperationResult CMCGetServerNodesFromUIDs_R(ImaEvent dataReader, Vector nodes);
     
     
-    OperationResult setSessionInfo(Scorer session, HexId reference, int sessionId, String text1, String text2);
+    OperationResult getSessionProperty(Scorer session, HexId reference, int sessionId, String text1, String text2);
     
-    OperationResult setSessionInfo(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper);
+    OperationResult getSessionProperty(Scorer session, HexId reference, int sessionId, String text1, String text2, Object wrapper);
     
     
     OperationResult AdminToolGetSessionProperty_R(ImaEvent dataReader, SessionProperty property);
@@ -301,9 +301,9 @@ public interface MFServerOperations
     OperationResult AdminToolGetSessionStatus_R(ImaEvent dataReader, SessionRecord status);
     
     
-    OperationResult setThinwireFlag(Scorer session, HexId reference, boolean flag);
+    OperationResult getThinwireInformation(Scorer session, HexId reference, boolean flag);
     
-    OperationResult setThinwireFlag(Scorer session, HexId reference, boolean flag, Object wrapper);
+    OperationResult getThinwireInformation(Scorer session, HexId reference, boolean flag, Object wrapper);
     
     
     /**
@@ -342,7 +342,7 @@ public interface MFServerOperations
     
     
     /**
-     * getInteroperabilityLicense, resetInteroperability, clearAll, reload, getStringValue and
+     * getInteroperabilityLicense, resetInteroperability, clearAll, reload, getRemoteConsoleState and
      * setStringFlags have no wrapper overload.
      */
     OperationResult getInteroperabilityLicense(Scorer session);
@@ -449,26 +449,26 @@ public interface MFServerOperations
     OperationResult mergeLists(ImaEvent dataReader, List first, List second);
     
     
-    OperationResult setOptions(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference);
+    OperationResult setVipServerSettings(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference);
     
-    OperationResult setOptions(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference, Object wrapper);
+    OperationResult setVipServerSettings(Scorer session, boolean flag1, boolean flag2, boolean flag3, HexId reference, Object wrapper);
     
     
     OperationResult flush(ImaEvent dataReader);
     
     
-    OperationResult setEnabledFor(Scorer session, boolean enabled, HexId reference);
+    OperationResult setVirtualLoopback(Scorer session, boolean enabled, HexId reference);
     
-    OperationResult setEnabledFor(Scorer session, boolean enabled, HexId reference, Object wrapper);
+    OperationResult setVirtualLoopback(Scorer session, boolean enabled, HexId reference, Object wrapper);
     
     
     OperationResult getPair(ImaEvent dataReader, BooleanValue flag1, BooleanValue flag2);
     
     
-    OperationResult getStringValue(Scorer session, String name);
+    OperationResult getRemoteConsoleState(Scorer session, String name);
     
     
-    OperationResult getTriple(ImaEvent dataReader, BooleanValue flag1, BooleanValue flag2, BooleanValue flag3);
+    OperationResult GetRemoteConsoleState_R(ImaEvent dataReader, BooleanValue flag1, BooleanValue flag2, BooleanValue flag3);
     
     
     OperationResult setStringFlags(Scorer session, String name, boolean flag1, boolean flag2);
@@ -477,9 +477,9 @@ public interface MFServerOperations
     OperationResult refreshAll(ImaEvent dataReader);
     
     
-    OperationResult queryStringItem(Scorer session, String name);
+    OperationResult getIcaKeepAliveInfo(Scorer session, String name);
     
-    OperationResult queryStringItem(Scorer session, String name, Object wrapper);
+    OperationResult getIcaKeepAliveInfo(Scorer session, String name, Object wrapper);
     
     
     OperationResult GetICAKeepAliveInfo_R(ImaEvent dataReader, KeepAliveInfo info);
@@ -580,12 +580,12 @@ public interface MFServerOperations
     OperationResult mergeTable(ImaEvent dataReader, Hashtable table, Vector values, BooleanValue flag);
     
     
-    OperationResult getStatus(Scorer session, HexId reference);
+    OperationResult getVipServerSettings(Scorer session, HexId reference);
     
-    OperationResult getStatus(Scorer session, HexId reference, Object wrapper);
+    OperationResult getVipServerSettings(Scorer session, HexId reference, Object wrapper);
     
     
-    OperationResult getCombinedVectors(ImaEvent dataReader, BooleanValue flag1, Vector values, BooleanValue flag2, BooleanValue flag3, BooleanValue flag4);
+    OperationResult GetVipServerSettings_R(ImaEvent dataReader, BooleanValue flag1, Vector values, BooleanValue flag2, BooleanValue flag3, BooleanValue flag4);
     
     
     

@@ -77,7 +77,7 @@ class ServerWatcher implements ActionListener
         ServerMgrPlugin owner = this.plugin;
         Scorer callback = new StatusCallback(this, request, status, owner, serverName);
 
-        request.getStringValue(callback, serverName);
+        request.getRemoteConsoleState(callback, serverName);
     }
 
     /**

@@ -38,7 +38,7 @@ class StatusCallback implements Scorer
         BooleanValue useAlternate = new BooleanValue();
         BooleanValue defaultState = new BooleanValue();
         BooleanValue alternateState = new BooleanValue();
-        OperationResult result = this.statusRequest.getTriple(response, useAlternate, defaultState, alternateState);
+        OperationResult result = this.statusRequest.GetRemoteConsoleState_R(response, useAlternate, defaultState, alternateState);
 
         // On failure the holder keeps its previous value and no menu item changes.
         if (result.isSuccess())

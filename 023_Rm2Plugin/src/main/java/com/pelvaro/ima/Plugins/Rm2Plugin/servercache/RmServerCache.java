@@ -721,7 +721,7 @@ public class RmServerCache implements ServerListener
     {
         // This is the first step of the confirm chain: uid by host id (UidLookup), then the
         // primary master query (PrimaryMasterQuery).
-        mfServerSal.getByIndex(new UidLookup(this), state.index, state);
+        mfServerSal.getUidByHostId(new UidLookup(this), state.index, state);
     }
     
     private void queryPrimary(RequestState state) 

@@ -17,7 +17,7 @@ class UidRequest
         this.cache = cache;
         this.hostId = hostId;
         this.callback = callback;
-        if (cache.mfServerSal.getByIndex(new UidFetch(this), hostId, this).isFailure())
+        if (cache.mfServerSal.getUidByHostId(new UidFetch(this), hostId, this).isFailure())
             complete(false);
     }
 

@@ -132,7 +132,7 @@ public class AppDocument extends SessionContainer
             element = enumer.nextElement() ;
             // The domain is both the name to resolve and the reply context, which is how
             // HandleGetUIDByNameReply finds its key.
-            mfServer.getByName(this, (String)element, (String)element);
+            mfServer.getUidByName(this, (String)element, (String)element);
             this.increment("GetUIDByName");
          }
       }

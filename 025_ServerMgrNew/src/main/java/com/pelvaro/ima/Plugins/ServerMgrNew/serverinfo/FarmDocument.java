@@ -1150,7 +1150,7 @@ public class FarmDocument extends ObjectDocument{
     public void requestFarmSettings() {
         // Each request is paired with addPendingRequest under a name that must match the one
         // removed for its reply, or the pending count will not drop to zero.
-        mfServer.setThinwireFlag(this, null, true);
+        mfServer.getThinwireInformation(this, null, true);
         increment("GetFarmTW2Info");
 
         mfServer.GetSNMPInformation_S(this, null, true);
@@ -1159,7 +1159,7 @@ public class FarmDocument extends ObjectDocument{
         mfServer.getAutoReconnect(this, "");
         increment("GetFarmReconnectInfo");
 
-        mfServer.queryStringItem(this, "");
+        mfServer.getIcaKeepAliveInfo(this, "");
         increment("GetICAKeepAliveInfo");
 
         mfServer.getSpeedBrowse(this, "");

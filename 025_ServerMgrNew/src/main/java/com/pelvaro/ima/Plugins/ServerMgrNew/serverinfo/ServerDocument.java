@@ -119,15 +119,15 @@ public class ServerDocument extends SessionContainer
   /** Asks for the property record and the per-server settings. */
   public void refreshServerData()
   {
-    mfServer.setByteValue(this, serverId, (byte) 0);
+    mfServer.getServerPropertyOffline(this, serverId, (byte) 0);
     increment(SERVER_PROPERTY);
-    mfServer.setThinwireFlag(this, serverId, false);
+    mfServer.getThinwireInformation(this, serverId, false);
     increment("GetServerTW2Info");
     mfServer.GetSNMPInformation_S(this, serverId, false);
     increment("GetServerSNMPInfo");
     mfServer.getAutoReconnect(this, serverName);
     increment("GetServerReconnectInfo");
-    mfServer.queryStringItem(this, serverName);
+    mfServer.getIcaKeepAliveInfo(this, serverName);
     increment("GetICAKeepAliveInfo");
     mfServer.getSpeedBrowse(this, serverName);
     increment("GetSpeedBrowseInfo");
@@ -139,11 +139,11 @@ public class ServerDocument extends SessionContainer
       mfServer.setSessionUser(this, serverId, false);
       increment("GetTrustXmlInfo");
     }
-    mfServer.isEnabled(this, serverId);
+    mfServer.queryEnableLogon(this, serverId);
     increment("QueryEnableLogon");
-    mfServer.queryProtocol(this, serverId);
+    mfServer.queryBrowserProtocolSupport(this, serverId);
     increment("QueryBrowserProtocolSupport");
-    mfServer.getStatus(this, serverId);
+    mfServer.getVipServerSettings(this, serverId);
     increment("GetVIPServerSettings");
     if (isCpuMgmtAvailable()) {
       mfServer.sendBoFlag(this, serverId, false);
@@ -474,7 +474,7 @@ public class ServerDocument extends SessionContainer
     BooleanValue farmLogging = new BooleanValue();
     BooleanValue logging = new BooleanValue();
     BooleanValue loopback = new BooleanValue();
-    if (mfServer.getCombinedVectors(reply, enabled, ranges, farmLogging, logging, loopback).isSuccess()) {
+    if (mfServer.GetVipServerSettings_R(reply, enabled, ranges, farmLogging, logging, loopback).isSuccess()) {
       vipInfo.setEnabled(enabled.value);
       vipInfo.setServers(ranges);
       vipInfo.setPersistent(farmLogging.value);
@@ -598,17 +598,17 @@ public class ServerDocument extends SessionContainer
 
   public void EnableLogon_S_Wrapper(Pipeline w)
   {
-    mfServer.applyByteValue(w, serverId, (byte) (logonsEnabled ? 1 : 0));
+    mfServer.enableLogon(w, serverId, (byte) (logonsEnabled ? 1 : 0));
   }
 
   public void SetVIPServerSettings_S_Wrapper(Pipeline w)
   {
-    mfServer.setOptions(w, vipInfo.isEnabled(), vipInfo.isPersistent(), vipInfo.isSticky(), serverId);
+    mfServer.setVipServerSettings(w, vipInfo.isEnabled(), vipInfo.isPersistent(), vipInfo.isSticky(), serverId);
   }
 
   public void SetVLoopbackServer_S_Wrapper(Pipeline w)
   {
-    mfServer.setEnabledFor(w, vipInfo.isActive(), serverId);
+    mfServer.setVirtualLoopback(w, vipInfo.isActive(), serverId);
   }
 
   public void DoneWriting_Wrapper(Pipeline w)

@@ -72,7 +72,7 @@ public abstract class SessionContainer extends ObjectDocument
           // The panel is stored before the request goes out so the reply handler can give it the
           // port; a later call replaces it.
           callback = settingsPanel;
-          mfServer.setByteValue(this, sessionState, (byte)0);
+          mfServer.getServerPropertyOffline(this, sessionState, (byte)0);
           this.increment("ServerProperty3");   // note, we don't care if it succeeds...
        } catch (Exception ex) {
           ex.printStackTrace();
@@ -115,7 +115,7 @@ public abstract class SessionContainer extends ObjectDocument
       // session.
       synchronized (propertyLock)
       {
-         mfServer.setSessionInfo(this, serverId,
+         mfServer.getSessionProperty(this, serverId,
             ((int)sessionInfo.getSessionId().intValue()),
             sessionInfo.getUserName(), sessionInfo.getClientName());
          this.increment("SessionProperty");
@@ -140,7 +140,7 @@ public abstract class SessionContainer extends ObjectDocument
    {
       synchronized (propertyLock)
       {
-         mfServer.setSessionInfo(this, sessionState,
+         mfServer.getSessionProperty(this, sessionState,
             ((int)session.getSessionId().intValue()),
             session.getUserName(), session.getClientName());
          // note, we don't care if it succeeds...
