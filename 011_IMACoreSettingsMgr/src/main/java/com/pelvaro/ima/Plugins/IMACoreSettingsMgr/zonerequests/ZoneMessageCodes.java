@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMACoreSettingsMgr.zonerequests;
 
 /**
- * Request codes matching the literals in ZoneRequestSender and the handler registrations.
+ * Request codes that ZoneRequestSender sends; the handler registrations use the same numbers.
  */
 public class ZoneMessageCodes {
    public static final short QUERY_MASTER = 5;

@@ -44,7 +44,7 @@ public class ZoneRequestSender extends ServiceAccessLayer {
          params.writeByte(server.getRole());
       }
 
-      ImaEvent request = this.createMessageWithHandle((short)303, handler, params);
+      ImaEvent request = this.createMessageWithHandle(ZoneMessageCodes.CHANGE_ZONE_FOR_HOST, handler, params);
       request.setTimeout(30);
       return new OperationResult(this.sendMessage(request));
    }
@@ -65,7 +65,7 @@ public class ZoneRequestSender extends ServiceAccessLayer {
    }
 
    public OperationResult sendEnumerateAllServers(Scorer handler) {
-      ImaEvent request = this.createMessageWithHandle((short)304, handler, new CommandBuffer());
+      ImaEvent request = this.createMessageWithHandle(ZoneMessageCodes.ENUMERATE_ALL_SERVERS, handler, new CommandBuffer());
       request.setTimeout(30);
       return new OperationResult(this.sendMessage(request));
    }
@@ -128,7 +128,7 @@ public class ZoneRequestSender extends ServiceAccessLayer {
       CommandBuffer params = new CommandBuffer();
       params.writeString(oldName);
       params.writeString(newName);
-      ImaEvent request = this.createMessageWithHandle((short)305, handler, params);
+      ImaEvent request = this.createMessageWithHandle(ZoneMessageCodes.RENAME_ZONE, handler, params);
       request.setTimeout(30);
       return new OperationResult(this.sendMessage(request));
    }
@@ -151,7 +151,7 @@ public class ZoneRequestSender extends ServiceAccessLayer {
    public OperationResult sendQueryMaster(String zoneName, Scorer handler) {
       CommandBuffer params = new CommandBuffer();
       params.writeString(zoneName);
-      ImaEvent request = this.createMessageWithHandle((short)5, handler, params);
+      ImaEvent request = this.createMessageWithHandle(ZoneMessageCodes.QUERY_MASTER, handler, params);
       request.setTimeout(30);
       return new OperationResult(this.sendMessage(request));
    }
