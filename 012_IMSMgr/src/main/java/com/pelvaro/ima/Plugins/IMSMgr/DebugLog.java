@@ -12,10 +12,10 @@ public final class DebugLog {
 	static {
 		traceEnabled= false;
 		try {
-			id.loadProperties("debug.properties");
-			id.setClassName("com.pelvaro.ima.Plugins.IMSMgr.fm");
-	    	id.loadProperties("debug.properties");
-			traceEnabled= id.isDebug();
+			Debug.loadProperties("debug.properties");
+			Debug.setClassName("com.pelvaro.ima.Plugins.IMSMgr.fm");
+	    	Debug.loadProperties("debug.properties");
+			traceEnabled= Debug.isDebug();
 		} catch (Exception io) {
 			io.printStackTrace();
 			System.exit(1);
@@ -23,7 +23,7 @@ public final class DebugLog {
 	}
 
 	protected static synchronized void trace(String message) {
-		if (traceEnabled) id.logEntry(message);
+		if (traceEnabled) Debug.logEntry(message);
 	}
 
 	/**

@@ -11,9 +11,9 @@ class DiagnosticLogWriter
 extends PrintWriter
 {
     private Socket socket;
-    private final id owner;
+    private final Debug owner;
     
-    public DiagnosticLogWriter(final id owner, final OutputStream out, final boolean autoFlush, final Socket ioSocket) {
+    public DiagnosticLogWriter(final Debug owner, final OutputStream out, final boolean autoFlush, final Socket ioSocket) {
         super(out, autoFlush);
         this.owner = owner;
         this.socket = ioSocket;

@@ -23,7 +23,7 @@ import java.util.Vector;
 
 import javax.naming.NamingException;
 
-public final class id extends Thread {
+public final class Debug extends Thread {
 
 	//=======================================================================
 	// Class Fields
@@ -37,7 +37,7 @@ public final class id extends Thread {
 	private static int callDepth = 0;
 	private static boolean showCaller = true;
 	private static String className = "com.pelvaro.ima.Plugins.IMSMgr.id";
-	private static String callerClassName = "com.pelvaro.ima.Plugins.IMSMgr.id";
+	private static String callerClassName = "com.pelvaro.ima.Plugins.IMSMgr.Debug";
 	private static boolean debug = false;
 	private static boolean exitOnAssert = false;
 	private static boolean fixTimeZone = false;
@@ -119,7 +119,7 @@ public final class id extends Thread {
 	//=======================================================================
 
 	public static synchronized void setAppend(boolean append) {
-		id.append = append;
+		Debug.append = append;
 	}
 
 	public static synchronized void setAssert(boolean enable) {
@@ -132,7 +132,7 @@ public final class id extends Thread {
 	}
 
 	public static synchronized void setShowCaller(boolean showCaller) {
-		id.showCaller = showCaller;
+		Debug.showCaller = showCaller;
 		setCallDepth(callDepth);
 	}
 
@@ -144,7 +144,7 @@ public final class id extends Thread {
 		debug = enabled;
 		if (enabled == true) {
 			if (allowSocketDebug) {
-				Thread dThread = new id();
+				Thread dThread = new Debug();
 				dThread.setDaemon(true);
 				dThread.start();
 			}
@@ -473,7 +473,7 @@ public final class id extends Thread {
 			for (int i = 0; i < nests.length; ++i) {
 				Class nest = nests[i];
 				logLine(indent + nest.getName());
-				dumpNestedClasses(nest, indent + id.indent);
+				dumpNestedClasses(nest, indent + Debug.indent);
 			}
 		}
 	}
@@ -500,7 +500,7 @@ public final class id extends Thread {
 		for (int i = 0; i < nests.length; ++i) {
 			Class nest = nests[i];
 			logLine(indent + nest.getName());
-			dumpDeclaredClasses(nest, indent + id.indent);
+			dumpDeclaredClasses(nest, indent + Debug.indent);
 		}
 		}
 	}
@@ -540,7 +540,7 @@ public final class id extends Thread {
 	}
 
 	public static synchronized void dumpExceptionTrace(Throwable exception, PrintWriter writer) {
-		dumpExceptionChain(exception, null != writer ? writer : stdWriter, id.indent, true);
+		dumpExceptionChain(exception, null != writer ? writer : stdWriter, Debug.indent, true);
 
 	}
 
@@ -553,7 +553,7 @@ public final class id extends Thread {
 			// Insert a blank line before the exception.
 			writeLine("", writer, debug);
 			writeLine("---EXCEPTION...", writer, debug);
-			dumpExceptionChain(exception, writer, id.indent, debug);
+			dumpExceptionChain(exception, writer, Debug.indent, debug);
 		}
 	}
 
@@ -570,7 +570,7 @@ public final class id extends Thread {
 						writeLine(lead + "Root causes...", writer, indent);
 					while (enumeration.hasMoreElements()) {
 						Throwable element = (Throwable)enumeration.nextElement();
-						dumpExceptionChain(element, writer, lead + id.indent, indent);
+						dumpExceptionChain(element, writer, lead + Debug.indent, indent);
 					}
 				}
 				// Follow the nested cause, if the exception type carries one.
@@ -585,7 +585,7 @@ public final class id extends Thread {
 				}
 				if (null != exception) {
 					writeLine(lead + "Root cause...", writer, indent);
-					dumpStackTrace(lead +id.indent, exception, writer, indent);
+					dumpStackTrace(lead +Debug.indent, exception, writer, indent);
 				}
 			}
 			writer.flush();
@@ -607,7 +607,7 @@ public final class id extends Thread {
 					line = bufferedReader.readLine();
 				}
 			} catch (Throwable ex) {
-				id.ignoreException("Debug.dumpExceptionCaller(" + (Object)exception + "): ", ex);    
+				Debug.ignoreException("Debug.dumpExceptionCaller(" + (Object)exception + "): ", ex);    
 			}		
 		}
 	}
@@ -630,7 +630,7 @@ public final class id extends Thread {
 				String line;
 				while (lines.hasMoreElements() && 0 < depth--) {
 					line = (String)lines.nextElement();
-					id.writeLine(line, writer, indent);
+					Debug.writeLine(line, writer, indent);
 				}
 			} catch (NoSuchElementException noObj) {
 				// Silently return.
@@ -660,7 +660,7 @@ public final class id extends Thread {
 				callerLine = callerLine.substring(4);
 			}
 		} catch (NoSuchElementException nse) {
-			id.ignoreException("Debug.getCallerLine(): ", nse);
+			Debug.ignoreException("Debug.getCallerLine(): ", nse);
 		}
 		return callerLine;
 	}
@@ -696,7 +696,7 @@ public final class id extends Thread {
 			}
 			
 		} catch (Throwable ex) {
-			id.ignoreException("Debug.getCallerReader(): ", ex);    
+			Debug.ignoreException("Debug.getCallerReader(): ", ex);    
 		}
 		return lines;
 	}
@@ -719,7 +719,7 @@ public final class id extends Thread {
 				logLine(line);
 			}
 		} catch (Throwable ex) {
-			id.ignoreException("Debug.dumpExceptionCaller(" + (Object)exception + "): ", ex);    
+			Debug.ignoreException("Debug.dumpExceptionCaller(" + (Object)exception + "): ", ex);    
 		}		
 	}
 	
@@ -795,18 +795,18 @@ public final class id extends Thread {
 
 	private static String formatLine(String line) {
 		// If the optional timing header was built, prefix the string with it.
-		if (id.systemTimer) {
+		if (Debug.systemTimer) {
 			line = "(e:" + Long.toString(elapsedMillis) +
 			     ", d:" + Long.toString(deltaMillis) +
 			     ") "   + line;
 		}
 		// If the optional thread header was built, prefix the string with it.
-		if (id.threads) {
+		if (Debug.threads) {
 			line = Thread.currentThread().getName() +
 			     ": " + line;
 		}
 		// If the option to print a header was set and there is a header, prefix it.
-		if ((id.printHeader) && (null != buildDate)) {
+		if ((Debug.printHeader) && (null != buildDate)) {
 			line = buildDate + line;
 		}
 		return line;
