@@ -1082,7 +1082,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/addpackagefolder.gif",
 						"addpackagefolder");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("AddPackageFolderAction"));
-		BaseAction action = new ReloadAction(this,label, icon);
+		BaseAction action = new AddPackageFolderAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("AddPackageFolderAction")));
@@ -1095,7 +1095,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/removepackagefolder.gif",
 						"removepackagefolder");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RemovePackageFolderAction"));
-		BaseAction action = new ResetAction(this,label, icon);
+		BaseAction action = new RemovePackageFolderAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("RemovePackageFolderAction")));
@@ -1109,7 +1109,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/renamepackagefolder.gif",
 						"renamepackagefolder");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RenamePackageFolderAction"));
-		BaseAction action = new ToggleSelectedAction(this,label, icon);
+		BaseAction action = new RenamePackageFolderAction(this,label, icon);
 		action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 				.getString("RenamePackageFolderAction")));
 		return action;
@@ -1120,7 +1120,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin()
 				.getImage("Resources/copypackage.gif", "copypackage");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("CopyPackageAction"));
-		BaseAction action = new DisableAction(this,label, icon);
+		BaseAction action = new CopyPackageAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("CopyPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_C, InputEvent.CTRL_MASK));
@@ -1132,7 +1132,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin()
 				.getImage("Resources/movepackage.gif", "movepackage");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("MovePackageAction"));
-		BaseAction action = new EnableAction(this,label, icon);
+		BaseAction action = new MovePackageAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("MovePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_X, InputEvent.CTRL_MASK));
@@ -1144,7 +1144,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/pastepackage.gif",
 						"pastepackage");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("PastePackageAction"));
-		BaseAction action = new CloseAction(this,label, icon);
+		BaseAction action = new PastePackageAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("PastePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.CTRL_MASK));
@@ -1155,7 +1155,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		ImageIcon icon = ResourceStrings.getPlugin().getImage("Resources/addpackage.gif",
 				"addpackage");
 		String message = ResourceStrings.getString("AddPackageAction");
-		BaseAction action = new RemovePackageAction(this,MnemonicUtil.stripMnemonics(message),icon);
+		BaseAction action = new AddPackageAction(this,MnemonicUtil.stripMnemonics(message),icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(message));
 		return action;
@@ -1167,7 +1167,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				    .getImage("Resources/removepackage.gif",
 				            "removepackage");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("RemovePackageAction"));
-		BaseAction action = new PackageItemsAction(this,label, icon);
+		BaseAction action = new RemovePackageAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("RemovePackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
@@ -1179,7 +1179,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPackageAction"));
-		BaseAction action = new EditPackageAction(this,label, icon);
+		BaseAction action = new InstallPackageAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_I, InputEvent.CTRL_MASK));
@@ -1192,7 +1192,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPackageGroupAction"));
-		BaseAction action = new BrowseAction(this,label, icon);
+		BaseAction action = new InstallPackageGroupAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPackageGroupAction")));
 		// Group install starts disabled until a folder with packages is evaluated.
@@ -1205,7 +1205,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/install.gif",
 						"install");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("InstallPatchAction"));
-		BaseAction action = new RefreshAction(this,label, icon);
+		BaseAction action = new InstallPatchAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("InstallPatchAction")));
 		return action;
@@ -1216,7 +1216,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/uninstall.gif",
 						"uninstall");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("UninstallPackageAction"));
-		BaseAction action = new SearchAction(this,label, icon);
+		BaseAction action = new UninstallPackageAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings.getString("UninstallPackageAction")));
 		action.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_U, InputEvent.CTRL_MASK));
@@ -1229,7 +1229,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 				= ResourceStrings.getPlugin().getImage("Resources/uninstall.gif",
 						"uninstall");
 		String label = MnemonicUtil.stripMnemonics(ResourceStrings.getString("UninstallPackageGroupAction"));
-		BaseAction action = new FilterAction(this,label, icon);
+		BaseAction action = new UninstallPackageGroupAction(this,label, icon);
 		if (includemnemonic)
 			action.moveUp(MnemonicUtil.getMnemonic(ResourceStrings
 					.getString("UninstallPackageGroupAction")));
@@ -1626,7 +1626,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 	}
 
 	private void OnRemovePackage(
-		PackageItemsAction action, ActionEvent actionEvent) {
+		RemovePackageAction action, ActionEvent actionEvent) {
 		// When the popup has set items, those objects are used. Otherwise the console's current
 		// selection is used.
 		ResourceTreeNode[] actionObjects = action.items;
@@ -1985,7 +1985,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 					ResourceTreeNode[] adminObjectArray
 							= new ResourceTreeNode[1];
 					adminObjectArray[0] = adminObject;
-					((PackageItemsAction) popupActions[REMOVE_PACKAGE]).items = adminObjectArray;
+					((RemovePackageAction) popupActions[REMOVE_PACKAGE]).items = adminObjectArray;
 					popupMenuItem.addAction(popupActions[REMOVE_PACKAGE]);
 					popupMenuItem.addAction(popupActions[INSTALL_PACKAGE]);
 
@@ -2084,7 +2084,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 				if (packageData != null) {
 					popupMenuItem.addAction(popupActions[REMOVE_PACKAGE]);
-					((PackageItemsAction) popupActions[REMOVE_PACKAGE]).items = adminObject;
+					((RemovePackageAction) popupActions[REMOVE_PACKAGE]).items = adminObject;
 				}
 			}
 		}
@@ -2245,7 +2245,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 		views.OnAddPackage();
 	}
 
-	static void removePackage(IMSMgrViews views, PackageItemsAction action, ActionEvent actionEvent) {
+	static void removePackage(IMSMgrViews views, RemovePackageAction action, ActionEvent actionEvent) {
 		views.OnRemovePackage(action, actionEvent);
 	}
 

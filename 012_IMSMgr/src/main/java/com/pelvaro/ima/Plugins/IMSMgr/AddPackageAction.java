@@ -6,20 +6,20 @@ import javax.swing.Icon;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
-class EditPackageAction extends BaseAction
+class AddPackageAction extends BaseAction
 {
     private final IMSMgrViews owner;
-    EditPackageAction(final IMSMgrViews owner, String sName, final Icon icon)
+    AddPackageAction(final IMSMgrViews owner, String sName, final Icon icon)
     {
         super(sName, icon);
         this.owner = owner;
     }
 
     /**
-     * Passes this action and the event on, so the static handler can see the source of the call.
+     * Delegates to the owner's static handler. The event itself is not passed on.
      */
     public void actionPerformed(ActionEvent e)
     {
-        IMSMgrViews.installPackage( this.owner, this, e);
+        IMSMgrViews.addPackage(this.owner);
     }
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleInstallPackageGroup, together with the owner, this action
+ * Each click goes to IMSMgrViews.handleUninstallPackageGroup, together with the owner, this action
  * and the event.
  */
-class BrowseAction extends BaseAction {
+class UninstallPackageGroupAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	BrowseAction(IMSMgrViews owner, String text, Icon icon) {
+	UninstallPackageGroupAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.installPackageGroup(owner, this, e);
+		IMSMgrViews.uninstallPackageGroup(owner, this, e);
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleAddPackageFolder with only the owner, so the event is not
- * passed on.
+ * Each click goes to IMSMgrViews.handleRemovePackageFolder with only the owner, so the event is
+ * not passed on.
  */
-class ReloadAction extends BaseAction {
+class RemovePackageFolderAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	ReloadAction(IMSMgrViews owner, String text, Icon icon) {
+	RemovePackageFolderAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.addPackageFolder(owner);
+		IMSMgrViews.removePackageFolder(owner);
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleRemovePackageFolder with only the owner, so the event is
- * not passed on.
+ * Each click goes to IMSMgrViews.handleInstallPackageGroup, together with the owner, this action
+ * and the event.
  */
-class ResetAction extends BaseAction {
+class InstallPackageGroupAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	ResetAction(IMSMgrViews owner, String text, Icon icon) {
+	InstallPackageGroupAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.removePackageFolder(owner);
+		IMSMgrViews.installPackageGroup(owner, this, e);
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleUninstallPackageGroup, together with the owner, this action
- * and the event.
+ * Each click goes to IMSMgrViews.handleInstallPackage, together with the owner, this action and
+ * the event.
  */
-class FilterAction extends BaseAction {
+class InstallPatchAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	FilterAction(IMSMgrViews owner, String text, Icon icon) {
+	InstallPatchAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.uninstallPackageGroup(owner, this, e);
+		IMSMgrViews.installPackage(owner, this, e);
 	}
 }

@@ -7,17 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Renames the package folder that the owner stored as this action's admin object.
+ * This calls handleMoveOrCopyPackage with false, and MovePackageAction is the same except that it
+ * passes true.
  */
-class ToggleSelectedAction extends BaseAction {
+class CopyPackageAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	ToggleSelectedAction(IMSMgrViews owner, String text, Icon icon) {
+	CopyPackageAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.renamePackageFolder(owner, IMSMgrViews.actionAdminObject(owner, this));
+		IMSMgrViews.moveOrCopyPackage(owner, false);
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleInstallPackage, together with the owner, this action and
- * the event.
+ * This calls handleMoveOrCopyPackage with true, and CopyPackageAction is the same except that it
+ * passes false.
  */
-class RefreshAction extends BaseAction {
+class MovePackageAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	RefreshAction(IMSMgrViews owner, String text, Icon icon) {
+	MovePackageAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.installPackage(owner, this, e);
+		IMSMgrViews.moveOrCopyPackage(owner, true);
 	}
 }

@@ -7,18 +7,17 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleUninstallPackage, together with the owner, this action and
- * the event.
+ * Renames the package folder that the owner stored as this action's admin object.
  */
-class SearchAction extends BaseAction {
+class RenamePackageFolderAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	SearchAction(IMSMgrViews owner, String text, Icon icon) {
+	RenamePackageFolderAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.uninstallPackage(owner, this, e);
+		IMSMgrViews.renamePackageFolder(owner, IMSMgrViews.actionAdminObject(owner, this));
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * This calls handleMoveOrCopyPackage with false, and EnableAction is the same except that it
- * passes true.
+ * Each click goes to IMSMgrViews.handleUninstallPackage, together with the owner, this action and
+ * the event.
  */
-class DisableAction extends BaseAction {
+class UninstallPackageAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	DisableAction(IMSMgrViews owner, String text, Icon icon) {
+	UninstallPackageAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.moveOrCopyPackage(owner, false);
+		IMSMgrViews.uninstallPackage(owner, this, e);
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handlePastePackage with only the owner, so the event is not
+ * Each click goes to IMSMgrViews.handleAddPackageFolder with only the owner, so the event is not
  * passed on.
  */
-class CloseAction extends BaseAction {
+class AddPackageFolderAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	CloseAction(IMSMgrViews owner, String text, Icon icon) {
+	AddPackageFolderAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.pastePackage(owner);
+		IMSMgrViews.addPackageFolder(owner);
 	}
 }

@@ -7,18 +7,18 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * This calls handleMoveOrCopyPackage with true, and DisableAction is the same except that it
- * passes false.
+ * Each click goes to IMSMgrViews.handlePastePackage with only the owner, so the event is not
+ * passed on.
  */
-class EnableAction extends BaseAction {
+class PastePackageAction extends BaseAction {
 	private final IMSMgrViews owner;
 	
-	EnableAction(IMSMgrViews owner, String text, Icon icon) {
+	PastePackageAction(IMSMgrViews owner, String text, Icon icon) {
 		super(text, icon);
 		this.owner = owner;
 	}
 	
 	public void actionPerformed(ActionEvent e) {
-		IMSMgrViews.moveOrCopyPackage(owner, true);
+		IMSMgrViews.pastePackage(owner);
 	}
 }
