@@ -821,7 +821,7 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
         m_fileShareBrowseButton.setMinimumSize(BUTTON_SIZE);
         m_fileShareBrowseButton.setMaximumSize(BUTTON_SIZE);
 
-        RefreshListener changeFileShare = new RefreshListener(this);
+        BrowseFileShareListener changeFileShare = new BrowseFileShareListener(this);
         m_fileShareBrowseButton.addActionListener(changeFileShare);
 
         // The permission is read again so the file share controls start disabled without it.

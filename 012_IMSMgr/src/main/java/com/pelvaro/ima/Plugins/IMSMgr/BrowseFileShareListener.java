@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
   *	<p>Listens for an action and lets the owning panel browse for a folder.</p>
   */
-class RefreshListener implements ActionListener
+class BrowseFileShareListener implements ActionListener
 {
     private final ConfigurationPanel owner;
 
@@ -14,7 +14,7 @@ class RefreshListener implements ActionListener
       * Constructor.
       * @param configpanel Owning instance of the {@link ConfigurationPanel} class.
       */
-    RefreshListener(ConfigurationPanel configpanel)
+    BrowseFileShareListener(ConfigurationPanel configpanel)
     {
         owner = configpanel;
     }
