@@ -651,8 +651,8 @@ public class InstallationManagerTest {
         typeTime(onEdt(() -> find(wizard, TimeSelector.class, null)), hour, minute);
         clickButton(calendarButton(wizard));
         Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
-        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
-        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, CalendarPanel.class, null) != null));
+        CalendarPanel month = onEdt(() -> find(calendar, CalendarPanel.class, null));
         onEdt(() -> { month.nextMonthButton.doClick(); return null; });
         clickDay(month, "1", false);
         clickDay(month, "2", true);
@@ -677,8 +677,8 @@ public class InstallationManagerTest {
         waitFor("the calendar button enabled", () -> dates.isEnabled());
         clickButton(dates);
         Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
-        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
-        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, CalendarPanel.class, null) != null));
+        CalendarPanel month = onEdt(() -> find(calendar, CalendarPanel.class, null));
         // the page's calendar button and the calendar's arrows show their icons, with the whole year beside them
         waitFor("the buttons' icons", () -> {
             for (AbstractButton button : asList(dates, month.prevMonthButton, month.nextMonthButton, month.prevYearButton, month.nextYearButton))
@@ -716,7 +716,7 @@ public class InstallationManagerTest {
     }
 
     /** Clicks the day in the calendar's month, with Ctrl held to add it to the days chosen. */
-    private static void clickDay(ColorScheme month, String day, boolean control) {
+    private static void clickDay(CalendarPanel month, String day, boolean control) {
         onEdt(() -> {
             for (CheckableLabel label : findAll(month, CheckableLabel.class))
                 if (day.equals(label.getText()) && label.isShowing()) {
@@ -745,7 +745,7 @@ public class InstallationManagerTest {
         // on the first of the two days alone: the job itself changed
         clickButton(calendarButton(wizard));
         Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
-        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        CalendarPanel month = onEdt(() -> find(calendar, CalendarPanel.class, null));
         onEdt(() -> { month.nextMonthButton.doClick(); month.nextMonthButton.doClick(); return null; });
         clickDay(month, "1", false);
         click(calendar, "OK");
@@ -1186,8 +1186,8 @@ public class InstallationManagerTest {
         waitFor("the calendar button enabled", () -> dates.isEnabled());
         clickButton(dates);
         Window calendar = waitForWindowWithText("MULTI_CHOOSE_DATE_TITLE");
-        waitFor("the calendar", () -> onEdt(() -> find(calendar, ColorScheme.class, null) != null));
-        ColorScheme month = onEdt(() -> find(calendar, ColorScheme.class, null));
+        waitFor("the calendar", () -> onEdt(() -> find(calendar, CalendarPanel.class, null) != null));
+        CalendarPanel month = onEdt(() -> find(calendar, CalendarPanel.class, null));
         clickDay(month, String.valueOf(java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_MONTH)), true);
         int chosen = onEdt(() -> month.getSelectedDates().size());
         click(calendar, "Cancel");

@@ -12,13 +12,13 @@ import javax.swing.JLabel;
  * colors.
  */
 class CheckableLabel extends JLabel {
-    private final ColorScheme theme;
+    private final CalendarPanel theme;
 
     protected boolean highlighted;
     protected boolean checked;
     protected String namePrefix;
 
-    CheckableLabel(ColorScheme theme) {
+    CheckableLabel(CalendarPanel theme) {
         super();
         this.theme = theme;
         highlighted = false;
@@ -34,7 +34,7 @@ class CheckableLabel extends JLabel {
     /**
      * Equal minimum, preferred and maximum sizes keep the label at a fixed size in any layout.
      */
-    CheckableLabel(ColorScheme theme, Dimension size) {
+    CheckableLabel(CalendarPanel theme, Dimension size) {
         this(theme);
         setMinimumSize(size);
         setPreferredSize(size);
@@ -53,7 +53,7 @@ class CheckableLabel extends JLabel {
 
     public void setCheckedColors() {
         setForeground(Color.white);
-        setBackground(ColorScheme.navyColor);
+        setBackground(CalendarPanel.navyColor);
     }
 
     public void setNormalColors() {

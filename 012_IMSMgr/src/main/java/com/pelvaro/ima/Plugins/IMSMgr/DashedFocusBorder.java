@@ -12,13 +12,13 @@ import javax.swing.plaf.basic.BasicGraphicsUtils;
   */
 class DashedFocusBorder implements Border
 {
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
     /**
       * Constructor.
-      * @param owner Owning instance of the {@link ColorScheme} class.
+      * @param owner Owning instance of the {@link CalendarPanel} class.
       */
-    DashedFocusBorder(ColorScheme owner)
+    DashedFocusBorder(CalendarPanel owner)
     {
         this.owner = owner;
     }

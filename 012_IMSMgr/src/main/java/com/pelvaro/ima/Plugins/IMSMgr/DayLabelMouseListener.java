@@ -11,11 +11,11 @@ import java.util.GregorianCalendar;
 class DayLabelMouseListener extends MouseAdapter
 {
 
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
-    DayLabelMouseListener(ColorScheme colorscheme)
+    DayLabelMouseListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     public void mouseClicked(MouseEvent mouseevent)

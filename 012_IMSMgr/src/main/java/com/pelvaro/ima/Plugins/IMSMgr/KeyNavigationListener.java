@@ -8,11 +8,11 @@ import java.awt.event.KeyListener;
   */
 class KeyNavigationListener implements KeyListener
 {
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
-    KeyNavigationListener(ColorScheme colorscheme)
+    KeyNavigationListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     public void keyTyped(KeyEvent kevent)

@@ -10,11 +10,11 @@ import java.awt.event.ActionListener;
 class MonthSelectionListener implements ActionListener
 {
 
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
-    MonthSelectionListener(ColorScheme colorscheme)
+    MonthSelectionListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     /**
@@ -30,6 +30,6 @@ class MonthSelectionListener implements ActionListener
         // February 3.
         if(nNewMonth != owner.currentCalendar.get(2))
             owner.currentCalendar.set(2, nNewMonth);
-        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
+        CalendarPanel.refreshCalendar(owner, owner.currentCalendar);
     }
 }

@@ -10,15 +10,15 @@ import java.awt.event.ActionListener;
 class NextMonthListener implements ActionListener
 {
 
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
     /**
       * Constructor.
-      * @param colorscheme Owning instance of the {@link ColorScheme} class.
+      * @param calendarpanel Owning instance of the {@link CalendarPanel} class.
       */
-    NextMonthListener(ColorScheme colorscheme)
+    NextMonthListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     /**

@@ -10,15 +10,15 @@ import java.awt.event.ActionListener;
 class NextYearListener implements ActionListener
 {
 
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
     /**
       * Constructor.
-      * @param colorscheme Owning instance of the {@link ColorScheme} class.
+      * @param calendarpanel Owning instance of the {@link CalendarPanel} class.
       */
-    NextYearListener(ColorScheme colorscheme)
+    NextYearListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     /**
@@ -32,6 +32,6 @@ class NextYearListener implements ActionListener
         owner.currentCalendar.set(1, ny);
         owner.yearField.setText((new StringBuffer()).append("").append(ny).toString());
         // The calendar is set before the refresh, which reads it.
-        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
+        CalendarPanel.refreshCalendar(owner, owner.currentCalendar);
     }
 }

@@ -9,13 +9,13 @@ import java.awt.event.ActionListener;
   */
 class PreviousMonthListener implements ActionListener
 {
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
     /**
       * Constructor.
-      * @param owner Owning instance of the {@link ColorScheme} class.
+      * @param owner Owning instance of the {@link CalendarPanel} class.
       */
-    PreviousMonthListener(ColorScheme owner)
+    PreviousMonthListener(CalendarPanel owner)
     {
         this.owner = owner;
     }

@@ -10,15 +10,15 @@ import java.awt.event.ActionListener;
 class PreviousYearListener implements ActionListener
 {
 
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
     /**
       * Constructor.
-      * @param colorscheme Owning instance of the {@link ColorScheme} class.
+      * @param calendarpanel Owning instance of the {@link CalendarPanel} class.
       */
-    PreviousYearListener(ColorScheme colorscheme)
+    PreviousYearListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     /**
@@ -32,6 +32,6 @@ class PreviousYearListener implements ActionListener
         owner.currentCalendar.set(1, ny);
         owner.yearField.setText((new StringBuffer()).append("").append(ny).toString());
         // The refresh runs last so the day boxes are built for the new year.
-        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
+        CalendarPanel.refreshCalendar(owner, owner.currentCalendar);
     }
 }

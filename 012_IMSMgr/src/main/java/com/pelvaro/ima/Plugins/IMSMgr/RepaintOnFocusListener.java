@@ -5,11 +5,11 @@ import java.awt.event.FocusListener;
 
 class RepaintOnFocusListener implements FocusListener
 {
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
-    RepaintOnFocusListener(ColorScheme colorscheme)
+    RepaintOnFocusListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     public void focusGained(FocusEvent focusevent)

@@ -6,9 +6,9 @@ class ScheduleDatesButtonHandler extends InputBinding
 {
     private final SchedulePage owner;
 
-    private final ColorScheme calendar;
+    private final CalendarPanel calendar;
 
-    ScheduleDatesButtonHandler(final SchedulePage owner, final ColorScheme calendar, int button)
+    ScheduleDatesButtonHandler(final SchedulePage owner, final CalendarPanel calendar, int button)
     {
         super(button);
         this.owner = owner;

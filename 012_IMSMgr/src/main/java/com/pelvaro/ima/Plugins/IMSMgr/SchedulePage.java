@@ -469,7 +469,7 @@ class SchedulePage extends JPanel implements ActionButton
         // resetScheduleDate clears it.
         if ( null == calendarDialog )
         {
-            ColorScheme calendarPanel = new ColorScheme();
+            CalendarPanel calendarPanel = new CalendarPanel();
 
             // Determine whether this is multi-select or mono-select.
             calendarPanel.setMultiSelect( JobQueue.getJob(m_parent).allowsMultipleDates() );

@@ -9,8 +9,8 @@ import java.awt.event.KeyEvent;
 class SpaceKeyToggleListener extends KeyAdapter
 {
 
-    private final ColorScheme owner;
-    SpaceKeyToggleListener(final ColorScheme owner)
+    private final CalendarPanel owner;
+    SpaceKeyToggleListener(final CalendarPanel owner)
     {
         this.owner = owner;
     }

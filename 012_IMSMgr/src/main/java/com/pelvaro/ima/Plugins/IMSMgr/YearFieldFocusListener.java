@@ -5,11 +5,11 @@ import java.awt.event.FocusListener;
 
 class YearFieldFocusListener implements FocusListener
 {
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
-    YearFieldFocusListener(ColorScheme colorscheme)
+    YearFieldFocusListener(CalendarPanel calendarpanel)
     {
-        owner = colorscheme;
+        owner = calendarpanel;
     }
 
     public void focusGained(FocusEvent focusevent)

@@ -11,9 +11,9 @@ import java.util.GregorianCalendar;
  */
 class CalendarKeyAdapter extends KeyAdapter
 {
-    private final ColorScheme owner;
+    private final CalendarPanel owner;
 
-    CalendarKeyAdapter(ColorScheme thisOne)
+    CalendarKeyAdapter(CalendarPanel thisOne)
     {
         owner = thisOne;
     }
@@ -33,6 +33,6 @@ class CalendarKeyAdapter extends KeyAdapter
         // NumberFormatException.
         gcalendar.set(Calendar.DAY_OF_MONTH, Integer.parseInt(newSelectedButton.getText()));
         owner.selectedDates.addElement(gcalendar);
-        ColorScheme.refreshCalendar(owner, owner.currentCalendar);
+        CalendarPanel.refreshCalendar(owner, owner.currentCalendar);
     }
 }

@@ -37,7 +37,7 @@ import javax.swing.border.Border;
  * current year is indicated via a text field with up and down arrows.  
  * Forward and back arrows are used to navigate between months.
  */
-class ColorScheme extends JPanel
+class CalendarPanel extends JPanel
 {
 	/*
 	 * Hard-coded colors
@@ -127,7 +127,7 @@ class ColorScheme extends JPanel
 	/**
 	 * Creates the date picker control.
 	 */
-	public ColorScheme() {
+	public CalendarPanel() {
 		buildUI();
 	}
 	
@@ -565,7 +565,7 @@ class ColorScheme extends JPanel
 	/**
 	 * Redraws the day cells of the given picker for the month of the given calendar.
 	 */
-	static void refreshCalendar(ColorScheme picker, GregorianCalendar cal) {
+	static void refreshCalendar(CalendarPanel picker, GregorianCalendar cal) {
 		// This is a static entry point to the private refreshDays. The month and year of cal
 		// decide which days are shown and marked.
 		picker.refreshDays(cal);
