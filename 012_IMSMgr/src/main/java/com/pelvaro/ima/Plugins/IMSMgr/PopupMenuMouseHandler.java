@@ -47,7 +47,7 @@ public class PopupMenuMouseHandler extends MouseAdapter
 		if (SwingUtilities.isLeftMouseButton(e))
 			return;
 
-		Component component = (Component) e.getComponent();
+		Component component = e.getComponent();
 
 		//if this component is disabled, then we can't show a popup menu for it, so just return.
 		if (!component.isEnabled())

@@ -52,21 +52,21 @@ public class PackageViews
 		applicationsLabel = ResourceStrings.getString ("Applications");
 		applicationsPanel = createApplicationsPanel();
 		ModelItem tab = new ModelItem (ResourceStrings.getPlugin(), applicationsLabel, applicationsPanel, this);
-		((ModelItem)tab).setHint("IMSApplProps");
+		tab.setHint("IMSApplProps");
 		packageRoot.addEntry(tab);
 
 		// add Jobs tab
 		jobsLabel = ResourceStrings.getString ("Jobs");
 		jobsPanel = createJobsPanel();
 		tab = new ModelItem (ResourceStrings.getPlugin(), jobsLabel, jobsPanel, this);
-		((ModelItem)tab).setHint("IMSJobs");
+		tab.setHint("IMSJobs");
 		packageRoot.addEntry(tab);
 
 		// add Installations tab
 		installationsLabel = ResourceStrings.getString ("Installations");
 		serversPanel = createServersPanel();
 		tab = new ModelItem (ResourceStrings.getPlugin(), installationsLabel, serversPanel, this);
-		((ModelItem)tab).setHint("IMSinstallationproperties");
+		tab.setHint("IMSinstallationproperties");
 		packageRoot.addEntry(tab);
 	}
 
