@@ -23,7 +23,7 @@ class DoubleClickListener extends MouseAdapter
 		            final Point builtInPoint = ev.getPoint();
 		            final int row = EvaluatorConfigPanel.getServerTable(owner).rowAtPoint(builtInPoint);	        
 		            if (row != -1) {
-		                final Vector items = (Vector)((Vector)EvaluatorConfigPanel.getServerManager(owner).getItems()).clone();         
+		                final Vector items = (Vector)EvaluatorConfigPanel.getServerManager(owner).getItems().clone();         
 		                final LicenseItem ev_item = ((LoadManagerServerRow)EvaluatorConfigPanel.getServerTable(owner).getRow(row)).server;	                	             
 		                EvaluatorConfigPanel.getConfigServersModel(owner).addElement(ev_item);
 		                items.removeElement(ev_item);	            

@@ -294,7 +294,7 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
                 // Every list element must be an Evaluator, or this cast fails.
                 Evaluator evalManager=(Evaluator)enu.nextElement();
                 if (id.equals(evalManager.getId())) {
-                    selected=(Evaluator)evalManager;
+                    selected=evalManager;
                     break;
                 }
             }

@@ -60,7 +60,7 @@ class ItemList {
 				Enumeration e = ele.elements();
 				while(e.hasMoreElements()) {
 					Evaluator tmp = (Evaluator)e.nextElement();					
-					Evaluator eval = (Evaluator) tmp;					
+					Evaluator eval = tmp;					
 					HexId tmp_id = eval.getId();					
 					if(tmp_id.value == id.value)
 						parent = tmp;					

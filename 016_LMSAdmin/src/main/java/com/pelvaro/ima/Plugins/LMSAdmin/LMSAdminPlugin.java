@@ -757,7 +757,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         // The protected flag is set on the clone explicitly.
         clonedEval.setProtected(eval.isProtected());
         // Create the panel
-        LmsEvalEditPanel pane = (LmsEvalEditPanel) node.addEvaluator(clonedEval, "Modify");
+        LmsEvalEditPanel pane = node.addEvaluator(clonedEval, "Modify");
         pane.setPendingEvaluator(eval);
         pane.attachToHost(getText("MODEVALTITLE"));
     } // showModifyEvaluator()

@@ -4,8 +4,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
 
-import javax.swing.DefaultListModel;
-
 import com.pelvaro.ima.Ext.LMS.LicenseItem;
 
 class ListDoubleClickHandler extends MouseAdapter {
@@ -27,8 +25,8 @@ class ListDoubleClickHandler extends MouseAdapter {
 			if (index != -1) {
 			    // Edits a copy, then hands the whole list to setServers.
 			    Vector evalServers = (Vector) EvaluatorConfigPanel.getServerManager(owner).getItems().clone();
-			    evalServers.addElement((LicenseItem)((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).elementAt(index));
-			    ((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).removeElementAt(index);
+			    evalServers.addElement((LicenseItem)EvaluatorConfigPanel.getConfigServersModel(owner).elementAt(index));
+			    EvaluatorConfigPanel.getConfigServersModel(owner).removeElementAt(index);
 			    EvaluatorConfigPanel.getServerManager(owner).setItems(evalServers);
 			    EvaluatorConfigPanel.getServerSelection(owner).clearSelection();
 			    EvaluatorConfigPanel.getRemoveButton(owner).setEnabled(false);

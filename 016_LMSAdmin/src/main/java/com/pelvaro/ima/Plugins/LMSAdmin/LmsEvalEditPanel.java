@@ -101,7 +101,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	// selector and each rule card.
 	readOnly = !host.isLicensed();
 	if (!readOnly)
-	    readOnly = ((Evaluator) evaluator).isProtected();
+	    readOnly = evaluator.isProtected();
 
 	// Assign the evaluator before buildUi, which reads its name, description and rules.
 	this.evaluator = evaluator;
@@ -219,7 +219,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	//
 	// Set the filled in values if we have them...
 	//
-	this.nameField.setText(((Evaluator) evaluator).getName());
+	this.nameField.setText(evaluator.getName());
 	// The whole name is selected, so typing replaces it.
 	nameField.selectAll();
 
@@ -249,7 +249,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	for (Enumeration e = ruleEntries.elements(); e.hasMoreElements();) {
 	    found = false;
 	    rentry = (RuleEntry) e.nextElement();
-	    for (Enumeration ge = ((Evaluator) evaluator).enumerateRules(); ge
+	    for (Enumeration ge = evaluator.enumerateRules(); ge
 		    .hasMoreElements();) {
 		// Every rule of the evaluator must be a RuleBase, or this cast throws.
 		gbase = (RuleBase) ge.nextElement();
@@ -301,7 +301,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 	    found = false;
 	    gbase = null;
 	    entry = (RuleEntry) e.nextElement();
-	    for (Enumeration ge = ((Evaluator) evaluator).enumerateRules(); ge
+	    for (Enumeration ge = evaluator.enumerateRules(); ge
 		    .hasMoreElements();) {
 		gbase = (RuleBase) ge.nextElement();
 		if (entry.getArgument().equals(((Rule) gbase).getArgument())) {
@@ -427,7 +427,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 		if ((idx = rulesPanel.indexOfPanel(re.getName())) != -1) {
 		    RuleBasePanel rbp = rulesPanel.getPanelAt(idx);
 		    RuleBase rb = rbp.getRuleBase();
-		    ((Evaluator) evaluator).addRule(rb);
+		    evaluator.addRule(rb);
 		    if (readOnly)
 			rbp.setReadOnly(true);
 		    else
@@ -445,7 +445,7 @@ class LmsEvalEditPanel extends EvaluatorPanelBase implements DualListListener,
 		if ((idx = rulesPanel.indexOfPanel(re.getName())) != -1) {
 		    RuleBasePanel rbp = rulesPanel.getPanelAt(idx);
 		    RuleBase rb = rbp.getRuleBase();
-		    ((Evaluator) evaluator).removeRule(rb);
+		    evaluator.removeRule(rb);
 		    // A removed rule's card stays visible but can no longer be edited.
 		    rbp.setReadOnly(true);
 		    dirty = true;

@@ -197,7 +197,7 @@ public class LmsEvalListPanel extends EvaluatorPanelBase implements
 			.nextElement();
 		// The match is by HexId equality.
 		if (result.equals(evaluatorMatch.getId())) {
-		    evaluator = (Evaluator) evaluatorMatch;
+		    evaluator = evaluatorMatch;
 		    break;
 		}
 	    }
@@ -244,7 +244,7 @@ public class LmsEvalListPanel extends EvaluatorPanelBase implements
 		descStr = translate("NOLEDESC");
 	    rulesStr = "";
 	    Rule r = null;
-	    for (Enumeration e = ((Evaluator) evl).enumerateRules(); e
+	    for (Enumeration e = evl.enumerateRules(); e
 		    .hasMoreElements();) {
 		r = (Rule) e.nextElement();
 		rulesStr = rulesStr + r.getName() + "\n";

@@ -75,7 +75,7 @@ public class LmsTreeTablePanel extends LmsPopupPanel
 		for (Iterator groupIter = nnn.children.values().iterator(); groupIter
 			.hasNext();) {
 		    GroupEntry odde = (GroupEntry) groupIter.next();
-		    ObjectNode o = (ObjectNode) odde.key;
+		    ObjectNode o = odde.key;
 		    int rowd = 0;
 		    for (leafIter = odde.values.values().iterator(); leafIter.hasNext();) {
 			rowd++;

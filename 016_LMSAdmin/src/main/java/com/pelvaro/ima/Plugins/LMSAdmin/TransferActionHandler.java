@@ -4,8 +4,6 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Vector;
 
-import javax.swing.DefaultListModel;
-
 import com.pelvaro.ima.Ext.LMS.LicenseItem;
 
 /**
@@ -36,7 +34,7 @@ class TransferActionHandler
             EvaluatorConfigPanel.getServerSelection(owner).clearSelection();
             // The removals go into a copy while the table still shows the old list. setItems below
             // rebuilds the table from that copy.
-            Vector serverList = (Vector)((Vector)EvaluatorConfigPanel.getServerManager(owner).getItems()).clone();
+            Vector serverList = (Vector)EvaluatorConfigPanel.getServerManager(owner).getItems().clone();
             
             for(int pos = 0; pos < servers; pos++) {
                 final LicenseItem server = ((LoadManagerServerRow)EvaluatorConfigPanel.getServerTable(owner).getRow(rows[pos])).server;
@@ -72,7 +70,7 @@ class TransferActionHandler
                 // Every table row moves, whether it is selected or not.
                 final int servers = EvaluatorConfigPanel.getServerTable(owner).getRowCount();
                 
-                Vector serverList = (Vector)((Vector)EvaluatorConfigPanel.getServerManager(owner).getItems()).clone();
+                Vector serverList = (Vector)EvaluatorConfigPanel.getServerManager(owner).getItems().clone();
                 
                 for(int pos = 0; pos < servers; pos++) {
                     final LicenseItem server = ((LoadManagerServerRow)EvaluatorConfigPanel.getServerTable(owner).getRow(pos)).server;
@@ -112,15 +110,15 @@ class TransferActionHandler
                     
                     // Servers taken out of the configured list are appended to the end of a copy
                     // of the available list.
-                    Vector items = (Vector)((Vector)EvaluatorConfigPanel.getServerManager(owner).getItems()).clone();
+                    Vector items = (Vector)EvaluatorConfigPanel.getServerManager(owner).getItems().clone();
                     
                     for(int pos = 0; pos < rows; pos++) {
-                        items.addElement((LicenseItem)((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).elementAt(pos1[pos]));
+                        items.addElement((LicenseItem)EvaluatorConfigPanel.getConfigServersModel(owner).elementAt(pos1[pos]));
                     } // for (int pos = 0; pos < rows; pos++)
                     
                     //For every item that we've transfered over, remove it from the original
                     for(int pos = rows; pos > 0; pos--) {
-                        ((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).removeElementAt(pos1[pos-1]);
+                        EvaluatorConfigPanel.getConfigServersModel(owner).removeElementAt(pos1[pos-1]);
                     } // for (int pos = rows; pos > 0; pos--)
                     
                     
@@ -133,7 +131,7 @@ class TransferActionHandler
                             .clearSelection();
                     
                     //If the model is now empty, the other half of the pair have some work to do
-                    if(((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).size() == 0)
+                    if(EvaluatorConfigPanel.getConfigServersModel(owner).size() == 0)
                     {
                         // Remove all is disabled only once nothing is left configured.
                         EvaluatorConfigPanel.getRemoveAllButton(owner).setEnabled(false);
@@ -149,19 +147,19 @@ class TransferActionHandler
                 else
                     if(choice.equals("removeall")) {
                         
-                        final int size = ((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).size();
+                        final int size = EvaluatorConfigPanel.getConfigServersModel(owner).size();
                         
                         // Every configured server is appended to the available list. The model is
                         // then emptied from the end down to index 0.
-                        Vector items = (Vector)((Vector)EvaluatorConfigPanel.getServerManager(owner).getItems()).clone();
+                        Vector items = (Vector)EvaluatorConfigPanel.getServerManager(owner).getItems().clone();
                         
                         for(int pos = 0; pos < size; pos++) {
-                            items.addElement((LicenseItem)((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).elementAt(pos));
+                            items.addElement((LicenseItem)EvaluatorConfigPanel.getConfigServersModel(owner).elementAt(pos));
                         } // for (int pos = 0; pos < size; pos++)
                         
                         //For every item that we've transfered over, remove it from the original
                         for(int pos = size; pos > 0; pos--) {
-                            ((DefaultListModel)EvaluatorConfigPanel.getConfigServersModel(owner)).removeElementAt(pos-1);
+                            EvaluatorConfigPanel.getConfigServersModel(owner).removeElementAt(pos-1);
                         } // for (int pos = size; pos > 0; pos--)
                         
                         
