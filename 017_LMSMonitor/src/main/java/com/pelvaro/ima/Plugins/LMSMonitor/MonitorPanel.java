@@ -742,7 +742,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
             recentValue = msg.readInt();
 
             selected.setValue(recentValue);
-            snapshots.removeElement((LoadItem) selected);
+            snapshots.removeElement(selected);
 
             refresh = true;
 
@@ -760,7 +760,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
 
                 if (child != null) {
                   child.setValue(recentValue * 100);
-                  snapshots.removeElement((LoadItem) child);
+                  snapshots.removeElement(child);
                   active |= (child.isActive() && recentValue != 0) ? 1 : 0;
                 }
 
@@ -786,11 +786,11 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
 
             recentValue = msg.readInt();
 
-            child = (LoadItem) selected.findChild(ruleId);
+            child = selected.findChild(ruleId);
 
             if (child != null) {
               child.setValue(recentValue);
-              snapshots.removeElement((LoadItem) child);
+              snapshots.removeElement(child);
               refresh = true;
               active |= (child.isActive() && recentValue != 0) ? 1 : 0;
             }
@@ -872,7 +872,7 @@ public class MonitorPanel extends JPanel implements StringEventListener, TabList
           && (selected != null)
           && (selected instanceof LoadGroup)) {
 
-        HexId methodId = (HexId) ((LoadGroup) selected).getEvaluatorHandle();
+        HexId methodId = ((LoadGroup) selected).getEvaluatorHandle();
 
         if ((methodId != null) && (methodId.equals(handle))) {
 
