@@ -100,11 +100,11 @@ public class LicenseAssignModel extends WizardDocument {
 	 * Function to register all the remote methods
 	 */
 	protected void setupViews() {
-		((LicenseAssignModel) this).createMapping(((ServiceAccessLayer) LicenseStrings.getLicenseService()).getChannel(),
+		this.createMapping(((ServiceAccessLayer) LicenseStrings.getLicenseService()).getChannel(),
 				(short) 44, "handleAssignLicenses");
-		((LicenseAssignModel) this).createMapping(((ServiceAccessLayer) LicenseStrings.getLicenseService()).getChannel(),
+		this.createMapping(((ServiceAccessLayer) LicenseStrings.getLicenseService()).getChannel(),
 				(short) 126, "handleGetServersGroupAssignedTo");
-		((LicenseAssignModel) this).createMapping(((ServiceAccessLayer) LicenseStrings.getCommService()).getChannel(),
+		this.createMapping(((ServiceAccessLayer) LicenseStrings.getCommService()).getChannel(),
 				(short) 39, "handleEnumerateNames");
 	}
 	
@@ -463,14 +463,14 @@ public class LicenseAssignModel extends WizardDocument {
 			return;				
 		}
 		
-		((WizardPanel)dialogParent).setButtonEnabled(15, false);
+		dialogParent.setButtonEnabled(15, false);
 		
 		if ( numRemApplied > 0 ) {
 			// In group mode a license that already has an assignment is refused rather than added
 			// to.
 			if ( assignmentMode == 0 ) {
 				LicenseStrings.getHost().showErrorCode(dialogParent, 858);
-				((WizardPanel)dialogParent).setButtonEnabled(15, true);
+				dialogParent.setButtonEnabled(15, true);
 				return;
 			} else {
 				String[] answers;
@@ -495,7 +495,7 @@ public class LicenseAssignModel extends WizardDocument {
 					// Assign the combined quantity
 					quantity += numRemApplied;
 				} else if (value != 1) {
-					((WizardPanel)dialogParent).setButtonEnabled(15, true);
+					dialogParent.setButtonEnabled(15, true);
 					return;
 				}
 			}				
@@ -526,7 +526,7 @@ public class LicenseAssignModel extends WizardDocument {
 			// other failure closes the dialog.
 			if ( res.value == -2146828266 )  {
 				LicenseStrings.getHost().showErrorCode(dialogParent, 856);
-				((WizardPanel)dialogParent).setButtonEnabled(15, true);
+				dialogParent.setButtonEnabled(15, true);
 			}
 			else {
 				LicenseStrings.getHost().showErrorCode(dialogParent, 853, res.value);

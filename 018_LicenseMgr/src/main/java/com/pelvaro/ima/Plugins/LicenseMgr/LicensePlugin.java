@@ -148,7 +148,7 @@ public final class LicensePlugin extends EventPlugin
         // The helper is created here, so getHelper never returns null, even before initialize
         // runs.
         helper = new LicenseMenuBuilder(this);
-        ((ProfileStore)ImaContext.getProfile()).putValue("debug", "x");
+        ImaContext.getProfile().putValue("debug", "x");
     }
 
     public void onStart()
