@@ -54,7 +54,7 @@ public class CreateAiePanel extends JPanel implements StringEventListener {
 		inputPanel.setPreferredSize(new Dimension(400, (int)d.getHeight()));
 		
 		add(inputPanel, gbc);
-		inputPanel.setActionListener(new SaveActionListener2(this));
+		inputPanel.setActionListener(new ButtonStateListener(this));
 	}
 
 	/** open the dialog modally */

@@ -86,7 +86,7 @@ public class InstallPathsPanel extends JPanel {
       gbc.weightx = 0;
       gbc.weighty = 0;
       userRoots.add(userBrowseButton, gbc);
-      userBrowseButton.addActionListener(new AddButtonListener(this));
+      userBrowseButton.addActionListener(new UserBrowseButtonListener(this));
 
       // line 2/1
       text = IsolationMgrPlugin.getResourceText("USER_REGISTRY");
@@ -145,7 +145,7 @@ public class InstallPathsPanel extends JPanel {
       gbc.weightx = 0;
       gbc.weighty = 0;
       installRoots.add(installBrowseButton, gbc);
-      installBrowseButton.addActionListener(new RemoveButtonListener(this));
+      installBrowseButton.addActionListener(new InstallBrowseButtonListener(this));
 
       // line 2/1
       text = IsolationMgrPlugin.getResourceText("INSTALL_REGISTRY");

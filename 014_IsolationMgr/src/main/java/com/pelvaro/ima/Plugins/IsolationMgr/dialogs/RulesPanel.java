@@ -113,7 +113,7 @@ public class RulesPanel extends com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedVie
         deleteButton = new JButton(MnemonicUtil.stripMnemonics(delString));
         deleteButton.setDefaultCapable(false);
         MnemonicUtil.setHotKey(deleteButton, delString);
-        deleteButton.addActionListener( new RefreshActionListener(this) );
+        deleteButton.addActionListener( new RemoveRulesListener(this) );
         gbc.gridy = 3;
         add(deleteButton, gbc);
 

@@ -101,8 +101,8 @@ public class ServerRootsPanel2 extends com.pelvaro.ima.Ext.Framework.tabs.BaseTa
 
         // listen for list selection changes and button presses
         rootList.getSelectionModel().addListSelectionListener(new SelectionChangeListener(this));
-        addButton.addActionListener(new PrimaryActionListener(this));
-        removeButton.addActionListener(new SecondaryActionListener(this));
+        addButton.addActionListener(new AddRootListener(this));
+        removeButton.addActionListener(new RemoveSelectedRootsListener(this));
 
         // set my preferred width to be reasonable
         Dimension myPS = getPreferredSize();

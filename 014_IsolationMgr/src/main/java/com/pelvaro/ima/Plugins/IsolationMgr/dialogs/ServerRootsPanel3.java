@@ -70,7 +70,7 @@ public class ServerRootsPanel3 extends BaseTabbedView
 		gc.gridy = 2;
 		gc.fill = GridBagConstraints.NONE;
 		listPanel.add(addButton, gc);
-		addButton.addActionListener(new ReloadActionListener(this));
+		addButton.addActionListener(new ServerRootsAddListener(this));
 		labelText = IsolationMgrPlugin.getResourceText("SERVER_ROOTS_CONFIGURED");
 		JLabel currentLabel = new JLabel(MnemonicUtil.stripMnemonics(labelText));
 		MnemonicUtil.setHotKey(currentLabel, labelText);
@@ -92,7 +92,7 @@ public class ServerRootsPanel3 extends BaseTabbedView
 		gc.gridy = 5;
 		gc.fill = GridBagConstraints.NONE;
 		listPanel.add(removeButton, gc);
-		removeButton.addActionListener(new SaveActionListener(this));
+		removeButton.addActionListener(new ServerRootsRemoveListener(this));
 		gc.gridy = 0;
 		gc.gridx = 0;
 		add(listPanel, gc);

@@ -72,7 +72,7 @@ public class SharedFilePanel extends JPanel implements RootsEditor
 		gc.weightx = 1;
 		gc.weighty = 1;
 		add(browseButton, gc);
-		browseButton.addActionListener(new RefreshActionListener2(this));
+		browseButton.addActionListener(new BrowseButtonListener(this));
 	}
 
 	protected void showBrowseDialog()

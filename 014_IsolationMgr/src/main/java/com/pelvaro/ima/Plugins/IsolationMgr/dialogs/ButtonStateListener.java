@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 /**
 Listener updating the button state of the create panel;
 **/
-class SaveActionListener2 implements java.awt.event.ActionListener
+class ButtonStateListener implements java.awt.event.ActionListener
 {
    private final CreateAiePanel owner;
    
-   SaveActionListener2 (CreateAiePanel anOwner)
+   ButtonStateListener (CreateAiePanel anOwner)
    {
       super();
       owner = anOwner;

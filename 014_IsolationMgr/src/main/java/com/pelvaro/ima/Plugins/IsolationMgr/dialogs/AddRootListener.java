@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-class PrimaryActionListener implements java.awt.event.ActionListener
+class AddRootListener implements java.awt.event.ActionListener
 {
    private final ServerRootsPanel2 owner;
 
-   PrimaryActionListener (ServerRootsPanel2 anOwner)
+   AddRootListener (ServerRootsPanel2 anOwner)
    {
       super();
       owner = anOwner;

@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 /**
 Listener browsing for the user files path in InstallPathsPanel
 **/
-class AddButtonListener implements java.awt.event.ActionListener
+class UserBrowseButtonListener implements java.awt.event.ActionListener
 {
 	private final InstallPathsPanel owner;
 	
-	AddButtonListener (InstallPathsPanel anOwner)
+	UserBrowseButtonListener (InstallPathsPanel anOwner)
 	{
       super();
       owner = anOwner;

@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 /**
 Listener browsing for the install files path in InstallPathsPanel
 **/
-class RemoveButtonListener implements java.awt.event.ActionListener
+class InstallBrowseButtonListener implements java.awt.event.ActionListener
 {
 	private final InstallPathsPanel owner;
 	
-	RemoveButtonListener (InstallPathsPanel anOwner)
+	InstallBrowseButtonListener (InstallPathsPanel anOwner)
 	{
       super();
       owner = anOwner;

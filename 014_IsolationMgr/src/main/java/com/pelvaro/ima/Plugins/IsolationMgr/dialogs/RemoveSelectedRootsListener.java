@@ -1,10 +1,10 @@
 package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 
-class SecondaryActionListener implements java.awt.event.ActionListener
+class RemoveSelectedRootsListener implements java.awt.event.ActionListener
 {
    private final ServerRootsPanel2 owner;
 
-   SecondaryActionListener (ServerRootsPanel2 anOwner)
+   RemoveSelectedRootsListener (ServerRootsPanel2 anOwner)
    {
       super();
       owner = anOwner;

@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 /**
 Handler showing the browse dialog of the panel;
 **/
-class RefreshActionListener2 implements java.awt.event.ActionListener
+class BrowseButtonListener implements java.awt.event.ActionListener
 {
 	private final SharedFilePanel owner;
 	
-	RefreshActionListener2 (SharedFilePanel anOwner)
+	BrowseButtonListener (SharedFilePanel anOwner)
 	{
       super();
       owner = anOwner;

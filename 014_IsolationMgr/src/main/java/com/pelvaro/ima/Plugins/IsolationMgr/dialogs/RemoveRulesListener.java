@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.IsolationMgr.dialogs;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class RefreshActionListener implements ActionListener
+class RemoveRulesListener implements ActionListener
 {
     private final RulesPanel rulesPanel;
 
-    RefreshActionListener(RulesPanel rulesPanel)
+    RemoveRulesListener(RulesPanel rulesPanel)
     {
         this.rulesPanel = rulesPanel;
 
@@ -15,7 +15,7 @@ class RefreshActionListener implements ActionListener
 
     public void actionPerformed(ActionEvent e)
     {
-        // This removes rules; nothing is reloaded here.
+        // Removes the selected rules.
         rulesPanel.removeRules();
     }
 
