@@ -32,7 +32,7 @@ public class ObjectTypePage extends RulePage
   {
     // One listener instance is shared by all six radio buttons, so any click in either group goes
     // to the same handler.
-    SaveAndRefreshListener actionListener = new SaveAndRefreshListener(this);
+    ResetRuleListener actionListener = new ResetRuleListener(this);
 
     // Set up the action panel
     JPanel action = new JPanel(new GridBagLayout());

@@ -140,7 +140,7 @@ public class SharedItemsPanel extends JPanel
         gbc.weightx = 1;
         gbc.weighty = 1;
         add(addButton, gbc);
-        addButton.addActionListener(new ClearAndRefreshListener(this));
+        addButton.addActionListener(new AddItemListener(this));
 
         // add the edit button
         key = "RULE_WIZ_SHARED_EDIT";
@@ -149,7 +149,7 @@ public class SharedItemsPanel extends JPanel
         MnemonicUtil.setHotKey(editButton, IsolationMgrPlugin.getResourceText(key));
         gbc.gridy = 4;
         add(editButton, gbc);
-        editButton.addActionListener(new RemoveSelectedListener(this));
+        editButton.addActionListener(new EditItemListener(this));
 
         // add the delete button
         key = "RULE_WIZ_SHARED_DELETE";
@@ -158,7 +158,7 @@ public class SharedItemsPanel extends JPanel
         MnemonicUtil.setHotKey(deleteButton, IsolationMgrPlugin.getResourceText(key));
         gbc.gridy = 5;
         add(deleteButton, gbc);
-        deleteButton.addActionListener(new ResetAndRefreshListener(this));
+        deleteButton.addActionListener(new DeleteItemsListener(this));
 
         // eat up any remaining space
         gbc.gridy = 6;

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Calls removeSelected() on the items panel, then sets the button states.
  */
-class ResetAndRefreshListener implements ActionListener {
+class DeleteItemsListener implements ActionListener {
     private final SharedItemsPanel panel;
 
-    ResetAndRefreshListener(SharedItemsPanel panel) {
+    DeleteItemsListener(SharedItemsPanel panel) {
         this.panel = panel;
     }
 

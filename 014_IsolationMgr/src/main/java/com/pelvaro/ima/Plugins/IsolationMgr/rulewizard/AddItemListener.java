@@ -7,10 +7,10 @@ import java.awt.event.ActionListener;
  * This action listener passes an empty item to the items panel, then sets the
  * button states.
  */
-class ClearAndRefreshListener implements ActionListener {
+class AddItemListener implements ActionListener {
     private final SharedItemsPanel panel;
 
-    ClearAndRefreshListener(SharedItemsPanel panel) {
+    AddItemListener(SharedItemsPanel panel) {
         this.panel = panel;
     }
 

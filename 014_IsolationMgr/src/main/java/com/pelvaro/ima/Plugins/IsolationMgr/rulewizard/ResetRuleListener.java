@@ -4,16 +4,16 @@ import com.pelvaro.ima.Ext.aiesal.Setting;
 
 import java.awt.event.ActionEvent;
 
-class SaveAndRefreshListener extends WizardRefreshListener {
+class ResetRuleListener extends WizardRefreshListener {
     private final ObjectTypePage objectTypePage;
 
-    SaveAndRefreshListener(ObjectTypePage objectTypePage) {
+    ResetRuleListener(ObjectTypePage objectTypePage) {
         super(objectTypePage);
         this.objectTypePage = objectTypePage;
     }
 
     /**
-     * The rule is committed and stored back in the editor before the inherited refresh reads it.
+     * The rule is reset and stored back in the editor before the inherited refresh reads it.
      */
     public void actionPerformed(ActionEvent e) {
         Setting rule = objectTypePage.getRule();

@@ -6,12 +6,12 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Removes selected item in parent's list
+ * Edits the selected item in the parent's list
  */
-class RemoveSelectedListener implements ActionListener {
+class EditItemListener implements ActionListener {
     private final SharedItemsPanel panel;
 
-    RemoveSelectedListener(SharedItemsPanel panel) {
+    EditItemListener(SharedItemsPanel panel) {
         this.panel = panel;
     }
 
