@@ -63,7 +63,7 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 
 	/**
 	*	Constructor
-	*	@param owner the PackageNode under which the transforms will be added
+	*	@param owner the Package under which the transforms will be added
 	*/
 	public AddTransformDialog(Package owner, SelectedPackageGroup context) {
 		this.owner	= owner;

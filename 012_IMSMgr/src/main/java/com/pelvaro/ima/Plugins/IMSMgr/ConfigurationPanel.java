@@ -1144,7 +1144,7 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
     }
 
     /**
-     * @return instance of PropertySheet.
+     * @return instance of ComponentRegistry.
      */
     protected ComponentRegistry getPropertySheet(boolean am)
     {

@@ -55,7 +55,7 @@ class DropHandler implements DropValidator {
           // Dragging package on a server group causes installation of the package
           Package pkgInstall = ResourceStrings.getCache().getPackage(packageId);
           Vector serverGroup = new Vector(1);
-          // This group branch wraps a fresh ObjectId built from the raw id, while the other group
+          // This group branch wraps a fresh HexId built from the raw id, while the other group
           // branch adds the drop node's id as it is.
           serverGroup.addElement(new HexId(dropNode.getTypeValue().getLow()));
           // Disable the refresh button

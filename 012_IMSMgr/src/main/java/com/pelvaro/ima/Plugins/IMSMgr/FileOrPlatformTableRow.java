@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 /**
- * The FileOrPlatformTableRow type wraps either Package items or PackageGroup
+ * The FileOrPlatformTableRow type wraps either Package items or SelectedPackageGroup
  * items temporarily while the table is being displayed.  FileOrPlatformTableRow's
  * are never actually part of the application state and will be discarded or updated
  * internally as the list changes.
@@ -11,8 +11,8 @@ public class FileOrPlatformTableRow extends PackageTableModelBase
     private Package item;           // Wrapped item
     private SelectedPackageGroup altItem;
     /**
-     * This is true when the row wraps a Package and false when it wraps a PackageGroup. Exactly
-     * one of item and altItem is set by the constructors.
+     * This is true when the row wraps a Package and false when it wraps a SelectedPackageGroup.
+     * Exactly one of item and altItem is set by the constructors.
      */
     private boolean usesItem;
     private com.pelvaro.ima.Ext.Widgets.table.SortableTable view; // Hosting view object

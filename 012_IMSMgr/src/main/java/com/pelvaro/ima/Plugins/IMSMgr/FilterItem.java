@@ -28,7 +28,7 @@ class FilterItem {
 	}
 
 	/**
-	 * Items built from a PackageItem always get kind FILTER_SERVER_GROUP and take their name and
+	 * Items built from a ServerEntry always get kind FILTER_SERVER_GROUP and take their name and
 	 * icon from it, so data_ must not be null.
 	 */
 	FilterItem(PackageGroupProperties owner, ServerEntry data_) {

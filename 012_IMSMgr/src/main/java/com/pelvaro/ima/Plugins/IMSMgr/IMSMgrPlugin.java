@@ -329,7 +329,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
      *  may be properly dispatched to the plugin.
      *
      *  <B>See also:</B>
-     *  <LI>{@link DataCache DataCache}
+     *  <LI>{@link IMSMgrDataCache IMSMgrDataCache}
      *  <LI>{@link IMSIMAPlugin IMSIMAPlugin}
      *  <LI>{@link IMSMgrViews IMSMgrViews}
      */
@@ -1246,7 +1246,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         Package child;
         com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode pObject;
         
-        // Every child of the folder node is cast to PackageNode, so a child of another class
+        // Every child of the folder node is cast to Package, so a child of another class
         // throws ClassCastException.
         while (children.hasMoreElements())
         {
@@ -1564,7 +1564,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
         return newChildObject;
 
-    } // method createPackageObject(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, PackageNode)
+    } // method createPackageObject(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode, Package)
 
     
     

@@ -9,7 +9,7 @@ import javax.swing.ListCellRenderer;
 
 /**
  * One label is reused for every cell. Colors are set for every value, but text, icon and font only
- * for ConfigurationItem values.
+ * for ServerEntry values.
  */
 class IconListCellRenderer extends JLabel implements ListCellRenderer
 {

@@ -4,7 +4,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /**
- * Reports the installations table's focus changes to FocusTracker. Unlike the applications
+ * Reports the installations table's focus changes to AdminMgr. Unlike the applications
  * listener, it leaves refreshPending and the actions alone.
  */
 class InstallationsFocusListener implements FocusListener{

@@ -412,8 +412,8 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         int serverIndex = 0;
         int rowIndex = 0;        
 
-        // The element type depends on the job type: JobEvent for type 2, JobServer otherwise. The
-        // enumeration has to hold the matching type, or the cast throws.
+        // The element type depends on the job type: ExtendedJobServerData for type 2,
+        // JobServerData otherwise. The enumeration must hold the matching type, or the cast throws.
         for (Enumeration e = currentJob.getServerStatuses (); e.hasMoreElements (); )
         {
             ResourceStrings.getPlugin ();
@@ -1516,7 +1516,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
         // Top panel
         EventTableModel  stub       = null;
         
-            // The server table uses ServerStatusTableRow, which matches the JobServer elements
+            // The server table uses ServerStatusTableRow, which matches the JobServerData elements
             // added in updateEventLogView for jobs other than type 2.
             ServerStatusTableRow ssRow = new ServerStatusTableRow(null,null);
             

@@ -4,7 +4,7 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
  /**
-  * Reports the jobs table's focus changes to FocusTracker. Unlike the applications listener, it
+  * Reports the jobs table's focus changes to AdminMgr. Unlike the applications listener, it
   * leaves refreshPending and the actions alone.
   */
  class JobsFocusListener implements FocusListener {

@@ -139,7 +139,7 @@ public class PackageFolderNameDlg extends JPanel implements StringEventListener,
         return confirmed;
     }
     
-    // satisfy DialogListener interface
+    // satisfy StringEventListener interface
     public void onDelete(String tag){}
     public void onSelect(String tag){}
     public void onAdd(String tag){}

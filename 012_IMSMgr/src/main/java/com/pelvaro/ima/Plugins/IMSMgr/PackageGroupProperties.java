@@ -296,7 +296,7 @@ public class PackageGroupProperties
 	}
 
 	/**
-	 * Unwraps PackageEntry items and returns PackageNode results only, dropping nulls and any
+	 * Unwraps PackageSchedule items and returns Package results only, dropping nulls and any
 	 * other type. Of several packages that isSamePackage matches, the first wins: [A, entry of A,
 	 * B] gives [A, B]. The cost grows with the square of the list size.
 	 */
@@ -487,7 +487,7 @@ public class PackageGroupProperties
 
     /**
      * Sorts in place by collator order of getName, swapping whenever a later item sorts before
-     * position i. It is quadratic and not stable, and every element must be a PackageItem. For
+     * position i. It is quadratic and not stable, and every element must be a ServerEntry. For
      * example b, a, c becomes a, b, c after the first swap.
      */
     public static void sortByName(Collator collator, Vector packages)

@@ -548,7 +548,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   
   /**
    * Switches group and refreshes only when update_ is set. A null item keeps the previous group
-   * but still refreshes. The same TabList is returned every time.
+   * but still refreshes. The same ComponentRegistry is returned every time.
    */
   protected ComponentRegistry loadPackageGroups(ResourceTreeNode selectedAdminItem_, int objectCount_, boolean update_) {
     if (update_) {
@@ -691,7 +691,7 @@ public class PackageGroupViews implements PopupHandler, TabListener, com.pelvaro
   
   /**
    * The table is cleared even when the query fails, so a failed reply leaves it empty. On success,
-   * data must be a Vector of InstallationEntry, and null entries are skipped.
+   * data must be a Vector of JobSchedule, and null entries are skipped.
    */
   protected int queryPackageGroupServersReply(int reply_, AsyncRequest request_) {
     installationsTable.clearRows();

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 /**
- * The PackageTableRow type wraps each PackageEntry item temporarily while the table
+ * The PackageTableRow type wraps each PackageSchedule item temporarily while the table
  * is being displayed.  PackageTableRow's are never actually part of the application state
  * and will be discarded or updated internally as the list changes.
  */
@@ -59,7 +59,7 @@ public class PackageTableRow extends PackageTableModelBase
     }
 
     /**
-     * Constructs a PackageTableRow.  This wraps the item PackageEntry
+     * Constructs a PackageTableRow.  This wraps the item PackageSchedule
      * while it is being displayed in the table.
      * @param aView is the associated view object.  (This is so the PackageTableRow has
      *        a read call-back mechanism for the display, so the view can be refreshed

@@ -198,7 +198,7 @@ class PackagesPage extends JPanel implements ActionButton {
 			// if exactly one item is selected...
 			Vector items = JobQueue.getJob(owner).getApplications();
 			// Only a single selected item can restrict the tree; with zero or several items the
-			// full folder list is shown. Items must be PackageItem instances.
+			// full folder list is shown. Items must be ServerEntry instances.
 			if (items.size() == 1) {
 				selectedItem = (ServerEntry)items.elementAt(0);
 				// an item of type 116 in an uninstall task

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 /**
- * The PlatformTableRow type wraps each ConfigurationItem temporarily while the table
+ * The PlatformTableRow type wraps each ServerEntry temporarily while the table
  * is being displayed.  PlatformTableRow's are never actually part of the application state
  * and will be discarded or updated internally as the list changes.
  */
@@ -56,7 +56,7 @@ public class PlatformTableRow extends PackageTableModelBase
     }
 
     /**
-     * Constructs a PlatformTableRow.  This wraps the item ConfigurationItem while it
+     * Constructs a PlatformTableRow.  This wraps the item ServerEntry while it
      * is being displayed in the table.
      * @param aView is the associated view object.  (This is so the PlatformTableRow
      *        has a read call-back mechanism for the display, so the view can be

@@ -24,7 +24,7 @@ public class ResourceStrings {
 	private static IMSIMAPlugin imaPlugin;
 
 	/**
-	 * A reference to the DataCache.
+	 * A reference to the IMSMgrDataCache.
 	 */
 	private static IMSMgrDataCache cache;
 	private static IMSMgrViews views;
@@ -92,7 +92,7 @@ public class ResourceStrings {
 	public static final int SIZE_V = 120;
 
 	/**
-	 * Mutates the shared ObjectId instances in place, so every holder of emptyObjectB or
+	 * Mutates the shared HexId instances in place, so every holder of emptyObjectB or
 	 * emptyObjectC sees the new flags and type.
 	 */
 	protected static void resetFlags() {

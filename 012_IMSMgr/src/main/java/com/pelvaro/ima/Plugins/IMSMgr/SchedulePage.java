@@ -311,7 +311,7 @@ class SchedulePage extends JPanel implements ActionButton
         // its servers instead of appending them.
         parent.removeAllChildren();
 
-        // serverList must be a Vector of ConfigurationItem, or the casts throw ClassCastException.
+        // serverList must be a Vector of ServerEntry, or the casts throw ClassCastException.
         for ( Enumeration servers = ((Vector)serverList).elements(); servers.hasMoreElements() == true; )
         {
             ServerEntry pi = (ServerEntry)servers.nextElement();
@@ -324,7 +324,7 @@ class SchedulePage extends JPanel implements ActionButton
 
             if (id != null)
             {
-                // The job gets a new ObjectId built from the numeric value instead of the instance
+                // The job gets a new HexId built from the numeric value instead of the instance
                 // held in the loaded list.
                 id =  new HexId(id.value);
                 JobQueue.getJob(m_parent).addChangeUid(id);
@@ -671,7 +671,7 @@ class SchedulePage extends JPanel implements ActionButton
         JobQueue.getJob(m_parent).setName(nameField.getText());
         JobQueue.getJob(m_parent).setForceReboot(forceRebootCheck.isSelected());
         JobQueue.getJob(m_parent).setDelayReboot(delayRebootCheck.isSelected());
-        // Flags are saved only while the checkbox is ticked; otherwise a zero ObjectId is stored,
+        // Flags are saved only while the checkbox is ticked; otherwise a zero HexId is stored,
         // which loadFromModel reads back as not isolated.
         JobQueue.getJob(m_parent).setIsolationFlags(isolateCheck.isSelected() ? isolationFlags : new HexId(0));
     }

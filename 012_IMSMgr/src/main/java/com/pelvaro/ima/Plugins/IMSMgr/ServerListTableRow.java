@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 
 /**
- * The ServerListTableRow type wraps each JobEvent item temporarily while the
+ * The ServerListTableRow type wraps each ExtendedJobServerData item temporarily while the
  * table is being displayed.  ServerListTableRow's are never actually part of the
  * application state and will be discarded or updated internally as the list changes.
  */
@@ -104,7 +104,7 @@ public class ServerListTableRow extends PackageTableModelBase
     }        
 
     /**
-     * Constructs a ServerListTableRow.  This wraps the item JobEvent while it
+     * Constructs a ServerListTableRow.  This wraps the item ExtendedJobServerData while it
      * is being displayed in the table.
      * @param aView is the associated view object.  (This is so the ServerListTableRow
      *        has a read call-back mechanism for the display, so the view can be

@@ -22,7 +22,7 @@ import com.pelvaro.ima.Ext.Widgets.table.RowCountLabel;
 
 /**
  * A table view of the packages installed on the selected server. Each table row
- * is a PackageTableRow holding a PackageEntry. The context menu offers the
+ * is a PackageTableRow holding a PackageSchedule. The context menu offers the
  * package actions for the selected row.
  */
 public class ServerPackages extends JPanel implements PopupHandler, TabListener, StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListener, ReplyHandler {
@@ -303,7 +303,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * Refreshes the packages when an updated item of type 0 belongs to the
      * selected filter.
      * @param parent             the Job object for the event
-     * @param jobServer             the JobServer for the event
+     * @param jobServer             the JobServerData for the event
      */
     protected void onItemUpdated(ScheduledJob parent, JobServerData jobServer)
     {          
@@ -334,7 +334,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
 
     }
     
-    // satisfy DialogListener interface
+    // satisfy StringEventListener interface
     public void onDelete(String tag){}
     public void onSelect(String tag){}
     public void onAdd(String tag){}
@@ -397,7 +397,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
      * Callback for our query of the selected filter. We update our visible table
      * for all the packages returned.
      * @param requestError  the DataProvider error value indicating success or failure
-     * @param asyncRequest  the AsyncRequest object whose data holds a Vector of PackageEntry 
+     * @param asyncRequest  the AsyncRequest object whose data holds a Vector of PackageSchedule 
      *                        objects
      * @return              the requestError passed in
      */

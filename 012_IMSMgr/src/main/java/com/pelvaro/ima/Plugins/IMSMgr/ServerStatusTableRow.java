@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Widgets.table.TextCell;
 
 /**
- * The ServerStatusTableRow type wraps each JobServer item temporarily while the
+ * The ServerStatusTableRow type wraps each JobServerData item temporarily while the
  * table is being displayed.  ServerStatusTableRow's are never actually part of the
  * application state and will be discarded or updated internally as the list changes.
  */
@@ -61,7 +61,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
     }
 
     /**
-     * Constructs a ServerStatusTableRow.  This wraps the item JobServer while it
+     * Constructs a ServerStatusTableRow.  This wraps the item JobServerData while it
      * is being displayed in the table.
      * @param aView is the associated view object.  (This is so the ServerStatusTableRow
      *        has a read call-back mechanism for the display, so the view can be
@@ -72,7 +72,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
     {
         view = aView;
         item = aItem;
-        // The server is captured once here. A later change to the JobServer's server does not
+        // The server is captured once here. A later change to the JobServerData's server does not
         // reach this row.
         if (null != item)
         {
@@ -132,7 +132,7 @@ public class ServerStatusTableRow extends PackageTableModelBase
                     icon = ResourceUtils.loadIcon(ResourceStrings.getPlugin(), "Resources/gray.gif", "");
                     break;
                 }
-                // The cell shows the icon together with the JobServer's status text.
+                // The cell shows the icon together with the JobServerData's status text.
                 o = new TextCell(icon, item.getStatusText());
                 break;
             }

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.IMSMgr;
 
 /**
- * The ServerTableRow type wraps each InstallationEntry item temporarily while the table
+ * The ServerTableRow type wraps each JobSchedule item temporarily while the table
  * is being displayed.  ServerTableRow's are never actually part of the application state
  * and will be discarded or updated internally as the list changes.
  */
@@ -54,7 +54,7 @@ public class ServerTableRow extends PackageTableModelBase
     }
 
     /**
-     * Constructs a ServerTableRow.  This wraps the item InstallationEntry while it
+     * Constructs a ServerTableRow.  This wraps the item JobSchedule while it
      * is being displayed in the table.
      * @param aView is the associated view object.  (This is so the ServerTableRow has
      *        a read call-back mechanism for the display, so the view can be refreshed

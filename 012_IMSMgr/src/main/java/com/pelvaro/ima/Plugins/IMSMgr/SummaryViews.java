@@ -99,7 +99,7 @@ public class SummaryViews
         // them without null checks.
         initActions();
 
-        // The panels must exist before the TabPage objects below, which take them as content.
+        // The panels must exist before the ModelItem objects below, which take them as content.
         appsPanel = createAppsPanel();
         jobsPanel = createJobsPanel();
 
@@ -601,7 +601,7 @@ public class SummaryViews
     // --------------------------------------------------------------------
 
     /**
-     * Implement TabEventListener interface
+     * Implement StringEventListener interface
      */
     public void onSelect(String tabName) { }
 

@@ -45,7 +45,7 @@ class TreeIconRenderer extends DefaultTreeCellRenderer
     }
 
     /**
-     * The root (level 0) is never special. Deeper nodes are special when their PackageItem type is
+     * The root (level 0) is never special. Deeper nodes are special when their ServerEntry type is
      * -128, and any other user object type throws ClassCastException.
      */
     protected boolean isSpecialNode( Object value )

@@ -14,8 +14,8 @@ import javax.swing.tree.TreeCellRenderer;
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 
 /**
- * Draws PackageGroup and Package nodes by name and icon. Selected rows use AdminColors with a
- * 1-pixel line border.
+ * Draws SelectedPackageGroup and Package nodes by name and icon. Selected rows use AdminColors
+ * with a 1-pixel line border.
  */
 class TreeNodeCellRenderer extends JLabel implements TreeCellRenderer
 {

@@ -151,7 +151,7 @@ public class UserAccountDialog implements StringEventListener {
     }
 
 
-    // TabEventListener
+    // StringEventListener
 
     public void onSelect(String t) {
     }

@@ -60,7 +60,7 @@ public class ObjectGroup {
    */
   public void addItem(com.pelvaro.ima.Ext.Framework.DataTypes.HexId o)
   {
-    // Duplicates are judged by DataObject.equals, so two distinct instances that compare equal are
+    // Duplicates are judged by HexId.equals, so two distinct instances that compare equal are
     // stored once.
     if ( ! items.contains(o) ) {  items.add(o); }   
  } // addItem()

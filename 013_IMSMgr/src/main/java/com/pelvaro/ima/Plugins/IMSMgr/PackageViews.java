@@ -1117,7 +1117,7 @@ public class PackageViews
 				if (context.result != null)
 				{
 					// context.result holds the table row that was deleted. The job is removed from
-					// the cache only when PluginUtils.getDirty() is true.
+					// the cache only when ResourceStrings.isFlagO() is true.
 					ScheduledJob job = ((JobsTableRow)context.result).getJob();
 					if (job != null && ResourceStrings.isFlagO())
 					{

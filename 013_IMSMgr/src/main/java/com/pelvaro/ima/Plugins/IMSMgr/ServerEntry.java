@@ -291,7 +291,7 @@ public class ServerEntry {
     
 	    // copy the child's dataObject and add it to the list.
 	    obj = new com.pelvaro.ima.Ext.Framework.DataTypes.HexId(obj);
-	    // Only a DataObject built from the object id is stored, so the child's name and icon are
+	    // Only a HexId built from the object id is stored, so the child's name and icon are
 	    // not kept. Duplicates are not checked: adding the same entry twice stores two children.
 	    children.add(obj);
 	} // forall
