@@ -255,7 +255,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
 
 
         // State index 42 gates both tab kinds. When it is clear, null is returned rather than an
-        // empty TabList.
+        // empty ComponentRegistry.
         status =  com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getSettings().getPanelStates();
 
 

@@ -24,7 +24,7 @@ class MonitorCommandHandler extends InputBinding
 	*/
 	MonitorCommandHandler(MonitorPanel owner, int iService)
 	{
-		// The service id goes to CommandHandler, so the framework delivers this monitor's commands
+		// The service id goes to InputBinding, so the framework delivers this monitor's commands
 		// here.
 		super(iService);
 		this.owner = owner;

@@ -27,7 +27,7 @@ class NoOpAction extends BaseAction
      */
     NoOpAction(LMSMonitorPlugin parent)
     {
-        // No name or icon is given, so the implicit no-argument ConsoleAction constructor runs.
+        // No name or icon is given, so the implicit no-argument BaseAction constructor runs.
         owner = parent;
     }
 

@@ -31,7 +31,7 @@ class OpenFirstServerMonitorAction extends BaseAction
      */
     OpenFirstServerMonitorAction(MonitorActions owner, String catName, Icon icon)
     {
-        // The category name and icon go to the ConsoleAction base; the owner is kept so the action
+        // The category name and icon go to the BaseAction base; the owner is kept so the action
         // can reach showMonitor.
         super(catName, icon);
 
