@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
  * Handler that handles escape and ok keys based on whether they are enabled for
  * the dialog.
  * <p>
- * It subclasses ShortcutKeyHandler so that it can be disabled whenever a
+ * It subclasses InputBinding so that it can be disabled whenever a
  * secondary operation is in progress.
  */
 class DialogKeyHandler extends InputBinding

@@ -50,7 +50,7 @@ public final class GroupDoc extends LicenseBaseDoc {
      *
      * @param context The context for communicating with the server
      * @param group the description of the group, from the list of all groups
-     * @see ServerContext
+     * @see ResourceTreeNode
      */
     public GroupDoc(ResourceTreeNode context, LicenseGroup group) {
         super(context);

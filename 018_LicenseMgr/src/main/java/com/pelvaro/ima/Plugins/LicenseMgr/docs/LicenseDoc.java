@@ -450,7 +450,7 @@ public final class LicenseDoc extends LicenseBaseDoc {
      *
      * @return LicenseDoc an instance of LicenseDoc
      *
-     * @see ServerContext
+     * @see ResourceTreeNode
      */
     public static LicenseDoc getInstance(ResourceTreeNode context) {
         // The context is used only when the instance is first created. Later calls return the

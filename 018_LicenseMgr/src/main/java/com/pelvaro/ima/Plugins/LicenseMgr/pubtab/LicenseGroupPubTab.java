@@ -208,7 +208,7 @@ public final class LicenseGroupPubTab extends BaseTabbedView
      * to enable/disable the action buttons.
      *
      * @param id String -- request id
-     * @param done ViewContext
+     * @param done ResourceTreeNode
      */
         public void onTabClosed (final String id, final ResourceTreeNode done) {
 
@@ -226,7 +226,7 @@ public final class LicenseGroupPubTab extends BaseTabbedView
      * disabled.
      *
      * @param id String -- request id
-     * @param ok ViewContext
+     * @param ok ResourceTreeNode
      * @return boolean
      */
    public boolean canCloseTab (final String id, final ResourceTreeNode ok) {
@@ -243,7 +243,7 @@ public final class LicenseGroupPubTab extends BaseTabbedView
      * disabled.
      *
      * @param id String -- request id
-     * @param ok ViewContext
+     * @param ok ResourceTreeNode
      */
    public void onTabSelected (final String id, final ResourceTreeNode ok) {
 
