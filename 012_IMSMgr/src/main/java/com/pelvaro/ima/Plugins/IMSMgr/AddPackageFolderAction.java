@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleAddPackageFolder with only the owner, so the event is not
+ * Each click goes to IMSMgrViews.addPackageFolder with only the owner, so the event is not
  * passed on.
  */
 class AddPackageFolderAction extends BaseAction {

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * This calls handleMoveOrCopyPackage with false, and MovePackageAction is the same except that it
+ * This calls moveOrCopyPackage with false, and MovePackageAction is the same except that it
  * passes true.
  */
 class CopyPackageAction extends BaseAction {

@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * This calls handleMoveOrCopyPackage with true, and CopyPackageAction is the same except that it
+ * This calls moveOrCopyPackage with true, and CopyPackageAction is the same except that it
  * passes false.
  */
 class MovePackageAction extends BaseAction {

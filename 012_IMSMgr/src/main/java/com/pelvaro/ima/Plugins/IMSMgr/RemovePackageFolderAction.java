@@ -7,7 +7,7 @@ import javax.swing.Icon;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 /**
- * Each click goes to IMSMgrViews.handleRemovePackageFolder with only the owner, so the event is
+ * Each click goes to IMSMgrViews.removePackageFolder with only the owner, so the event is
  * not passed on.
  */
 class RemovePackageFolderAction extends BaseAction {
