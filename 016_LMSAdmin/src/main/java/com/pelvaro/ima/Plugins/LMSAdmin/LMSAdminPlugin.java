@@ -180,7 +180,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
     /**
      * Each string matches the name of a handler method in this class; keep both in step when
      * renaming. The same nine ids are subscribed and unsubscribed on the channel in
-     * updateNotifications.
+     * onInitialize.
      */
     public void setWindowHandler(EventMappingList registry)
     {
@@ -212,7 +212,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         UserInfo connectionState = getContext();
         RemoteAccessClient channel = new RemoteAccessClient(this);
         // On connect, the license flag is read, rules are requested and the nine ids from
-        // registerNotifications are subscribed on the channel. The server list is then requested
+        // setWindowHandler are subscribed on the channel. The server list is then requested
         // and the evaluators refreshed.
         if (connectionState != null && connectionState.isAdmin())
         {
@@ -1598,7 +1598,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
             ds.closeDialog(deleteWaitDialog);
             ds.setWaitCursor(false);
             // Clearing evaluatorsToDelete hands later removal replies back to single-removal
-            // handling in dispatchReply.
+            // handling in compare.
             evaluatorsToDelete  = null;
             pendingResults.clear();
         } // if
@@ -1922,7 +1922,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
     public boolean commitEvaluators()
     {
         CommandBuffer msg = new CommandBuffer();
-        // -32756 is 0x800C; masked in dispatchReply it selects case 12, enumEvaluatorsReply.
+        // -32756 is 0x800C; masked in compare it selects case 12, enumEvaluatorsReply.
         ImaEvent m = createMessageWithHandler((short) 17, (short) -32756, msg, this);
         m.setPayload(this);
         OperationResult ar = new OperationResult(sendEvent(m));
@@ -1936,7 +1936,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
     public boolean requestEvaluators()
     {
         CommandBuffer msg = new CommandBuffer();
-        // -32746 is 0x8016; masked in dispatchReply it selects case 22, enumRulesReply.
+        // -32746 is 0x8016; masked in compare it selects case 22, enumRulesReply.
         ImaEvent m = createMessageWithHandler((short) 17, (short) -32746, msg, this);
         m.setPayload(this);
         OperationResult ar = new OperationResult(sendEvent(m));
