@@ -1259,11 +1259,10 @@ public final class IMSMgrViews implements PropertyChangeListener {
 
 	BaseAction createPropertiesAction() {
 		String message = ResourceStrings.getString("PropertiesAction");
-		BaseAction action = new PropertiesAction(this,
+		return new PropertiesAction(this,
 				MnemonicUtil.stripMnemonics(message),
 				ResourceStrings.getPlugin()
 						.getImage("Resources/properties.gif",message));
-		return action;
 	}
 
 	protected void updateActionsForPackage(Package selectedPackage) {
