@@ -624,7 +624,7 @@ public class PackageGroupProperties
 		filterCombo.setMaximumSize(fieldSize);
 		filterCombo.setPreferredSize(fieldSize);
 		filterCombo.setMinimumSize(fieldSize);
-		filterCombo.addActionListener (new PanelCommandListener(this));
+		filterCombo.addActionListener (new RefreshFilterListener(this));
 		filterCombo.setEnabled(canDo);
 
 		String resetCaption = ResourceStrings.getString ("ResetGroupButton");
@@ -636,7 +636,7 @@ public class PackageGroupProperties
 		resetButton.setPreferredSize(buttonSize);
 		resetButton.setMinimumSize(buttonSize);
 		resetButton.setMaximumSize(buttonSize);
-		resetButton.addActionListener (new PanelReloadListener(this));
+		resetButton.addActionListener (new RestoreGroupListener(this));
 	    resetButton.getAccessibleContext().setAccessibleName(filterLabel.getText() + " " + resetButton.getText());
 
 		JPanel filterRow = new JPanel ();
@@ -723,7 +723,7 @@ public class PackageGroupProperties
 		caption = ResourceStrings.getString ("UseDefaultFileAccountLabel");
 		useDefaultAccountCheck = new JCheckBox (MnemonicUtil.stripMnemonics(caption));
 		MnemonicUtil.setHotKey(useDefaultAccountCheck, caption);
-		useDefaultAccountCheck.addActionListener (new PanelNotifyListener(this));
+		useDefaultAccountCheck.addActionListener (new UpdateAccountFieldsListener(this));
 
 		JPanel usePanel = new JPanel();
 		usePanel.setLayout (new BoxLayout (usePanel, BoxLayout.X_AXIS));
@@ -755,7 +755,7 @@ public class PackageGroupProperties
 		browseAccountButton.setPreferredSize (buttonSize);
 		browseAccountButton.setMinimumSize (buttonSize);
 		browseAccountButton.setMaximumSize (buttonSize);
-		browseAccountButton.addActionListener (new PanelAssignListener(this));
+		browseAccountButton.addActionListener (new BrowseUserListener(this));
 	    browseAccountButton.getAccessibleContext().setAccessibleName(userNameLabel.getText() + " " + browseAccountButton.getText());
 
 		JPanel userPanel = new JPanel();
@@ -850,7 +850,7 @@ public class PackageGroupProperties
 		caption = ResourceStrings.getString ("UseDefaultFileShareLabel");
 		useDefaultShareCheck = new JCheckBox (MnemonicUtil.stripMnemonics(caption));
 		MnemonicUtil.setHotKey(useDefaultShareCheck, caption);
-		useDefaultShareCheck.addActionListener (new PanelSyncListener(this));
+		useDefaultShareCheck.addActionListener (new UpdateShareFieldsListener(this));
 
 		JPanel usePanel = new JPanel ();
 		usePanel.setLayout (new BoxLayout (usePanel, BoxLayout.X_AXIS));
@@ -884,7 +884,7 @@ public class PackageGroupProperties
 		browseShareButton.setPreferredSize(buttonSize);
 		browseShareButton.setMinimumSize(buttonSize);
 		browseShareButton.setMaximumSize(buttonSize);
-		browseShareButton.addActionListener(new PanelCheckListener(this));
+		browseShareButton.addActionListener(new BrowseFolderListener(this));
 		browseShareButton.getAccessibleContext().setAccessibleName(shareLocationLabel.getText() + " " + browseShareButton.getText());
 
 		JPanel locationPanel = new JPanel();

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Updates the parent's account fields whenever the attached control fires an action.
+ * Restores the parent's group on every action event from the attached control.
  */
-class PanelNotifyListener implements ActionListener
+class RestoreGroupListener implements ActionListener
 {
 
 	private final PackageGroupProperties parent;
 
-	PanelNotifyListener(PackageGroupProperties parent)
+	RestoreGroupListener(PackageGroupProperties parent)
 	{
 		super();
 		this.parent = parent;
@@ -22,7 +22,7 @@ class PanelNotifyListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent ae)
 	{
-		parent.updateAccountFields();
+		PackageGroupProperties.restoreGroup( parent );
 		
 	}
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Opens the parent's folder browse on every action from the attached control.
  */
-class PanelCheckListener implements ActionListener	{
+class BrowseFolderListener implements ActionListener	{
 
 	private final PackageGroupProperties parent;
 
-	PanelCheckListener(PackageGroupProperties parent) {
+	BrowseFolderListener(PackageGroupProperties parent) {
 		super();
 		this.parent = parent;
 	}

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Updates the parent's share fields whenever the attached control fires an action.
  */
-class PanelSyncListener implements ActionListener {
+class UpdateShareFieldsListener implements ActionListener {
 
   private final PackageGroupProperties parent;
 
-  PanelSyncListener(PackageGroupProperties parent) {
+  UpdateShareFieldsListener(PackageGroupProperties parent) {
     super();
     this.parent = parent;
   }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Re-runs the parent's filter refresh on every action from the component it is attached to.
+ * Updates the parent's account fields whenever the attached control fires an action.
  */
-class PanelCommandListener implements ActionListener
+class UpdateAccountFieldsListener implements ActionListener
 {
 
 	private final PackageGroupProperties parent;
 
-	PanelCommandListener(PackageGroupProperties parent)
+	UpdateAccountFieldsListener(PackageGroupProperties parent)
 	{
 		super();
 		this.parent = parent;
@@ -22,7 +22,7 @@ class PanelCommandListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent ae)
 	{
-		PackageGroupProperties.refreshFilter( parent );
+		parent.updateAccountFields();
 		
 	}
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Restores the parent's group on every action event from the attached control.
+ * Re-runs the parent's filter refresh on every action from the component it is attached to.
  */
-class PanelReloadListener implements ActionListener
+class RefreshFilterListener implements ActionListener
 {
 
 	private final PackageGroupProperties parent;
 
-	PanelReloadListener(PackageGroupProperties parent)
+	RefreshFilterListener(PackageGroupProperties parent)
 	{
 		super();
 		this.parent = parent;
@@ -22,7 +22,7 @@ class PanelReloadListener implements ActionListener
 	 */
 	public void actionPerformed(ActionEvent ae)
 	{
-		PackageGroupProperties.restoreGroup( parent );
+		PackageGroupProperties.refreshFilter( parent );
 		
 	}
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Opens the parent's user browse on every action from the attached control.
  */
-class PanelAssignListener implements ActionListener {
+class BrowseUserListener implements ActionListener {
   private final PackageGroupProperties parent;
 
-  PanelAssignListener(PackageGroupProperties parent) {
+  BrowseUserListener(PackageGroupProperties parent) {
     super();
     this.parent = parent;
   }
