@@ -602,7 +602,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         {
             // Opening is deferred to the Swing event thread and needs permission 41, the same
             // check canHandle makes.
-            SwingUtilities.invokeLater(new ReportOpener(this, obj));
+            SwingUtilities.invokeLater(new EvaluatorPropertiesOpener(this, obj));
         }
         return myList;
     }

@@ -5,12 +5,12 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 /**
  * Opens the properties of an evaluator, as asked for its item's property view.
  */
-class ReportOpener implements Runnable
+class EvaluatorPropertiesOpener implements Runnable
 {
 	private final LMSAdminPlugin plugin;
 	private final ResourceTreeNode item;
 
-	ReportOpener(LMSAdminPlugin plugin, ResourceTreeNode item)
+	EvaluatorPropertiesOpener(LMSAdminPlugin plugin, ResourceTreeNode item)
 	{
 		this.plugin = plugin;
 		this.item = item;
