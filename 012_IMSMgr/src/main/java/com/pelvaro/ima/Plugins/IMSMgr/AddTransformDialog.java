@@ -242,7 +242,7 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 	}
 
 	/*
-	 * takeFocusAfterResize(String) - Method called by IMA framework to ask that we
+	 * onRename(String) - Method called by IMA framework to ask that we
 	 * take focus, after having just been resized.
 	 */
 	public void onRename(String winID) {
@@ -250,7 +250,7 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 
 	//////////////////// FRAMEWORK METHODS ////////////////////////////
 	/*
-	 * takeFocusBeforeResize(String) - Method called by IMA framework to ask that we
+	 * onAdd(String) - Method called by IMA framework to ask that we
 	 * take focus, before having been resized.
 	 */
 	public void onAdd(String winID) {
@@ -265,7 +265,7 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 	*	Sets up the contents of the panel and displays it in a modal dialog box
 	*/
 	protected void showDialog() {
-		// Components must exist before the dialog is shown. takeFocusBeforeResize dereferences
+		// Components must exist before the dialog is shown. onAdd dereferences
 		// addButton, which stays null until buildUi runs.
 		buildUi();
 

@@ -349,7 +349,7 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
             }
 
             String fileShare = m_defaultFileShare.getText();
-            // An empty file share passes. A non-empty one must pass isValidFileShare and is then
+            // An empty file share passes. A non-empty one must pass checkNetworkPath2 and is then
             // written back in normalized form.
             if (fileShare.length() > 0)
             {

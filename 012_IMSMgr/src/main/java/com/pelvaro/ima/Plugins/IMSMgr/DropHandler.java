@@ -94,7 +94,7 @@ class DropHandler implements DropValidator {
           // Dragging a folder on a server group causes installation of its packages
           if (!IMSMgrPlugin.dataManagerOf(target).isPackageRegistered(dropNode)) {
             // Same empty-group refusal as for packages. It is applied only in this folder branch,
-            // not in the isKindOf 59 branch above.
+            // not in the hasValue 59 branch above.
             MessageBoxes.showEmptyServerGroupError();
             return true;
           }

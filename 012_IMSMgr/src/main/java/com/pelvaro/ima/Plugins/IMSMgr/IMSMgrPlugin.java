@@ -537,7 +537,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(packageDropHandler);
 	        com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.addDragDropListener(jobDropHandler);
 	
-	        // Either a callback is installed or updateServerClass is called directly, never both.
+	        // Either a callback is installed or queryAllServers is called directly, never both.
 	        if ( com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isEnumerationPending() )
 	        {
 	            com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.addChangeListener(new QueryAllServersListener(this));
@@ -1425,7 +1425,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
             
             // insert in the tree
             result.managed = true;
-            // New objects are flagged insertPending and attached to the parent here. The visited
+            // New objects are flagged managed and attached to the parent here. The visited
             // mark set above keeps them from being dropped by removeUnvisitedChildren in the same
             // enumeration pass.
             result.setParentNode(p_pParent);
@@ -1942,7 +1942,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
         if ( DebugLog.traceEnabled ) DebugLog.trace("received update event");
 
-        // In compound mode the event arguments are not read at all; the same updateServerClass
+        // In compound mode the event arguments are not read at all; the same queryAllServers
         // call as in setFarm handles it. (byte) -128 is the bit pattern 0x80.
         if (com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry.isRestricted())
         {
@@ -1988,7 +1988,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 	                    node.setDataObject(_oid);
 	                    node.setName(szValue);
 	                    
-	                    // updateServerGroups gets result, still IMA_RESULT_SUCCESS at this point,
+	                    // updateServers gets result, still IMA_RESULT_SUCCESS at this point,
 	                    // with exactly one of the two lists filled and the other empty.
 	                    addList.add(node);
 	                    

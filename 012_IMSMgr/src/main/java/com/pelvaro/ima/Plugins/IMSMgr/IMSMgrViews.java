@@ -912,7 +912,7 @@ public final class IMSMgrViews implements PropertyChangeListener {
 			actions[REMOVE_PACKAGE].setEnabled(isPackage);
 			actions[INSTALL_PACKAGE].setEnabled(isPackage);
 			// This relies on short-circuit evaluation. When no package is found, isPackage is
-			// false and getPackageType is never called on null. Uninstall also needs a package
+			// false and getFormat is never called on null. Uninstall also needs a package
 			// type other than 3 and an installed package.
 			actions[UNINSTALL_PACKAGE].setEnabled(isPackage
 				&& 3 != packageData.getFormat() && packageData.isInstalled());

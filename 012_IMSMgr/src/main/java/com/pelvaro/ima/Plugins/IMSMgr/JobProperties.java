@@ -468,7 +468,7 @@ public class JobProperties implements TabListener, StringEventListener, com.pelv
 
         if (selectedIndex >= 0)
         {
-            // The index is the position in the model; toViewIndex maps it to the displayed row,
+            // The index is the position in the model; getViewRow maps it to the displayed row,
             // which can differ once the table is sorted.
             int temp = serverEventsTable.getViewRow (selectedIndex);
             // Only one of eventsPanel and serverEventsPanel is built, depending on the job type,

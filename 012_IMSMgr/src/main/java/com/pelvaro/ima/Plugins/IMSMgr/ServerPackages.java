@@ -41,7 +41,7 @@ public class ServerPackages extends JPanel implements PopupHandler, TabListener,
     // The packages view
     private IMSTableView packageTable;
     
-    /** the table from imsTableView */
+    /** the table from packageTable */
     SortableTable table;
     
     // Context menu handler

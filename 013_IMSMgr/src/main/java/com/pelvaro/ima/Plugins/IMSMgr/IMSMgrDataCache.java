@@ -234,7 +234,7 @@ public final class IMSMgrDataCache
 				DebugLog.trace("IMSMgrData::updateServers");
 			}
 
-			// Same order; onDetach is called only after a successful update.
+			// Same order; onShutdown is called only after a successful update.
 			removeServers(removed);
 			addServers(added);
 			viewNotifier.onShutdown();
