@@ -117,7 +117,7 @@ public class ObjectTypePage extends RulePage
     // Group action buttons
     ButtonGroup actionGroup = new ButtonGroup();
     // Each ButtonGroup allows only one selected button at a time, so the if/else chains in
-    // syncSettings and getNextTitle see at most one choice per group.
+    // setActive2 and getNextTitle see at most one choice per group.
     actionGroup.add(isolateButton);
     actionGroup.add(redirectButton);
     actionGroup.add(ignoreButton);
@@ -245,14 +245,14 @@ public class ObjectTypePage extends RulePage
 
   public boolean setExpanded(boolean transitioning)
   {
-    // This check reads the buttons, while isPageComplete reads the rule. The page can therefore be
-    // valid before syncSettings has written anything.
+    // This check reads the buttons, while isComplete reads the rule. The page can therefore be
+    // valid before setActive2 has written anything.
     return getTitle() != null;
   }
 
   public boolean isComplete()
   {
-    // This check only passes after syncSettings has stored both choices in the rule. For example,
+    // This check only passes after setActive2 has stored both choices in the rule. For example,
     // a rule with action 3 and object type 0 is still incomplete.
     Setting rule = getRule();
     // 0 means the action or object type is not chosen yet

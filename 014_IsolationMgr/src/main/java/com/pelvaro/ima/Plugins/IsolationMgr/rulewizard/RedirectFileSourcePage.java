@@ -43,7 +43,7 @@ public class RedirectFileSourcePage extends RulePage
     else
     {
       String n = input.getValue();
-      // An empty path is stored as the NOT_SET constant itself, because isPageComplete tests for
+      // An empty path is stored as the NULL_TITLE constant itself, because isComplete tests for
       // it by identity.
       if(n.equals("")) n = Setting.NULL_TITLE;
       rule.setTitle(n);
@@ -78,7 +78,7 @@ public class RedirectFileSourcePage extends RulePage
     // Only redirect rules (action 3) need a source
     if(rule.getCode() != 3) return true;
 
-    // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
+    // This is an identity comparison, so only the NULL_TITLE instance stored by setActive2 counts
     // as unset.
     return rule.getTitle() != Setting.NULL_TITLE;
   }

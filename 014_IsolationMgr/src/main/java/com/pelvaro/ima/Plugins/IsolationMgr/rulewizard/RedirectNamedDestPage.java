@@ -42,7 +42,7 @@ public class RedirectNamedDestPage extends RulePage
     else
     {
       String n = input.getValue();
-      // An empty path is stored as the NOT_SET constant itself, because isPageComplete tests for
+      // An empty path is stored as the NULL_TITLE constant itself, because isComplete tests for
       // it by identity.
       if(n.equals("")) n = Setting.NULL_TITLE;
       rule.setSubtitle(n);
@@ -63,7 +63,7 @@ public class RedirectNamedDestPage extends RulePage
     // Only redirect rules (action 3) need a destination
     if(rule.getCode() != 3) return true;
 
-    // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
+    // This is an identity comparison, so only the NULL_TITLE instance stored by setActive2 counts
     // as unset.
     return rule.getSubtitle() != Setting.NULL_TITLE;
   }

@@ -40,7 +40,7 @@ public class RedirectRegistryDestPage extends RulePage
     else
     {
       // The emptiness test uses the panel's path, while the stored value comes from getValue(). An
-      // empty path stores NOT_SET whatever getValue() holds.
+      // empty path stores NULL_TITLE whatever getValue() holds.
       rule.setSubtitle(input.getPath().equals("") ? Setting.NULL_TITLE : input.getValue());
       setRule(rule);
     }
@@ -58,7 +58,7 @@ public class RedirectRegistryDestPage extends RulePage
     // Only redirect rules (action 3) need a destination
     if(rule.getCode() != 3) return true;
 
-    // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
+    // This is an identity comparison, so only the NULL_TITLE instance stored by setActive2 counts
     // as unset.
     return rule.getSubtitle() != Setting.NULL_TITLE;
   }

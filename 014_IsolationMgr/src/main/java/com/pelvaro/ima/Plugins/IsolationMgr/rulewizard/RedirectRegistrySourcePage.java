@@ -41,7 +41,7 @@ public class RedirectRegistrySourcePage extends RulePage
     else
     {
       // The emptiness test uses the panel's path, while the stored value comes from getValue(). An
-      // empty path stores NOT_SET whatever getValue() holds.
+      // empty path stores NULL_TITLE whatever getValue() holds.
       rule.setTitle(input.getPath().equals("") ? Setting.NULL_TITLE : input.getValue());
       setRule(rule);
     }
@@ -50,7 +50,7 @@ public class RedirectRegistrySourcePage extends RulePage
   public boolean setExpanded(boolean transitioning)
   {
     IsolationItemEditor ed = (IsolationItemEditor)getOwner();
-    // Validation and the uniqueness check use getValue(), the same value that syncSettings stores
+    // Validation and the uniqueness check use getValue(), the same value that setActive2 stores
     // as the source.
     String path = input.getValue();
     boolean valid = path.length() > 0;
@@ -72,7 +72,7 @@ public class RedirectRegistrySourcePage extends RulePage
     // Only redirect rules (action 3) need a source
     if(rule.getCode() != 3) return true;
 
-    // This is an identity comparison, so only the NOT_SET instance stored by syncSettings counts
+    // This is an identity comparison, so only the NULL_TITLE instance stored by setActive2 counts
     // as unset.
     return rule.getTitle() != Setting.NULL_TITLE;
   }
