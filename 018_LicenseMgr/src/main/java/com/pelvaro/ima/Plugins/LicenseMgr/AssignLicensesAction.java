@@ -101,7 +101,7 @@ public class AssignLicensesAction extends BaseAction implements Scorer {
     //  read pooled and exclusive groups; the cookie 0 collects exclusive rows, 1 pooled rows
     int siteId = LicenseMenuBuilder.getHost(manager).isMfCompatible() ? 1 : 0;
 
-    // The two replies may arrive in either order; loadLicenses uses the cookie to decide where
+    // The two replies may arrive in either order; compare uses the cookie to decide where
     // each reply's rows go.
     licenseService.requestLicenseGroups(this, (byte) 0,
             siteId, new Byte((byte) 0));

@@ -26,7 +26,7 @@ public class LicenseDetailsPage extends BaseTabbedView {
   NumberSpinner quantitySpinner;
   KeyListener keyListener;
   /**
-   * Both value labels show this text until syncData fills them.
+   * Both value labels show this text until setActive2 fills them.
    */
   String notApplicableText = LicenseStrings.getHost().getResourceString("IDS_NOTAPPLICABLE");
 
@@ -133,7 +133,7 @@ public class LicenseDetailsPage extends BaseTabbedView {
 
   /**
    * Enables the spinner from its current maximum and enables button 15. clearQuantity reverses
-   * both. getWizard may return null, but getAC is assumed non-null.
+   * both. getNavigator may return null, but getOwner is assumed non-null.
    */
   public void updateQuantity() {
     quantitySpinner.setEnabled(quantitySpinner.getMaxValue() > 1);
