@@ -619,7 +619,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         this.renameAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(113, 0));
         String disableKey = ResourceManager.getFallbackString("Disable_Application");
         disableAppAction = new SelectionToggleListener(this, MnemonicUtil.stripMnemonics(disableKey));
-        ((BaseAction) disableAppAction).setAccelerator(KeyStroke.getKeyStroke(83, 2));
+        disableAppAction.setAccelerator(KeyStroke.getKeyStroke(83, 2));
         MnemonicUtil.setHotKey(disableAppAction, disableKey);
         String newAppKey = ResourceManager.getFallbackString("New_Published_Application");
         this.newPublishedAppAction = new SelectOrOpenCurrentAction(this, MnemonicUtil.stripMnemonics(newAppKey), first, second);
@@ -699,7 +699,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             createIcaFileAction.setEnabled(allowed);
             createHtmlFileAction.setEnabled(allowed);
             this.newPublishedAppAction.setEnabled(allowed);
-            ((BaseAction) disableAppAction).setEnabled(allowed);
+            disableAppAction.setEnabled(allowed);
             this.deleteAppMenuAction.setEnabled(allowed);
             this.createAppMenuAction.setEnabled(allowed);
             this.copyAppMenuAction.setEnabled(allowed);

@@ -1220,7 +1220,7 @@ public class PolicyPlugin extends ViewPlugin
    public void moveUp(final ResourceTreeNode item, int count)
    {
       PolicyBaseDetails pvRow =
-         (PolicyBaseDetails) policyList.getPolicyEntry(item.getTypeValue());
+         policyList.getPolicyEntry(item.getTypeValue());
       // This clamps at position 1. For example, priority 3 moved up by 5 goes to 1, and priority 7
       // moved up by 2 goes to 5. The item must be found in policyList, or getPriority is called on
       // null.
@@ -1242,7 +1242,7 @@ public class PolicyPlugin extends ViewPlugin
    public void moveDown(final ResourceTreeNode item, int count)
    {
       PolicyBaseDetails pvRow =
-         (PolicyBaseDetails) policyList.getPolicyEntry(item.getTypeValue());
+         policyList.getPolicyEntry(item.getTypeValue());
       int newPos;
       // Past the end, the target is count + 1 when serverTier > 0 and count otherwise. With 10
       // policies, priority 9 moved down by 3 goes to 11 at tier 1 or higher, and to 10 at tier 0.
@@ -1314,7 +1314,7 @@ public class PolicyPlugin extends ViewPlugin
    {
       // The items take the current priority of the given policy, so they are placed at that
       // policy's position.
-      PolicyBaseDetails tRow = (PolicyBaseDetails)policyList.getPolicyEntry(value.getTypeValue());
+      PolicyBaseDetails tRow = policyList.getPolicyEntry(value.getTypeValue());
       moveItems(items, tRow.getPriority());
    }
 

@@ -53,7 +53,7 @@ public class WriteErrorDialog extends BaseView {
 			// any other type throws ClassCastException.
 			AppErrorMessage element = (AppErrorMessage)infoEnum.nextElement();
 			if(element instanceof AppErrorMessage) {
-				 ((AppErrorMessage)element).setHandler(owner);
+				 element.setHandler(owner);
 			}
 
 		}

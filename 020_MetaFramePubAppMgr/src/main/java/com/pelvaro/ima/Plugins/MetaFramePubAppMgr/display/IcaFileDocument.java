@@ -248,8 +248,8 @@ public class IcaFileDocument extends com.pelvaro.ima.Ext.Widgets.wizard.WizardDo
 			try{
 			    // getFirstValue ignores the index and returns filePath. The file is overwritten,
 			    // not appended.
-			    PrintWriter saveFile = new PrintWriter(new FileWriter((String)(
-			    	getFirstValue(1)),false));
+			    PrintWriter saveFile = new PrintWriter(new FileWriter(
+			    	getFirstValue(1),false));
 			    // Each string from the reply becomes one line of the file, in reply order.
 			    for (int i=0; i < v.size();i++){
 			       (saveFile).println((String)(v.elementAt(i)));

@@ -140,9 +140,9 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 			
 			instructionLabel.setText(this.lookupText("Version_Note"));
 			
-			final Font font =  (Font) instructionLabel.getFont();
+			final Font font =  instructionLabel.getFont();
 			// Adds bold to the existing style, so italic becomes bold italic.
-			final Font derived = (Font) font.deriveFont(font.getStyle() | Font.BOLD);
+			final Font derived = font.deriveFont(font.getStyle() | Font.BOLD);
 	        instructionLabel.useDefaultFont = false;
 			instructionLabel.setFont(derived);
 	        

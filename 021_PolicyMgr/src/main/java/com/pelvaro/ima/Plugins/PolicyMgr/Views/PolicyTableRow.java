@@ -223,7 +223,7 @@ public class PolicyTableRow extends ReflectiveTableModel implements Comparable, 
 	PolicyBaseDetails info;
 
 	if((info = PolicyPlugin.getInstance().getPolicyList().getPolicyEntry(record)) != null)
-	    return((PolicyBaseDetails)info).getName();
+	    return info.getName();
 	else
 	    return "";
     }

@@ -215,7 +215,7 @@ public class PolicyUsersDocument extends PolicyEditor{
 	private void clearBinding()
 	{
 		ComponentItem dlg = getDialog();
-				ImaContext.getService().closeDialog((ComponentItem) dlg);
+				ImaContext.getService().closeDialog(dlg);
 
 		setDialog(null);
 	}

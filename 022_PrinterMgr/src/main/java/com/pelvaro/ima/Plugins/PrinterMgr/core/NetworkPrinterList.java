@@ -28,7 +28,7 @@ public class NetworkPrinterList extends PrinterListBase
 
    public void onActivate()
    {
-      PrinterDataCache farm = (PrinterDataCache)Context.current().
+      PrinterDataCache farm = Context.current().
          findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) : farmPrinterClass);
       // Sized to the whole farm table, since at most every farm printer belongs to this server.
       Vector v = new Vector(farm.printerTable.size());
@@ -45,7 +45,7 @@ public class NetworkPrinterList extends PrinterListBase
 
    public void printerChanged(HexId id)
    {
-      PrinterDataCache list = (PrinterDataCache)Context.current()
+      PrinterDataCache list = Context.current()
          .findChildOf(printerClass == null ? (printerClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : printerClass);
       DisplayItem item = list.getPrinter(id);
       // Only printers whose display text equals this server's name start a refresh; unknown ids
@@ -57,9 +57,9 @@ public class NetworkPrinterList extends PrinterListBase
    public void onClose(Context context)
    {
       super.onClose(context);
-      ((PrinterDataCache)context.findChildOf(farmPrinterClass == null ?
+      context.findChildOf(farmPrinterClass == null ?
          (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) :
-         farmPrinterClass)).removeDataListener(listener2);
+         farmPrinterClass).removeDataListener(listener2);
    }
 
    /**

@@ -127,7 +127,7 @@ public class MappingsPanel extends PrinterListPanel {
 			// A null or invalid dialog result leaves the data cache untouched.
 			mapping = new MappingDialog( PrinterMgrPlugin.getString( "NEW_MAPPING" ) , mapping ).showDialog();
 			if ( mapping != null && mapping.isValid() )
-				( (PrinterDataCache)getDataCache() ).addPendingPrinter( mapping );
+				getDataCache().addPendingPrinter( mapping );
 			
 			Context.current().close();
 			return;
@@ -147,8 +147,8 @@ public class MappingsPanel extends PrinterListPanel {
 			// The old mapping is removed before the copy is added, so the cache never holds both.
 			if ( newMapping != null && newMapping.isValid() ) {
 				
-				( (PrinterDataCache)getDataCache() ).removePrinter( mapping );
-				( (PrinterDataCache)getDataCache() ).addPendingPrinter( new PortMapping( newMapping ) );
+				getDataCache().removePrinter( mapping );
+				getDataCache().addPendingPrinter( new PortMapping( newMapping ) );
 				// Only the edit path calls DataUpdated; the add path does not.
 				DataUpdated();
 			}

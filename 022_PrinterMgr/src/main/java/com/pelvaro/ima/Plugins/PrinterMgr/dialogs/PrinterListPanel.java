@@ -521,9 +521,9 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		// Without a platform combo every element is listed. Otherwise only the printers of the
 		// selected platform are listed.
 		if (platformCombo == null)
-			populate(((PrinterDataCache) getDataCache()).elements());
+			populate(getDataCache().elements());
 		else
-			populate(((PrinterDataCache) getDataCache())
+			populate(getDataCache()
 					.getPrintersOfType(getSelectedPlatform()));
 		setBusy(getDataCache().isBusy());
 		onPostActivate();
@@ -628,7 +628,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		if (rowindx >= 0 && rowindx < table.getRowCount()) {
 			table.addRowSelectionInterval(rowindx, rowindx);
 		}
-		((PrinterDataCache) getDataCache()).removePrinters(selected);
+		getDataCache().removePrinters(selected);
 	}
 
 	/*

@@ -38,7 +38,7 @@ public class FilteredJListModel extends FilteredListModel
 		if (list.getSelectedIndex() == -1)
 			return null;
 		else
-			return (Object[]) list.getSelectedValues();
+			return list.getSelectedValues();
 	}
 	
 	protected void  writeComponentValue(Object value)
