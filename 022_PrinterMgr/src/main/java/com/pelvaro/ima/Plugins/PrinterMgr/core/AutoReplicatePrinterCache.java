@@ -91,8 +91,8 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
     // *** implementors **
     public void registerMethods()
     {
-        sendRequest((short)265, "readAutoreps");
-        sendRequest((short)263, "writeAutorepsR");
+        registerHandler((short)265, "readAutoreps");
+        registerHandler((short)263, "writeAutorepsR");
     }
 
     protected void onActivate()

@@ -80,9 +80,9 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
     }
 
     public void registerMethods() {
-        sendRequest((short) 0x282, "readBandwidths");
-        sendRequest((short) 0x280, "writeBandwidthsR");
-        sendRequest((short) 0x285, "readBandwidthForServer");
+        registerHandler((short) 0x282, "readBandwidths");
+        registerHandler((short) 0x280, "writeBandwidthsR");
+        registerHandler((short) 0x285, "readBandwidthForServer");
     }
 
     /**

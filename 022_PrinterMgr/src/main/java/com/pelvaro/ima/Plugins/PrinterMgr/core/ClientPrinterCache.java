@@ -133,14 +133,14 @@ public class ClientPrinterCache extends PrinterDataCache
     public void registerMethods()
     {
         // method id, handler name
-        sendRequest((short)0x230, "readClients");
+        registerHandler((short)0x230, "readClients");
         // Several method ids route to one handler, so writeClientsR counts every write reply,
         // whichever request it answers.
-        sendRequest((short)0x236, "writeClientsR");
-        sendRequest((short)0x232, "writeClientsR");
-        sendRequest((short)0x234, "writeClientsR");
-        sendRequest((short)0x23C, "writeClientsR");
-        sendRequest((short)0x23E, "writeClientsR");
+        registerHandler((short)0x236, "writeClientsR");
+        registerHandler((short)0x232, "writeClientsR");
+        registerHandler((short)0x234, "writeClientsR");
+        registerHandler((short)0x23C, "writeClientsR");
+        registerHandler((short)0x23E, "writeClientsR");
     }
 
     protected void onActivate()

@@ -78,8 +78,8 @@ public class DriverServerList extends NamedObjectBase {
     }
 
     public void registerMethods() {
-        sendRequest((short) 0x11, "readByDriverName");
-        sendRequest((short) 0x0b, "readByDriver");
+        registerHandler((short) 0x11, "readByDriverName");
+        registerHandler((short) 0x0b, "readByDriver");
     }
 
     public void readByDriverName(ImaEvent readResult) {

@@ -186,10 +186,10 @@ public class MappingList extends PrinterDataCache
    {
       // The three write ids share one handler, so writeMappingsR counts replies for removals,
       // additions and updates alike.
-      sendRequest((short)390, "readMappings");
-      sendRequest((short)386, "writeMappingsR");;
-      sendRequest((short)384, "writeMappingsR");
-      sendRequest((short)388, "writeMappingsR");;
+      registerHandler((short)390, "readMappings");
+      registerHandler((short)386, "writeMappingsR");;
+      registerHandler((short)384, "writeMappingsR");
+      registerHandler((short)388, "writeMappingsR");;
    }
 
    public void removePrinter(DisplayItem item)

@@ -18,7 +18,7 @@ public class NetworkServerList extends NamedObjectBase {
     }
 
     public void registerMethods() {
-        sendRequest((short) 0x13, "readServers");
+        registerHandler((short) 0x13, "readServers");
     }
 
     public void readServers(ImaEvent readResult) {

@@ -67,8 +67,8 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
     {
         // The name strings are the reply-handling methods below (516 reads, 518 writes), so
         // renaming either side breaks the pairing.
-        sendRequest((short) 516, "readByPrinter"); // ReadByPrinter
-        sendRequest((short) 518, "processWriteReply");
+        registerHandler((short) 516, "readByPrinter"); // ReadByPrinter
+        registerHandler((short) 518, "processWriteReply");
     }
 
     public Object clone()

@@ -130,15 +130,15 @@ protected abstract void registerMethods();
     /**
      * Registers a method using transaction mode 38.
      */
-    protected EventMapping sendRequest(short methodId, String methodName)
+    protected EventMapping registerHandler(short methodId, String methodName)
     {
-        return sendRequest(38, methodId, methodName);
+        return registerHandler(38, methodId, methodName);
     }
 
     /**
      * Registers a method under mode 16403 and under the given mode.
      */
-    protected EventMapping sendRequest(
+    protected EventMapping registerHandler(
         int transactionMode, short methodId, String methodName)
     {
         // Every handler is registered under 16403 as well as the requested mode. Only the second

@@ -338,13 +338,13 @@ public class SecurityList extends PrinterDataCache {
     public void registerMethods() {
         // accept security printer based methods
         // accept security list read method
-        sendRequest((short) 0x1a6, "readSecurities");
+        registerHandler((short) 0x1a6, "readSecurities");
         // accept security write methods
-        sendRequest((short) 0x1a2, "writeSecuritiesR");
-        sendRequest((short) 0x1a0, "writeSecuritiesR");
+        registerHandler((short) 0x1a2, "writeSecuritiesR");
+        registerHandler((short) 0x1a0, "writeSecuritiesR");
         // accept allow printers status methods
-        sendRequest((short) 0x1ac, "changeAllowListR");
-        sendRequest((short) 0x1a4, "writeSecuritiesR");
+        registerHandler((short) 0x1ac, "changeAllowListR");
+        registerHandler((short) 0x1a4, "writeSecuritiesR");
     }
 
     /**

@@ -19,7 +19,7 @@ public class ServerDriverList extends TypedPrinterCache
    public void registerMethods()
    {
       // The name string must match the handler method below exactly.
-      sendRequest((short)9,
+      registerHandler((short)9,
          "readServerDrivers");
    }
 

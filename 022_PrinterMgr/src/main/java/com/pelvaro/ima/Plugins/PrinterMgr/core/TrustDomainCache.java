@@ -65,9 +65,9 @@ public class TrustDomainCache extends PrinterDataCache
     
     public void registerMethods()
     {
-        sendRequest(32, (short)5, "readTypes");
-        sendRequest(32, (short)7, "readDomains");
-        sendRequest(32, (short)39, "computeTrustIntersection");
+        registerHandler(32, (short)5, "readTypes");
+        registerHandler(32, (short)7, "readDomains");
+        registerHandler(32, (short)39, "computeTrustIntersection");
     }
 
     protected void onActivate()

@@ -14,7 +14,7 @@ public class h extends TypedPrinterCache
     */
    public void registerMethods()
    {
-      sendRequest((short)5, "readFarmDrivers");
+      registerHandler((short)5, "readFarmDrivers");
    }
 
    public void onActivate()

@@ -22,7 +22,7 @@ public class m extends PrinterListBase
 
    public void registerMethods()
    {
-      sendRequest((short)3, "readFarmPrinters");
+      registerHandler((short)3, "readFarmPrinters");
    }
 
    public void readFarmPrinters(ImaEvent req)
