@@ -78,7 +78,7 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
         // On failure the error is shown and the cache stays busy.
         if (data.isFailure())
         {
-            sendCommand(-1072496607L, data);
+            showError(-1072496607L, data);
         }
         else
         {
@@ -114,7 +114,7 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
                 replicateObjects);
         if (dataResult.isSuccess() == false)
         {
-            sendCommand(-1072496608L, dataResult);
+            showError(-1072496608L, dataResult);
             return;
         }
 

@@ -96,7 +96,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         Vector romEntries = new Vector();
         OperationResult result = printerMgr.getTaskHelper().EnumBandwidthLimitsR(readResult, romEntries);
         if (result.isFailure()) {
-            sendCommand(-1072496629L, result);
+            showError(-1072496629L, result);
         }
         else {
             // Every server read is queued for the platform lookup.
@@ -112,7 +112,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         decrement("WriteBWs");
         OperationResult result = printerMgr.getTaskHelper().SetBandwidthLimitsR(readResult);
         if (result.isFailure()) {
-            sendCommand(-1072496618L, result);
+            showError(-1072496618L, result);
             reloadIfIdle();
         }
         else {
@@ -141,7 +141,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         IntValue limit = new IntValue();
         OperationResult result = printerMgr.getTaskHelper().EnumBandwidthForServerR(readResult, id, limit);
         if (result.isFailure()) {
-            sendCommand(-1072496629L, result);
+            showError(-1072496629L, result);
         }
         else {
             ConnectionItem modifyRecord = (ConnectionItem) getPrinter(id);

@@ -162,7 +162,7 @@ public class ClientPrinterCache extends PrinterDataCache
                 printerItems);
         if (result.isFailure())
         {
-            sendCommand(-1072496611L, result);
+            showError(-1072496611L, result);
             return;
         }
         addPrinters(printerItems);
@@ -189,7 +189,7 @@ public class ClientPrinterCache extends PrinterDataCache
             // Display any errors
             if (pendingResult != null)
             {
-                sendCommand(-1072496603L, pendingResult);
+                showError(-1072496603L, pendingResult);
             }
             else
                 setBusy(false);

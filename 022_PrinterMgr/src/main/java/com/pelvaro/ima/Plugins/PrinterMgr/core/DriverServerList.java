@@ -88,7 +88,7 @@ public class DriverServerList extends NamedObjectBase {
         OperationResult result = printerMgr.getTaskHelper().EnumServersForDriverAllPlatformsR(readResult,
                 names);
         if (result.isFailure()) {
-            sendCommandWith(-1072496600L, driver.toString(),
+            showErrorWith(-1072496600L, driver.toString(),
                     result);
         }
         else {
@@ -106,7 +106,7 @@ public class DriverServerList extends NamedObjectBase {
             // Errors from reloads started by driverChanged are not reported; suppressCount counts
             // those reloads.
             if (notifyEnabled && (suppressCount == 0)) {
-                sendCommandWith(-1072496628L, driver.toString(), result);
+                showErrorWith(-1072496628L, driver.toString(), result);
             }
             // Puts back the entries held before the first reload. The list is then marked dirty,
             // so a later setNotifyEnabled(true) reloads it.

@@ -219,7 +219,7 @@ public class MappingList extends PrinterDataCache
       Vector v = new Vector();
       OperationResult result = printerMgr.getTaskHelper().EnumMappingsR(request, v);
       if(result.isFailure())
-         sendCommand(-1072496621L, result);
+         showError(-1072496621L, result);
       else
          addPrinters(v);
    }
@@ -234,7 +234,7 @@ public class MappingList extends PrinterDataCache
       if(getTotalCount() == 0)
       {
          if(dirty)
-            sendCommand(-1072496620L, result);
+            showError(-1072496620L, result);
          else
             setBusy(false);
          dirty = false;

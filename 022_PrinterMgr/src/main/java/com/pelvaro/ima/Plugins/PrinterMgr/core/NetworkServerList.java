@@ -26,7 +26,7 @@ public class NetworkServerList extends NamedObjectBase {
         Vector newEntries = new Vector();
         OperationResult result = printerMgr.getTaskHelper().EnumNetworkServersR(readResult, newEntries);
         if (result.isFailure()) {
-            sendCommand(-1072496597L, result);
+            showError(-1072496597L, result);
         }
         else {
             addPrinters(newEntries);

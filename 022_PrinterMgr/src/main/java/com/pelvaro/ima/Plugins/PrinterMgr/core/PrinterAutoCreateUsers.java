@@ -140,7 +140,7 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
             // failure is reported and leaves the cache as it was.
             if (result.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
             {
-                sendCommandWith(-1072496616L, printer.toString(), result);
+                showErrorWith(-1072496616L, printer.toString(), result);
             }
             else
             {
@@ -169,7 +169,7 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         // ENTRY_NOT_FOUND counts as success. On any other error busy stays set.
         if (!result.isSuccess() && result.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
-            sendCommandWith(-1072496614L, printer.toString(), result);
+            showErrorWith(-1072496614L, printer.toString(), result);
         }
         else
         {

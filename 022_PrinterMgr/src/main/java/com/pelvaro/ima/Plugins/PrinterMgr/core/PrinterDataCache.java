@@ -575,11 +575,11 @@ protected abstract void registerMethods();
         }
     }
 
-    public void sendCommand(long messageId, OperationResult result)
+    public void showError(long messageId, OperationResult result)
     {
-        sendCommandWith(messageId, null, result);
+        showErrorWith(messageId, null, result);
     }
-    public void sendCommandWith(long messageId, Object parameter, OperationResult result)
+    public void showErrorWith(long messageId, Object parameter, OperationResult result)
     {
         ErrorCollector ec = new ErrorCollector(ImaContext.getService().getOwnerWindow());
         // Without a parameter only the message code is added.

@@ -358,7 +358,7 @@ public class SecurityList extends PrinterDataCache {
         OperationResult result = printerMgr.getTaskHelper().EnumSecuritiesR(readResult, securityAdds);
         if (result.isFailure()) {
             // On failure, the list and both flag tables stay as they were.
-            sendCommand(-1072496606L, result);
+            showError(-1072496606L, result);
         }
         else {
             addPrinters(securityAdds);
@@ -410,7 +410,7 @@ public class SecurityList extends PrinterDataCache {
                 setBusy(false);
             }
             else {
-                sendCommand(-1072496622L, lastResult);
+                showError(-1072496622L, lastResult);
                 lastResult = null;
             }
         }

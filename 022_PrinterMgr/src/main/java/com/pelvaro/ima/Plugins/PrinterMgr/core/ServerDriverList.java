@@ -43,7 +43,7 @@ public class ServerDriverList extends TypedPrinterCache
       OperationResult result = printerMgr.getTaskHelper().EnumDriversForServerR(req, drivers);
       // The failure message names the server so the user can tell which list failed.
       if(result.isFailure())
-         sendCommandWith(-1072496630L, server.toString(), result);
+         showErrorWith(-1072496630L, server.toString(), result);
       else
          addPrinters(drivers);
    }

@@ -101,7 +101,7 @@ public class TrustDomainCache extends PrinterDataCache
         if (result.isSuccess() == false)
         {
             scheduleUpdate(false);
-            sendCommand(-1072496604L, result);
+            showError(-1072496604L, result);
             return;
         }
 
@@ -133,7 +133,7 @@ public class TrustDomainCache extends PrinterDataCache
         if (result.isFailure())
         {
             // A failure ends the chain, and the remaining types are not read.
-            sendCommand(-1072496604L, result);
+            showError(-1072496604L, result);
             scheduleUpdate(false);
             return;
         }
@@ -171,7 +171,7 @@ public class TrustDomainCache extends PrinterDataCache
     {
         if (result.isFailure())
         {
-            sendCommand(-1072496604L, result);
+            showError(-1072496604L, result);
             return;
         }
         Vector formatted = new Vector(results.size());

@@ -41,7 +41,7 @@ public class h extends TypedPrinterCache
       if(result.isSuccess())
          addPrinters(drivers);
       else
-         sendCommand(-1072496631L, result);
+         showError(-1072496631L, result);
    }
 
    /**

@@ -34,7 +34,7 @@ public class m extends PrinterListBase
       if(result.isSuccess())
          addPrinters(printers);
       else
-         sendCommand(-1072496633L, result);
+         showError(-1072496633L, result);
    }
 
    /**
