@@ -609,12 +609,12 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         createHtmlFileMenuAction.setEnableInterface(this.popupHandler);
         String renameKey = ResourceManager.getFallbackString("Rename_Application");
         String renameLabel = MnemonicUtil.stripMnemonics(renameKey);
-        this.renameAppAction = new RemoveSelectedAppAction(this, renameLabel);
+        this.renameAppAction = new RenameSelectedAppAction(this, renameLabel);
         // Key code 113 with no modifier is F2.
         this.renameAppAction.setAccelerator(KeyStroke.getKeyStroke(113, 0));
         MnemonicUtil.setHotKey(this.renameAppAction, renameKey);
         this.renameAppAction.setShortDescriptionText(renameLabel);
-        this.renameAppMenuAction = new RemoveCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(renameLabel));
+        this.renameAppMenuAction = new RenameCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(renameLabel));
         MnemonicUtil.setHotKey(this.renameAppAction, renameKey);
         this.renameAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(113, 0));
         String disableKey = ResourceManager.getFallbackString("Disable_Application");

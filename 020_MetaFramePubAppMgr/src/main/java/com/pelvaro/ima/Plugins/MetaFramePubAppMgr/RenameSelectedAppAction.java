@@ -1,16 +1,18 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
+import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
+import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 @SuppressWarnings("unchecked")
-class RemoveCurrentAppAction extends BaseAction
+class RenameSelectedAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    RemoveCurrentAppAction(MetaFramePubAppPlugin plugin, String cfgPath)
+    RenameSelectedAppAction(MetaFramePubAppPlugin plugin, String cfgPath)
     {
         super(cfgPath);
 
@@ -23,6 +25,12 @@ class RemoveCurrentAppAction extends BaseAction
             return;
         
         // get the currently selected item
-        owner.showRenameDialog(MetaFramePubAppPlugin.getSelectedItem(owner));    
+        ResourceTreeNode selected = null;
+        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
+        if (selection != null && selection.length == 1)
+            selected = selection[0];
+        
+        if (selected != null)
+            owner.showRenameDialog(selected);    
     }
 }

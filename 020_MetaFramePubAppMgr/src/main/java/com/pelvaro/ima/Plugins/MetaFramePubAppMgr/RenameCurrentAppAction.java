@@ -1,18 +1,16 @@
 package com.pelvaro.ima.Plugins.MetaFramePubAppMgr;
 
-import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
-import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
 @SuppressWarnings("unchecked")
-class RemoveSelectedAppAction extends BaseAction
+class RenameCurrentAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    RemoveSelectedAppAction(MetaFramePubAppPlugin plugin, String cfgPath)
+    RenameCurrentAppAction(MetaFramePubAppPlugin plugin, String cfgPath)
     {
         super(cfgPath);
 
@@ -25,12 +23,6 @@ class RemoveSelectedAppAction extends BaseAction
             return;
         
         // get the currently selected item
-        ResourceTreeNode selected = null;
-        ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
-        if (selection != null && selection.length == 1)
-            selected = selection[0];
-        
-        if (selected != null)
-            owner.showRenameDialog(selected);    
+        owner.showRenameDialog(MetaFramePubAppPlugin.getSelectedItem(owner));    
     }
 }
