@@ -560,13 +560,13 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         String copyLabel = MnemonicUtil.stripMnemonics(copyKey);
         ImageIcon copyIcon = getImage("Resources/toolbar_copyapp.gif", copyLabel);
         ImageIcon copyDisabledIcon = getImage("Resources/toolbar_copyapp_dis.gif", copyLabel);
-        this.copyAppAction = new ActivateSelectedAction(this, copyLabel, copyIcon, copyDisabledIcon);
+        this.copyAppAction = new CopySelectedAppAction(this, copyLabel, copyIcon, copyDisabledIcon);
         this.copyAppAction.setShortDescriptionText(copyLabel);
         // Key code 119 with no modifier is F8.
         this.copyAppAction.setAccelerator(KeyStroke.getKeyStroke(119, 0));
         MnemonicUtil.setHotKey(this.copyAppAction, copyKey);
         this.copyAppAction.setEnabled(false);
-        this.copyAppMenuAction = new ApplyToCurrentAction(this, MnemonicUtil.stripAcceleratorSuffix(copyLabel), copyIcon, copyDisabledIcon);
+        this.copyAppMenuAction = new CopyCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(copyLabel), copyIcon, copyDisabledIcon);
         this.copyAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(119, 0));
         String deleteKey = ResourceManager.getFallbackString("Delete_Published_Application");
         String deleteLabel = MnemonicUtil.stripMnemonics(deleteKey);
@@ -1349,7 +1349,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         getToolkit().showDialog(frame, null);
     }
 
-    public void showPropertiesPage(ResourceTreeNode anItem) {
+    public void showCopyDialog(ResourceTreeNode anItem) {
         // Called only to expand the item's folder; the returned id is not used.
         folderPathOf(anItem);
         ApplicationDocument docModel = new CopyApplicationDocument(anItem, this.userSal, this.commAppSal, this.pubAppModel);

@@ -7,11 +7,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ApplyToCurrentAction extends BaseAction
+class CopyCurrentAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    ApplyToCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    CopyCurrentAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
         
@@ -19,14 +19,14 @@ class ApplyToCurrentAction extends BaseAction
     }
 
     /**
-     * Ignored while busy. Opens properties for the item from getSelectedItem, not for the
-     * SelectionService selection.
+     * Ignored while busy. Opens the copy dialog for the item from getSelectedItem, not for the
+     * AdminMgr selection.
      */
     public void actionPerformed(ActionEvent e)
     {
         if(ImaContext.getService().isWaiting())
             return;
 
-        owner.showPropertiesPage(MetaFramePubAppPlugin.getSelectedItem(owner));
+        owner.showCopyDialog(MetaFramePubAppPlugin.getSelectedItem(owner));
     }
 }

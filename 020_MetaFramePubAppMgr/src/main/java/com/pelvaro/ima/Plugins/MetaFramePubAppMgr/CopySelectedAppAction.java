@@ -10,11 +10,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class ActivateSelectedAction extends BaseAction
+class CopySelectedAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    ActivateSelectedAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    CopySelectedAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 
@@ -35,6 +35,6 @@ class ActivateSelectedAction extends BaseAction
         if (selected == null)
             selected = owner.getCurrentObject();
         
-        owner.showPropertiesPage(selected);    
+        owner.showCopyDialog(selected);    
     }
 }
