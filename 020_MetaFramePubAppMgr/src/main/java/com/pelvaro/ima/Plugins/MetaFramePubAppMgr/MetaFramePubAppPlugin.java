@@ -546,13 +546,13 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         String s = ResourceManager.getString("Create_Published_Application");
         ImageIcon first = getImage("Resources/toolbar_createapp.gif", s);
         ImageIcon second = getImage("Resources/toolbar_createapp_dis.gif", s);
-        this.createAppAction = new InvokeSelectedAction(this, s, first, second);
+        this.createAppAction = new PublishAppAction(this, s, first, second);
         this.createAppAction.setShortDescriptionText(s);
         // AWT key code 80 with modifier mask 2 is Ctrl+P. newPublishedAppAction and
         // createAppMenuAction use the same keystroke.
         this.createAppAction.setAccelerator(KeyStroke.getKeyStroke(80, 2));
         this.createAppAction.setEnabled(false);
-        this.createAppMenuAction = new InvokeCurrentAction(this, s, first, second);
+        this.createAppMenuAction = new PublishCurrentAppAction(this, s, first, second);
         this.createAppMenuAction.setAccelerator(KeyStroke.getKeyStroke(80, 2));
         String updateLabel = ResourceManager.getString("File_Types_Popup_Update_File_Types");
         this.updateFileTypesAction = new ReloadCurrentAction(this, updateLabel, null, null);
@@ -622,7 +622,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         disableAppAction.setAccelerator(KeyStroke.getKeyStroke(83, 2));
         MnemonicUtil.setHotKey(disableAppAction, disableKey);
         String newAppKey = ResourceManager.getFallbackString("New_Published_Application");
-        this.newPublishedAppAction = new SelectOrOpenCurrentAction(this, MnemonicUtil.stripMnemonics(newAppKey), first, second);
+        this.newPublishedAppAction = new NewPublishedAppAction(this, MnemonicUtil.stripMnemonics(newAppKey), first, second);
         this.newPublishedAppAction.setAccelerator(KeyStroke.getKeyStroke(80, 2));
         MnemonicUtil.setHotKey(this.newPublishedAppAction, newAppKey);
         this.newPublishedAppAction.setEnabled(false);

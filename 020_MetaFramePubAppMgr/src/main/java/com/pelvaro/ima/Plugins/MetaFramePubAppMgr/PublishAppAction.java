@@ -10,11 +10,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class InvokeSelectedAction extends BaseAction
+class PublishAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    InvokeSelectedAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    PublishAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 

@@ -8,11 +8,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class InvokeCurrentAction extends BaseAction
+class PublishCurrentAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    InvokeCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    PublishCurrentAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 

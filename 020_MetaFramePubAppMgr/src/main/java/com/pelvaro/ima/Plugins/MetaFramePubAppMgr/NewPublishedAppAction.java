@@ -7,11 +7,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class SelectOrOpenCurrentAction extends BaseAction
+class NewPublishedAppAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    SelectOrOpenCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    NewPublishedAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 
