@@ -583,7 +583,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         String icaLabel = MnemonicUtil.stripMnemonics(icaKey);
         ImageIcon icaIcon = getImage("Resources/toolbar_icafile.gif", icaLabel);
         ImageIcon icaDisabledIcon = getImage("Resources/toolbar_icafile_dis.gif", icaLabel);
-        createIcaFileAction = new EditSelectedAppAction(this, icaLabel, icaIcon, icaDisabledIcon);
+        createIcaFileAction = new CreateIcaFileAction(this, icaLabel, icaIcon, icaDisabledIcon);
         // Key code 73 with mask 2 is Ctrl+I, also used by newIcaFileAction.
         createIcaFileAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
         MnemonicUtil.setHotKey(createIcaFileAction, icaKey);
@@ -591,7 +591,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         // Only the ICA and HTML file actions go through popupHandler; the other actions have no
         // filter.
         createIcaFileAction.setEnableInterface(this.popupHandler);
-        createIcaFileMenuAction = new EditCurrentAppAction(this, MnemonicUtil.stripAcceleratorSuffix(icaLabel), icaIcon, icaDisabledIcon);
+        createIcaFileMenuAction = new CreateIcaFileCurrentAction(this, MnemonicUtil.stripAcceleratorSuffix(icaLabel), icaIcon, icaDisabledIcon);
         createIcaFileMenuAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
         createIcaFileMenuAction.setEnableInterface(this.popupHandler);
         String htmlKey = ResourceManager.getFallbackString("Create_HTML_File");
@@ -626,7 +626,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         this.newPublishedAppAction.setAccelerator(KeyStroke.getKeyStroke(80, 2));
         MnemonicUtil.setHotKey(this.newPublishedAppAction, newAppKey);
         this.newPublishedAppAction.setEnabled(false);
-        this.newIcaFileAction = new OpenSelectedAppAction(this, ResourceManager.getString("New_ICA_File"));
+        this.newIcaFileAction = new NewIcaFileAction(this, ResourceManager.getString("New_ICA_File"));
         this.newIcaFileAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
         this.newHtmlFileAction = new OpenSelectedAppWindowAction(this, ResourceManager.getString("New_HTML_File"));
         this.newHtmlFileAction.setAccelerator(KeyStroke.getKeyStroke(72, 2));

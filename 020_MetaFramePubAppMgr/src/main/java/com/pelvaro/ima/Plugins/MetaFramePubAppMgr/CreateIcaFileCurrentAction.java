@@ -8,11 +8,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class EditCurrentAppAction extends BaseAction
+class CreateIcaFileCurrentAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    EditCurrentAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    CreateIcaFileCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 

@@ -7,14 +7,16 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
+import javax.swing.Icon;
+
 @SuppressWarnings("unchecked")
-class OpenSelectedAppAction extends BaseAction
+class CreateIcaFileAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    OpenSelectedAppAction(MetaFramePubAppPlugin plugin, String cfgPath)
+    CreateIcaFileAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
-        super(cfgPath);
+        super(cfgPath, iconSmall, iconLarge);
 
         this.owner = plugin;
     }
@@ -25,8 +27,14 @@ class OpenSelectedAppAction extends BaseAction
             return;
         
         // get the currently selected item
+        ResourceTreeNode selected = null;
         ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
-        if (selection != null && selection.length == 1) 
-            owner.showIcaFileWizard(selection[0], null, false);   
+        if (selection != null && selection.length == 1)
+            selected = selection[0];
+            
+        if (selected == null)
+            return;
+        
+        owner.showIcaFileWizard(selected, null, false);    
     }
 }

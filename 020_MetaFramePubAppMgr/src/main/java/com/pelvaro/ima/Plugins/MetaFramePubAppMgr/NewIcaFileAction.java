@@ -7,16 +7,14 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
-import javax.swing.Icon;
-
 @SuppressWarnings("unchecked")
-class EditSelectedAppAction extends BaseAction
+class NewIcaFileAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    EditSelectedAppAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    NewIcaFileAction(MetaFramePubAppPlugin plugin, String cfgPath)
     {
-        super(cfgPath, iconSmall, iconLarge);
+        super(cfgPath);
 
         this.owner = plugin;
     }
@@ -27,14 +25,8 @@ class EditSelectedAppAction extends BaseAction
             return;
         
         // get the currently selected item
-        ResourceTreeNode selected = null;
         ResourceTreeNode[] selection = AdminMgr.getSelectedObjects();
-        if (selection != null && selection.length == 1)
-            selected = selection[0];
-            
-        if (selected == null)
-            return;
-        
-        owner.showIcaFileWizard(selected, null, false);    
+        if (selection != null && selection.length == 1) 
+            owner.showIcaFileWizard(selection[0], null, false);   
     }
 }
