@@ -598,13 +598,13 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         String htmlLabel = MnemonicUtil.stripMnemonics(htmlKey);
         ImageIcon htmlIcon = getImage("Resources/toolbar_htmlfile.gif", htmlLabel);
         ImageIcon htmlDisabledIcon = getImage("Resources/toolbar_htmlfile_dis.gif", htmlLabel);
-        createHtmlFileAction = new EditSelectedAppSizedAction(this, htmlLabel, htmlIcon, htmlDisabledIcon);
+        createHtmlFileAction = new CreateHtmlFileAction(this, htmlLabel, htmlIcon, htmlDisabledIcon);
         // Key code 72 with mask 2 is Ctrl+H, also used by newHtmlFileAction.
         createHtmlFileAction.setAccelerator(KeyStroke.getKeyStroke(72, 2));
         MnemonicUtil.setHotKey(createHtmlFileAction, htmlKey);
         createHtmlFileAction.setShortDescriptionText(htmlLabel);
         createHtmlFileAction.setEnableInterface(this.popupHandler);
-        createHtmlFileMenuAction = new EditCurrentAppSizedAction(this, MnemonicUtil.stripAcceleratorSuffix(htmlLabel), htmlIcon, htmlDisabledIcon);
+        createHtmlFileMenuAction = new CreateHtmlFileCurrentAction(this, MnemonicUtil.stripAcceleratorSuffix(htmlLabel), htmlIcon, htmlDisabledIcon);
         createHtmlFileMenuAction.setAccelerator(KeyStroke.getKeyStroke(72, 2));
         createHtmlFileMenuAction.setEnableInterface(this.popupHandler);
         String renameKey = ResourceManager.getFallbackString("Rename_Application");
@@ -628,7 +628,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         this.newPublishedAppAction.setEnabled(false);
         this.newIcaFileAction = new NewIcaFileAction(this, ResourceManager.getString("New_ICA_File"));
         this.newIcaFileAction.setAccelerator(KeyStroke.getKeyStroke(73, 2));
-        this.newHtmlFileAction = new OpenSelectedAppWindowAction(this, ResourceManager.getString("New_HTML_File"));
+        this.newHtmlFileAction = new NewHtmlFileAction(this, ResourceManager.getString("New_HTML_File"));
         this.newHtmlFileAction.setAccelerator(KeyStroke.getKeyStroke(72, 2));
         // Must stay after the actions above, because the menus hold these fields as they are now.
         // The three menus share the same action objects, so enabling one enables it in every menu.

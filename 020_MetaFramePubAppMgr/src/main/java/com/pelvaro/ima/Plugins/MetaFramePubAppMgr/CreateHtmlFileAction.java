@@ -10,11 +10,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class EditSelectedAppSizedAction extends BaseAction
+class CreateHtmlFileAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    EditSelectedAppSizedAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    CreateHtmlFileAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 

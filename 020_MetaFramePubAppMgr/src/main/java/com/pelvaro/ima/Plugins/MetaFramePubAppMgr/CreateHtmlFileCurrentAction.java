@@ -8,11 +8,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 @SuppressWarnings("unchecked")
-class EditCurrentAppSizedAction extends BaseAction
+class CreateHtmlFileCurrentAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    EditCurrentAppSizedAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
+    CreateHtmlFileCurrentAction(MetaFramePubAppPlugin plugin, String cfgPath, Icon iconSmall, Icon iconLarge)
     {
         super(cfgPath, iconSmall, iconLarge);
 

@@ -7,11 +7,11 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 import java.awt.event.ActionEvent;
 
-class OpenSelectedAppWindowAction extends BaseAction
+class NewHtmlFileAction extends BaseAction
 {
     private final MetaFramePubAppPlugin owner;
 
-    OpenSelectedAppWindowAction(MetaFramePubAppPlugin plugin, String cfgPath)
+    NewHtmlFileAction(MetaFramePubAppPlugin plugin, String cfgPath)
     {
         super(cfgPath);
 
