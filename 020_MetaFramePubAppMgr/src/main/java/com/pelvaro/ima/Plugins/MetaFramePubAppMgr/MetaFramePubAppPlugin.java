@@ -1248,31 +1248,31 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     public void showHtmlFileWizard(ResourceTreeNode anObject, String theUrl, boolean aStyle, boolean aType, int width, int height) {
         WizardPanel wizard = new WizardPanel();
-        WizardDocument docModel = new com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument(anObject, pubAppSal, theUrl, aStyle, aType, width, height);
+        WizardDocument docModel = new com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument(anObject, pubAppSal, theUrl, aStyle, aType, width, height);
         docModel.setNavigator(wizard);
         HtmlFileIcaTransitionStep appPage = new HtmlFileIcaTransitionStep();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.htmlTransition, appPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.htmlTransition, appPage);
         HtmlFileChoosePage windowPage = new HtmlFileChoosePage();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.choosePathHtml, windowPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.choosePathHtml, windowPage);
         HTMLFileAskForICAFileWizardStep sizePage = new HTMLFileAskForICAFileWizardStep();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.writeIcaFile, sizePage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.writeIcaFile, sizePage);
         IcaFileLocationPage colorsPage = new IcaFileLocationPage();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.icaFileName, colorsPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.icaFileName, colorsPage);
         HTMLFileEmbedOrLaunchWizardStep audioPage = new HTMLFileEmbedOrLaunchWizardStep();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.appearance, audioPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.appearance, audioPage);
         HTMLFileClientTypeWizardStep encryptionPage = new HTMLFileClientTypeWizardStep();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.webClientType, encryptionPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.webClientType, encryptionPage);
         HTMLFileEmbedWindowSizeWizardStep serverPage = new HTMLFileEmbedWindowSizeWizardStep();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.embeddedWindowSize, serverPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.embeddedWindowSize, serverPage);
         HtmlFileVerbosePage logonPage = new HtmlFileVerbosePage();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.verbosePage, logonPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.verbosePage, logonPage);
         HtmlFileHtmlLocationPage pathPage = new HtmlFileHtmlLocationPage();
         // The path page is the finish page; the template and summary pages are added after it.
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.htmlFileName, pathPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.htmlFileName, pathPage);
         HtmlFileAdvancedPage templatePage = new HtmlFileAdvancedPage();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.createHtmlFile, templatePage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.createHtmlFile, templatePage);
         HtmlFileSummaryPage summaryPage = new HtmlFileSummaryPage();
-        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.IcaFileDocument.htmlFileSummary, summaryPage);
+        wizard.addPageComponent(com.pelvaro.ima.Plugins.MetaFramePubAppMgr.htmlfile.HtmlFileDocument.htmlFileSummary, summaryPage);
         Dimension size = Toolkit.getDefaultToolkit().getScreenSize();
         ComponentItem frame = new ComponentItem(this, ResourceManager.getString("Create_HTML_File_Wizard_Title"), wizard);
         frame.setStatus(32);

@@ -39,7 +39,7 @@ public class ClientTypeChoiceStep extends BaseView
     public void activate()
     {
         // The document's create-HTML flag is loaded before super.refresh() runs.
-        netscapeSelected = ((IcaFileDocument) getOwner()).getCreateHtml();
+        netscapeSelected = ((HtmlFileDocument) getOwner()).getCreateHtml();
         super.activate();
     }
 
@@ -50,7 +50,7 @@ public class ClientTypeChoiceStep extends BaseView
         // The choice is written to the document only when the base check passes.
         if (result)
         {
-            ((IcaFileDocument) getOwner()).setCreateHtml(netscapeSelected);
+            ((HtmlFileDocument) getOwner()).setCreateHtml(netscapeSelected);
         }
 
         return result;

@@ -77,27 +77,27 @@ public class HTMLFileAskForICAFileWizardStep extends BaseTabbedView implements P
         // Choosing "create new" does not move on directly. It returns DUMMY, shows the busy state
         // and starts creation with this step as the listener. Every call starts another creation.
         if (createNewSelected) {
-            back = IcaFileDocument.DUMMY;
+            back = HtmlFileDocument.DUMMY;
             setOwnerFlag(true);
             launching = true;
             MetaFramePubAppPlugin.getInstance().showIcaFileWizardWithName(getOwner().getDataSource(),
                     this,
-                    ((IcaFileDocument)getOwner()).isChecked(),
+                    ((HtmlFileDocument)getOwner()).isChecked(),
                     ((TextSetting)getOwner()).getValue());
         } else {
             // This is the same test as in setActive, so the step entered here is the one enabled
             // there.
-            if (((IcaFileDocument)getOwner()).isChecked()) {
-                back = IcaFileDocument.icaFileName;
+            if (((HtmlFileDocument)getOwner()).isChecked()) {
+                back = HtmlFileDocument.icaFileName;
             } else {
-                back = IcaFileDocument.appearance;
+                back = HtmlFileDocument.appearance;
             }
         }
         return back;
     }
 
     public String getDescription() {
-        return IcaFileDocument.choosePathHtml;
+        return HtmlFileDocument.choosePathHtml;
     }
 
     public void refresh() {
@@ -131,7 +131,7 @@ public class HTMLFileAskForICAFileWizardStep extends BaseTabbedView implements P
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getOwner()).getIcon();
+        return ((HtmlFileDocument)getOwner()).getIcon();
     }
 
     void radioButton_itemStateChanged(ItemEvent e) {
@@ -159,7 +159,7 @@ public class HTMLFileAskForICAFileWizardStep extends BaseTabbedView implements P
 
         launching = false;
         if (path != null) {
-            ((IcaFileDocument)getOwner()).setFirstValue(path, 0);
+            ((HtmlFileDocument)getOwner()).setFirstValue(path, 0);
             createNewSelected = false;
             useExistingButton.setSelected(true);
             SwingUtilities.invokeLater(new SelectPathRunnable(this));

@@ -90,11 +90,11 @@ public class HTMLFileClientTypeWizardStep extends BaseTabbedView {
      * The route is fixed, from APPEARANCE to HTML_EMBEDDED_WINDOW_SIZE, whatever is chosen here.
      */
     public String getTitle() {
-        return IcaFileDocument.embeddedWindowSize;
+        return HtmlFileDocument.embeddedWindowSize;
     }
 
     public String getDescription() {
-        return IcaFileDocument.appearance;
+        return HtmlFileDocument.appearance;
     }
 
     public void refresh() {
@@ -121,7 +121,7 @@ public class HTMLFileClientTypeWizardStep extends BaseTabbedView {
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getOwner()).getIcon();
+        return ((HtmlFileDocument)getOwner()).getIcon();
     }
 
     public void onFocus() {

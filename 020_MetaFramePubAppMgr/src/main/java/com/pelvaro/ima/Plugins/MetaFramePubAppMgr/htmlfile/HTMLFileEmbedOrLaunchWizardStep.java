@@ -90,14 +90,14 @@ public class HTMLFileEmbedOrLaunchWizardStep extends BaseTabbedView {
      */
     public String getTitle() {
         if (embedOrLaunchSelector.isEmbeddedSelected()) {
-            return IcaFileDocument.webClientType;
+            return HtmlFileDocument.webClientType;
         } else {
-            return IcaFileDocument.verbosePage;
+            return HtmlFileDocument.verbosePage;
         }
     }
 
     public String getDescription() {
-        return IcaFileDocument.icaFileName;
+        return HtmlFileDocument.icaFileName;
     }
 
     public void refresh() {
@@ -124,7 +124,7 @@ public class HTMLFileEmbedOrLaunchWizardStep extends BaseTabbedView {
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getOwner()).getIcon();
+        return ((HtmlFileDocument)getOwner()).getIcon();
     }
 
     public void onFocus() {

@@ -87,11 +87,11 @@ public class HTMLFileEmbedWindowSizeWizardStep extends BaseTabbedView {
      * The route is fixed, from HTML_WEB_CLIENT_TYPE to HTML_VERBOSE.
      */
     public String getTitle() {
-        return IcaFileDocument.verbosePage;
+        return HtmlFileDocument.verbosePage;
     }
 
     public String getDescription() {
-        return IcaFileDocument.webClientType;
+        return HtmlFileDocument.webClientType;
     }
 
     /**
@@ -124,7 +124,7 @@ public class HTMLFileEmbedWindowSizeWizardStep extends BaseTabbedView {
     }
 
     public ImageIcon getIcon() {
-        return ((IcaFileDocument)getOwner()).getIcon();
+        return ((HtmlFileDocument)getOwner()).getIcon();
     }
 
     public void onFocus() {

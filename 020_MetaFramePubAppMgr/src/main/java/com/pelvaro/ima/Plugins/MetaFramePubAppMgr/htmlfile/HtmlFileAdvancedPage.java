@@ -295,12 +295,12 @@ public class HtmlFileAdvancedPage
   
   public String getTitle()
   {
-    return IcaFileDocument.htmlFileSummary;
+    return HtmlFileDocument.htmlFileSummary;
   }
 
   public String getDescription()
   {
-    return IcaFileDocument.writeIcaFile;
+    return HtmlFileDocument.writeIcaFile;
   }
 
   /**
@@ -331,7 +331,7 @@ public class HtmlFileAdvancedPage
   public boolean isStepEnabled()
   {
     // This step takes part in the wizard only when HTML output was requested in the document.
-    if (((IcaFileDocument)getOwner()).getHtmlRequested())
+    if (((HtmlFileDocument)getOwner()).getHtmlRequested())
       return true;
     else
       return false; 
@@ -368,7 +368,7 @@ public class HtmlFileAdvancedPage
    */
   public  ImageIcon getIcon()
   {
-    return ((IcaFileDocument)getOwner()).getIcon();
+    return ((HtmlFileDocument)getOwner()).getIcon();
   }
 
   /**

@@ -11,8 +11,8 @@ import javax.swing.ImageIcon;
 public class HtmlFileChoosePage extends AbstractSelectionPanel {
 
 	public HtmlFileChoosePage() {
-		super(IcaFileDocument.writeIcaFile,
-				IcaFileDocument.writeIcaFile);
+		super(HtmlFileDocument.writeIcaFile,
+				HtmlFileDocument.writeIcaFile);
 
 		init();
 	}
@@ -33,7 +33,7 @@ public class HtmlFileChoosePage extends AbstractSelectionPanel {
 	}
 
 	public ImageIcon getIcon() {
-		IcaFileDocument doc = (IcaFileDocument) getOwner();
+		HtmlFileDocument doc = (HtmlFileDocument) getOwner();
 		return doc.getIcon();
 	}
 

@@ -24,7 +24,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
   public HtmlFileHtmlLocationPage()
   {
     // Only the .html and .htm extensions added below are registered for this browse field.
-    super(IcaFileDocument.verbosePage, IcaFileDocument.htmlFileSummary, 1, 2, "File_Browse_Desc_HTML", "", "", false);
+    super(HtmlFileDocument.verbosePage, HtmlFileDocument.htmlFileSummary, 1, 2, "File_Browse_Desc_HTML", "", "", false);
 
     this.setTitle(ResourceManager.getString("HTML_EXT_Instructions"));
     fileTypes.add("html");
@@ -40,7 +40,7 @@ public class HtmlFileHtmlLocationPage extends FileBrowsePanel
    */
   public ImageIcon getIcon()
   {
-    return ((IcaFileDocument)(getOwner())).getIcon();
+    return ((HtmlFileDocument)(getOwner())).getIcon();
   }
 
 

@@ -55,7 +55,7 @@ public class HtmlFileIcaTransitionStep extends BaseTabbedView
 
     public String getTitle()
     {
-        return IcaFileDocument.choosePathHtml;
+        return HtmlFileDocument.choosePathHtml;
     }
 
     public String getDescription()
@@ -101,7 +101,7 @@ public class HtmlFileIcaTransitionStep extends BaseTabbedView
 
     public ImageIcon getIcon()
     {
-        return ((IcaFileDocument) getOwner()).getIcon();
+        return ((HtmlFileDocument) getOwner()).getIcon();
     }
 
     public void onFocus()

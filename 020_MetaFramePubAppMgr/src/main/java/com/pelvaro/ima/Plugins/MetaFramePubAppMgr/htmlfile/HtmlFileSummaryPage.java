@@ -37,8 +37,8 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
    */
   public HtmlFileSummaryPage()
   {
-    super(IcaFileDocument.htmlFileName,
-          IcaFileDocument.createHtmlFile,
+    super(HtmlFileDocument.htmlFileName,
+          HtmlFileDocument.createHtmlFile,
           null,
           null);
           
@@ -85,7 +85,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
       // clear all rows from previous display
       table.clearRows();   
 
-      IcaFileDocument dataItems = (IcaFileDocument) getOwner();
+      HtmlFileDocument dataItems = (HtmlFileDocument) getOwner();
       String sDisplayValue;
       
       //application name
@@ -152,7 +152,7 @@ public class HtmlFileSummaryPage extends SummaryWizardStep
    */
   public  ImageIcon getIcon()
   {
-    return ((IcaFileDocument)(getOwner())).getIcon();
+    return ((HtmlFileDocument)(getOwner())).getIcon();
   }
 
 

@@ -120,7 +120,7 @@ public class HtmlFileVerbosePage extends BaseTabbedView
 
     public String getTitle()
     {
-        return IcaFileDocument.htmlFileName;
+        return HtmlFileDocument.htmlFileName;
     }
 
     public String getDescription()
@@ -129,13 +129,13 @@ public class HtmlFileVerbosePage extends BaseTabbedView
 
         // The write-ICA flag is stored by LaunchModeChoiceStep when it is left, so the title
         // follows the embedded or launched choice.
-        if (((IcaFileDocument) getOwner()).getWriteIca())
+        if (((HtmlFileDocument) getOwner()).getWriteIca())
         {
-            title = IcaFileDocument.embeddedWindowSize;
+            title = HtmlFileDocument.embeddedWindowSize;
         }
         else
         {
-            title = IcaFileDocument.appearance;
+            title = HtmlFileDocument.appearance;
         }
 
         return title;
@@ -177,7 +177,7 @@ public class HtmlFileVerbosePage extends BaseTabbedView
 
     public javax.swing.ImageIcon getIcon()
     {
-        return ((IcaFileDocument) getOwner()).getIcon();
+        return ((HtmlFileDocument) getOwner()).getIcon();
     }
 
     public void onFocus()

@@ -38,7 +38,7 @@ public class IcaFileLocationPage
    */
   public IcaFileLocationPage()
   {
-    super(IcaFileDocument.writeIcaFile, IcaFileDocument.appearance, 0, 2, "File_Browse_Desc_ICA", "", "", true);
+    super(HtmlFileDocument.writeIcaFile, HtmlFileDocument.appearance, 0, 2, "File_Browse_Desc_ICA", "", "", true);
 
     this.setTitle(ResourceManager.getString("EXT_Instructions"));
     fileTypes.add("ica");
@@ -53,7 +53,7 @@ public class IcaFileLocationPage
    */
   public  ImageIcon getIcon()
   {
-    return ((IcaFileDocument)(getOwner())).getIcon();
+    return ((HtmlFileDocument)(getOwner())).getIcon();
   }
 
 
@@ -63,7 +63,7 @@ public class IcaFileLocationPage
   public boolean isStepEnabled()
   {
     // This step takes part in the wizard only when HTML output was requested in the document.
-    if (((IcaFileDocument)(getOwner())).getHtmlRequested())
+    if (((HtmlFileDocument)(getOwner())).getHtmlRequested())
       return true;
     else
       return false; 
@@ -75,7 +75,7 @@ public class IcaFileLocationPage
    */
   public String getTitle()
   {
-    return IcaFileDocument.appearance;
+    return HtmlFileDocument.appearance;
   }
     
   

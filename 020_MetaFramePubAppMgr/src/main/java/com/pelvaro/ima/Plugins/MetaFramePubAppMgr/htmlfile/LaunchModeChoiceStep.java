@@ -41,7 +41,7 @@ public class LaunchModeChoiceStep extends BaseView
     public void activate()
     {
         // The document's write-ICA flag is loaded before super.refresh() runs.
-        embeddedSelected = ((IcaFileDocument) getOwner()).getWriteIca();
+        embeddedSelected = ((HtmlFileDocument) getOwner()).getWriteIca();
         super.activate();
     }
 
@@ -53,7 +53,7 @@ public class LaunchModeChoiceStep extends BaseView
         // its title from this flag.
         if (result)
         {
-            ((IcaFileDocument) getOwner()).setWriteIca(embeddedSelected);
+            ((HtmlFileDocument) getOwner()).setWriteIca(embeddedSelected);
         }
         return result;
     }

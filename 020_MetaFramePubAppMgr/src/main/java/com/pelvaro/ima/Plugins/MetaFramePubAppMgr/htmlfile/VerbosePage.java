@@ -27,7 +27,7 @@ public class VerbosePage extends BaseView {
 
 	public void activate() {
 		// Copied into the field before the base load, so setActive has a value to show.
-		verboseSelected = ((IcaFileDocument) getOwner()).getShowPath();
+		verboseSelected = ((HtmlFileDocument) getOwner()).getShowPath();
 		super.activate();
 	}
 
@@ -35,7 +35,7 @@ public class VerbosePage extends BaseView {
 		boolean ret = super.tryClose();
 		// The flag reaches the document only if the base save succeeded.
 		if (ret) {
-			IcaFileDocument doc = (IcaFileDocument) getOwner();
+			HtmlFileDocument doc = (HtmlFileDocument) getOwner();
 			doc.setShowPath(verboseSelected);
 		}
 		return ret;

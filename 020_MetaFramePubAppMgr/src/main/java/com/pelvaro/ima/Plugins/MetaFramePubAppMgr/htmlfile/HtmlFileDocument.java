@@ -29,11 +29,11 @@ import javax.swing.ImageIcon;
  * Wizard document for writing an ICA file and an optional HTML page. Index 0 of the string slots
  * is the ICA path, and any other index is the HTML path.
  */
-public class IcaFileDocument extends WizardDocument implements
+public class HtmlFileDocument extends WizardDocument implements
 		CheckableSetting, IntegerRange, TextSetting,
 		IndexedStringStore {
 
-	public IcaFileDocument(ResourceTreeNode appTree, PublishedAppCommand service__,
+	public HtmlFileDocument(ResourceTreeNode appTree, PublishedAppCommand service__,
 			String icaFileName, boolean htmlWasRequested, boolean shouldCreateHtmlFile,
 			int framesWidth, int framesHeight) {
 		super(appTree);
