@@ -437,7 +437,7 @@ public class PolicyActions
     {
 	    String str = localize("Create_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    createPolicyToolbar = new ClearFilterAction(str, icon);
+	    createPolicyToolbar = new CreatePolicyToolbarAction(str, icon);
 	    createPolicyToolbar.setShortDescriptionText(str);
 	    createPolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_O, InputEvent.CTRL_MASK));
 	}
@@ -450,7 +450,7 @@ public class PolicyActions
     {
 	    String str = localize("Create_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    createPolicyShortcut = new ClearFilterAltAction(str, icon);
+	    createPolicyShortcut = new CreatePolicyShortcutAction(str, icon);
 	    createPolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
 	}
 	return createPolicyShortcut;
@@ -466,7 +466,7 @@ public class PolicyActions
     {
 	    String str = localizeKey("Create_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    createPolicyAction = new ClearFilterSecondAction(MnemonicUtil.stripMnemonics(str), icon);
+	    createPolicyAction = new CreatePolicyMenuAction(MnemonicUtil.stripMnemonics(str), icon);
 	    createPolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
 	    MnemonicUtil.setHotKey(createPolicyAction,str);
 	}
@@ -483,7 +483,7 @@ public class PolicyActions
     {
 	    String str = localizeKey("New_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_createpolicy.gif", str);
-	    newPolicyAction = new ClearFilterThirdAction(MnemonicUtil.stripMnemonics(str), icon);
+	    newPolicyAction = new NewPolicyMenuAction(MnemonicUtil.stripMnemonics(str), icon);
 	    newPolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_P, InputEvent.ALT_MASK));
 	    MnemonicUtil.setHotKey(newPolicyAction,str);
 	}

@@ -9,12 +9,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Same behaviour as ClearFilterAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
+ * Same behaviour as CreatePolicyToolbarAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
  * is busy.
  */
-class ClearFilterThirdAction extends BaseAction
+class NewPolicyMenuAction extends BaseAction
 {
-	ClearFilterThirdAction(String caption, Icon icon)
+	NewPolicyMenuAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

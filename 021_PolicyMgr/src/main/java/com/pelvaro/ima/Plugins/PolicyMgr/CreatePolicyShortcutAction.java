@@ -9,12 +9,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Same behaviour as ClearFilterAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
+ * Same behaviour as CreatePolicyToolbarAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
  * is busy.
  */
-class ClearFilterAltAction extends BaseAction
+class CreatePolicyShortcutAction extends BaseAction
 {
-	ClearFilterAltAction(String caption, Icon icon)
+	CreatePolicyShortcutAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

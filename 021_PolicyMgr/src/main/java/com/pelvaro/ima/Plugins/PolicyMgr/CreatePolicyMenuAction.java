@@ -9,12 +9,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Same behaviour as ClearFilterAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
+ * Same behaviour as CreatePolicyToolbarAction: createOrRenamePolicy with a null ResourceTreeNode, unless a dialog
  * is busy.
  */
-class ClearFilterSecondAction extends BaseAction
+class CreatePolicyMenuAction extends BaseAction
 {
-	ClearFilterSecondAction(String caption, Icon icon)
+	CreatePolicyMenuAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

@@ -11,9 +11,9 @@ import javax.swing.Icon;
 /**
  * Calls createOrRenamePolicy with null. Ignored while a dialog is busy.
  */
-class ClearFilterAction extends BaseAction
+class CreatePolicyToolbarAction extends BaseAction
 {
-	ClearFilterAction(String caption, Icon icon)
+	CreatePolicyToolbarAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}
