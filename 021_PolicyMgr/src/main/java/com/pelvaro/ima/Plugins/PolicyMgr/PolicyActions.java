@@ -496,7 +496,7 @@ public class PolicyActions
     {
 	    String str = localize("Delete_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_deletepolicy.gif", str);
-	    deletePolicyToolbar = new RulesOpenAction(str, icon);
+	    deletePolicyToolbar = new DeletePolicyToolbarAction(str, icon);
 	    deletePolicyToolbar.setShortDescriptionText(str);
 	    deletePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	}
@@ -509,7 +509,7 @@ public class PolicyActions
     {
 	    String str = localize("Delete_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_deletepolicy.gif", str);
-	    deletePolicyShortcut = new ShowPoliciesAction(str, icon);
+	    deletePolicyShortcut = new DeletePolicyShortcutAction(str, icon);
 	    deletePolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	}
 	return deletePolicyShortcut;
@@ -521,7 +521,7 @@ public class PolicyActions
     {
 	    String str = localizeKey("Delete_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_deletepolicy.gif", str);
-	    deletePolicyAction = new ShowSinglePolicyAction(MnemonicUtil.stripMnemonics(str), icon);
+	    deletePolicyAction = new DeletePolicyMenuAction(MnemonicUtil.stripMnemonics(str), icon);
 	    MnemonicUtil.setHotKey(deletePolicyAction,str);
 	    deletePolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
 	}

@@ -9,19 +9,19 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
- * Action to delete the selected policies, or the current item
- * when nothing is selected
+ * Action to delete the selected policies, or the last item
+ * when at most one is selected
  */ 
-class ShowSinglePolicyAction extends BaseAction
+class DeletePolicyShortcutAction extends BaseAction
 {
-	ShowSinglePolicyAction(String text, Icon icon)
+	DeletePolicyShortcutAction(String text, Icon icon)
 	{
 		super(text,icon);
 	}
 	
 	/**
-	 * Ignored while the dialog service is busy. With no selection, or a null first entry, it falls
-	 * back to the dialog's current item.
+	 * Does nothing while the dialog service is busy. With zero or one item selected it acts on
+	 * lastItem, not on the selected item.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -29,17 +29,10 @@ class ShowSinglePolicyAction extends BaseAction
 			return;
 
 		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
-		ResourceTreeNode dv 		= null;
-
-		if (dvs == null || dvs[0] == null)
-			dv = ImaContext.getService().getCurrentObject();
-		else
-		{
-			// Any selection, even a single item, goes through deletePolicies.
-			PolicyPlugin.getInstance().deletePolicies(dvs);
-			return;
-		}
 		
-		PolicyPlugin.getInstance().deletePolicy(dv);
+		if (dvs == null || dvs.length <= 1)
+			PolicyPlugin.getInstance().deletePolicy(PolicyPlugin.lastItem);
+		else
+			PolicyPlugin.getInstance().deletePolicies(dvs);
 	}
 }

@@ -12,9 +12,9 @@ import javax.swing.Icon;
  * With no selection, connects to the dialog's current target. Otherwise passes the whole selection
  * to deletePolicies.
  */
-class RulesOpenAction extends BaseAction
+class DeletePolicyToolbarAction extends BaseAction
 {
-	RulesOpenAction(String caption, Icon icon)
+	DeletePolicyToolbarAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

@@ -9,19 +9,19 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
- * Action to delete the selected policies, or the last item
- * when at most one is selected
+ * Action to delete the selected policies, or the current item
+ * when nothing is selected
  */ 
-class ShowPoliciesAction extends BaseAction
+class DeletePolicyMenuAction extends BaseAction
 {
-	ShowPoliciesAction(String text, Icon icon)
+	DeletePolicyMenuAction(String text, Icon icon)
 	{
 		super(text,icon);
 	}
 	
 	/**
-	 * Does nothing while the dialog service is busy. With zero or one item selected it acts on
-	 * lastItem, not on the selected item.
+	 * Ignored while the dialog service is busy. With no selection, or a null first entry, it falls
+	 * back to the dialog's current item.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
@@ -29,10 +29,17 @@ class ShowPoliciesAction extends BaseAction
 			return;
 
 		ResourceTreeNode[] dvs		= com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
-		
-		if (dvs == null || dvs.length <= 1)
-			PolicyPlugin.getInstance().deletePolicy(PolicyPlugin.lastItem);
+		ResourceTreeNode dv 		= null;
+
+		if (dvs == null || dvs[0] == null)
+			dv = ImaContext.getService().getCurrentObject();
 		else
+		{
+			// Any selection, even a single item, goes through deletePolicies.
 			PolicyPlugin.getInstance().deletePolicies(dvs);
+			return;
+		}
+		
+		PolicyPlugin.getInstance().deletePolicy(dv);
 	}
 }
