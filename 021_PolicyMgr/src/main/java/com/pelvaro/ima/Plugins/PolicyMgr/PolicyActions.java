@@ -537,7 +537,7 @@ public class PolicyActions
     if (editPolicyDescToolbar == null)
     {
 	    String str = localize("Edit_Policy_Desc");
-	    editPolicyDescToolbar = new DeletePolicyAction(str, null, null);
+	    editPolicyDescToolbar = new EditPolicyDescToolbarAction(str, null, null);
 	    editPolicyDescToolbar.setShortDescriptionText(str);
 	    editPolicyDescToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_E, InputEvent.CTRL_MASK));
 	}
@@ -552,7 +552,7 @@ public class PolicyActions
     if (editPolicyDescShortcut == null)
     {
 	    String str = localize("Edit_Policy_Desc");
-	    editPolicyDescShortcut = new ShowDefaultPolicyAction(str, null, null);
+	    editPolicyDescShortcut = new EditPolicyDescShortcutAction(str, null, null);
 	}
 	return editPolicyDescShortcut;
   }
@@ -562,7 +562,7 @@ public class PolicyActions
     if (editPolicyDescAction == null)
     {
 	    String str = localizeKey("Edit_Policy_Desc");
-	    editPolicyDescAction = new EditPolicyAction(MnemonicUtil.stripMnemonics(str), null, null);
+	    editPolicyDescAction = new EditPolicyDescMenuAction(MnemonicUtil.stripMnemonics(str), null, null);
 	    MnemonicUtil.setHotKey(editPolicyDescAction,str);
 	}
 	return editPolicyDescAction;

@@ -10,9 +10,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 /*
  * Action to edit the description of the last item
  */ 
-class ShowDefaultPolicyAction extends BaseAction
+class EditPolicyDescShortcutAction extends BaseAction
 {
-	ShowDefaultPolicyAction(String text, Icon icon, Icon disabled)
+	EditPolicyDescShortcutAction(String text, Icon icon, Icon disabled)
 	{
 		super(text,icon,disabled);
 	}

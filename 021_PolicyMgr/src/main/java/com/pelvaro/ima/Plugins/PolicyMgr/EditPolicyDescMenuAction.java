@@ -11,16 +11,15 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 /*
  * Action to edit the description of the first selected policy
  */ 
-class DeletePolicyAction extends BaseAction
+class EditPolicyDescMenuAction extends BaseAction
 {
-	DeletePolicyAction(String text, Icon icon, Icon disabled)
+	EditPolicyDescMenuAction(String name, Icon icon, Icon disabled)
 	{
-		super(text,icon,disabled);
+		super(name,icon,disabled);
 	}
 	
 	/**
-	 * Ignored while busy or when nothing is selected. Only the first selected item is passed on;
-	 * any others are ignored.
+	 * Ignored while busy or with no selection. Only the first selected item is used.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{

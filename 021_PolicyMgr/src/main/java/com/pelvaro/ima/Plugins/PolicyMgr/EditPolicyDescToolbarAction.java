@@ -11,15 +11,16 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 /*
  * Action to edit the description of the first selected policy
  */ 
-class EditPolicyAction extends BaseAction
+class EditPolicyDescToolbarAction extends BaseAction
 {
-	EditPolicyAction(String name, Icon icon, Icon disabled)
+	EditPolicyDescToolbarAction(String text, Icon icon, Icon disabled)
 	{
-		super(name,icon,disabled);
+		super(text,icon,disabled);
 	}
 	
 	/**
-	 * Ignored while busy or with no selection. Only the first selected item is used.
+	 * Ignored while busy or when nothing is selected. Only the first selected item is passed on;
+	 * any others are ignored.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
