@@ -573,7 +573,7 @@ public class PolicyActions
     if (renamePolicyToolbar == null)
     {
 	    String str = localize("Rename_Policy");
-	    renamePolicyToolbar = new PolicyFirstItemAction(str, null, null);
+	    renamePolicyToolbar = new RenamePolicyToolbarAction(str, null, null);
 	    renamePolicyToolbar.setShortDescriptionText(str);
 	    renamePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 	}
@@ -585,7 +585,7 @@ public class PolicyActions
     if (renamePolicyShortcut == null)
     {
 	    String str = localize("Rename_Policy");
-	    renamePolicyShortcut = new ImportPolicyAction(str, null, null);
+	    renamePolicyShortcut = new RenamePolicyShortcutAction(str, null, null);
 	    renamePolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 	}
 	return renamePolicyShortcut;
@@ -596,7 +596,7 @@ public class PolicyActions
     if (renamePolicyAction == null)
     {
 	    String str = localizeKey("Rename_Policy");
-	    renamePolicyAction = new OpenPolicyAction(MnemonicUtil.stripMnemonics(str), null, null);
+	    renamePolicyAction = new RenamePolicyMenuAction(MnemonicUtil.stripMnemonics(str), null, null);
 	    MnemonicUtil.setHotKey(renamePolicyAction,str);
 	    renamePolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0));
 	}

@@ -10,9 +10,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 /*
  * Action to import a policy
  */ 
-class ImportPolicyAction extends BaseAction
+class RenamePolicyShortcutAction extends BaseAction
 {
-	ImportPolicyAction(String name, Icon icon, Icon disabled)
+	RenamePolicyShortcutAction(String name, Icon icon, Icon disabled)
 	{
 		super(name,icon,disabled);
 	}

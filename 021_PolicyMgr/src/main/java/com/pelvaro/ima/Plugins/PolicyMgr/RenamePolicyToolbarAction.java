@@ -12,9 +12,9 @@ import javax.swing.Icon;
  * Action that passes the first selected item to the plugin for selection. It does nothing while
  * the dialog service reports busy.
  */
-class PolicyFirstItemAction extends BaseAction {
+class RenamePolicyToolbarAction extends BaseAction {
 
-	PolicyFirstItemAction(String p_name, Icon p_small, Icon p_large) {
+	RenamePolicyToolbarAction(String p_name, Icon p_small, Icon p_large) {
 		super(p_name, p_small, p_large);
 	}
 	

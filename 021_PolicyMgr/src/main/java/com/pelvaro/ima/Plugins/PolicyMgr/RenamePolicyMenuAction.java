@@ -11,9 +11,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 /*
  * Action to open a single policy from a folder
  */ 
-class OpenPolicyAction extends BaseAction
+class RenamePolicyMenuAction extends BaseAction
 {
-	OpenPolicyAction(String name, Icon icon, Icon disabled)
+	RenamePolicyMenuAction(String name, Icon icon, Icon disabled)
 	{
 		super(name,icon,disabled);
 	}
