@@ -609,7 +609,7 @@ public class PolicyActions
     {
 	    String str = localize("Copy_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_copypolicy.gif", str);
-	    copyPolicyToolbar = new PolicyListFallbackAction(str, icon);
+	    copyPolicyToolbar = new CopyPolicyToolbarAction(str, icon);
 	    copyPolicyToolbar.setShortDescriptionText(str);
 	    copyPolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
 	}
@@ -622,7 +622,7 @@ public class PolicyActions
     {
 	    String str = localize("Copy_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_copypolicy.gif", str);
-	    copyPolicyShortcut = new PolicyMultiItemAction(str, icon);
+	    copyPolicyShortcut = new CopyPolicyShortcutAction(str, icon);
 	    copyPolicyShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
 	}
 	return copyPolicyShortcut;
@@ -634,7 +634,7 @@ public class PolicyActions
     {
 	    String str = localizeKey("Copy_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_copypolicy.gif", str);
-	    copyPolicyAction = new PolicyListAction(MnemonicUtil.stripMnemonics(str), icon);
+	    copyPolicyAction = new CopyPolicyMenuAction(MnemonicUtil.stripMnemonics(str), icon);
 	    MnemonicUtil.setHotKey(copyPolicyAction,str);
 	    copyPolicyAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0));
 	}

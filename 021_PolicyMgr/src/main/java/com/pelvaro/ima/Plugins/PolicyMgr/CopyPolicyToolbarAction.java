@@ -9,17 +9,17 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Shows every selected item, or the dialog service's last selection when nothing usable is
- * selected.
+ * Behaves like CopyPolicyMenuAction: shows the selection, otherwise the dialog service's last
+ * selection.
  */
-class PolicyListAction extends BaseAction {
+class CopyPolicyToolbarAction extends BaseAction {
 
-	PolicyListAction(String p_name, Icon p_small) {
+	CopyPolicyToolbarAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 	
-    public void actionPerformed(ActionEvent e)
-    {
+	public void actionPerformed(ActionEvent e)
+	{
 		if(ImaContext.getService().isWaiting())
 		{
 			return;
@@ -28,8 +28,7 @@ class PolicyListAction extends BaseAction {
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		ResourceTreeNode item = null;
 
-		// Only the first element is checked, so a null array or a null first element falls back to
-		// the last selection.
+		// A null array or a null first element falls back to the last selection.
 		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
 			pp.copyPolicies(items);
@@ -37,6 +36,6 @@ class PolicyListAction extends BaseAction {
 		else {
 			PolicyPlugin pp = PolicyPlugin.getInstance();
 			pp.copyPolicy(ImaContext.getService().getCurrentObject()); // use last selected item from before
-		}
-    }	
+		}		
+	}	
 }

@@ -9,33 +9,34 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Behaves like PolicyListAction: shows the selection, otherwise the dialog service's last
- * selection.
+ * Shows all selected items only when more than one is selected; otherwise shows
+ * PolicyPlugin.lastItem.
  */
-class PolicyListFallbackAction extends BaseAction {
+class CopyPolicyShortcutAction extends BaseAction {
 
-	PolicyListFallbackAction(String p_name, Icon p_small) {
+	CopyPolicyShortcutAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 	
-	public void actionPerformed(ActionEvent e)
-	{
+    public void actionPerformed(ActionEvent e)
+    {
 		if(ImaContext.getService().isWaiting())
 		{
 			return;
 		}
 		
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
-		ResourceTreeNode item = null;
 
-		// A null array or a null first element falls back to the last selection.
-		if (items != null && items[0] != null) {		
+		// A single selected item also takes the else branch, so lastItem is shown instead of that
+		// item.
+		if (items != null && items.length > 1)
+			 {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
 			pp.copyPolicies(items);
 		}
 		else {
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.copyPolicy(ImaContext.getService().getCurrentObject()); // use last selected item from before
-		}		
-	}	
+			pp.copyPolicy(PolicyPlugin.lastItem); // use last selected item from before
+		}
+    }	
 }

@@ -9,12 +9,12 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Shows all selected items only when more than one is selected; otherwise shows
- * PolicyPlugin.lastItem.
+ * Shows every selected item, or the dialog service's last selection when nothing usable is
+ * selected.
  */
-class PolicyMultiItemAction extends BaseAction {
+class CopyPolicyMenuAction extends BaseAction {
 
-	PolicyMultiItemAction(String p_name, Icon p_small) {
+	CopyPolicyMenuAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 	
@@ -26,17 +26,17 @@ class PolicyMultiItemAction extends BaseAction {
 		}
 		
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
+		ResourceTreeNode item = null;
 
-		// A single selected item also takes the else branch, so lastItem is shown instead of that
-		// item.
-		if (items != null && items.length > 1)
-			 {		
+		// Only the first element is checked, so a null array or a null first element falls back to
+		// the last selection.
+		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
 			pp.copyPolicies(items);
 		}
 		else {
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.copyPolicy(PolicyPlugin.lastItem); // use last selected item from before
+			pp.copyPolicy(ImaContext.getService().getCurrentObject()); // use last selected item from before
 		}
     }	
 }
