@@ -647,7 +647,7 @@ public class PolicyActions
     {
 	    String str = localize("Enable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_disable.gif", str);
-	    enablePolicyToolbar = new PolicyFirstItemForceAction(str, icon);
+	    enablePolicyToolbar = new EnablePolicyToolbarAction(str, icon);
 	    enablePolicyToolbar.setShortDescriptionText(str);
 	    enablePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
@@ -664,7 +664,7 @@ public class PolicyActions
     {
 	    String str = localize("Enable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_disable.gif", str);
-	    enablePolicyShortcut = new PolicyDefaultEnableAction(str, icon);
+	    enablePolicyShortcut = new EnablePolicyShortcutAction(str, icon);
 	}
 	return enablePolicyShortcut;
   }
@@ -675,7 +675,7 @@ public class PolicyActions
     {
 	    String str = localizeKey("Enable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_disable.gif", str);
-	    enablePolicyAction = new PolicyFirstItemEnableAction(MnemonicUtil.stripMnemonics(str), icon);
+	    enablePolicyAction = new EnablePolicyMenuAction(MnemonicUtil.stripMnemonics(str), icon);
 	    MnemonicUtil.setHotKey(enablePolicyAction,str);
 	}
 	return enablePolicyAction;

@@ -11,9 +11,9 @@ import javax.swing.Icon;
  * Opens PolicyPlugin.lastItem with true and ignores the current selection. It is skipped while a
  * dialog is busy.
  */
-class PolicyDefaultEnableAction extends BaseAction {
+class EnablePolicyShortcutAction extends BaseAction {
 
-	PolicyDefaultEnableAction(String p_name, Icon p_small) {
+	EnablePolicyShortcutAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 

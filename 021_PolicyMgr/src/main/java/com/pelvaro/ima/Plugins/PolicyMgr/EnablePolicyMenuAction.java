@@ -9,14 +9,14 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens the first selected item with true, the same call PolicyFirstItemEnableAction makes.
+ * Opens the first selected item with true as the second argument, where the Open and Defer actions
+ * pass false.
  */
-class PolicyFirstItemForceAction extends BaseAction {
+class EnablePolicyMenuAction extends BaseAction {
 
-	PolicyFirstItemForceAction(String p_name, Icon p_small) {
+	EnablePolicyMenuAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
-
     public void actionPerformed(ActionEvent e)
     {
 		if(ImaContext.getService().isWaiting())
@@ -27,10 +27,9 @@ class PolicyFirstItemForceAction extends BaseAction {
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		ResourceTreeNode item = null;
 
-		// A null selection array or a null first element leaves the action without effect.
 		if (items != null && items[0] != null) {		
-			com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();
-			mp.setEnabledIcon(items[0], true);
+			PolicyPlugin pp = PolicyPlugin.getInstance();
+			pp.setEnabledIcon(items[0], true);
 		}
     }
 }
