@@ -687,7 +687,7 @@ public class PolicyActions
     {
 	    String str = localize("Disable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_enable.gif", str);
-	    disablePolicyToolbar = new PolicyFirstItemDeferAction(str, icon);
+	    disablePolicyToolbar = new DisablePolicyToolbarAction(str, icon);
 	    disablePolicyToolbar.setShortDescriptionText(str);
 	    disablePolicyToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_R, InputEvent.CTRL_MASK));
 	}
@@ -700,7 +700,7 @@ public class PolicyActions
     {
 	    String str = localize("Disable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_enable.gif", str);
-	    disablePolicyShortcut = new PolicyDefaultOpenAction(str, icon);
+	    disablePolicyShortcut = new DisablePolicyShortcutAction(str, icon);
 	}
 	return disablePolicyShortcut;
   }
@@ -711,7 +711,7 @@ public class PolicyActions
     {
 	    String str = localizeKey("Disable_Policy");
 	    ImageIcon icon = loadIcon("Resources/toolbar_enable.gif", str);
-	    disablePolicyAction = new PolicyFirstItemOpenAction(MnemonicUtil.stripMnemonics(str), icon);
+	    disablePolicyAction = new DisablePolicyMenuAction(MnemonicUtil.stripMnemonics(str), icon);
 	    MnemonicUtil.setHotKey(disablePolicyAction,str);
 	}
 	return disablePolicyAction;

@@ -10,11 +10,11 @@ import javax.swing.Icon;
 
 /**
  * Opens the first selected item with false as the second argument, the same call
- * PolicyFirstItemOpenAction makes.
+ * DisablePolicyMenuAction makes.
  */
-class PolicyFirstItemDeferAction extends BaseAction {
+class DisablePolicyToolbarAction extends BaseAction {
 
-	PolicyFirstItemDeferAction(String p_name, Icon p_small) {
+	DisablePolicyToolbarAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 

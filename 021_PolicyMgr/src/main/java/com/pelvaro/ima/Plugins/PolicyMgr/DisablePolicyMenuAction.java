@@ -12,9 +12,9 @@ import javax.swing.Icon;
  * Opens the first selected item with readOnly false. It does nothing while busy or when the
  * selection is null.
  */
-class PolicyFirstItemOpenAction extends BaseAction {
+class DisablePolicyMenuAction extends BaseAction {
 
-	PolicyFirstItemOpenAction(String p_name, Icon p_small) {
+	DisablePolicyMenuAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 	
@@ -30,7 +30,7 @@ class PolicyFirstItemOpenAction extends BaseAction {
 
 		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			 // Passes the same false flag as PolicyFirstItemDeferAction.
+			 // Passes the same false flag as DisablePolicyToolbarAction.
 			 boolean readOnly = false;
 			 pp.setEnabledIcon(items[0], readOnly);
 		}

@@ -11,9 +11,9 @@ import javax.swing.Icon;
  * Opens PolicyPlugin.lastItem with false and ignores the current selection. It is skipped while a
  * dialog is busy.
  */
-class PolicyDefaultOpenAction extends BaseAction {
+class DisablePolicyShortcutAction extends BaseAction {
 
-	PolicyDefaultOpenAction(String p_name, Icon p_small) {
+	DisablePolicyShortcutAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 	
