@@ -722,7 +722,7 @@ public class PolicyActions
   	if (moveUpToolbar == null) {
       String str = localize("MoveUp");
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
-      moveUpToolbar = new PolicyFirstItemRefreshAction(str, icon);
+      moveUpToolbar = new MoveUpToolbarAction(str, icon);
       moveUpToolbar.setShortDescriptionText(str);
       moveUpToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.CTRL_MASK));
 	}
@@ -738,7 +738,7 @@ public class PolicyActions
   	if (moveUpShortcut == null) {
       String str = localize("MoveUp");
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
-      moveUpShortcut = new PolicyDefaultModifierAction(str, icon);
+      moveUpShortcut = new MoveUpShortcutAction(str, icon);
 	}
 	return moveUpShortcut;
   }
@@ -748,7 +748,7 @@ public class PolicyActions
   	if (moveUpAction == null) {
       String str = localizeKey("MoveUp");
       ImageIcon icon = loadIcon("Resources/toolbar_moveup.gif", str);
-      moveUpAction = new PolicyFirstItemModifierAction(MnemonicUtil.stripMnemonics(str), icon);
+      moveUpAction = new MoveUpMenuAction(MnemonicUtil.stripMnemonics(str), icon);
       MnemonicUtil.setHotKey(moveUpAction,str);
 	}
 	return moveUpAction;

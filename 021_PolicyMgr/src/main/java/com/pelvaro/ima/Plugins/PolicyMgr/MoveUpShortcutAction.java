@@ -11,9 +11,9 @@ import javax.swing.Icon;
  * Monitors PolicyPlugin.lastItem instead of the selection, with 5 iterations when Ctrl is held and
  * 1 otherwise.
  */
-class PolicyDefaultModifierAction extends BaseAction {
+class MoveUpShortcutAction extends BaseAction {
 
-	PolicyDefaultModifierAction(String p_name, Icon p_small) {
+	MoveUpShortcutAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 

@@ -9,33 +9,34 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Monitors the first selected item. Holding Ctrl when the action fires raises the iteration count
- * from 1 to 5.
+ * Same as MoveUpMenuAction: monitors the first selected item, 5 iterations with Ctrl
+ * held, otherwise 1.
  */
-class PolicyFirstItemModifierAction extends BaseAction {
+class MoveUpToolbarAction extends BaseAction {
 
-	PolicyFirstItemModifierAction(String p_name, Icon p_small) {
+	MoveUpToolbarAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
-
+	
     public void actionPerformed(ActionEvent e)
     {
 		if(ImaContext.getService().isWaiting())
-		{		
-			return;
-		}
-		
+		{
+			
+		   return;
+	   }
+
 		int monitorIterations = 1;
-		
-		// Only the Ctrl bit is tested, so Ctrl combined with other modifiers also gives 5.
+	
 		if(( e.getModifiers() & ActionEvent.CTRL_MASK) > 0)
 			monitorIterations = 5;
 		
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		ResourceTreeNode item = null;
 
+		// Nothing is monitored when the selection array or its first element is null.
 		if (items != null && items[0] != null) {		
-			com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();			
+			PolicyPlugin mp = PolicyPlugin.getInstance();			
 			mp.moveUp(items[0], monitorIterations);
 		}
     }
