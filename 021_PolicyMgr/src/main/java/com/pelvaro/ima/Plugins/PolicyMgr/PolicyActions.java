@@ -759,7 +759,7 @@ public class PolicyActions
   	if (moveTopToolbar == null) {
       String str = localize("MoveTop");
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
-      moveTopToolbar = new RuleSelectAction(str, icon);
+      moveTopToolbar = new MoveToTopToolbarAction(str, icon);
       moveTopToolbar.setShortDescriptionText(str);
       moveTopToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_HOME, InputEvent.CTRL_MASK));
 	}
@@ -771,7 +771,7 @@ public class PolicyActions
   	if (moveTopShortcut == null) {
       String str = localize("MoveTop");
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
-      moveTopShortcut = new PolicyDefaultRemoveAction(str, icon);
+      moveTopShortcut = new MoveToTopShortcutAction(str, icon);
 	}
 	return moveTopShortcut;
   }
@@ -781,7 +781,7 @@ public class PolicyActions
   	if (moveTopAction == null) {
       String str = localizeKey("MoveTop");
       ImageIcon icon = loadIcon("Resources/toolbar_movetop.gif", str);
-      moveTopAction = new PolicyFirstItemRemoveAction(MnemonicUtil.stripMnemonics(str), icon);
+      moveTopAction = new MoveToTopMenuAction(MnemonicUtil.stripMnemonics(str), icon);
       MnemonicUtil.setHotKey(moveTopAction,str);
 	}
 	return moveTopAction;

@@ -11,9 +11,9 @@ import javax.swing.Icon;
 /**
  * Moves the first selected rule to the top. Does nothing while a dialog is busy.
  */
-class RuleSelectAction extends BaseAction
+class MoveToTopToolbarAction extends BaseAction
 {
-	RuleSelectAction(String caption, Icon icon)
+	MoveToTopToolbarAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

@@ -12,9 +12,9 @@ import javax.swing.Icon;
  * Removes only the first selected item through the plugin; other selected items are left alone,
  * and nothing happens while busy.
  */
-class PolicyFirstItemRemoveAction extends BaseAction {
+class MoveToTopMenuAction extends BaseAction {
 	
-	PolicyFirstItemRemoveAction(String p_name, Icon p_small) {
+	MoveToTopMenuAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 		

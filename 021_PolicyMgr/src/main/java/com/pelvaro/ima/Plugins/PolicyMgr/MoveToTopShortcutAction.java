@@ -11,9 +11,9 @@ import javax.swing.Icon;
  * Removes PolicyPlugin.lastItem regardless of the current selection. It is skipped while a dialog
  * is busy.
  */
-class PolicyDefaultRemoveAction extends BaseAction {
+class MoveToTopShortcutAction extends BaseAction {
 
-	PolicyDefaultRemoveAction(String p_name, Icon p_small) {
+	MoveToTopShortcutAction(String p_name, Icon p_small) {
 		super(p_name, p_small);
 	}
 
