@@ -792,7 +792,7 @@ public class PolicyActions
   	if (moveDownToolbar == null) {
       String str = localize("MoveDown");
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
-      moveDownToolbar = new RuleMoveModifierAction(str, icon);
+      moveDownToolbar = new MoveDownToolbarAction(str, icon);
       moveDownToolbar.setShortDescriptionText(str);
       moveDownToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.CTRL_MASK));
 	}
@@ -804,7 +804,7 @@ public class PolicyActions
   	if (moveDownShortcut == null) {
       String str = localize("MoveDown");
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
-      moveDownShortcut = new DefaultRuleMoveAction(str, icon);
+      moveDownShortcut = new MoveDownShortcutAction(str, icon);
 	}
 	return moveDownShortcut;
   }
@@ -814,7 +814,7 @@ public class PolicyActions
   	if (moveDownAction == null) {
       String str = localizeKey("MoveDown");
       ImageIcon icon = loadIcon("Resources/toolbar_movedown.gif", str);
-      moveDownAction = new RuleMoveAction(MnemonicUtil.stripMnemonics(str), icon);
+      moveDownAction = new MoveDownMenuAction(MnemonicUtil.stripMnemonics(str), icon);
       MnemonicUtil.setHotKey(moveDownAction,str);
 	}
 	return moveDownAction;

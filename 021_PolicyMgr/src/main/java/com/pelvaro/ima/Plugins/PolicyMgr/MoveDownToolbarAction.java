@@ -9,11 +9,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Moves the first selected rule down, one step or five with Ctrl.
+ * Moves the first selected rule down by one step, or by five when Ctrl is held.
  */
-class RuleMoveAction extends BaseAction
+class MoveDownToolbarAction extends BaseAction
 {
-	RuleMoveAction(String caption, Icon icon)
+	MoveDownToolbarAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}
@@ -26,12 +26,13 @@ class RuleMoveAction extends BaseAction
 		
 		int p = 1;
 		
+		// Any modifier set that includes Ctrl gives the larger step, so Ctrl+Shift also moves by
+		// five.
 		if ((event.getModifiers() & ActionEvent.CTRL_MASK) > 0)
 			p = 5;
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		ResourceTreeNode target = null;
 
-		// Nothing happens without a selection, and any further selected items are left in place.
 		if (items != null && items[0] != null)
 		{
 			target = items[0];

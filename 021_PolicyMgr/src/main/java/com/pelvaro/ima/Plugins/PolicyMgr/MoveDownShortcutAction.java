@@ -10,9 +10,9 @@ import javax.swing.Icon;
 /**
  * Moves PolicyPlugin.lastItem rather than the selection. Ctrl raises the step from one to five.
  */
-class DefaultRuleMoveAction extends BaseAction
+class MoveDownShortcutAction extends BaseAction
 {
-	DefaultRuleMoveAction(String caption, Icon icon)
+	MoveDownShortcutAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}
