@@ -825,7 +825,7 @@ public class PolicyActions
   	if (moveBottomToolbar == null) {
       String str = localize("MoveBottom");
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
-      moveBottomToolbar = new RuleRemoveAction(str, icon);
+      moveBottomToolbar = new MoveToBottomToolbarAction(str, icon);
       moveBottomToolbar.setShortDescriptionText(str);
       moveBottomToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_END, InputEvent.CTRL_MASK));
 	}
@@ -837,7 +837,7 @@ public class PolicyActions
   	if (moveBottomShortcut == null) {
       String str = localize("MoveBottom");
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
-      moveBottomShortcut = new DefaultRuleRemoveAction(str, icon);
+      moveBottomShortcut = new MoveToBottomShortcutAction(str, icon);
 	}
 	return moveBottomShortcut;
   }
@@ -847,7 +847,7 @@ public class PolicyActions
   	if (moveBottomAction == null) {
       String str = localizeKey("MoveBottom");
       ImageIcon icon = loadIcon("Resources/toolbar_movebottom.gif", str);
-      moveBottomAction = new RuleDeleteAction(MnemonicUtil.stripMnemonics(str), icon);
+      moveBottomAction = new MoveToBottomMenuAction(MnemonicUtil.stripMnemonics(str), icon);
       MnemonicUtil.setHotKey(moveBottomAction,str);
 	}
 	return moveBottomAction;

@@ -11,9 +11,9 @@ import javax.swing.Icon;
 /**
  * Sends the first selected rule to the bottom. Ignored while a dialog is busy.
  */
-class RuleRemoveAction extends BaseAction
+class MoveToBottomToolbarAction extends BaseAction
 {
-	RuleRemoveAction(String caption, Icon icon)
+	MoveToBottomToolbarAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

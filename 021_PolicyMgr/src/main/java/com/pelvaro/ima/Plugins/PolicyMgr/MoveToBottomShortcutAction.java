@@ -10,9 +10,9 @@ import javax.swing.Icon;
 /**
  * Sends PolicyPlugin.lastItem to the bottom, whatever is selected. Ignored while a dialog is busy.
  */
-class DefaultRuleRemoveAction extends BaseAction
+class MoveToBottomShortcutAction extends BaseAction
 {
-	DefaultRuleRemoveAction(String caption, Icon icon)
+	MoveToBottomShortcutAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

@@ -12,9 +12,9 @@ import javax.swing.Icon;
  * Sends the first selected rule to the bottom through moveToBottom. Ignored while a dialog is
  * busy.
  */
-class RuleDeleteAction extends BaseAction
+class MoveToBottomMenuAction extends BaseAction
 {
-	RuleDeleteAction(String caption, Icon icon)
+	MoveToBottomMenuAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}
