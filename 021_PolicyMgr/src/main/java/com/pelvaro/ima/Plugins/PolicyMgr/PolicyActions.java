@@ -858,7 +858,7 @@ public class PolicyActions
   	if (editSettingsToolbar == null) {
       String str = localize("Edit_Settings");
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
-      editSettingsToolbar = new RuleToggleAction(str, icon);
+      editSettingsToolbar = new EditSettingsToolbarAction(str, icon);
       editSettingsToolbar.setShortDescriptionText(str);
       editSettingsToolbar.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_MASK));
 	}
@@ -870,7 +870,7 @@ public class PolicyActions
   	if (editSettingsShortcut == null) {
       String str = localize("Edit_Settings");
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
-      editSettingsShortcut = new DefaultRuleToggleAction(str, icon);
+      editSettingsShortcut = new EditSettingsShortcutAction(str, icon);
       editSettingsShortcut.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_MASK));
 	}
 	return editSettingsShortcut;
@@ -882,7 +882,7 @@ public class PolicyActions
   	if (editSettingsAction == null) {
       String str = localizeKey("Edit_Settings");
       ImageIcon icon = loadIcon("Resources/policy_filter.gif", str);
-      editSettingsAction = new RuleEnableAction(MnemonicUtil.stripMnemonics(str), icon);
+      editSettingsAction = new EditSettingsMenuAction(MnemonicUtil.stripMnemonics(str), icon);
       
       editSettingsAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_T, InputEvent.ALT_MASK));
       MnemonicUtil.setHotKey(editSettingsAction,str);

@@ -10,9 +10,9 @@ import javax.swing.Icon;
 /**
  * Opens filter editing for PolicyPlugin.lastItem rather than the selection.
  */
-class DefaultRuleToggleAction extends BaseAction
+class EditSettingsShortcutAction extends BaseAction
 {
-	DefaultRuleToggleAction(String caption, Icon icon)
+	EditSettingsShortcutAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

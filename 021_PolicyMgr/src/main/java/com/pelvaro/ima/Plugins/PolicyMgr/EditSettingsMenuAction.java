@@ -9,11 +9,11 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens filter editing for the first selected rule, the same call RuleToggleAction makes.
+ * Opens filter editing for the first selected rule, the same call EditSettingsToolbarAction makes.
  */
-class RuleEnableAction extends BaseAction
+class EditSettingsMenuAction extends BaseAction
 {
-	RuleEnableAction(String caption, Icon icon)
+	EditSettingsMenuAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}

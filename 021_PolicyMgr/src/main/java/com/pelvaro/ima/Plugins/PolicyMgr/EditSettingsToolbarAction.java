@@ -11,9 +11,9 @@ import javax.swing.Icon;
 /**
  * Opens filter editing for the first selected rule. Ignored while a dialog is busy.
  */
-class RuleToggleAction extends BaseAction
+class EditSettingsToolbarAction extends BaseAction
 {
-	RuleToggleAction(String caption, Icon icon)
+	EditSettingsToolbarAction(String caption, Icon icon)
 	{
 		super(caption, icon);
 	}
