@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Monitors the first selected item. Holding Ctrl when the action fires raises the iteration count
+ * Moves the first selected item up. Holding Ctrl when the action fires raises the step count
  * from 1 to 5.
  */
 class MoveUpMenuAction extends BaseAction {
@@ -25,18 +25,18 @@ class MoveUpMenuAction extends BaseAction {
 			return;
 		}
 		
-		int monitorIterations = 1;
+		int steps = 1;
 		
 		// Only the Ctrl bit is tested, so Ctrl combined with other modifiers also gives 5.
 		if(( e.getModifiers() & ActionEvent.CTRL_MASK) > 0)
-			monitorIterations = 5;
+			steps = 5;
 		
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		ResourceTreeNode item = null;
 
 		if (items != null && items[0] != null) {		
 			com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();			
-			mp.moveUp(items[0], monitorIterations);
+			mp.moveUp(items[0], steps);
 		}
     }
 }

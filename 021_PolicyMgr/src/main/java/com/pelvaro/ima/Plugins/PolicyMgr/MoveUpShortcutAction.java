@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Monitors PolicyPlugin.lastItem instead of the selection, with 5 iterations when Ctrl is held and
+ * Moves PolicyPlugin.lastItem up instead of the selection, by 5 steps when Ctrl is held and
  * 1 otherwise.
  */
 class MoveUpShortcutAction extends BaseAction {
@@ -24,12 +24,12 @@ class MoveUpShortcutAction extends BaseAction {
 		    return;
 		}
 	    
-	    int monitorIterations = 1;
+	    int steps = 1;
 	
 	    if(( e.getModifiers() & ActionEvent.CTRL_MASK) > 0)
-	    	monitorIterations = 5;
+	    	steps = 5;
 	    
 	    com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();			
-		mp.moveUp(PolicyPlugin.lastItem, monitorIterations);
+		mp.moveUp(PolicyPlugin.lastItem, steps);
     }
 }

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Same as MoveUpMenuAction: monitors the first selected item, 5 iterations with Ctrl
+ * Same as MoveUpMenuAction: moves the first selected item up, 5 steps with Ctrl
  * held, otherwise 1.
  */
 class MoveUpToolbarAction extends BaseAction {
@@ -26,18 +26,18 @@ class MoveUpToolbarAction extends BaseAction {
 		   return;
 	   }
 
-		int monitorIterations = 1;
+		int steps = 1;
 	
 		if(( e.getModifiers() & ActionEvent.CTRL_MASK) > 0)
-			monitorIterations = 5;
+			steps = 5;
 		
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 		ResourceTreeNode item = null;
 
-		// Nothing is monitored when the selection array or its first element is null.
+		// Nothing is moved when the selection array or its first element is null.
 		if (items != null && items[0] != null) {		
 			PolicyPlugin mp = PolicyPlugin.getInstance();			
-			mp.moveUp(items[0], monitorIterations);
+			mp.moveUp(items[0], steps);
 		}
     }
 }
