@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Shows every selected item, or the dialog service's last selection when nothing usable is
+ * Copies every selected item, or the dialog service's last selection when nothing usable is
  * selected.
  */
 class CopyPolicyMenuAction extends BaseAction {

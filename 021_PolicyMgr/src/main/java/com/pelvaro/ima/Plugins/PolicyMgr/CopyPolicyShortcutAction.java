@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Shows all selected items only when more than one is selected; otherwise shows
+ * Copies all selected items only when more than one is selected; otherwise copies
  * PolicyPlugin.lastItem.
  */
 class CopyPolicyShortcutAction extends BaseAction {
@@ -27,7 +27,7 @@ class CopyPolicyShortcutAction extends BaseAction {
 		
 		ResourceTreeNode[] items = com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.getSelectedObjects();
 
-		// A single selected item also takes the else branch, so lastItem is shown instead of that
+		// A single selected item also takes the else branch, so lastItem is copied instead of that
 		// item.
 		if (items != null && items.length > 1)
 			 {		

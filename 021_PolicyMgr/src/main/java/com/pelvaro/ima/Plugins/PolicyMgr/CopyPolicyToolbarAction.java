@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Behaves like CopyPolicyMenuAction: shows the selection, otherwise the dialog service's last
+ * Behaves like CopyPolicyMenuAction: copies the selection, otherwise the dialog service's last
  * selection.
  */
 class CopyPolicyToolbarAction extends BaseAction {

@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * With no selection, connects to the dialog's current target. Otherwise passes the whole selection
+ * With no selection, deletes the dialog's current target. Otherwise passes the whole selection
  * to deletePolicies.
  */
 class DeletePolicyToolbarAction extends BaseAction

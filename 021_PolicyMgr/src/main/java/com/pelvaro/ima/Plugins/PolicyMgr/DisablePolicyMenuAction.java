@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens the first selected item with readOnly false. It does nothing while busy or when the
+ * Disables the first selected policy. It does nothing while busy or when the
  * selection is null.
  */
 class DisablePolicyMenuAction extends BaseAction {

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens PolicyPlugin.lastItem with false and ignores the current selection. It is skipped while a
+ * Disables PolicyPlugin.lastItem and ignores the current selection. It is skipped while a
  * dialog is busy.
  */
 class DisablePolicyShortcutAction extends BaseAction {

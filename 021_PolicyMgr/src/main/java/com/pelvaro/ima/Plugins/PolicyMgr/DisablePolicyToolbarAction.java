@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens the first selected item with false as the second argument, the same call
+ * Disables the first selected policy, passing false as the second argument, the same call
  * DisablePolicyMenuAction makes.
  */
 class DisablePolicyToolbarAction extends BaseAction {

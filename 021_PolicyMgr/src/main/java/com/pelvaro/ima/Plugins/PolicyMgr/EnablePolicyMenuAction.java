@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens the first selected item with true as the second argument, where the Open and Defer actions
+ * Enables the first selected policy, passing true as the second argument, where the Disable actions
  * pass false.
  */
 class EnablePolicyMenuAction extends BaseAction {

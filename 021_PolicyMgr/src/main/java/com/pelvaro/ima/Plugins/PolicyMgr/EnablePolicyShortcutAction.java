@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens PolicyPlugin.lastItem with true and ignores the current selection. It is skipped while a
+ * Enables PolicyPlugin.lastItem and ignores the current selection. It is skipped while a
  * dialog is busy.
  */
 class EnablePolicyShortcutAction extends BaseAction {

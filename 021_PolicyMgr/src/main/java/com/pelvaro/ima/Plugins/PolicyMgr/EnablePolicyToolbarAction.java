@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Opens the first selected item with true, the same call EnablePolicyMenuAction makes.
+ * Enables the first selected policy, the same call EnablePolicyMenuAction makes.
  */
 class EnablePolicyToolbarAction extends BaseAction {
 

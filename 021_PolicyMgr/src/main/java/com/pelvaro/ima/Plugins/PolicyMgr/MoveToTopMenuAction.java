@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Removes only the first selected item through the plugin; other selected items are left alone,
+ * Moves only the first selected item to the top; other selected items are left alone,
  * and nothing happens while busy.
  */
 class MoveToTopMenuAction extends BaseAction {

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Removes PolicyPlugin.lastItem regardless of the current selection. It is skipped while a dialog
+ * Moves PolicyPlugin.lastItem to the top, whatever is selected. It is skipped while a dialog
  * is busy.
  */
 class MoveToTopShortcutAction extends BaseAction {

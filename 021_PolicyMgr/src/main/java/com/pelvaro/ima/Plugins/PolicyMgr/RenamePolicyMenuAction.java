@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
- * Action to open a single policy from a folder
+ * Action to rename a single policy
  */ 
 class RenamePolicyMenuAction extends BaseAction
 {

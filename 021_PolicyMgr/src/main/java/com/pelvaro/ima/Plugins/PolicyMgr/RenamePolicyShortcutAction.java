@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 
 /*
- * Action to import a policy
+ * Action to rename a policy
  */ 
 class RenamePolicyShortcutAction extends BaseAction
 {

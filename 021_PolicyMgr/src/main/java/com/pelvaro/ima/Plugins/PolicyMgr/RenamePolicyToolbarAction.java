@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.Icon;
 
 /**
- * Action that passes the first selected item to the plugin for selection. It does nothing while
+ * Action that passes the first selected item to the plugin for renaming. It does nothing while
  * the dialog service reports busy.
  */
 class RenamePolicyToolbarAction extends BaseAction {
