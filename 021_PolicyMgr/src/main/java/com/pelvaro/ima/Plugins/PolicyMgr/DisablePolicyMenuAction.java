@@ -32,7 +32,7 @@ class DisablePolicyMenuAction extends BaseAction {
 			PolicyPlugin pp = PolicyPlugin.getInstance();
 			 // Passes the same false flag as DisablePolicyToolbarAction.
 			 boolean readOnly = false;
-			 pp.setEnabledIcon(items[0], readOnly);
+			 pp.setPolicyEnabled(items[0], readOnly);
 		}
     }
 }

@@ -25,6 +25,6 @@ class DisablePolicyShortcutAction extends BaseAction {
 		}
 		
 		PolicyPlugin pp = PolicyPlugin.getInstance();
-		pp.setEnabledIcon(PolicyPlugin.lastItem, false);
+		pp.setPolicyEnabled(PolicyPlugin.lastItem, false);
     }
 }

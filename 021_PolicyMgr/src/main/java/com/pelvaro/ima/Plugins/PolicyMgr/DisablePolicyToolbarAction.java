@@ -31,7 +31,7 @@ class DisablePolicyToolbarAction extends BaseAction {
 		// Nothing happens when the selection array or its first element is null.
 		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.setEnabledIcon(items[0], false);
+			pp.setPolicyEnabled(items[0], false);
 		}
     }
 }

@@ -29,7 +29,7 @@ class EnablePolicyMenuAction extends BaseAction {
 
 		if (items != null && items[0] != null) {		
 			PolicyPlugin pp = PolicyPlugin.getInstance();
-			pp.setEnabledIcon(items[0], true);
+			pp.setPolicyEnabled(items[0], true);
 		}
     }
 }

@@ -25,6 +25,6 @@ class EnablePolicyShortcutAction extends BaseAction {
 		}
 		
 		PolicyPlugin pp = PolicyPlugin.getInstance();
-		pp.setEnabledIcon(PolicyPlugin.lastItem, true);
+		pp.setPolicyEnabled(PolicyPlugin.lastItem, true);
     }
 }

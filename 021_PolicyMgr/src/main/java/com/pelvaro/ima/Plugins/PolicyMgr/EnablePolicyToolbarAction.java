@@ -30,7 +30,7 @@ class EnablePolicyToolbarAction extends BaseAction {
 		// A null selection array or a null first element leaves the action without effect.
 		if (items != null && items[0] != null) {		
 			com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin mp = com.pelvaro.ima.Plugins.PolicyMgr.PolicyPlugin.getInstance();
-			mp.setEnabledIcon(items[0], true);
+			mp.setPolicyEnabled(items[0], true);
 		}
     }
 }

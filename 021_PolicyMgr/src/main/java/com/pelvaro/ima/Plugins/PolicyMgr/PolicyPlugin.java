@@ -1110,7 +1110,7 @@ public class PolicyPlugin extends ViewPlugin
       doc.addView(pv);
    }
 
-   public void setEnabledIcon(ResourceTreeNode item, boolean enabled)
+   public void setPolicyEnabled(ResourceTreeNode item, boolean enabled)
    {
       final EnableDisablePolicyDocument doc =
          new EnableDisablePolicyDocument(item, policyList,
