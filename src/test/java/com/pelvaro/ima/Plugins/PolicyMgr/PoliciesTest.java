@@ -638,9 +638,9 @@ public class PoliciesTest {
         assertFalse(isLessThan("10.0.0.9", "10.0.0.9"));
         // reserved addresses are refused
         for (String reserved : new String[] { "0.1.2.3", "127.0.0.1", "224.0.0.1", "239.255.0.1", "255.255.255.255", "bad" })
-            assertTrue(reserved, isAllowedIp(reserved));
+            assertTrue(reserved, isRestrictedIp(reserved));
         for (String usable : new String[] { "10.0.0.1", "223.255.255.255", "240.0.0.1", "255.255.255.254" })
-            assertFalse(usable, isAllowedIp(usable));
+            assertFalse(usable, isRestrictedIp(usable));
     }
 
     // ---- helpers ----

@@ -122,7 +122,7 @@ public class IpPolicyItem implements PolicyItem
 	/**
 	 * Returns true for an unparseable string as well as for the reserved blocks below.
 	 */
-	static public boolean isAllowedIp(String ip)
+	static public boolean isRestrictedIp(String ip)
 	{
 		int[] parts;
 		try

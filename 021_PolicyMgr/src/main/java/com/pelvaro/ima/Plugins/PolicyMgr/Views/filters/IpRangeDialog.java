@@ -87,13 +87,13 @@ public class IpRangeDialog extends BaseView implements ActionListener
                 errormsg = "Invalid_IP_Range_NotIncreasing";
                 startField.requestFocus();
             }
-            else if (IpPolicyItem.isAllowedIp(startField.getAddress()))
+            else if (IpPolicyItem.isRestrictedIp(startField.getAddress()))
             {
                 badd = false;
                 errormsg = "Restricted_IP_Address";
                 startField.requestFocus();
             }
-            else if (IpPolicyItem.isAllowedIp(endField.getAddress()))
+            else if (IpPolicyItem.isRestrictedIp(endField.getAddress()))
             {
                 badd = false;
                 errormsg = "Restricted_IP_Address";
@@ -107,7 +107,7 @@ public class IpRangeDialog extends BaseView implements ActionListener
                 badd = false;
                 addressField.requestFocus();
             }
-            else if (IpPolicyItem.isAllowedIp(addressField.getAddress()))
+            else if (IpPolicyItem.isRestrictedIp(addressField.getAddress()))
             {
                 badd = false;
                 errormsg = "Restricted_IP_Address";

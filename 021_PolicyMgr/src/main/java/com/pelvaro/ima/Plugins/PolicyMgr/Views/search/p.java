@@ -77,7 +77,7 @@ public class p extends SearchCriteriaPanel {
                 ImaContext.getService().showInfoIn(this, message, title, JOptionPane.OK_OPTION);
             }
             return false;
-        } else if (IpPolicyItem.isAllowedIp(ipField.getAddress())) {
+        } else if (IpPolicyItem.isRestrictedIp(ipField.getAddress())) {
             ipField.requestFocus();
             if (showError) {
                 String message = PolicyPlugin.getBundleString("Restricted_IP_Address");
