@@ -168,37 +168,37 @@ public class PrinterSal
         return res;
     }
 
-    public OperationResult uploadFile(String source, String target,
+    public OperationResult connectNetworkServer(String source, String target,
                              byte[] data,
                              Scorer h) {
-        // This uses the same fixed flags as uploadFileForServer; callers that need other flags use
+        // This uses the same fixed flags as connectNetworkServerVia; callers that need other flags use
         // the WithTimeout variant.
-        return uploadFileWithTimeout(-2147483647, source, target, data, h);
+        return connectNetworkServerWithTimeout(-2147483647, source, target, data, h);
     }
 
     public OperationResult
-    uploadFileWithTimeout(int flags, String source,
+    connectNetworkServerWithTimeout(int flags, String source,
                           String target,
                           byte[] data,
                           Scorer h) {
-        // The source name is the leading field; sendFileUpload appends the rest.
+        // The source name is the leading field; sendConnectRequest appends the rest.
         CommandBuffer req = new CommandBuffer();
 
         req.writeString(source);
 
-        return sendFileUpload((short) 1, flags, req,
+        return sendConnectRequest((short) 1, flags, req,
                 target, data, h);
     }
 
-    public OperationResult uploadFileForServer(HexId serverId,
+    public OperationResult connectNetworkServerVia(HexId serverId,
                                       String target,
                                       byte[] data,
                                       Scorer h) {
-        return uploadFileForServerWithTimeout(-2147483647, serverId, target, data, h);
+        return connectNetworkServerViaWithTimeout(-2147483647, serverId, target, data, h);
     }
 
     public OperationResult
-    uploadFileForServerWithTimeout(int flags, HexId serverId,
+    connectNetworkServerViaWithTimeout(int flags, HexId serverId,
                                    String target,
                                    byte[] data,
                                    Scorer h) {
@@ -206,7 +206,7 @@ public class PrinterSal
 
         req.writePayload(serverId);
 
-        return sendFileUpload((short) 15, flags, req,
+        return sendConnectRequest((short) 15, flags, req,
                 target, data, h);
     }
 
@@ -214,14 +214,14 @@ public class PrinterSal
      * CommandBuffer layout: the caller's leading field, file name, byte count, each byte, then
      * directory. The call is sent with sendCall and carries no payload.
      */
-    private OperationResult sendFileUpload(short opCode, int flags, CommandBuffer req,
+    private OperationResult sendConnectRequest(short opCode, int flags, CommandBuffer req,
                                   String target,
                                   byte[] data,
                                   Scorer h) {
         String fileName = null;
         String dir = null;
 
-        // No target and no data: upload as the anonymous user
+        // No target and no data: connect as the anonymous user
         if (data == null) {
             // Null data is sent as a zero-length array, so the count written is 0.
             data = new byte[0];
@@ -254,7 +254,7 @@ public class PrinterSal
         ImaEvent call = transport.createMessageWithHandler((short) 38,
                 (short) (0x8000 | opCode), req, h);
         call.setDeadline(flags);
-        // The EnumTimeoutMul setting is raised to at least 5 here, so uploads wait at least five
+        // The EnumTimeoutMul setting is raised to at least 5 here, so a connect waits at least five
         // default timeouts. A setting of 8 gives 8 times the default.
         call.setTimeout(Math.max(ImaContext.getProfile().getInt(FarmStore.storeName,
                 "Printer", "EnumTimeoutMul", 10, 1), 5)

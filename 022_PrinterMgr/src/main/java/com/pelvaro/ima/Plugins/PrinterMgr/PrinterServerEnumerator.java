@@ -16,7 +16,7 @@ import java.util.LinkedList;
 import java.util.Vector;
 
 /**
- * Sends an upload request to a print server, first with the fixed id 0x80000001. On failure it
+ * Sends a connect request to a print server, first with the fixed id 0x80000001. On failure it
  * reads the user's server list and tries each listed server in turn, stopping at the first reply
  * that is not retried.
  */
@@ -86,12 +86,12 @@ public class PrinterServerEnumerator extends BaseDocument
         {
             credentials = userInfo.getTicket();
         }
-        // A server name selects the by-name upload; otherwise the request targets the printer's
+        // A server name selects the by-name connect; otherwise the request targets the printer's
         // id.
         if(serverName != null)
-            mfServer.uploadFileWithTimeout(requestId, serverName, s, credentials, this);
+            mfServer.connectNetworkServerWithTimeout(requestId, serverName, s, credentials, this);
         else
-            mfServer.uploadFileForServerWithTimeout(requestId, printer.getId(), s, credentials, this);
+            mfServer.connectNetworkServerViaWithTimeout(requestId, printer.getId(), s, credentials, this);
     }
 
     public void connectHandler(ImaEvent message)
