@@ -134,12 +134,12 @@ public class PrinterServerEnumerator extends BaseDocument
         ErrorCollector errorcollector = new ErrorCollector(null);
         // The message id depends on whether a server name or a printer is the target. In the
         // server-name case printerName equals serverName.
-        errorcollector.addFormatted(serverName != null ? -1072496639L : -1072496634L, printerName);
+        errorcollector.addFormatted(serverName != null ? ErrorCollector.ADD_SERVER_FAILED : ErrorCollector.REF_SERVER_FAILED, printerName);
         if(result.value == OperationResult.IMA_RESULT_ENUMFAIL)
-            errorcollector.addCode(-1072496637L);
+            errorcollector.addCode(ErrorCollector.ADD_SERVER_EMPTY);
         else
         if(result.value == OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
-            errorcollector.addCode(-1072496595L);
+            errorcollector.addCode(ErrorCollector.DOMAIN_NOT_FOUND);
         else
             errorcollector.addResult(result);
         errorcollector.show();

@@ -167,7 +167,7 @@ public class CompatibilityDialog implements ActionListener
 			NamedPrinter ret = manager.findEntry(driverName, entry.getKey());
 			if(ret!=null && ret!=entry) {
 				ErrorCollector error = new ErrorCollector(null);
-				error.addMessage(PrinterMgrPlugin.getString(ErrorCollector.formatCode(-1072496623L)));
+				error.addMessage(PrinterMgrPlugin.getString(ErrorCollector.formatCode(ErrorCollector.COMPATIBILITY_EXISTS)));
 				error.show();
 				return;
 			}

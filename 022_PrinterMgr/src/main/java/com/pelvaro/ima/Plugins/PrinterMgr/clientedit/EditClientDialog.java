@@ -408,7 +408,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
                         // text.
                         ErrorCollector errors = new ErrorCollector(null);
                         errors.addMessage(PrinterMgrPlugin
-                            .getString(ErrorCollector.formatCode(-1072496610L)));
+                            .getString(ErrorCollector.formatCode(ErrorCollector.CLIENT_PRINTER_EXISTS)));
                         errors.show();
                         return;
                     }
@@ -417,7 +417,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
                     {
                         ErrorCollector errors = new ErrorCollector(null);
                         errors.addMessage(PrinterMgrPlugin
-                            .getString(ErrorCollector.formatCode(-1072496609L)));
+                            .getString(ErrorCollector.formatCode(ErrorCollector.CLIENT_PRINTER_PORT_IN_USE)));
                         errors.show();
                         return;
                     }
@@ -455,7 +455,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
             {
                 ErrorCollector errors = new ErrorCollector(null);
                 errors.addMessage(PrinterMgrPlugin
-                    .getString(ErrorCollector.formatCode(-1072496592L)));
+                    .getString(ErrorCollector.formatCode(ErrorCollector.CLIENT_PRINTER_DRIVER_UNALLOWED)));
                 errors.show();
                 return;
             }

@@ -168,7 +168,7 @@ public class MappingDialog implements ActionListener
 			// duplicate.
 			if(ret!=null && mapping!=ret) {
 				ErrorCollector error = new ErrorCollector(null);
-				error.addCode(-1072496605L);
+				error.addCode(ErrorCollector.MAPPING_EXISTS);
 				error.show();
 				return;
 			}

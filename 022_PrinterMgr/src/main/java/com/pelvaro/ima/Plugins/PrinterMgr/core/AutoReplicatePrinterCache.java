@@ -7,6 +7,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.AutorepEntry;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.ReplicationGroup;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -78,7 +79,7 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
         // On failure the error is shown and the cache stays busy.
         if (data.isFailure())
         {
-            showError(-1072496607L, data);
+            showError(ErrorCollector.AUTOREP_APPLY_FAILED, data);
         }
         else
         {
@@ -114,7 +115,7 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
                 replicateObjects);
         if (dataResult.isSuccess() == false)
         {
-            showError(-1072496608L, dataResult);
+            showError(ErrorCollector.AUTOREP_ENUM_FAILED, dataResult);
             return;
         }
 

@@ -13,6 +13,7 @@ import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.awt.event.ActionListener;
 import java.util.Enumeration;
@@ -96,7 +97,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         Vector romEntries = new Vector();
         OperationResult result = printerMgr.getTaskHelper().EnumBandwidthLimitsR(readResult, romEntries);
         if (result.isFailure()) {
-            showError(-1072496629L, result);
+            showError(ErrorCollector.ENUM_MF_SERVERS_FAILED, result);
         }
         else {
             // Every server read is queued for the platform lookup.
@@ -112,7 +113,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         decrement("WriteBWs");
         OperationResult result = printerMgr.getTaskHelper().SetBandwidthLimitsR(readResult);
         if (result.isFailure()) {
-            showError(-1072496618L, result);
+            showError(ErrorCollector.BANDWIDTH_APPLY_FAILED, result);
             reloadIfIdle();
         }
         else {
@@ -141,7 +142,7 @@ public class BandwidthList extends NamedObjectBase implements AdminObjectListene
         IntValue limit = new IntValue();
         OperationResult result = printerMgr.getTaskHelper().EnumBandwidthForServerR(readResult, id, limit);
         if (result.isFailure()) {
-            showError(-1072496629L, result);
+            showError(ErrorCollector.ENUM_MF_SERVERS_FAILED, result);
         }
         else {
             ConnectionItem modifyRecord = (ConnectionItem) getPrinter(id);

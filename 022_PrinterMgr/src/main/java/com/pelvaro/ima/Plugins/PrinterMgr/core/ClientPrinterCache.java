@@ -4,6 +4,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -162,7 +163,7 @@ public class ClientPrinterCache extends PrinterDataCache
                 printerItems);
         if (result.isFailure())
         {
-            showError(-1072496611L, result);
+            showError(ErrorCollector.CLIENT_PRINTER_ENUM_FAILED, result);
             return;
         }
         addPrinters(printerItems);
@@ -189,7 +190,7 @@ public class ClientPrinterCache extends PrinterDataCache
             // Display any errors
             if (pendingResult != null)
             {
-                showError(-1072496603L, pendingResult);
+                showError(ErrorCollector.CLIENT_PRINTER_APPLY_FAILED, pendingResult);
             }
             else
                 setBusy(false);

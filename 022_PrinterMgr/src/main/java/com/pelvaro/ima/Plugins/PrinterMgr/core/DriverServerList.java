@@ -8,6 +8,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -88,7 +89,7 @@ public class DriverServerList extends NamedObjectBase {
         OperationResult result = printerMgr.getTaskHelper().EnumServersForDriverAllPlatformsR(readResult,
                 names);
         if (result.isFailure()) {
-            showErrorWith(-1072496600L, driver.toString(),
+            showErrorWith(ErrorCollector.ENUM_PRTR_SERVERS_FAILED, driver.toString(),
                     result);
         }
         else {
@@ -106,7 +107,7 @@ public class DriverServerList extends NamedObjectBase {
             // Errors from reloads started by driverChanged are not reported; suppressCount counts
             // those reloads.
             if (notifyEnabled && (suppressCount == 0)) {
-                showErrorWith(-1072496628L, driver.toString(), result);
+                showErrorWith(ErrorCollector.ENUM_DRVR_SERVERS_FAILED, driver.toString(), result);
             }
             // Puts back the entries held before the first reload. The list is then marked dirty,
             // so a later setNotifyEnabled(true) reloads it.

@@ -10,6 +10,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Enumeration;
 import java.util.Vector;
@@ -219,7 +220,7 @@ public class MappingList extends PrinterDataCache
       Vector v = new Vector();
       OperationResult result = printerMgr.getTaskHelper().EnumMappingsR(request, v);
       if(result.isFailure())
-         showError(-1072496621L, result);
+         showError(ErrorCollector.MAPPING_ENUM_FAILED, result);
       else
          addPrinters(v);
    }
@@ -234,7 +235,7 @@ public class MappingList extends PrinterDataCache
       if(getTotalCount() == 0)
       {
          if(dirty)
-            showError(-1072496620L, result);
+            showError(ErrorCollector.MAPPING_APPLY_FAILED, result);
          else
             setBusy(false);
          dirty = false;

@@ -2,6 +2,7 @@ package com.pelvaro.ima.Plugins.PrinterMgr.core;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Vector;
 
@@ -26,7 +27,7 @@ public class NetworkServerList extends NamedObjectBase {
         Vector newEntries = new Vector();
         OperationResult result = printerMgr.getTaskHelper().EnumNetworkServersR(readResult, newEntries);
         if (result.isFailure()) {
-            showError(-1072496597L, result);
+            showError(ErrorCollector.NETWORK_SERVER_ENUM_FAILED, result);
         }
         else {
             addPrinters(newEntries);

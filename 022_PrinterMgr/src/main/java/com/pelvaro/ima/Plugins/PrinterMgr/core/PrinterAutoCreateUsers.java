@@ -12,6 +12,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.model.DisplayItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.ListEntry;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.PrinterItem2;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -140,7 +141,7 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
             // failure is reported and leaves the cache as it was.
             if (result.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
             {
-                showErrorWith(-1072496616L, printer.toString(), result);
+                showErrorWith(ErrorCollector.AUTO_CREATE_ENUM_USERS_FAILED, printer.toString(), result);
             }
             else
             {
@@ -169,7 +170,7 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
         // ENTRY_NOT_FOUND counts as success. On any other error busy stays set.
         if (!result.isSuccess() && result.value != OperationResult.IMA_RESULT_ENTRY_NOT_FOUND)
         {
-            showErrorWith(-1072496614L, printer.toString(), result);
+            showErrorWith(ErrorCollector.AUTO_CREATE_SET_USERS_FAILED, printer.toString(), result);
         }
         else
         {

@@ -10,6 +10,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Platform;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.PortMapping;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Printer;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -358,7 +359,7 @@ public class SecurityList extends PrinterDataCache {
         OperationResult result = printerMgr.getTaskHelper().EnumSecuritiesR(readResult, securityAdds);
         if (result.isFailure()) {
             // On failure, the list and both flag tables stay as they were.
-            showError(-1072496606L, result);
+            showError(ErrorCollector.COMPATIBILITY_ENUM_FAILED, result);
         }
         else {
             addPrinters(securityAdds);
@@ -410,7 +411,7 @@ public class SecurityList extends PrinterDataCache {
                 setBusy(false);
             }
             else {
-                showError(-1072496622L, lastResult);
+                showError(ErrorCollector.COMPATIBILITY_APPLY_FAILED, lastResult);
                 lastResult = null;
             }
         }

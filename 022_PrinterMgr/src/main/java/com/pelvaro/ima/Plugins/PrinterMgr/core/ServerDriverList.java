@@ -5,6 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.ServerItem;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Vector;
 
@@ -43,7 +44,7 @@ public class ServerDriverList extends TypedPrinterCache
       OperationResult result = printerMgr.getTaskHelper().EnumDriversForServerR(req, drivers);
       // The failure message names the server so the user can tell which list failed.
       if(result.isFailure())
-         showErrorWith(-1072496630L, server.toString(), result);
+         showErrorWith(ErrorCollector.ENUM_SRVR_DRIVERS_FAILED, server.toString(), result);
       else
          addPrinters(drivers);
    }

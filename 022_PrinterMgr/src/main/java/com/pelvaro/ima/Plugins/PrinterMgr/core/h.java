@@ -4,6 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Vector;
 
@@ -41,7 +42,7 @@ public class h extends TypedPrinterCache
       if(result.isSuccess())
          addPrinters(drivers);
       else
-         showError(-1072496631L, result);
+         showError(ErrorCollector.ENUM_FARM_DRIVERS_FAILED, result);
    }
 
    /**

@@ -4,6 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
+import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Vector;
 
@@ -34,7 +35,7 @@ public class m extends PrinterListBase
       if(result.isSuccess())
          addPrinters(printers);
       else
-         showError(-1072496633L, result);
+         showError(ErrorCollector.ENUM_FARM_PRINTERS_FAILED, result);
    }
 
    /**

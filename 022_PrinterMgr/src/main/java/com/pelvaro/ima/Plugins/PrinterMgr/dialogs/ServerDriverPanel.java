@@ -392,7 +392,7 @@ public class ServerDriverPanel extends PrinterListPanel {
                 }
                 if (!platform.equals(((Driver) enumeration.nextElement()).getPlatform())) {
                     ErrorCollector errorcollector = new ErrorCollector(null);
-                    errorcollector.addMessage(PrinterMgrPlugin.getString(ErrorCollector.formatCode(-1072496625L)));
+                    errorcollector.addMessage(PrinterMgrPlugin.getString(ErrorCollector.formatCode(ErrorCollector.REPLICATE_MIXED_PLATFORMS)));
                     errorcollector.show();
                     return;
                 }

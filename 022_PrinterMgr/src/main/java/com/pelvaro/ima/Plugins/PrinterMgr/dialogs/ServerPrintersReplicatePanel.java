@@ -232,7 +232,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 				if ( ! platform.equals(driver.getPlatform()))
 				{
 					ErrorCollector popup = new ErrorCollector(null);
-					popup.addMessage(PrinterMgrPlugin.getString(ErrorCollector.formatCode(-1072496625L)));
+					popup.addMessage(PrinterMgrPlugin.getString(ErrorCollector.formatCode(ErrorCollector.REPLICATE_MIXED_PLATFORMS)));
 					popup.show();
 					// Stops before any replication context exists, so there is nothing to close.
 					return;

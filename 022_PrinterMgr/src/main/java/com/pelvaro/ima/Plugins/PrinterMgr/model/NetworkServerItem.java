@@ -56,7 +56,7 @@ public class NetworkServerItem extends ServerItem implements Scorer
 		if ( !status.isSuccess() )
         {
 			ErrorCollector errors = new ErrorCollector(null);
-			errors.addFormatted(-1072496635L, shortName);
+			errors.addFormatted(ErrorCollector.DEL_SERVER_FAILED, shortName);
 			errors.addResult(status);
 			errors.show();
 		}

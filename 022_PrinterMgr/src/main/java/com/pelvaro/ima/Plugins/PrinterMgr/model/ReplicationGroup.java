@@ -308,9 +308,9 @@ public class ReplicationGroup
 
 			// The message names the source server when the reply carries one.
 			if( ((ServerItem) msg.getPayload()).getName() != null )
-				errors.addFormatted( -1072496626L , ((ServerItem) msg.getPayload()).getName());
+				errors.addFormatted( ErrorCollector.REPLICATE_FROM_SERVER_FAILED , ((ServerItem) msg.getPayload()).getName());
 			else
-				errors.addCode     ( -1072496627L );
+				errors.addCode     ( ErrorCollector.REPLICATE_FAILED );
 			
 			errors.addResult( status );
 
