@@ -18,7 +18,7 @@ import javax.swing.JOptionPane;
  * 
  * This class holds an instance of <code>{@link Component}</code> to
  * notify the user of an error with a visual dialog.  The dialog will be
- * performed by the DialogManager service.
+ * performed by the window service, ImaContext.getService().
  */
 public class ErrorCollector {
 

@@ -11,7 +11,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /**
- * Turns the reply to a farm printer enumeration into FarmPrinterInfo objects and passes them to
+ * Turns the reply to a farm printer enumeration into PrinterConnection objects and passes them to
  * one listener.
  */
 class FarmPrinterCallback

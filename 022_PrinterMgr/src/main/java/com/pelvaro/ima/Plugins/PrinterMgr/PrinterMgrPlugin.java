@@ -44,7 +44,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 
 /**
- * instance is set in initResources, not in the constructor, so getInstance returns null until that
+ * instance is set in onStart, not in the constructor, so getInstance returns null until that
  * has run.
  */
 public class PrinterMgrPlugin extends EventPlugin
@@ -96,7 +96,7 @@ public class PrinterMgrPlugin extends EventPlugin
 
     /**
      * Runs on a connection change. Connecting opens the SAL, builds the top-level context,
-     * subscribes to the four type-38 events 768–771 handled in registerMessageHandlers, resets
+     * subscribes to the four type-38 events 768–771 handled in setWindowHandler, resets
      * serverVersion to 0 and starts a runtime enumeration for type 38.
      */
     public void onInitialize()

@@ -212,7 +212,7 @@ public class PrinterSal
 
     /**
      * CommandBuffer layout: the caller's leading field, file name, byte count, each byte, then
-     * directory. The call is sent with sendCall and carries no payload.
+     * directory. The call is sent with completeCall and carries no payload.
      */
     private OperationResult sendConnectRequest(short opCode, int flags, CommandBuffer req,
                                   String target,
@@ -399,7 +399,7 @@ public class PrinterSal
 
                 v.ensureCapacity(count);
                 while (count-- > 0) {
-                    // The list holds bare ItemIds, not DisplayItems. Ids read before a failure
+                    // The list holds bare HexIds, not DisplayItems. Ids read before a failure
                     // stay in v.
                     v.add(reply.readBoValue());
                 }
@@ -521,7 +521,7 @@ public class PrinterSal
         req.writeInt(serverIDs.size());
         Enumeration e = serverIDs.elements();
         while (e.hasMoreElements()) {
-            // The elements must be ItemIds. The count is written first, then the ids in Vector
+            // The elements must be HexIds. The count is written first, then the ids in Vector
             // order.
             req.writePayload((HexId) e.nextElement());
         }

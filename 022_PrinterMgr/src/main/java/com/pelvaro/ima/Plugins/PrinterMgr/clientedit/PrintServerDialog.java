@@ -167,7 +167,7 @@ public class PrintServerDialog implements ActionListener
     }
 
     /**
-     * Any command other than "ok" just closes the dialog. On "ok", a failed canRun check or null
+     * Any command other than "ok" just closes the dialog. On "ok", a failed isSet(16) check or null
      * credentials returns early and leaves the dialog open.
      */
     public void actionPerformed(ActionEvent evt)

@@ -29,7 +29,7 @@ public class h extends TypedPrinterCache
    }
 
    /**
-    * Runs when the reply arrives; endLoad comes first so the load is closed even if the reply
+    * Runs when the reply arrives; decrementCount comes first so the load is closed even if the reply
     * reports failure.
     */
    public void readFarmDrivers(ImaEvent req)

@@ -15,7 +15,7 @@ public class m extends PrinterListBase
       // Loads only once; a filled list is kept until emptied.
       if(!isEmpty())
          return;
-      // beginLoad here and endLoad in readFarmPrinters bracket the single outstanding request.
+      // incrementCount here and decrementCount in readFarmPrinters bracket the one open request.
       incrementCount();
 
       printerMgr.getTaskHelper().queryPrinterInfo(this);

@@ -133,7 +133,7 @@ public class BandwidthPanel extends PrinterListPanel implements AdminObjectListe
     protected JPanel buildPanel()
     {
         super.buildPanel();
-        // Single selection keeps getSelectedEntry unambiguous for edit and copy.
+        // Single selection keeps getSelectedObject unambiguous for edit and copy.
         table5.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         addTextBlock(PrinterMgrPlugin.getString("BANDWIDTH_DESC"), false);
         return this;

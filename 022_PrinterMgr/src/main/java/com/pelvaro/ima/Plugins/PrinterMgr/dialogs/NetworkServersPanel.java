@@ -117,7 +117,7 @@ public class NetworkServersPanel extends PrinterListPanel  {
 	 */
 	public static void addServer() {
 
-		// Built lazily so it uses the SalContext session current at first use.
+		// Built lazily so it uses the UserSalProvider default session current at first use.
 		if ( serverModel == null )
 			serverModel = new Credentials( UserSalProvider.getDefaultSession() );
 			

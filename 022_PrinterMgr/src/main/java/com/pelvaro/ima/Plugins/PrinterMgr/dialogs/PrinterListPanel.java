@@ -303,7 +303,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		JPanel pSelect = new JPanel();
 		pSelect.setLayout(new FlowLayout());
 		PrinterRegistry registry = PrinterRegistry.getInstance();
-		// This registration is undone by removePanel in commit.
+		// This registration is undone by removeDataListener in commit.
 		registry.addDataListener(this);
 		platformCombo = new PopupAwareComboBox();
 		new FilteredComboBoxModel(registry).bindComponent(platformCombo);

@@ -302,7 +302,7 @@ public class ConnectionItem extends ServerItem
     }
 
 	/**
-     * Method <code>clearListners</code>
+     * Method <code>clearListeners</code>
      * clear listeners from the vector
      */
     public void clearListeners() 

@@ -17,7 +17,7 @@ public class ClientPrintersNode extends TabController {
 
 
     /**
-     * Shared static button. OpenDriversAction is pushed and the button enabled once, at class
+     * Shared static button. OpenClientPrintersAction is pushed and the button enabled once, at class
      * load.
      */
     private static final ListenerStackAction clientPrintersButton = new ListenerStackAction("client_printer", "CLIENT_PRINTERS_BUTTON");

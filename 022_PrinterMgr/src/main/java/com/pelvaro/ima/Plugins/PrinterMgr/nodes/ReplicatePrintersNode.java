@@ -86,7 +86,7 @@ public class ReplicatePrintersNode extends TabController {
         loadServer(node);
         ListenerStackAction replicas = ReplicatePrintersNode.replicateButton;
 
-        // replicateButton is static. Each call pushes another TabActionListener onto the same
+        // replicateButton is static. Each call pushes another ReplicateAction onto the same
         // shared button and leaves it disabled.
         replicas.pushListener(new ReplicateAction(this));
         replicas.setEnabled(false);
