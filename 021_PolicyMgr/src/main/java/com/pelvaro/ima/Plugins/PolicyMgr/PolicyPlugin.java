@@ -75,7 +75,7 @@ public class PolicyPlugin extends ViewPlugin
 
    // The one-and-only resource bundle for this package.
    private static ResourceBundle resources = null;
-   // The DataValues last passed to getDetailInfo and getMultiDetailInfo.
+   // The nodes last passed to getParent and getChildren.
    public static ResourceTreeNode lastItem = null;
    public static ResourceTreeNode[] lastItems = null;
 
@@ -90,7 +90,7 @@ public class PolicyPlugin extends ViewPlugin
 
    private PolicyListDocument2 policyList = null;
    private RemoteAccessClient subscriber;
-   // UserSession object where the user model lives
+   // UserSalProvider object where the user model lives
    private UserSalProvider userSession ;
    public static SearchPanel searchPanel;
    private DnDRule dropTarget;
@@ -221,7 +221,7 @@ public class PolicyPlugin extends ViewPlugin
    {
       // The string names the UpdatePolicyList method on this object, so keep the two in step if
       // that method is renamed. The same pair, 67 and 513, is subscribed and unsubscribed in
-      // refreshDragDrop.
+      // onInitialize.
       notifyList.addMapping(EventMapping.create((short) 513, 67, this, "UpdatePolicyList"));
    }
 
@@ -425,7 +425,7 @@ public class PolicyPlugin extends ViewPlugin
             if (addToUsers != null)
             {
                // A new node whose id matches a selected value is collected and passed to
-               // AdminManager.addUsers after the loop. An empty list is never passed.
+               // AdminMgr.setSelectedObjectList after the loop. An empty list is never passed.
                for (int i = 0; i < addToUsers.length; i++)
                {
                   if (policy.equals(addToUsers[i].getTypeValue()))
@@ -1051,7 +1051,7 @@ public class PolicyPlugin extends ViewPlugin
     */
    public void copyPolicies(ResourceTreeNode[] policies)
    {
-      // Just put the item in a vector and call confirmCopies.
+      // Just put the item in a vector and call confirmCopy.
       Vector items = new Vector();
       for (int i = 0; i < policies.length; i++)
          items.add(policies[i]);

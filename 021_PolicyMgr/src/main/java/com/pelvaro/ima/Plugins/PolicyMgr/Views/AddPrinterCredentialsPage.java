@@ -297,7 +297,7 @@ public class AddPrinterCredentialsPage extends BaseTabbedView implements ActionL
             final NetworkPrinter request = new NetworkPrinter();
             // Moving forward always ends by returning false from this method. On success, the
             // callback built with this page and forward takes over. Enumerating is set first, and
-            // exchangeData(false) runs before this call, so selectedCredentials matches the chosen
+            // setActive2(false) runs before this call, so selectedCredentials matches the chosen
             // radio.
             final OperationResult result = PolicyPlugin.dispatcher.sendEnumNetworkPrinters(this.selectedCredentials, request, new PrinterEnumerationCallback(this, forward));
 

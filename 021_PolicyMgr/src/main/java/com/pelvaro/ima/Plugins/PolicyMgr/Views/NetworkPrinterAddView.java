@@ -255,7 +255,7 @@ public class NetworkPrinterAddView extends BaseTabbedView
             return false;
         }
 
-        // During a silent validateForFinish, report valid without starting a lookup.
+        // During a silent setActive, report valid without starting a lookup.
         if(validating)
             return true;
 

@@ -223,7 +223,7 @@ public class PolicyItemPropertyView extends com.pelvaro.ima.Ext.Framework.tabs.B
 	protected int itemIndex;
 	protected  String propertyValue;
 	/**
-	 * Remains not configured until loadView reads the state from the document.
+	 * Remains not configured until activate reads the state from the document.
 	 */
 	protected  Short state = TabItem.STATE_CHECKED;
 	protected TabItem widget = null;

@@ -234,7 +234,7 @@ public class PolicyItemPropertyViewCombo extends PolicyItemPropertyView
 	
 	private ComboControl comboHelper;
 	/**
-	 * Index of the chosen combo entry. loadView, commit and syncControls move it between the
+	 * Index of the chosen combo entry. activate, setExpanded and setActive2 move it between the
 	 * document and the combo.
 	 */
 	protected int selectedIndex;

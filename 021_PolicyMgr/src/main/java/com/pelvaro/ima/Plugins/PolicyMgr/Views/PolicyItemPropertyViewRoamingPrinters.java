@@ -119,7 +119,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
   static Class printerDialogClass;  
   
  /**
-     Constructor -- We take in an instance of PolicyItemContext; this object contains
+     Constructor -- We take in an instance of TreeItem; this object contains
      some useful properties about this policy item.
   */
   public PolicyItemPropertyViewRoamingPrinters (TreeItem context,
@@ -149,7 +149,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
  /**
      Initialize this object's Views, using the document.
 
-     @see PolicyItemPropertyView#loadState
+     @see PolicyItemPropertyView#activate
   */
   public void activate ()
   {
@@ -304,8 +304,6 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
  /**
      Checks validity, etc.  When we return true, we allow the dialog to be
      closed and the changes to be committed.
-
-     @see PolicyItemPropertyView#allowsClose
   */
   public boolean allowsClose (boolean commit)
   {
@@ -314,8 +312,6 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
 
  /**
      Inform this View that the dialog is to be disposed.
-
-     @see PolicyItemPropertyView#onDispose
   */
   public void onDispose ()
   {
@@ -325,7 +321,7 @@ public class PolicyItemPropertyViewRoamingPrinters extends PolicyItemPropertyVie
  /**
      Release any resources.
 
-     @see PolicyItemPropertyView#releaseResources
+     @see PolicyItemPropertyView#dispose
   */
   public void dispose()
   {

@@ -69,7 +69,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
   private LabeledControl         inputOffButton;
 
  /**
-     Constructor -- We take in an instance of PolicyItemContext; this object contains
+     Constructor -- We take in an instance of TreeItem; this object contains
      some useful properties about this policy item.
   */
   public PolicyItemPropertyViewShadowFlags (TreeItem context,
@@ -100,7 +100,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
  /**
      Initialize this object's Views, using the document.
 
-     @see PolicyItemPropertyView#loadState
+     @see PolicyItemPropertyView#activate
   */
   public void activate ()
   {
@@ -152,7 +152,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
  /**
      Display the values in the document.
 
-     @see PolicyItemPropertyView#setEditMode
+     @see PolicyItemPropertyView#setActive2
   */
   public void setActive2 (boolean state)
   {
@@ -283,8 +283,6 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
  /**
      Checks validity, etc.  When we return true, we allow the dialog to be
      closed and the changes to be committed.
-
-     @see PolicyItemPropertyView#allowsClose
   */
   public boolean allowsClose (boolean commit)
   {
@@ -293,8 +291,6 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
 
  /**
      Inform this View that the dialog is to be disposed.
-
-     @see PolicyItemPropertyView#onDispose
   */
   public void onDispose ()
   {
@@ -304,7 +300,7 @@ public class PolicyItemPropertyViewShadowFlags extends PolicyItemPropertyView im
  /**
      Release any resources.
 
-     @see PolicyItemPropertyView#releaseResources
+     @see PolicyItemPropertyView#dispose
   */
   public void dispose()
   {

@@ -159,7 +159,7 @@ public boolean canLeave(boolean isForCancel)
     }
 
 /*****************************************************************************
-*  onFocusChanged
+*  onFocus
 *
 *  Focus changes are ignored by this view.
 *****************************************************************************/

@@ -33,7 +33,7 @@ public class PolicyTableRow extends ReflectiveTableModel implements Comparable, 
     }
 
     /**
-     * Takes another row or a bare DataRecord. A null argument throws NullPointerException, and any
+     * Takes another row or a bare HexId. A null argument throws NullPointerException, and any
      * other type throws ClassCastException.
      */
     public boolean equals(Object n)
@@ -90,7 +90,7 @@ public class PolicyTableRow extends ReflectiveTableModel implements Comparable, 
 
     /**
      * Columns are 0 name cell, 1 priority as Integer, 2 localized status and 3 description.
-     * Without a PolicyInfo, column 0 is an h with empty text, column 1 is null and the rest are
+     * Without a PolicyBaseDetails, column 0 is an h with empty text, column 1 is null and the rest are
      * empty strings, so the row still renders.
      */
     public Object getValue(int col)

@@ -39,7 +39,7 @@ public class UserAccessTableModel
   }
     
   /**
-   * Constructs a UserAccessTable object with the given user properties.
+   * Constructs a UserAccessTableModel object with the given user properties.
    * 
    * @param name the user's name
    * @param userIcon the user's icon

@@ -16,14 +16,14 @@ public class NoConfiguredRulesDocument extends BaseDocument {
 	public NoConfiguredRulesDocument(BaseView host) {
 		super(null);
 		this.host = host;
-		// The host receives this document before attachHost runs.
+		// The host receives this document before addView runs.
 		host.setOwner(this);
 		addView(host);
 	}
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#initializeDocument(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)
+	 * @see com.pelvaro.ima.Ext.Framework.tabs.BaseDocument#attachDataSource(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode)
 	 */
 	protected void attachDataSource(ResourceTreeNode parent)
 	{

@@ -32,7 +32,7 @@ import java.util.Iterator;
 import java.util.Vector;
 
 /***************************************
- * The PolicyEditor class extends ViewContainer and provides a basic
+ * The PolicyEditor class extends BaseDocument and provides a basic
  * policy editing mechanism. It sends the policy create, get and set requests
  * to the policy service and handles their completion events.
  */
@@ -466,7 +466,7 @@ public class PolicyEditor extends BaseDocument implements PolicyItemConstants, P
     }
     // Update state
     SetPolicyDetailsCompleted(res);
-    // completeApply or completeCancel runs only on success and after the subclass hook. On failure
+    // finish runs only on success and after the subclass hook. On failure
     // the editor stays open with the task ended.
     if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
       if (applyOnSave) {

@@ -50,7 +50,7 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#refresh()
+	 * @see com.pelvaro.ima.Ext.Framework.tabs.BaseDocument#onActivate()
 	 */
 	public void onActivate() {
 		// Progress is switched off here and switched on again in GetPolicyDetailsCompleted once
@@ -179,7 +179,7 @@ public class PolicyPropertiesDocument extends PolicyEditor{
 			Object item = e.nextElement();
 			
 			// The selected state comes from the panel for the item's display text, while the
-			// stored name comes from getItemName.
+			// stored name comes from getDomainKey.
 			String displayName = AllowDenyListView.getTextOf(item);
 			RulePanel p     = createPanel(displayName);  
 

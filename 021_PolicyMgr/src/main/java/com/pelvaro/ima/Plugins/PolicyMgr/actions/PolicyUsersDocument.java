@@ -36,7 +36,7 @@ public class PolicyUsersDocument extends PolicyEditor{
 
 	/*
 	 * (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.document.ViewContainer#refresh()
+	 * @see com.pelvaro.ima.Ext.Framework.tabs.BaseDocument#onActivate()
 	 */
 	public void onActivate() {
 		// Progress is switched off in SetBasePolicyDetailsCompleted, or by a plain Cancel.

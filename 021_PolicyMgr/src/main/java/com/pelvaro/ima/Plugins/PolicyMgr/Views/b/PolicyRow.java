@@ -85,7 +85,7 @@ public class PolicyRow extends ReflectiveTableModel {
 	public Object getValue(int column) {
 		switch (column) {
 			case 0:	// include
-				// A Boolean, matching the class that getCellClass reports for column 0.
+				// A Boolean, matching the class that getColumnClass reports for column 0.
 				return include; 
 			case 1: // partial
 				return includeCell;

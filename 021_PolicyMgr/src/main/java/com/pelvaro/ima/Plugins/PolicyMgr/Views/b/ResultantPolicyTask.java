@@ -56,7 +56,7 @@ public class ResultantPolicyTask implements Scorer {
 		docId.setType((short)403);
 		docId.setName(PolicyPlugin.getInstance().getBundleString("Resultant_Policy"));
 
-		// Stored before openDocument, so the results are already in place when the document opens.
+		// Stored before selectAt, so the results are already in place when the document opens.
 		SearchPanel.getPendingResults().put(docId, results);
 		ImaContext.getService().selectAt(docId, 2);
 		// The document opens even when the call failed. The failure shows only in the returned

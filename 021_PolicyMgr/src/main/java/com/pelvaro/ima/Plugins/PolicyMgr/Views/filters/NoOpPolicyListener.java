@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 import java.util.Vector;
 
 /**
- * Ignores every call. getAllowedNames returns null rather than an empty vector.
+ * Ignores every call. getItems returns null rather than an empty vector.
  */
 class NoOpPolicyListener
     implements ItemCollection

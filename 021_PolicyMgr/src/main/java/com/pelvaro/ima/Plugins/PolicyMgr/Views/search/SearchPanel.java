@@ -528,7 +528,7 @@ public class SearchPanel extends BaseView implements ActionListener, ListSelecti
         Dimension newMinimum = new Dimension(10, maxHeight);
         criteriaScrollPane.setMinimumSize(newMinimum);
 
-        // criteriaRows keeps the order of getSearchCriteriaFilters, which findRow depends on.
+        // criteriaRows keeps the order of searchCriteriaFilters, which findRow depends on.
         criteriaRows = new FilterRow[searchCriteriaFilters.length];
         for (int x = 0; x < searchCriteriaFilters.length; x++) {
             criteriaRows[x] = new FilterRow(searchCriteriaFilters[x]);
