@@ -37,7 +37,7 @@ public class ICAFileAudioStep extends BaseTabbedView {
         init();
     }
 
-    /* Override setContext() */
+    /* Override setOwner() */
     public void setOwner(BaseDocument context) {
         super.setOwner(context);
         // The base context is set first, then passed on so the audio panel works against the same
@@ -52,7 +52,7 @@ public class ICAFileAudioStep extends BaseTabbedView {
         super.activate();
     }
 
-    /* Override saveSettings() */
+    /* Override tryClose() */
     public boolean tryClose() {
         // The panel is saved only when the base save succeeds. The result is true only if both
         // saves succeed.
@@ -63,7 +63,7 @@ public class ICAFileAudioStep extends BaseTabbedView {
         return status;
     }
 
-    /* Override updateControls() */
+    /* Override setActive2() */
     public void setActive2(boolean isFromAdvancedMode ) {
         // Coming from advanced mode, stepListener is taken off the level selector while the panel
         // refreshes, so refresh-driven changes do not reach it. It is put back afterwards.
@@ -78,7 +78,7 @@ public class ICAFileAudioStep extends BaseTabbedView {
         }
     }
 
-    /* Override isInputValid() */
+    /* Override setExpanded() */
     public boolean setExpanded( boolean isFromAdvancedMode ) {
         return contentPanel.setExpanded( isFromAdvancedMode );
     }
@@ -102,14 +102,14 @@ public class ICAFileAudioStep extends BaseTabbedView {
         return IcaFileDocument.titleHttpServer;
     }
 
-    /* Override getStepDescription() */
+    /* Override getDescription() */
     public String getDescription() {
        return IcaFileDocument.titleCompress;
 
 
     }
 
-    /* Override updateButtons() */
+    /* Override refresh() */
     public void refresh() {
         if (isActive()) {
             WizardDocument swingPropertiesSheet = (WizardDocument) getOwner();
@@ -124,12 +124,12 @@ public class ICAFileAudioStep extends BaseTabbedView {
         return false;
     }
 
-    /* Override isLastStep() */
+    /* Override isSelected() */
     public boolean isSelected() {
         return false;
     }
 
-    /* Override leave() */
+    /* Override setActive() */
     public boolean setActive(boolean _toAdvanced) {
         // Going to advanced mode defers to the base leave. Otherwise only the chosen level is
         // stored, and leaving always succeeds.
@@ -141,24 +141,24 @@ public class ICAFileAudioStep extends BaseTabbedView {
         }
     }
 
-    /* Override showHelp() */
+    /* Override reset() */
     public void reset() {
         IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
-    /* Override getHelpTopic() */
+    /* Override getTitle2() */
     public String getTitle2() {
         return "jatICAFileWizL4";
     }
 
-    /* Override getStepIcon() */
+    /* Override getIcon() */
     public ImageIcon getIcon() {
         // The parent sheet must be an IcaFileDocument, or this cast throws ClassCastException.
         IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
-    /* Override focusFirstField() */
+    /* Override onFocus() */
     public void onFocus() {
         contentPanel.onFocus();
     }
@@ -173,7 +173,7 @@ public class ICAFileAudioStep extends BaseTabbedView {
         contentPanel.removeInputKeyListener( listener );
     }
 
-    /* Override release() */
+    /* Override clearChildren() */
     public void clearChildren() {
         // stepListener is detached before the base release so the level selector keeps no
         // reference to this step.

@@ -37,7 +37,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         this.init();
     }
 
-    /* Override setContext() */
+    /* Override setOwner() */
     public void setOwner(BaseDocument context) {
         super.setOwner(context);
         // The base context is set first, then shared with the encryption panel.
@@ -51,7 +51,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         super.activate();
     }
 
-    /* Override saveSettings() */
+    /* Override tryClose() */
     public boolean tryClose() {
         // The panel is saved only when the base save succeeds. A false from either save makes the
         // result false.
@@ -62,7 +62,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         return status;
     }
 
-    /* Override updateControls() */
+    /* Override setActive2() */
     public void setActive2(boolean isFromAdvancedMode) {
         // Coming from advanced mode, stepListener is detached while the panel updates its
         // controls, so the level selector's changes from the refresh are not reported to it. It is
@@ -78,7 +78,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         }
     }
 
-    /* Override isInputValid() */
+    /* Override setExpanded() */
     public boolean setExpanded( boolean _isFromAdvancedMode ) {
         return contentPanel.setExpanded( _isFromAdvancedMode );
     }
@@ -96,17 +96,17 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         disposeChildren(this);
     }
 
-    /* Override getStepTitle() */
+    /* Override getTitle() */
     public String getTitle() {
         return IcaFileDocument.titleCompress;
     }
 
-    /* Override getStepDescription() */
+    /* Override getDescription() */
     public String getDescription() {
         return IcaFileDocument.titleWindowSizeColors;
     }
 
-    /* Override leave() */
+    /* Override setActive() */
     public boolean setActive(boolean toAdvancedMode) {
         // Only the move to advanced mode uses the base leave and its result. Otherwise the level
         // is stored and true is always returned.
@@ -118,7 +118,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         }
     }
 
-    /* Override updateButtons() */
+    /* Override refresh() */
     public void refresh() {
         if (isActive()) {
             WizardDocument swingPropertiesSheet = (WizardDocument) getOwner();
@@ -132,22 +132,22 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         return false;
     }
 
-    /* Override isLastStep() */
+    /* Override isSelected() */
     public boolean isSelected() {
         return false;
     }
 
-    /* Override showHelp() */
+    /* Override reset() */
     public void reset() {
         IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
-    /* Override getHelpTopic() */
+    /* Override getTitle2() */
     public String getTitle2() {
         return "jatICAFileWizL2";
     }
 
-    /* Override getStepIcon() */
+    /* Override getIcon() */
     public ImageIcon getIcon() {
         // This step works only inside an IcaFileDocument, because the parent sheet is cast to that
         // type.
@@ -155,7 +155,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         return doc.getWizardIcon();
     }
 
-    /* Override focusFirstField() */
+    /* Override onFocus() */
     public void onFocus() {
         contentPanel.onFocus();
     }
@@ -170,7 +170,7 @@ public class ICAFileEncryptionStep extends BaseTabbedView {
         contentPanel.removeFieldKeyListener( listener );
     }
 
-    /* Override release() */
+    /* Override clearChildren() */
     public void clearChildren() {
         // Removes stepListener from the level selector before the base release runs.
         contentPanel.getLevelCombo().removeActionListener2( this.stepListener );

@@ -39,7 +39,7 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         
     }
 
-    /* Override setContext() */
+    /* Override setOwner() */
     public void setOwner(BaseDocument context) {
         super.setOwner( context );
         // The server panel gets the same context after the base class.
@@ -53,7 +53,7 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         super.activate();
     }
 
-    /* Override applySettings() */
+    /* Override tryCommit() */
     public boolean tryCommit(boolean toAdvancedMode) {
         // The server panel is applied only when the base apply succeeds. The result is true only
         // if both succeed.
@@ -64,7 +64,7 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         return status;
     }
 
-    /* Override updateControls() */
+    /* Override setActive2() */
     public void setActive2(boolean isFromAdvancedMode) {
         // Coming from advanced mode, listeners are detached and reattached around the panel
         // refresh. Here those calls reach only the base class.
@@ -79,7 +79,7 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         }
     }
 
-    /* Override isInputValid() */
+    /* Override setExpanded() */
     public boolean setExpanded( boolean _isFromAdvancedMode ) {
         return (serverPanel.setExpanded( _isFromAdvancedMode ));
     }
@@ -100,7 +100,7 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
     public String getTitle() {
         return IcaFileDocument.titleFileName;
     }
-    /* Override getStepDescription() */
+    /* Override getDescription() */
     public String getDescription() {
        return IcaFileDocument.titleAudio;
 
@@ -119,7 +119,7 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         }
     }
 
-    /* Override updateButtons() */
+    /* Override refresh() */
     public void refresh() {
         if (isActive()) {
             WizardDocument swingPropertiesSheet = (WizardDocument) getOwner();            
@@ -133,29 +133,29 @@ public class ICAFileHTTPServerStep extends BaseTabbedView implements DocumentLis
         return false;
     }
 
-    /* Override isLastStep() */
+    /* Override isSelected() */
     public boolean isSelected() {
         return false;
     }
 
-    /* Override showHelp() */
+    /* Override reset() */
     public void reset() {
         IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
-    /* Override getHelpTopic() */
+    /* Override getTitle2() */
     public String getTitle2() {
         return "jatICAFileWizL5";
     }
 
-    /* Override getStepIcon() */
+    /* Override getIcon() */
     public ImageIcon getIcon() {
         // The parent sheet is cast to IcaFileDocument, so this step must be hosted there.
         IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
-    /* Override focusFirstField() */
+    /* Override onFocus() */
     public void onFocus() {
         serverPanel.onFocus();
     }

@@ -34,7 +34,7 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         init();
     }
 
-    /* Override setContext() */
+    /* Override setOwner() */
     public void setOwner(BaseDocument context) {
         super.setOwner(context);
         // The same context goes to both panels after the base class gets it.
@@ -66,7 +66,7 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         return status;
     }
 
-    /* Override updateControls() */
+    /* Override setActive2() */
     public void setActive2(boolean isFromAdvancedPath) {
         // Unlike the other steps, no listeners are detached here. The color panel updates before
         // the size panel.
@@ -74,13 +74,13 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         sizePanel.setActive2( isFromAdvancedPath );
     }
 
-    /* Override isInputValid() */
+    /* Override setExpanded() */
     public boolean setExpanded( boolean _isFromAdvancedMode ) {
         // If the color panel is invalid, && skips the size panel's check.
         return (colorPanel.setExpanded( _isFromAdvancedMode ) && sizePanel.setExpanded( _isFromAdvancedMode));
     }
 
-    /* Override leave() */
+    /* Override setActive() */
     public boolean setActive(boolean toAdvancedMode) {
         // modified is cleared only when applying succeeds. After a failure the step stays
         // modified.
@@ -96,12 +96,12 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         return IcaFileDocument.titleEncryption;
     }
 
-    /* Override getStepDescription() */
+    /* Override getDescription() */
     public String getDescription() {
         return IcaFileDocument.titleChoosePath;
     }
 
-    /* Override updateButtons() */
+    /* Override refresh() */
     public void refresh() {
         // No button is changed on this step, even when it is current.
         if (isActive()) {}
@@ -112,7 +112,7 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         return false;
     }
 
-    /* Override isLastStep() */
+    /* Override isSelected() */
     public boolean isSelected() {
         // This step is the last one only in the short wizard. The parent sheet must be an
         // IcaFileDocument.
@@ -124,23 +124,23 @@ public class ICAFileSizeColorStep extends BaseTabbedView {
         }
     }
 
-    /* Override showHelp() */
+    /* Override reset() */
     public void reset() {
         IMAHelpMgr.showHelp( this.getTitle2() );
     }
 
-    /* Override getHelpTopic() */
+    /* Override getTitle2() */
     public String getTitle2() {
         return "jatICAFileWizL1";
     }
 
-    /* Override getStepIcon() */
+    /* Override getIcon() */
     public ImageIcon getIcon() {
         IcaFileDocument doc = (IcaFileDocument)this.getOwner();
         return doc.getWizardIcon();
     }
 
-    /* Override focusFirstField() */
+    /* Override onFocus() */
     public void onFocus() {
         // Focus and the key listeners below reach only the size panel. The color panel's controls
         // get neither.
