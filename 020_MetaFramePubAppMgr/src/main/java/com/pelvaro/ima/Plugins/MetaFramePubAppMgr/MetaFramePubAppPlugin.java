@@ -177,7 +177,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     /**
      * The file-creation actions and disableAppAction are static. They stay null until
-     * initializeActions runs, and the last instance to run it sets them.
+     * onStart runs, and the last instance to run it sets them.
      */
     private static BaseAction createIcaFileAction;
 
@@ -284,7 +284,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     private static boolean flagSet;
 
     /**
-     * Held from claimFileTypeAssociation until processPendingFileTypeAssociation answers it.
+     * Held from fetchRows until processPendingFileTypeAssociation answers it.
      */
     private EventDispatcher pendingCallback;
 
@@ -362,8 +362,8 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
         waitIcon = getImage("Resources/wait.gif", "");
 
-        // getDetailsRows casts whatever is registered under AppRowDocument.DOCUMENT_KEY and
-        // dereferences it. A document must be found there before details rows are requested.
+        // getEntries dereferences appListModel, the DetailsViewDocument registered here. It must
+        // be set before details rows are requested.
         setWindowHandler(this.appListModel);
     }
 
@@ -464,7 +464,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     /**
      * Create, update and delete are each registered for both channel 29 and channel 64, so both
-     * channels reach the same handler. The subscriptions in onServerStateChanged must name the
+     * channels reach the same handler. The subscriptions in onInitialize must name the
      * same pairs. The strings match the public handler method names below and have to change with
      * them.
      */
@@ -532,7 +532,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     }
 
     /**
-     * Must run before onServerStateChanged, which dereferences these actions. Each toolbar action
+     * Must run before onInitialize, which dereferences these actions. Each toolbar action
      * has a menu twin that shares its label, icons and accelerator. The toolbar versions of create
      * and copy start disabled.
      */
@@ -678,7 +678,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         this.newPublishedAppAction.setEnabled(b);
         if (b) {
             ServerVersionRegistry.initialize();
-            // The feature listener is added once and kept across reconnects. stopMonitoring on
+            // The feature listener is added once and kept across reconnects. ServerVersionRegistry.reset on
             // disconnect does not clear the field.
             if (this.serverEventListener == null) {
                 this.serverEventListener = new CloseDialogListener(this);
@@ -718,7 +718,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             }
             // Captured for documents created later and reset to "" on disconnect.
             this.serverName = this.context.getId();
-            // Each subscription pairs with a handler registered in registerMessageHandlers.
+            // Each subscription pairs with a handler registered in setWindowHandler.
             this.remoteAccessSal.query((short) 29, (short) 4096);
             this.remoteAccessSal.query((short) 29, (short) 4098);
             this.remoteAccessSal.query((short) 29, (short) 4097);
@@ -732,7 +732,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
             this.remoteAccessSal.query((short) 36, imsServerEventId);
             this.remoteAccessSal.query((short) 8, (short) 151);
             setupCreateAppMenu();
-            // Cleared before queryFeatures, so values from an earlier connection do not carry
+            // Cleared before changeZoneForHosts, so values from an earlier connection do not carry
             // over. The query covers channels 29, 64 and 36.
             publishingEnabled = false;
             multiServerEnabled = false;
@@ -801,7 +801,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     /**
      * The held callback is answered exactly once and then dropped, even when no tab was built and
-     * the list is empty. The object is taken from AdminManager.getCurrentObject, not from the
+     * the list is empty. The object is taken from AdminMgr.getPrimarySelection, not from the
      * items that were claimed.
      */
     private void processPendingFileTypeAssociation() {
@@ -994,7 +994,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     /**
      * Returns null for a null object, for no children, for a type other than 9 or 400, and when no
      * child matches. Rows already in the row document are reused by id, so repeated calls hand
-     * back the same AppRow objects. The listener is set only when rows are returned.
+     * back the same AppItem objects. The listener is set only when rows are returned.
      */
     public Vector getEntries(ResourceTreeNode anObject, short aType) {
         if (anObject == null || anObject.getChildren(false) == null)
@@ -1290,7 +1290,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     /**
      * The wizard opens on the folder found for the given item. When none is found it uses an empty
-     * ConsoleObject(null).
+     * ResourceTreeNode(null).
      */
     public void showPublishWizard(ResourceTreeNode folder) {
         WizardPanel wizard = new WizardPanel();
@@ -1716,7 +1716,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     static {
         // The dialog defaults are public and mutable. The two event ids must be set before
-        // registerMessageHandlers and onServerStateChanged read them.
+        // setWindowHandler and onInitialize read them.
         DEFAULT_DIALOG_WIDTH = 525;
 
         DEFAULT_DIALOG_HEIGHT = 430;

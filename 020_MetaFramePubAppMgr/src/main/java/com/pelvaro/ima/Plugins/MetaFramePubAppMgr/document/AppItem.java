@@ -41,7 +41,7 @@ public class AppItem extends ReflectiveTableModel implements Comparable, ItemSup
   }
   
   /**
-   * Besides an AppItem, the argument must be an ObjectId. Either one is compared by id value.
+   * Besides an AppItem, the argument must be a HexId. Either one is compared by id value.
    */
   public boolean equals(Object obj)
   {
@@ -263,7 +263,7 @@ public class AppItem extends ReflectiveTableModel implements Comparable, ItemSup
   /**
    * Get the item the Admin Mgr holds for the id now (a renamed application has a new one).
    * Otherwise the one it was built for. May return null.
-   * @return an AdminObject or null
+   * @return a ResourceTreeNode or null
    */
   public ResourceTreeNode getCurrent()
   {

@@ -7,7 +7,7 @@ import java.util.TreeSet;
 class AppSet extends TreeSet
 {
   /**
-   * Linear scan using AppItem.equals with an ObjectId. Returns null when no item has that id.
+   * Linear scan using AppItem.equals with a HexId. Returns null when no item has that id.
    */
   public AppItem findApp(HexId objectId)
   {

@@ -60,7 +60,7 @@ public class SearchDocument extends BaseDocument
 	
 	public Object SearchAppsByUserCompleted(ImaEvent reply_event)
 	{
-		// Reply order: a count, then for each app an ObjectId followed by the AppItem fields. A
+		// Reply order: a count, then for each app a HexId followed by the AppItem fields. A
 		// reply shorter than its count throws ArrayIndexOutOfBoundsException. That is mapped to
 		// IMA_RESULT_OUT_OF_MEMORY and none of its results are added.
 		OperationResult result_handler = commApp.InterpretSearchForAppsByUserReply(reply_event);
