@@ -36,8 +36,7 @@ class AppFolderInfo implements ObjectDescriber
     public int[] getObjectIds()
     {
         // A new array is built on each call, so changes a caller makes never reach later calls.
-        int[] perms =  new int[] { 23, 9, 400 };
-        return perms;
+        return new int[] { 23, 9, 400 };
     }
 
     public String getObjectName(ResourceTreeNode node)

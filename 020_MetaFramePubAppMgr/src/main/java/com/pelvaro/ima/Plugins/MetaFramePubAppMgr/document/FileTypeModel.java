@@ -33,8 +33,7 @@ public class FileTypeModel extends BaseDocument {
 
 	public boolean hasFileTypesFor(ResourceTreeNode appNode) {
 		// True only once the enumeration has succeeded and a list for this node has been stored.
-		boolean hasters = fileTypesById != null && fileTypesByApp.get(appNode) != null;
-		return hasters;
+		return fileTypesById != null && fileTypesByApp.get(appNode) != null;
 	}
 
 	public Vector getFileTypesFor(ResourceTreeNode appNode) {

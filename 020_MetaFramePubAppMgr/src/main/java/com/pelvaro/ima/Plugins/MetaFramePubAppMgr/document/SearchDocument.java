@@ -33,8 +33,7 @@ public class SearchDocument extends BaseDocument
 	 */
 	public static SearchSource createResultModel()
 	{
-		SearchSource result = new ServerDocumentListener();
-		return result;
+		return new ServerDocumentListener();
 	}
 
 	public SearchDocument(SearchSession search_request)

@@ -181,8 +181,7 @@ public class PolicyItemPropertyViewDisableClientDriveMapping extends PolicyItemP
      * Every combination of the four checkboxes is accepted.
      */
     public boolean validateInput(boolean showError) {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     public void focusControl() {

@@ -86,8 +86,7 @@ public class PolicyItemPropertyViewPwMgrServer extends PolicyItemPropertyView {
      * Any server value is accepted, including an empty one.
      */
     public boolean validateInput(boolean showError) {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     public void focusControl() {

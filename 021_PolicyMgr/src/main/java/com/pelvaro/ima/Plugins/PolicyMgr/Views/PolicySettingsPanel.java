@@ -132,8 +132,7 @@ public class PolicySettingsPanel extends BaseView implements UserListListener
 
     public boolean setExpanded(boolean showErrors)
     {
-	boolean valid = true;
-	return valid;
+	return true;
     }
 
     public void apply()

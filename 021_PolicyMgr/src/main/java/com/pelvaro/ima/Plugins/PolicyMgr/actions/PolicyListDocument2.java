@@ -442,14 +442,12 @@ public class PolicyListDocument2 extends BaseDocument
 
     public PolicyBaseDetails getPolicyEntry(HexId policyID)
     {
-        PolicyBaseDetails policyEntry = (PolicyBaseDetails) policyEntries.get(policyID);
-        return policyEntry;
+        return (PolicyBaseDetails) policyEntries.get(policyID);
     }
 
     public PolicyTableRow getPolicyView(HexId policyID)
     {
-        PolicyTableRow policyEntry = (PolicyTableRow) policyViews.get(policyID);
-        return policyEntry;
+        return (PolicyTableRow) policyViews.get(policyID);
     }
 
     public boolean isNameUnused(String name)
