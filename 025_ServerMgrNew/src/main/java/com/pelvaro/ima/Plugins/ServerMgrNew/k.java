@@ -42,7 +42,7 @@ public class k
 	private static MenuActionItem filterTableAction;
 
 	/**
-	 * These fields are declared with subtypes of b, so setActionsEnabled, which matches the
+	 * These fields are declared with subtypes of MenuActionItem, so setActionsEnabled, which matches the
 	 * declared type exactly, never touches them.
 	 */
 	private static FileTypeUpdateItem fileTypesMultiAction;
@@ -89,7 +89,7 @@ public class k
 
 		for (int i=0; i<fieldList.length; i++)
 		{
-        	// Only fields whose declared type is exactly b are toggled. get(null) works because
+        	// Only fields whose declared type is exactly MenuActionItem are toggled. get(null) works because
         	// all of them are static. A field still null makes setEnabled throw, which the last
         	// catch absorbs.
         	if (fieldList[i].getType() == (actionClass == null ? (actionClass = loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.MenuActionItem")) : actionClass))
@@ -400,7 +400,7 @@ public class k
 		}
 	  
 		remoteConsoleSessionAction.server = inServer;
-		// Enabled on every successful call; its declared type is not b, so setActionsEnabled never
+		// Enabled on every successful call; its declared type is not MenuActionItem, so setActionsEnabled never
 		// disables it.
 		remoteConsoleSessionAction.setEnabled(true);
 		
