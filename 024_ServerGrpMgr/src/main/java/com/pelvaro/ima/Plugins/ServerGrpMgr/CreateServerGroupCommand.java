@@ -42,7 +42,7 @@ class CreateServerGroupCommand extends InputBinding
                 return false;
             }            
             
-            if (!helper.isNameTaken(value)) 
+            if (!helper.isNameFree(value)) 
             {
                 ImaContext.getService().showInfo(ServerGroupPlugin.localize("FOLDER_NAME_NOT_UNIQUE_MESSAGE"), ServerGroupPlugin.localize("CreateServerGroup"), 0);
                 groupForm.focusNameField();

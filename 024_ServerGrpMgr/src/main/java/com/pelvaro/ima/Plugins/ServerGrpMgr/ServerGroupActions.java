@@ -182,7 +182,7 @@ public class ServerGroupActions
       }
       
     // Returns true when no child of the selected node already uses the name.
-    private static boolean hasSiblingWithName(String folderName) 
+    private static boolean isNameAvailable(String folderName) 
       {
         ResourceTreeNode parentFolder = host.getSelectedNode();
         // With no selected node the name is reported as not available.
@@ -370,9 +370,9 @@ public class ServerGroupActions
      * Returns true when the title is free under the selected node. It returns false when a child
      * already uses it or nothing is selected.
      */
-    static boolean isNameTaken(String title)
+    static boolean isNameFree(String title)
       {
-       return hasSiblingWithName (title);
+       return isNameAvailable (title);
       }
       
       
