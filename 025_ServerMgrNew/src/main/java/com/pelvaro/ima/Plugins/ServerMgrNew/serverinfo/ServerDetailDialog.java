@@ -23,7 +23,7 @@ public class ServerDetailDialog extends BaseEntity implements Cloneable {
     private byte kind;
     private String label;
     private String path;
-    private String hostName;
+    private String sessionName;
     private int port;
     private boolean active;
     private boolean secure;
@@ -90,7 +90,7 @@ public class ServerDetailDialog extends BaseEntity implements Cloneable {
      */
     public void update(SessionRecord src, SessionContainer container) {
         this.userName = src.getUserName();
-        this.hostName = src.getName();
+        this.sessionName = src.getName();
         this.kind = src.getKind();
         this.retries = (int) src.getBytesIn();
         this.openCount = (int) src.getBytesOut();
@@ -123,8 +123,8 @@ public class ServerDetailDialog extends BaseEntity implements Cloneable {
         return userName;
     }
     
-    public String getHostName() {
-        return hostName;
+    public String getSessionName() {
+        return sessionName;
     }
     
     public byte getKind() {

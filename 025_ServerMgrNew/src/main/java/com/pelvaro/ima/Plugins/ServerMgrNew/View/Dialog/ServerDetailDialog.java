@@ -87,7 +87,7 @@ public class ServerDetailDialog extends ItemDialogBase  {
         if (userName == null)
             return;
         userValueLabel.setText(userName);
-        lanAdapterValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getHostName());
+        lanAdapterValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getSessionName());
         sessionValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getPath());
 
         detailPanel.updateStatistics(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem), this);

@@ -65,7 +65,7 @@ public class UserStatusDialog extends ItemDialogBase
         if (username == null)
             return;
         userValue.setText(username);
-        sessionValue.setText(savedItem.getHostName());
+        sessionValue.setText(savedItem.getSessionName());
         deviceValue.setText(savedItem.getLabel());
 		// The detail panel receives the new statistics together with this dialog.
 		detailPanel.updateStatistics(savedItem, this);
