@@ -43,9 +43,9 @@ public class ServerDetailDialog extends ItemDialogBase  {
 
     JLabel userValueLabel = new JLabel();
 
-    JLabel lanAdapterValueLabel = new JLabel();
-
     JLabel sessionValueLabel = new JLabel();
+
+    JLabel lanAdapterValueLabel = new JLabel();
 
     BorderLayout borderLayout = new BorderLayout();
 
@@ -87,8 +87,8 @@ public class ServerDetailDialog extends ItemDialogBase  {
         if (userName == null)
             return;
         userValueLabel.setText(userName);
-        lanAdapterValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getSessionName());
-        sessionValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getPath());
+        sessionValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getSessionName());
+        lanAdapterValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getPath());
 
         detailPanel.updateStatistics(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem), this);
     }
@@ -198,13 +198,13 @@ public class ServerDetailDialog extends ItemDialogBase  {
         infoPanel.add(sessionLabel, new GridBagConstraints(0, 1, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(5, 12, 0, 2), 10, 0));
 
-        infoPanel.add(lanAdapterValueLabel, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        infoPanel.add(sessionValueLabel, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, new Insets(5, 2, 0, 2), 7, 0));
 
         infoPanel.add(lanAdapterLabel, new GridBagConstraints(0, 2, 1, 1, 0.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.NONE, new Insets(5, 12, 7, 2), 3, 0));
 
-        infoPanel.add(sessionValueLabel, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
+        infoPanel.add(lanAdapterValueLabel, new GridBagConstraints(1, 2, 1, 1, 1.0, 0.0, GridBagConstraints.WEST,
                 GridBagConstraints.HORIZONTAL, new Insets(5, 2, 7, 2), 28, 0));
 
         // Buttons appear left to right in this order.
