@@ -127,7 +127,7 @@ public class FarmSpeedFlashPanel extends BasePanel
 	}
 
 	/**
-	 * @see BasePanel#setEditing(boolean)
+	 * @see BaseView#setDirty(boolean)
 	 */
 	public void setEditing(boolean pbEditing)
 	{
@@ -135,7 +135,7 @@ public class FarmSpeedFlashPanel extends BasePanel
 		super.setDirty(pbEditing);
 
 		// When editing ends during an update, the panel reloads from the document. setActive2(true)
-		// reloads only if super.setEditing has left the update state.
+		// reloads only if super.setDirty has left the update state.
 		if (wasUpdating && !pbEditing)
 			setActive2(true);
 	}
