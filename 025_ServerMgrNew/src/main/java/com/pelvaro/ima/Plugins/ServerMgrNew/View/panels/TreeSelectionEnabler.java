@@ -27,7 +27,7 @@ class TreeSelectionEnabler implements TreeSelectionListener {
 	/**
 	 * Delete, edit and configure are enabled together only for a selected VipRange node when
 	 * permission is granted. They are all disabled for no selection, no permission, a null user
-	 * object or a ServerAllocation. Any other user object leaves them as they were.
+	 * object or a ServerEntry. Any other user object leaves them as they were.
 	 */
 	public void valueChanged(TreeSelectionEvent ev) {
 		//get the selected vip
