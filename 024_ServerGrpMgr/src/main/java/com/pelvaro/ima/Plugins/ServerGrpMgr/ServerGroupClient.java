@@ -308,7 +308,7 @@ public class ServerGroupClient
 				// Without a location there is no address to send, so the group is reported by the
 				// name it was given.
 				if (location == null){
-					sendNamedRequest((short)36, (short)-32527, (String)newName);
+					sendNamedRequest((short)36, (short)-32527, newName);
 				}else{
 					sendMemberRequest((short)36, (short)-32525, location.getTypeValue());
 				}

@@ -115,8 +115,8 @@ public abstract class SessionContainer extends ObjectDocument
       // session.
       synchronized (propertyLock)
       {
-         mfServer.getSessionProperty(this, serverId,
-            ((int)sessionInfo.getSessionId().intValue()),
+         mfServer.setSessionInfo(this, serverId,
+            sessionInfo.getSessionId().intValue(),
             sessionInfo.getUserName(), sessionInfo.getClientName());
          this.increment("SessionProperty");
          sessionState = serverId;
@@ -140,8 +140,8 @@ public abstract class SessionContainer extends ObjectDocument
    {
       synchronized (propertyLock)
       {
-         mfServer.getSessionProperty(this, sessionState,
-            ((int)session.getSessionId().intValue()),
+         mfServer.setSessionInfo(this, sessionState,
+            session.getSessionId().intValue(),
             session.getUserName(), session.getClientName());
          // note, we don't care if it succeeds...
          this.increment("SessionProperty");
@@ -185,7 +185,7 @@ public abstract class SessionContainer extends ObjectDocument
             appState = ((AppDocument)this).getState(sessionInfo.getDomainName());
       }
 
-      mfServer.getSessionStatus(this, appState, (int)statusSession.getSessionId().intValue(),
+      mfServer.getSessionStatus(this, appState, statusSession.getSessionId().intValue(),
        statusSession.getUserName(), statusSession.getClientName());
       this.increment("SessionStatus");   // note, we don't care if it succeeds...
    }
@@ -194,7 +194,7 @@ public abstract class SessionContainer extends ObjectDocument
    {
       synchronized (statusLock)
       {
-         mfServer.getSessionStatus(this, appState, (int)statusSession.getSessionId().intValue(),
+         mfServer.getSessionStatus(this, appState, statusSession.getSessionId().intValue(),
          statusSession.getUserName(), statusSession.getClientName());
          this.increment("SessionStatus");   // note, we don't care if it succeeds...
       }
@@ -212,7 +212,7 @@ public abstract class SessionContainer extends ObjectDocument
          session.loadFromClientInfo(result);
          this.DataUpdated();
          Vector processList = session.getProcesses();
-         requestProcessInformation((HexId)sessionState, processList);
+         requestProcessInformation(sessionState, processList);
       }
       else   // indicate an error:
       {
@@ -324,7 +324,7 @@ public abstract class SessionContainer extends ObjectDocument
 
 
            mfServer.connect(this, id,
-              ((int)pendingSession.getSessionId().intValue()),
+              pendingSession.getSessionId().intValue(),
               root.getLogonId(), pendingSession.getUserName(),
               pendingSession.getClientName(), cred.getEncryptedPassword().length,
               cred.getEncryptedPassword(), false);

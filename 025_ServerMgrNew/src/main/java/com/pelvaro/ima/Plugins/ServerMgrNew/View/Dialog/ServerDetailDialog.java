@@ -78,19 +78,19 @@ public class ServerDetailDialog extends ItemDialogBase  {
 
     protected void onThirteenthUpdate() {
 
-        // The connection stats are kept in savedItem and cast to the serverinfo ServerDetailDialog for every read below.
+        // The connection stats are kept in savedItem for every read below.
         savedItem = ((SessionContainer) getOwner()).getStatusSession().getConnectionStats();
 
-        String userName = ((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getUserName();
+        String userName = savedItem.getUserName();
         // A null user name leaves all three value labels and the statistics panel showing their
         // previous values.
         if (userName == null)
             return;
         userValueLabel.setText(userName);
-        sessionValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getSessionName());
-        lanAdapterValueLabel.setText(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem).getPath());
+        sessionValueLabel.setText(savedItem.getSessionName());
+        lanAdapterValueLabel.setText(savedItem.getPath());
 
-        detailPanel.updateStatistics(((com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog) savedItem), this);
+        detailPanel.updateStatistics(savedItem, this);
     }
 
     /**

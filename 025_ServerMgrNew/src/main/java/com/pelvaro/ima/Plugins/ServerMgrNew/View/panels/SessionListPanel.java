@@ -727,8 +727,7 @@ public abstract class SessionListPanel extends ServerViewBase
    protected void editSettingsDetailed()
    {
       ServerMgrPlugin manager = getServerMgr();
-      // Throws ClassCastException unless createTable returned a SortableTable.
-      SortableTable tm = (SortableTable)table;
+      SortableTable tm = table;
       tm.restoreLayout();
    }
    
