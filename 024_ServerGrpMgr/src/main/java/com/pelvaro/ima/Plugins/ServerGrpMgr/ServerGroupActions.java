@@ -63,16 +63,16 @@ public class ServerGroupActions
         BaseAction tempAction;
 
         String key = ServerGroupPlugin.localize ("CreateServerGroupAction");      
-        tempAction = new ServerGroupEditAction (this, MnemonicUtil.stripMnemonics(key),
+        tempAction = new ServerGroupCreateAction (this, MnemonicUtil.stripMnemonics(key),
                                              createIcon);
         tempAction.moveUp(MnemonicUtil.getMnemonic(key));
         tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
 		
         createAction = tempAction;
-		createToolbarAction = new ServerGroupDeleteAction (this, MnemonicUtil.stripMnemonics(key), createIcon);    
+		createToolbarAction = new ServerGroupCreateToolbarAction (this, MnemonicUtil.stripMnemonics(key), createIcon);    
 		createToolbarAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
 		
-        tempAction = new ServerGroupRemoveAction (this, MnemonicUtil.stripMnemonics(key), createIcon);
+        tempAction = new ServerGroupCreateContextAction (this, MnemonicUtil.stripMnemonics(key), createIcon);
         tempAction.moveUp(MnemonicUtil.getMnemonic(key));
         tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
 		
@@ -80,14 +80,14 @@ public class ServerGroupActions
         
 
         key = ServerGroupPlugin.localize ("DeleteServerGroupAction");
-        tempAction = new ServerGroupAssignAction (this, MnemonicUtil.stripMnemonics(key), deleteIcon);
+        tempAction = new ServerGroupDeleteToolbarAction (this, MnemonicUtil.stripMnemonics(key), deleteIcon);
         tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
         // The toolbar and context delete actions both bind the Delete key with no modifiers.
         tempAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
         
         deleteAction = tempAction;
         
-        tempAction = new ServerGroupUnassignAction (this, MnemonicUtil.stripMnemonics(key), deleteIcon);
+        tempAction = new ServerGroupDeleteContextAction (this, MnemonicUtil.stripMnemonics(key), deleteIcon);
         tempAction.moveUp(MnemonicUtil.getMnemonic(key));
         tempAction.setAccelerator(KeyStroke.getKeyStroke(KeyEvent.VK_DELETE, 0));
         tempAction.setShortDescriptionText(MnemonicUtil.stripMnemonics(key));
@@ -352,7 +352,7 @@ public class ServerGroupActions
     public BaseAction createDeleteAction(ResourceTreeNode context)
       {
         String key = ServerGroupPlugin.localize ("DeleteServerGroupAction");
-        deleteNodeAction = new ServerGroupMemberAction (this, context, MnemonicUtil.stripMnemonics(key),
+        deleteNodeAction = new ServerGroupDeleteNodeAction (this, context, MnemonicUtil.stripMnemonics(key),
                                         deleteIcon, 
                                         deleteIconAlt);
         deleteNodeAction.moveUp(MnemonicUtil.getMnemonic(key));    

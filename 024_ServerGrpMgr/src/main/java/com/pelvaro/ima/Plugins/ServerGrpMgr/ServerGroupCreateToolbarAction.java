@@ -8,11 +8,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupDeleteAction extends BaseAction
+class ServerGroupCreateToolbarAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
-  ServerGroupDeleteAction(ServerGroupActions owner, String disName, Icon icon)
+  ServerGroupCreateToolbarAction(ServerGroupActions owner, String disName, Icon icon)
   {
     super(disName, icon);
     this.owner = owner;

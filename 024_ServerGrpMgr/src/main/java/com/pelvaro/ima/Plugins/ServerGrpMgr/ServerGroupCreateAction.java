@@ -2,18 +2,17 @@ package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
-import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupAssignAction extends BaseAction
+class ServerGroupCreateAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
-  ServerGroupAssignAction(ServerGroupActions owner, String disName, Icon icon)
+  ServerGroupCreateAction(ServerGroupActions owner, String disName, Icon icon)
   {
     super(disName, icon);
     this.owner = owner;
@@ -21,9 +20,8 @@ class ServerGroupAssignAction extends BaseAction
 
   public void actionPerformed(ActionEvent e)
   {
-    // Passes false and two fresh result holders for the selection current at firing time. The
-    // holders are not read afterwards.
+    // The selection is read when the action fires, and the create/edit group dialog opens for it.
     ResourceTreeNode serverGroup = AdminMgr.getPrimarySelection();
-    this.owner.confirmAndDeleteGroup(serverGroup, false, new BooleanValue(), new BooleanValue());
+    this.owner.showCreateGroupDialog(serverGroup);
   }
 }

@@ -8,11 +8,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupRemoveAction extends BaseAction
+class ServerGroupCreateContextAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
-  ServerGroupRemoveAction(ServerGroupActions owner, String disName, Icon icon)
+  ServerGroupCreateContextAction(ServerGroupActions owner, String disName, Icon icon)
   {
     super(disName, icon);
     this.owner = owner;

@@ -8,12 +8,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupMemberAction extends BaseAction
+class ServerGroupDeleteNodeAction extends BaseAction
 {
   private final ResourceTreeNode serverGroup;
   private final ServerGroupActions owner;
 
-  ServerGroupMemberAction(ServerGroupActions owner, ResourceTreeNode serverGroup, String disName, Icon icon, Icon btnIcon)
+  ServerGroupDeleteNodeAction(ServerGroupActions owner, ResourceTreeNode serverGroup, String disName, Icon icon, Icon btnIcon)
   {
     super(disName, icon, btnIcon);
     this.owner = owner;

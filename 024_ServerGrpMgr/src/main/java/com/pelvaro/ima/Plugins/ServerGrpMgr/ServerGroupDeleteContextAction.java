@@ -2,17 +2,18 @@ package com.pelvaro.ima.Plugins.ServerGrpMgr;
 
 import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
+import com.pelvaro.ima.Ext.Framework.DataTypes.BooleanValue;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 
 import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupEditAction extends BaseAction
+class ServerGroupDeleteContextAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
-  ServerGroupEditAction(ServerGroupActions owner, String disName, Icon icon)
+  ServerGroupDeleteContextAction(ServerGroupActions owner, String disName, Icon icon)
   {
     super(disName, icon);
     this.owner = owner;
@@ -20,8 +21,9 @@ class ServerGroupEditAction extends BaseAction
 
   public void actionPerformed(ActionEvent e)
   {
-    // The selection is read when the action fires, and the create/edit group dialog opens for it.
+    // Passes false and two fresh result holders for the selection current at firing time. The
+    // holders are not read afterwards.
     ResourceTreeNode serverGroup = AdminMgr.getPrimarySelection();
-    this.owner.showCreateGroupDialog(serverGroup);
+    this.owner.confirmAndDeleteGroup(serverGroup, false, new BooleanValue(), new BooleanValue());
   }
 }

@@ -9,11 +9,11 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.Icon;
 
-class ServerGroupUnassignAction extends BaseAction
+class ServerGroupDeleteToolbarAction extends BaseAction
 {
   private final ServerGroupActions owner;
 
-  ServerGroupUnassignAction(ServerGroupActions owner, String disName, Icon icon)
+  ServerGroupDeleteToolbarAction(ServerGroupActions owner, String disName, Icon icon)
   {
     super(disName, icon);
     this.owner = owner;
