@@ -22,5 +22,5 @@ class FirstFlagHandler implements Scorer {
         boolean enabled = runtime.parseResult(message).isSuccess();
         SettingsMgrPlugin.setFeatureOneEnabled(enabled);
         return 0;
-    } // handleMessage
+    } // compare
 } // FirstFlagHandler

@@ -22,5 +22,5 @@ class SecondFlagHandler implements Scorer {
         boolean enabled = runtime.parseResult(message).isSuccess();
         SettingsMgrPlugin.setFeatureTwoEnabled(enabled);
         return 0;
-    } // handleMessage
+    } // compare
 } // SecondFlagHandler

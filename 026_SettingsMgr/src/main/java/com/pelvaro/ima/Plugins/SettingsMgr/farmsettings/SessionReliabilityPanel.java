@@ -247,7 +247,7 @@ public class SessionReliabilityPanel extends BaseTabbedView implements ItemListe
     
     public void onTabSelected(String targetNodeID, ResourceTreeNode objectContext){
         setDirty(false);
-    } // tabSelected
+    } // onTabSelected
     
     public void onTabClosed(String targetNodeID, ResourceTreeNode objectContext) {
         super.onTabClosed(targetNodeID, objectContext);

@@ -136,7 +136,7 @@ public class WebAccessPanel extends BaseTabbedView {
     public void onTabSelected(String targetNodeID, ResourceTreeNode objectContext) {
         ((FarmSettingsModel)getOwner()).setBusy(true);
         setDirty(false);
-    } // tabSelected
+    } // onTabSelected
 
     public void onFocus() {
         allowAllRadio.requestFocus();

@@ -127,7 +127,7 @@ public class FarmSpeedFlashPanel extends BasePanel
 	}
 
 	/**
-	 * @see BaseView#setDirty(boolean)
+	 * @see BasePanel#setDirty(boolean)
 	 */
 	public void setEditing(boolean pbEditing)
 	{

@@ -139,7 +139,7 @@ public class FarmTw2Panel extends BasePanel
         }
 
         return isLegal;
-    } // canClose
+    } // setExpanded
 
     public void setActive2(boolean busy)
     {
@@ -193,7 +193,7 @@ public class FarmTw2Panel extends BasePanel
             Log.log("NullPointerException", "CIMAObjectView_InfoPanel_Farm_TW2Panel", "TransferData");
         }
 
-    } // setBusy
+    } // setActive2
 
     protected void onThirteenthUpdate()
     {}
