@@ -50,7 +50,7 @@ public class SessionInfo extends BaseEntity
 
 	private MemoryUsage clientInfo;
 	private ResourceUsage clientDisplay;
-	private ServerDetailDialog connectionStats;
+	private ConnectionStats connectionStats;
 	/**
 	 * Both lists start empty rather than null, so add, remove and the load methods can use them
 	 * directly.
@@ -77,7 +77,7 @@ public class SessionInfo extends BaseEntity
 		this.serverInfo = new ServerInfo();
 		this.clientInfo = new MemoryUsage();
 		this.clientDisplay = new ResourceUsage();
-		this.connectionStats = new ServerDetailDialog();
+		this.connectionStats = new ConnectionStats();
 	}
 
 	public void loadFromSessionRecord(com.pelvaro.ima.Ext.CommSrvSAL.SessionInfo rec)
@@ -973,7 +973,7 @@ public class SessionInfo extends BaseEntity
 	 * Setter for property connectionStats.
 	 * @param connectionStats New value of property connectionStats.
 	 */
-	public void setConnectionStats(ServerDetailDialog connectionStats) {
+	public void setConnectionStats(ConnectionStats connectionStats) {
 		this.connectionStats = connectionStats;
 	}
 
@@ -981,7 +981,7 @@ public class SessionInfo extends BaseEntity
 	 * Getter for property connectionStats.
 	 * @return Value of property connectionStats.
 	 */
-	public ServerDetailDialog getConnectionStats() {
+	public ConnectionStats getConnectionStats() {
 		return connectionStats;
 	}	
 

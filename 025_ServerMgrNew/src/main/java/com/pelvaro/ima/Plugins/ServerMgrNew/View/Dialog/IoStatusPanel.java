@@ -9,7 +9,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.border.TitledBorder;
 
-import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ConnectionStats;
 
 /**
  * Panel showing incoming and outgoing I/O statistics
@@ -169,8 +169,8 @@ public class IoStatusPanel extends JPanel {
      * @param newInfo information for displaying on window
      * @param base base of the dialog which contains the old information
      */
-    public void updateStatistics(ServerDetailDialog newInfo, ItemDialogBase base) {
-        ServerDetailDialog oldInfo = base.currentItem;
+    public void updateStatistics(ConnectionStats newInfo, ItemDialogBase base) {
+        ConnectionStats oldInfo = base.currentItem;
         // This difference is shown as incoming bytes and is also the divisor of the incoming ratio
         // further down.
         int retryDiff = newInfo.getRetries() - oldInfo.getRetries();

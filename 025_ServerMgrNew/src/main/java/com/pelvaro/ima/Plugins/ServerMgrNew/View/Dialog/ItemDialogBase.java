@@ -2,7 +2,7 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog;
 
 import com.pelvaro.ima.Ext.Framework.Tools.IMAHelpMgr;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.ServerViewBase;
-import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDetailDialog;
+import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ConnectionStats;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
 
 /**
@@ -12,9 +12,9 @@ public abstract class ItemDialogBase extends ServerViewBase
 {	
     protected int pageIndex = 0;
     //Current state for changes made up to this point since the dialog was opened.
-    ServerDetailDialog currentItem;
+    ConnectionStats currentItem;
     //Saved state for reverting to the condition at which the dialog was opened.
-    ServerDetailDialog savedItem;
+    ConnectionStats savedItem;
 
     public void setPageIndex(int index) 
     {
@@ -35,12 +35,12 @@ public abstract class ItemDialogBase extends ServerViewBase
     protected void restoreItem()
     {
         // Uses a clone, so later edits to currentItem leave savedItem untouched.
-        currentItem = (ServerDetailDialog)savedItem.clone();
+        currentItem = (ConnectionStats)savedItem.clone();
     }
 
 	public void newItem()
 	{
-		currentItem = new ServerDetailDialog();
+		currentItem = new ConnectionStats();
 		// Both fields share one instance until restoreItem replaces currentItem with a clone.
 		savedItem = currentItem;
 	}

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo;
 import com.pelvaro.ima.Ext.MFServerSAL.SessionRecord;
 
 /**
- * Snapshot of one ServerDetailRecord plus the session it belongs to. Every field keeps its default
- * value until copyFrom runs.
+ * Snapshot of one SessionRecord plus the session it belongs to. Every field keeps its default
+ * value until update runs.
  */
-public class ServerDetailDialog extends BaseEntity implements Cloneable {
+public class ConnectionStats extends BaseEntity implements Cloneable {
     /**
      * Each flag is a single bit, so flags combine with |. All six together give 63, which still
      * fits in a byte.
@@ -56,7 +56,7 @@ public class ServerDetailDialog extends BaseEntity implements Cloneable {
      * Sets the numeric fields to zero, which matches the Java defaults. The strings stay null and
      * the booleans stay false.
      */
-    public ServerDetailDialog() {
+    public ConnectionStats() {
         this.parent = null;
         this.sessionCount = 0;
         this.maxSessions = 0;
@@ -161,7 +161,7 @@ public class ServerDetailDialog extends BaseEntity implements Cloneable {
     
     /**
      * Apart from the parent, port is the only value with a setter. Every other value changes only
-     * through copyFrom.
+     * through update.
      */
     public void setPort(int port) {
         this.port = port;
