@@ -34,7 +34,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.AutoRefreshPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.CIMANative;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SendMessageDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ShadowSettingsPanel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.ServerDetailDialog;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.SessionStatusDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.UserStatusDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.AdvancedServerTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.BasicServerTableModel;
@@ -179,7 +179,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     ItemGroup sessionsView = null;
 
     UserStatusDialog sessionStatusPanel = null;
-    ServerDetailDialog sessionStatusPanelAlt = null;
+    SessionStatusDialog sessionStatusPanelAlt = null;
 
     SettingsPanelBase sessionInfoPanel = null;
     SettingsPanelBase clientCachePanel = null;
@@ -1639,7 +1639,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         if(sessionStatusPanel == null)
         {
             sessionStatusPanel = new UserStatusDialog();
-            sessionStatusPanelAlt = new ServerDetailDialog();
+            sessionStatusPanelAlt = new SessionStatusDialog();
             sessionStatusDialog = new ComponentItem(this, localize("Session_Status"), sessionStatusPanel, this);
             sessionStatusDialog.setKey("jatStatus");
             sessionStatusDialog.setStatus(sessionStatusDialog.getStatus() | 0x20 | 2);
@@ -1665,7 +1665,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         } else
         if(info.getStateCode().byteValue() == NtSessionMinimal.STATE_1)
         {
-            ServerDetailDialog statusPanel = (ServerDetailDialog)sessionStatusDialogAlt.getComponent();
+            SessionStatusDialog statusPanel = (SessionStatusDialog)sessionStatusDialogAlt.getComponent();
             statusPanel.newItem();
             statusPanel.setPageIndex(errorCode);
             doc.addFinalView(sessionStatusPanelAlt);

@@ -8,9 +8,9 @@ import java.awt.event.KeyEvent;
  *
  */
 class ButtonKeyAdapter extends KeyAdapter {
-	private final ServerDetailDialog parent;
+	private final SessionStatusDialog parent;
 	
-	ButtonKeyAdapter(ServerDetailDialog panel) {
+	ButtonKeyAdapter(SessionStatusDialog panel) {
 	    parent = panel;
 	}
 	

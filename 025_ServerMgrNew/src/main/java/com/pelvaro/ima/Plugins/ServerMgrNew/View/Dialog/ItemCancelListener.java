@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemCancelListener implements ActionListener
 {
-	private final ServerDetailDialog dialog;
+	private final SessionStatusDialog dialog;
 
-	ItemCancelListener(ServerDetailDialog dialog)
+	ItemCancelListener(SessionStatusDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemHelpListener implements ActionListener
 {
-	private final ServerDetailDialog dialog;
+	private final SessionStatusDialog dialog;
 
-	ItemHelpListener(ServerDetailDialog dialog)
+	ItemHelpListener(SessionStatusDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemRefreshListener implements ActionListener 
 {
-	private final ServerDetailDialog dialog;
+	private final SessionStatusDialog dialog;
 	
-	ItemRefreshListener(ServerDetailDialog dialog)
+	ItemRefreshListener(SessionStatusDialog dialog)
 	{
 		this.dialog = dialog;
 	}

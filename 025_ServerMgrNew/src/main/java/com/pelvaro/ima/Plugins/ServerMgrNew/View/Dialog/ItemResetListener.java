@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class ItemResetListener implements ActionListener
 {
-	private final ServerDetailDialog dialog;
+	private final SessionStatusDialog dialog;
 
-	ItemResetListener(ServerDetailDialog dialog)
+	ItemResetListener(SessionStatusDialog dialog)
 	{
 		this.dialog = dialog;
 	}

@@ -23,7 +23,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionContainer;
  * Status dialog for one connection: three info rows on top, the I/O statistics panel in the
  * middle, and a right-aligned button row at the bottom.
  */
-public class ServerDetailDialog extends ItemDialogBase  {
+public class SessionStatusDialog extends ItemDialogBase  {
 
     JButton refreshButton = new JButton();
 
@@ -65,7 +65,7 @@ public class ServerDetailDialog extends ItemDialogBase  {
 
     GridBagLayout toolbarLayout = new GridBagLayout();
 
-    public ServerDetailDialog() {
+    public SessionStatusDialog() {
         // Exceptions from building the layout are printed and swallowed, so the dialog is still
         // created even if only partly laid out.
         try {
