@@ -1649,13 +1649,13 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             sessionStatusDialogAlt.setStatus(sessionStatusDialogAlt.getStatus() | 0x20 | 2);
             sessionStatusDialogAlt.markDirty(true);
         }
-        // errorCode holds the session id and is passed on as the page index.
-        int errorCode = info.getSessionId();
+        // The session id is passed on as the page index.
+        int sessionId = info.getSessionId();
         if(info.getStateCode().byteValue() == NtSessionMinimal.STATE_0)
         {
             UserStatusDialog statusPanel = (UserStatusDialog)sessionStatusDialog.getComponent();
             statusPanel.newItem();
-            statusPanel.setPageIndex(errorCode);
+            statusPanel.setPageIndex(sessionId);
             // The poller's listener is set to this session.
             doc.addFinalView(sessionStatusPanel);
             refresher.setListener(info);
@@ -1667,7 +1667,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         {
             SessionStatusDialog statusPanel = (SessionStatusDialog)sessionStatusDialogAlt.getComponent();
             statusPanel.newItem();
-            statusPanel.setPageIndex(errorCode);
+            statusPanel.setPageIndex(sessionId);
             doc.addFinalView(sessionStatusPanelAlt);
             refresher.setListener(info);
             doc.updateSessionStatus(info);
