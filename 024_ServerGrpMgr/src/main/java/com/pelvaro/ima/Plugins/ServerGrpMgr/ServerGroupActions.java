@@ -244,7 +244,7 @@ public class ServerGroupActions
                 // Only the first button confirms; any other answer, including closing the dialog,
                 // cancels.
                 case 0:
-                   ServerGroupPlugin.addNode(context);
+                   ServerGroupPlugin.deleteNode(context);
                     
                     break;
                 default:
@@ -282,14 +282,14 @@ public class ServerGroupActions
               {
                 case 0:
 
-                    ServerGroupPlugin.addNode(context);	
+                    ServerGroupPlugin.deleteNode(context);	
                     
                     break;
                 case 1:
                     {
                         yesToAll.value = true;
 
-                        ServerGroupPlugin.addNode(context);
+                        ServerGroupPlugin.deleteNode(context);
                         
                         break;
                     }

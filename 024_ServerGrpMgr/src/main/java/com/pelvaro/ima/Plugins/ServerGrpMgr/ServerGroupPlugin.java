@@ -116,7 +116,7 @@ public final class ServerGroupPlugin extends EventPlugin
         treeManager.createServerGroup(parent, nodeName);
     }
     
-    public static void addNode(final ResourceTreeNode parent) 
+    public static void deleteNode(final ResourceTreeNode parent) 
     {
         treeManager.deleteServerGroup(parent);
     }
