@@ -762,12 +762,12 @@ public class FarmDocument extends ObjectDocument{
     public void HandleGetRAVEFarmInfo(ImaEvent pds) {
 
         BooleanValue enabled = new BooleanValue();
-        BooleanValue isReconnectEnabled = new BooleanValue();
-        IntValue timeout = new IntValue();
+        BooleanValue defaultBuffer = new BooleanValue();
+        IntValue bufferSize = new IntValue();
 
-        OperationResult result = mfServer.queryTwoSessionInfo(pds, enabled, isReconnectEnabled, timeout);
+        OperationResult result = mfServer.queryTwoSessionInfo(pds, enabled, defaultBuffer, bufferSize);
         if (result.isSuccess()) {
-            raveFarmInfo = new RaveFarmInfo(true, enabled.value, isReconnectEnabled.value, timeout.value);
+            raveFarmInfo = new RaveFarmInfo(true, enabled.value, defaultBuffer.value, bufferSize.value);
             DataUpdated();
         } else {
             String msg = ServerMgrPlugin.localize("RAVE_Read_Error");
