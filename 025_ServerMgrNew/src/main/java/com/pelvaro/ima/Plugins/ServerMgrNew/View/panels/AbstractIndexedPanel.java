@@ -13,7 +13,7 @@ public abstract class AbstractIndexedPanel extends SettingsPanelBase
     /**
      * Returns the value given to setIndex, or 0 if it was never set.
      */
-    public int getTable( )
+    public int getIndex( )
     {
         return index;
     }
