@@ -324,14 +324,14 @@ public class ServerGroupClient
 	 * No timeout is set on this follow-up request. The returned result wraps only the send status,
 	 * and the reply goes to ServerGroupSuccessHandler.
 	 */
-	protected OperationResult sendMemberRequest(short majorVersion, short minorVersion, HexId empty)
+	protected OperationResult sendMemberRequest(short service, short command, HexId groupId)
 	{
 		CommandBuffer params = new CommandBuffer();
 		ImaEvent request;
 		OperationResult result;
 
-		params.writeLong(empty.value);
-		request = connection.createMessageWithHandler(majorVersion, minorVersion, params, new ServerGroupSuccessHandler(this));
+		params.writeLong(groupId.value);
+		request = connection.createMessageWithHandler(service, command, params, new ServerGroupSuccessHandler(this));
 		result = new OperationResult(connection.sendEvent(request));
 		return result;
 	}
@@ -341,14 +341,14 @@ public class ServerGroupClient
 	 * Same as sendMemberRequest, but it sends a name, and the reply goes to
 	 * ServerGroupNoopHandler.
 	 */
-	protected OperationResult sendNamedRequest(short majorVersion, short minorVersion, String name)
+	protected OperationResult sendNamedRequest(short service, short command, String name)
 	{
 		CommandBuffer params = new CommandBuffer();
 		ImaEvent request;
 		OperationResult result;
 
 		params.writeString(name);
-		request = connection.createMessageWithHandler(majorVersion, minorVersion, params, new ServerGroupNoopHandler(this));
+		request = connection.createMessageWithHandler(service, command, params, new ServerGroupNoopHandler(this));
 		result = new OperationResult(connection.sendEvent(request));
 		return result;
 	}
