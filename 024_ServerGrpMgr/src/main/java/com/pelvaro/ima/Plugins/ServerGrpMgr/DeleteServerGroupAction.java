@@ -19,7 +19,7 @@ class DeleteServerGroupAction implements Scorer
 
 	/**
 	 * This constructor is used to create the Task object.
-	 * @param svc The serverGroupCient object that initiates the call to the backed.
+	 * @param svc The ServerGroupClient object that initiates the call to the backed.
 	 * @param g The server group to be deleted.
 	 */
     DeleteServerGroupAction(ServerGroupClient svc, ResourceTreeNode g)

@@ -20,7 +20,7 @@ class DeleteServerGroupTask implements Scorer
 
 	/**
 	 * This constructor is used to create the Task object.
-	 * @param svc The serverGroupCient object that initiates the call to the backed.
+	 * @param svc The ServerGroupClient object that initiates the call to the backed.
 	 * @param g The server group to be deleted.
 	 */
     DeleteServerGroupTask(ServerGroupClient svc, ResourceTreeNode g)

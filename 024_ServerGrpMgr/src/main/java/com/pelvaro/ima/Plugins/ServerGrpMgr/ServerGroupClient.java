@@ -143,7 +143,7 @@ public class ServerGroupClient
 	
 	
 	//
-	// manageMembers
+	// addMembersToServerGroup
 	//
 	protected OperationResult addMembersToServerGroup(Vector members, ResourceTreeNode location)
 	{
@@ -198,7 +198,7 @@ public class ServerGroupClient
 
 
 	//
-	// RenameServerGroup
+	// renameServerGroup
 	//
 	protected OperationResult renameServerGroup(ResourceTreeNode location, String newName)
 	{
@@ -244,7 +244,7 @@ public class ServerGroupClient
 	
 	
 	//
-	// updateMembers
+	// updateServerGroup
 	//
 	protected OperationResult updateServerGroup(ResourceTreeNode location, String updatedName, EntryListModel newList)
 	{
@@ -583,7 +583,7 @@ public class ServerGroupClient
 	
 	
 	//
-	//	EnumServersInServerGroup
+	//	enumServersInGroup
 	//
 	public OperationResult enumServersInGroup(HexId serverGroupID, Scorer callback){
 		return enumServersInGroup(serverGroupID, callback, null,false);

@@ -155,7 +155,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     private boolean clientInstalled = false;
 
     /**
-     * Table models keyed by server node id, shared by getNodeViews and notifyDetailsTableRowAdded.
+     * Table models keyed by server node id, shared by getEntries and notifyDetailsTableRowAdded.
      */
     private Hashtable viewCache;
 
@@ -616,7 +616,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     }
 
     /**
-     * Serves both observers. A type 294 change ends the wait begun in onSessionChanged: the root
+     * Serves both observers. A type 294 change ends the wait begun in onInitialize: the root
      * observer is removed and the folder watch starts. A change of type 0 on a known folder
      * refreshes its details once the admin manager is idle and drops farmObserver.
      */
@@ -1003,7 +1003,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
 
 
         // From here a fresh view list is built. Every branch that creates panels also registers
-        // them with the node's container through addView or addPrimaryView.
+        // them with the node's container through addView or addFinalView.
         if(doc.hasValue((short) 12))
         {
             container = refresher.getOrCreateItem(doc);
@@ -1548,7 +1548,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
 
     /**
      * Checks the global permission flags, not a permission on the node. sessionsView must already
-     * exist; buildViews creates it.
+     * exist; getCell creates it.
      */
     public void openSessionsDialog(SessionInfo info, ObjectDocument document)
     {
@@ -1609,7 +1609,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     }
 
     /**
-     * Reuses the panel created along with shadowDialog in buildViews. The panel stays attached to
+     * Reuses the panel created along with shadowDialog in getCell. The panel stays attached to
      * the caller's document until closeShadowDialog removes it.
      */
     public void openShadowDialog(SessionInfo info, ObjectDocument document)

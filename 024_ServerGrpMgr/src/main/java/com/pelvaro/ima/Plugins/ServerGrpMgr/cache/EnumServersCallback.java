@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.ServerGrpMgr.ServerGroupPlugin;
 import java.util.Vector;
 
 /**
-  * This private class is used as a callback to handle the EnumServers method
+  * This private class is used as a callback to handle the enumServersInGroup method
   * issued during queries of specific server groups to populate the information
   * properly.
   */

@@ -9,7 +9,7 @@ import java.util.Hashtable;
 
 /**
   * This private class is used as a callback to handle the reponse that the
-  * ServerGroupCache refresh is complete.
+  * ServerCache refresh is complete.
   */
 class ServerCacheRefreshCallback implements Scorer
 {

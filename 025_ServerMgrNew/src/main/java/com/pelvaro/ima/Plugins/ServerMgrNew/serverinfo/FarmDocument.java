@@ -1148,7 +1148,7 @@ public class FarmDocument extends ObjectDocument{
     // Method used to request all the data for this object
     //
     public void requestFarmSettings() {
-        // Each request is paired with addPendingRequest under a name that must match the one
+        // Each request is paired with increment under a name that must match the one
         // removed for its reply, or the pending count will not drop to zero.
         mfServer.getThinwireInformation(this, null, true);
         increment("GetFarmTW2Info");

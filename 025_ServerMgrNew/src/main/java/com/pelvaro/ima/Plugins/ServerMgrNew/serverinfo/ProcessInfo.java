@@ -7,7 +7,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 import java.util.Vector;
 
 /**
- * One process row. It can be loaded from a plain ProcessRecord or from a NtProcessMinimal, and
+ * One process row. It can be loaded from a plain NtProcess or from a NtProcessMinimal, and
  * two rows are equal when their process ids match.
  */
 public class ProcessInfo extends BaseEntity
@@ -33,7 +33,7 @@ public class ProcessInfo extends BaseEntity
 		else
 			this.setImageName(process.getImageName());
 
-		// A plain ProcessRecord has no state, so a localized "n/a" placeholder is shown. userName
+		// A plain NtProcess has no state, so a localized "n/a" placeholder is shown. userName
 		// and sessionId keep their earlier values.
 		this.setState(ServerMgrPlugin.localize("n/a"));
 	}

@@ -212,8 +212,8 @@ public class ServerEntry2 extends BaseEntity
     public void setSessionEntries(Vector sessionRecords)
     {
         // The existing Vector is cleared and refilled rather than replaced, so anyone holding the
-        // result of getSessionEntries sees the new contents. Every element must be a
-        // SessionEntryRecord. A null list throws NullPointerException after the old entries are
+        // result of getSessionEntries sees the new contents. Every element must be an
+        // NtHotfix. A null list throws NullPointerException after the old entries are
         // already gone.
         sessionEntries.clear();
         for (int i=0; i < sessionRecords.size(); i++)

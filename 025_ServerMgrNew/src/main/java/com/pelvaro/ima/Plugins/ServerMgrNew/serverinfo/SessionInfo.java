@@ -185,7 +185,7 @@ public class SessionInfo extends BaseEntity
 		// Process the connection info
 		//
 		connections.clear();
-		// The list is cleared and rebuilt on each call. Every element must be a ConnectionRecord,
+		// The list is cleared and rebuilt on each call. Every element must be an NtModule,
 		// and each new entry gets a back-reference to this session.
 		for(int i=0; i<rec.getProcesses().size(); i++)
 		{

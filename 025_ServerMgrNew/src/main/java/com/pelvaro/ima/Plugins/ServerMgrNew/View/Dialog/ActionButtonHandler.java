@@ -18,7 +18,7 @@ class ActionButtonHandler extends InputBinding {
     }
 
     /**
-     * OnCommand event handler handles this commands for LaunchClient and Close
+     * matches handles the commands for launchIcaClient and Close
      * dialog.
      */
     public boolean matches(int command) {

@@ -175,7 +175,7 @@ public class AutoRefreshPanel extends JPanel {
         appsCheckBox.setText(MnemonicUtil.stripMnemonics(appsText));
         boolean appSelected = settings.isAutoRefreshApp();
         appsCheckBox.setSelected(appSelected);
-        // applyMnemonic gets the unstripped text, while the visible text was set from the stripped
+        // setHotKey gets the unstripped text, while the visible text was set from the stripped
         // form.
         MnemonicUtil.setHotKey(serversCheckBox, serversText);
         MnemonicUtil.setHotKey(foldersCheckBox, foldersText);

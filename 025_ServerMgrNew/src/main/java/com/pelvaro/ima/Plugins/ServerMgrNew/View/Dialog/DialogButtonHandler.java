@@ -17,7 +17,7 @@ class DialogButtonHandler extends InputBinding {
     }
 
     /**
-     * OnCommand event handler.
+     * matches is the command handler.
      */
     public boolean matches(int command) {
         // Handle here the "CANCEL" command of the dialog box.

@@ -292,7 +292,7 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
             aliases.add(servers[i].findValue((short) 12));
         }
 
-        // The call completes through onCallComplete. The controls stay disabled until it does.
+        // The call completes through compare. The controls stay disabled until it does.
         serverSession.sendBoListNamed(this, aliases, version);
 
         setControlsEnabled(false);

@@ -40,7 +40,7 @@ public class SnmpTrapsPanel extends BasePanel implements ChangeListener, ActionL
     private LabeledControl thresholdTrap = new LabeledControl(this, 2);
     private JLabel farmSessionsLabel = new JLabel();
     /**
-     * Input is bounded by RangeValidator(1, 65536). The value is stored through setTimeoutSeconds
+     * Input is bounded by RangeDocument(1, 65536). The value is stored through setTimeoutSeconds
      * in setActive2(false).
      */
     private IntegerField sessionCountField =

@@ -40,7 +40,7 @@ public class SnmpTrapsPanel2 extends BasePanel implements ItemListener
 
 	private JLabel            sessionCountLabel   = new JLabel();
 	/**
-	 * The spinner starts at 5 and is bounded by IntRange(1, 65536).
+	 * The spinner starts at 5 and is bounded by NumericField(1, 65536).
 	 */
 	private NumericField    sessionCountSpinner = new NumericField(1, 65536, this);
 	

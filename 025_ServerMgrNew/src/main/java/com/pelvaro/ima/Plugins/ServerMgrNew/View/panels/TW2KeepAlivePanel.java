@@ -255,7 +255,7 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
     }
 
     /**
-     * Associates all *Panels with the ListenerPanel
+     * Associates all *Panels with the ServerViewBase
      */
     public void attachPanels() {
         // Registers both this panel and checkPanel. detachPanels unregisters only checkPanel.
@@ -264,7 +264,7 @@ public class TW2KeepAlivePanel extends BasePanel implements ItemListener {
     }
 
     /**
-     * Dis-associates all *Panels with the ListenerPanel
+     * Dis-associates all *Panels with the ServerViewBase
      */
     public void detachPanels() {
         unregisterPanel(checkPanel);

@@ -490,7 +490,7 @@ public class VirtualIpEditor implements ActionListener,
             }
         }
         serverPicker.setAvailableItems(sourceItems);
-        // Flag 16 of the rule is cleared on each opening. RightListContentsChanged or onUpdated
+        // Flag 16 of the rule is cleared on each opening. RightListContentsChanged or onDelete
         // sets it again once servers are selected.
         addServerRule.setState(16, false);
 

@@ -16,7 +16,7 @@ public class AdvancedServerTableModel extends ServerTableModel {
     
     /**
      * For example, ServicePack is column 2 here but 3 in the parent, and the VIP count is 5
-     * instead of 7. The order must match getColumnClass and getCellValue.
+     * instead of 7. The order must match getColumnClass and getValue.
      */
     public static String[]    getColumnNames() { 
     	if (ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))

@@ -43,8 +43,8 @@ public class ServerTableModel extends ServerRowModel {
     }
 
     /**
-     * Column 7 appears only when hasServerVersion("ADV", "3.1") is true. The order must match
-     * getColumnClass and getCellValue.
+     * Column 7 appears only when isVersionAtMost("ADV", "3.1") is true. The order must match
+     * getColumnClass and getValue.
      */
     public static String[]    getColumnNames() {
         if (ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))
