@@ -1912,8 +1912,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      */
     public boolean canCloseTab(String name, ResourceTreeNode doc)
     {
-        ListenerList tabs = new ListenerList();
-        k.setActionsEnabled(tabs);
+        k.setActionsEnabled(new ListenerList());
         if(doc.hasValue((short) 12))
         {
             if(name.compareTo(localize("Sessions")) == 0 || name.compareTo(localize("Users")) == 0 || name.compareTo(localize("Processes")) == 0)

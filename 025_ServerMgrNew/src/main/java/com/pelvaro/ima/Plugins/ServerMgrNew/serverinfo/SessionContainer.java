@@ -211,8 +211,7 @@ public abstract class SessionContainer extends ObjectDocument
          // same server id.
          session.loadFromClientInfo(result);
          this.DataUpdated();
-         Vector processList = session.getProcesses();
-         requestProcessInformation(sessionState, processList);
+         requestProcessInformation(sessionState, session.getProcesses());
       }
       else   // indicate an error:
       {

@@ -214,8 +214,7 @@ public class ClientInfoPanel extends AbstractIndexedPanel {
 			licenseValue.setText(info.getClientLicense());
 			modemNameValue.setText(info.getModemName());
 			
-			String s = info.getEncryptionLevel();
-			encryptionValue.setText(s);
+			encryptionValue.setText(info.getEncryptionLevel());
 		}
 	}
 }
