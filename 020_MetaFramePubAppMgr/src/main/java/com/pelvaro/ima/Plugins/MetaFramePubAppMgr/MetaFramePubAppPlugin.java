@@ -1464,7 +1464,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
 
     /**
      * Cleared while a list of another plug-in has the focus (an application's sessions, see
-     * ServerListView), so its Delete key does not delete the application.
+     * AppSessionListView), so its Delete key does not delete the application.
      */
     public void setEnabled(boolean enabled) {
         ready = enabled;

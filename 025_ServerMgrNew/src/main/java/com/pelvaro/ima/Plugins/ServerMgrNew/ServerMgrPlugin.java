@@ -39,8 +39,8 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.View.Dialog.UserStatusDialog;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.AdvancedServerTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.BasicServerTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ServerTableModel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ApplicationListActions;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ApplicationListView;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.SessionListView;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.HotfixListView;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.BaseListView;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.BufferPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.CacheSettingsPanel;
@@ -57,9 +57,9 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.KeepAlivePanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.MalooSettingsPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ResourceListPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerInfoPanel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerListActions2;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ProcessListView;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerListPanel;
-import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerListView;
+import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.AppSessionListView;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerNamePortPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerRecordPanel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.View.panels.ServerSettingsPanel;
@@ -1018,7 +1018,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                         97, 80, 93, 78, 88, 149, 74, 74
                     };
                     UserListView userListView = new UserListView(clz$userList == null ? (clz$userList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModelBasic")) : clz$userList, userWidths);
-                    ApplicationListActions appView;
+                    SessionListView sessionListView;
                     // The ADV 3.1 layout passes ten widths instead of nine; the extra trailing 74
                     // is the only difference between the two arrays.
                     if (ServerVersionRegistry.isVersionAtMost("ADV", "3.1"))
@@ -1026,17 +1026,17 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                         int sessionWidths[] = {
                                 112, 82, 77, 58, 40, 87, 74, 134, 74, 74
                             };
-                        appView = new ApplicationListActions(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel")) : clz$sessionList, sessionWidths);
+                        sessionListView = new SessionListView(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel")) : clz$sessionList, sessionWidths);
                     } else {
                         int sessionWidths[] = {
                             112, 82, 77, 58, 40, 87, 74, 134, 74
                         };
-                        appView = new ApplicationListActions(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel")) : clz$sessionList, sessionWidths);
+                        sessionListView = new SessionListView(clz$sessionList == null ? (clz$sessionList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel")) : clz$sessionList, sessionWidths);
                     }
                     int processWidths[] = { 90, 97, 77, 53, 76 };
-                    ServerListActions2 procView = new ServerListActions2(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel")) : clz$processList, processWidths);
+                    ProcessListView procView = new ProcessListView(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel")) : clz$processList, processWidths);
                     container.addView(userListView);
-                    container.addView(appView);
+                    container.addView(sessionListView);
                     container.addView(procView);
                     ModelItem usersTab = new ModelItem(this, ServerMgrPlugin.localize("Users"), userListView, this);
                     usersTab.setHint("jatSUsers");
@@ -1045,7 +1045,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                     // node overwrites it. It is stored under publicViewName at the end of this
                     // method.
                     selectedTabName = localize("Users");
-                    ModelItem sessionsTab = new ModelItem(this, ServerMgrPlugin.localize("Sessions"), appView, this);
+                    ModelItem sessionsTab = new ModelItem(this, ServerMgrPlugin.localize("Sessions"), sessionListView, this);
                     sessionsTab.setHint("jatSSessions");
                     ModelItem processesTab = new ModelItem(this, ServerMgrPlugin.localize("Processes"), procView, this);
                     processesTab.setHint("jatSProcesses");
@@ -1057,7 +1057,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                     int processWidths[] = {
                         90, 97, 77, 53, 76
                     };
-                    ServerListActions2 procView = new ServerListActions2(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel")) : clz$processList, processWidths);
+                    ProcessListView procView = new ProcessListView(clz$processList == null ? (clz$processList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel")) : clz$processList, processWidths);
                     container.addView(procView);
                     ModelItem processesTab = new ModelItem(this, ServerMgrPlugin.localize("Processes"), procView, this);
                     processesTab.setHint("jatSProcesses");
@@ -1096,7 +1096,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                 if(createServerPanel)
                 {
                     infoPanel = new ServerInfoPanel();
-                    hotfixPanel = new ApplicationListView(clz$hotfixList == null ? (clz$hotfixList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.HotfixTableModel")) : clz$hotfixList, hotfixWidths);
+                    hotfixPanel = new HotfixListView(clz$hotfixList == null ? (clz$hotfixList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.HotfixTableModel")) : clz$hotfixList, hotfixWidths);
                     icaPanel = new TwAcrTabPanel(doc);
                     mfSettingsPanel = new ServerSettingsPanel(doc);
                     if(createKeepAlivePanel)
@@ -1310,7 +1310,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
                 int appWidths[] = {
                     98, 71, 77, 57, 74, 150, 90
                 };
-                ServerListView appList = new ServerListView(clz$appUserList == null ? (clz$appUserList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.UserNoAppTableModel")) : clz$appUserList, appWidths);
+                AppSessionListView appList = new AppSessionListView(clz$appUserList == null ? (clz$appUserList = ServerMgrPlugin.loadClass("com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.UserNoAppTableModel")) : clz$appUserList, appWidths);
                 container.addFinalView(appList);
                 ModelItem currentTab = new ModelItem(this, ServerMgrPlugin.localize("Users"), appList, this, container.getActionHandler());
                 currentTab.setHint("jatUsers");
@@ -2130,11 +2130,11 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
             for(Enumeration vect = containerDoc.getViews().elements(); vect.hasMoreElements();)
             {
                 BaseView newTable = (BaseView)vect.nextElement();
-                if((newTable instanceof UserListView) || (newTable instanceof ApplicationListActions) || (newTable instanceof ServerListActions2))
+                if((newTable instanceof UserListView) || (newTable instanceof SessionListView) || (newTable instanceof ProcessListView))
                     ((BaseListView)newTable).updateRefreshLabel();
                 else
-                if(newTable instanceof ServerListView)
-                    ((ServerListView)newTable).updateRefreshLabel();
+                if(newTable instanceof AppSessionListView)
+                    ((AppSessionListView)newTable).updateRefreshLabel();
                 else
                 if(newTable instanceof FolderListView)
                     ((FolderListView)newTable).updateRefreshLabel();

@@ -28,8 +28,8 @@ public abstract class BaseListView extends SessionListPanel
     protected void initLayout(int[] columnIndexes) throws Exception
     {
         if ((this instanceof UserListView) 
-            || (this instanceof ApplicationListActions)
-            || (this instanceof ServerListActions2))
+            || (this instanceof SessionListView)
+            || (this instanceof ProcessListView))
         {
             // An existing table is kept, so a repeated layout call reuses it instead of replacing
             // it.

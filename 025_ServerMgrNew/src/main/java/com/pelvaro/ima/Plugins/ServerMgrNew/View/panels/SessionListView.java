@@ -14,14 +14,14 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.SessionTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
-public class ApplicationListActions extends BaseListView implements ActionHandler {
+public class SessionListView extends BaseListView implements ActionHandler {
 	private SessionTableModel currentItem;
 
 	/**
-	 * ApplicationListActions constructor
+	 * SessionListView constructor
 	 *
 	 */
-	public ApplicationListActions(Class rowType, int[] initialColumns) {
+	public SessionListView(Class rowType, int[] initialColumns) {
 		super(rowType, initialColumns);
 	}
 

@@ -28,10 +28,10 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
  * Session table for an application document. It uses its own layout without the subfolder checkbox
  * and overrides the refresh, so the parent's checkbox handling never runs here.
  */
-public class ServerListView extends FolderListView
+public class AppSessionListView extends FolderListView
   implements ActionHandler, FocusListener
 {
-    public ServerListView(Class t, int[] columns)
+    public AppSessionListView(Class t, int[] columns)
     {
         super(t, columns);
     }

@@ -12,14 +12,14 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.View.tables.ProcessTableModel;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ProcessInfo;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 
-public class ServerListActions2 extends BaseListView implements ActionHandler {
+public class ProcessListView extends BaseListView implements ActionHandler {
 	private ProcessTableModel currentItem;
 
 	/**
-	 * ServerListActions2 constructor
+	 * ProcessListView constructor
 	 *
 	 */
-	public ServerListActions2(Class rowType, int[] initialColumns) {
+	public ProcessListView(Class rowType, int[] initialColumns) {
 		super(rowType, initialColumns);
 	}
 

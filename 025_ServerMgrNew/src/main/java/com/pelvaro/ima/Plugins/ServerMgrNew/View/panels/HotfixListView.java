@@ -5,11 +5,11 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerEntry;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.ServerEntry2;
 
-public class ApplicationListView extends BaseListView
+public class HotfixListView extends BaseListView
 {
     private HotfixTableModel currentAppItem;
 
-    public ApplicationListView(Class t, int[] columns)
+    public HotfixListView(Class t, int[] columns)
     {
         super(t, columns);
     }
