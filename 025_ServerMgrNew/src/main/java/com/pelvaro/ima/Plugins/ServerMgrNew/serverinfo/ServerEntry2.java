@@ -19,7 +19,7 @@ public class ServerEntry2 extends BaseEntity
     private String serverAddress;
     private int serverIndex;
     private ServerInfo serverInfo;
-    private Vector sessionEntries;
+    private Vector hotfixEntries;
     private Vector processes;
     
         
@@ -35,10 +35,10 @@ public class ServerEntry2 extends BaseEntity
     //--------------------------------------------------------------------------
     public ServerEntry2()
     {
-        // These are created up front so setSessionEntries can clear sessionEntries and populate
+        // These are created up front so setHotfixEntries can clear hotfixEntries and populate
         // can call serverInfo.populate without null checks. sessions is not created here and stays
         // null until setSessions succeeds.
-        sessionEntries = new Vector();
+        hotfixEntries = new Vector();
         processes = new Vector();
         serverInfo = new ServerInfo();
         serverStats = new OptionValues();
@@ -74,7 +74,7 @@ public class ServerEntry2 extends BaseEntity
         // Enabled only for a positive flag value, while ServerInfo.licensed is set for any nonzero
         // value. So a negative value yields enabled false but licensed true.
         this.setEnabled(rec.isLicensed());
-        this.setSessionEntries(rec.getEntries());
+        this.setHotfixEntries(rec.getEntries());
         this.setOnline(true);
 
 
@@ -206,31 +206,31 @@ public class ServerEntry2 extends BaseEntity
 
 
     /**
-     * Rebuilds the session entries from the given session records.
-     * @param sessionRecords The session records of the server.
+     * Rebuilds the hotfix entries from the given hotfix records.
+     * @param hotfixRecords The hotfix records of the server.
      */
-    public void setSessionEntries(Vector sessionRecords)
+    public void setHotfixEntries(Vector hotfixRecords)
     {
         // The existing Vector is cleared and refilled rather than replaced, so anyone holding the
-        // result of getSessionEntries sees the new contents. Every element must be an
+        // result of getHotfixEntries sees the new contents. Every element must be an
         // NtHotfix. A null list throws NullPointerException after the old entries are
         // already gone.
-        sessionEntries.clear();
-        for (int i=0; i < sessionRecords.size(); i++)
+        hotfixEntries.clear();
+        for (int i=0; i < hotfixRecords.size(); i++)
         {
             ServerEntry serverEntry = new ServerEntry();
-            serverEntry.updateFromInfo((NtHotfix)sessionRecords.elementAt(i));
-            sessionEntries.add(serverEntry);
+            serverEntry.updateFromInfo((NtHotfix)hotfixRecords.elementAt(i));
+            hotfixEntries.add(serverEntry);
         }
     }
 
 
     /**
-     * Getter for property sessionEntries.
-     * @return Value of property sessionEntries.
+     * Getter for property hotfixEntries.
+     * @return Value of property hotfixEntries.
      */
-    public Vector getSessionEntries() {
-        return sessionEntries;
+    public Vector getHotfixEntries() {
+        return hotfixEntries;
     }
 
 

@@ -15,7 +15,7 @@ public class HotfixListView extends BaseListView
     }
     
     /**
-     * Replaces all rows with one HotfixTableModel per session entry from the server's settings.
+     * Replaces all rows with one HotfixTableModel per hotfix entry from the server's settings.
      * Unlike the session views, it restores no selection and does not update the refresh label.
      */
     protected void onThirteenthUpdate()
@@ -23,9 +23,9 @@ public class HotfixListView extends BaseListView
        ServerEntry2 app = ((ServerDocument)getOwner()).getSettings();
        this.getTable().clearRows();
 
-       for (int i = 0; i < app.getSessionEntries().size(); i++)
+       for (int i = 0; i < app.getHotfixEntries().size(); i++)
        {
-           ServerEntry item = (ServerEntry)app.getSessionEntries().elementAt(i);
+           ServerEntry item = (ServerEntry)app.getHotfixEntries().elementAt(i);
            currentAppItem = new HotfixTableModel(item);
            this.getTable().addRow(currentAppItem);
        }
