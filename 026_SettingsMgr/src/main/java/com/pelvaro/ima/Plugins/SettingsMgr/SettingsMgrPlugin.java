@@ -30,7 +30,7 @@ import java.util.ResourceBundle;
  */
 public class SettingsMgrPlugin extends ViewPlugin implements TabListener, StringEventListener {
     private FarmSettingsModel settingsModel;
-    private static final int settingsFeatureId = 294;
+    private static final int settingsNodeType = 294;
 
     private PluginHolder holder = new PluginHolder(this);
     public PluginHolder getHolder() {
@@ -91,13 +91,13 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
      * 
      * @return the node types this plugin provides tabs for
      */
-    public int[] getSecondaryTypes(){
-        int[] streamIds;
-        streamIds = new int[1];
+    public int[] getVisibleRows(){
+        int[] nodeTypes;
+        nodeTypes = new int[1];
 
-        streamIds[0] = settingsFeatureId;
+        nodeTypes[0] = settingsNodeType;
 
-        return streamIds;
+        return nodeTypes;
     }
     
     public int getMajorVersion(){
@@ -226,7 +226,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
         // This needs viewType to be exactly 2, while getCell only tests bit 2. A combined view
         // value can therefore build tabs here but report no views.
         if((viewType == 2) && (theNode.getType() == 
-                              settingsFeatureId))
+                              settingsNodeType))
         {
             bResult = true;
         }
@@ -252,7 +252,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
         
         ComponentRegistry tabList = new ComponentRegistry();
         
-        if((theNode.getType() == settingsFeatureId) && 
+        if((theNode.getType() == settingsNodeType) && 
            ((viewType  & 2) != 0))
         {
             // One model is created on first use and reused for every later node; setNode repoints
