@@ -30,7 +30,7 @@ import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.AppDocument;
 import com.pelvaro.ima.Plugins.ServerMgrNew.serverinfo.SessionInfo;
 
 /**
- * View for writing a message to the selected sessions. The history area holds the title and the
+ * View for writing a message to the selected sessions. The title area holds the title and the
  * input area holds the body, and sendMessage sends both.
  */
 public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima.Ext.Framework.callbacks.Scorer, com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener, DocumentListener 
@@ -43,7 +43,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
     BorderLayout topPanelLayout = new BorderLayout();
     BorderLayout bottomPanelLayout = new BorderLayout();
     JLabel titleLabel = new JLabel();
-    JTextArea historyArea = new NonFocusTextArea(this);
+    JTextArea titleArea = new NonFocusTextArea(this);
     JLabel messageLabel = new JLabel();
     JTextArea inputArea = new NonFocusTextArea(this);
 
@@ -121,21 +121,21 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		DialogKeyAdapter keyListener = new DialogKeyAdapter(this);
 		inputArea.getDocument().addDocumentListener(this);
 		
-		historyArea.addKeyListener(keyListener);
+		titleArea.addKeyListener(keyListener);
 		inputArea.addKeyListener(keyListener);
 		
-		historyArea.setLineWrap(true);
+		titleArea.setLineWrap(true);
 		inputArea.setLineWrap(true);
-		historyArea.setWrapStyleWord(true);
+		titleArea.setWrapStyleWord(true);
 		inputArea.setWrapStyleWord(true);
 		
-		JScrollPane historyScrollPane = new JScrollPane(historyArea,
+		JScrollPane titleScrollPane = new JScrollPane(titleArea,
 			JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 		
 		JScrollPane inputScrollPane = new JScrollPane(inputArea,
 			JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 			
-		FocusFreeScrollPane.disableScrollBarFocus(historyScrollPane);
+		FocusFreeScrollPane.disableScrollBarFocus(titleScrollPane);
 		FocusFreeScrollPane.disableScrollBarFocus(inputScrollPane);
 					
         // Two rows of equal height, with the title above the message and 10 pixels between them.
@@ -149,18 +149,18 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
     	String strTitleStr = ServerMgrPlugin.localizeKey("Title");
     	String strMessageStr = ServerMgrPlugin.localizeKey("Message");
         titleLabel.setText(MnemonicUtil.stripMnemonics(strTitleStr));
-        historyArea.setBorder(BorderFactory.createLoweredBevelBorder());
+        titleArea.setBorder(BorderFactory.createLoweredBevelBorder());
         messageLabel.setText(MnemonicUtil.stripMnemonics(strMessageStr));
 		MnemonicUtil.setHotKey(titleLabel, strTitleStr);
 		MnemonicUtil.setHotKey(messageLabel, strMessageStr);
-        titleLabel.setLabelFor(historyArea);
+        titleLabel.setLabelFor(titleArea);
         messageLabel.setLabelFor(inputArea);
         inputArea.setBorder(BorderFactory.createLoweredBevelBorder());
         
         mainLayout.setVgap(10);
         this.add(topPanel, null);
         topPanel.add(titleLabel, BorderLayout.NORTH);
-		topPanel.add(historyScrollPane, BorderLayout.CENTER);
+		topPanel.add(titleScrollPane, BorderLayout.CENTER);
         this.add(bottomPanel, null);
         bottomPanel.add(messageLabel, BorderLayout.NORTH);
 		bottomPanel.add(inputScrollPane, BorderLayout.CENTER);
@@ -194,7 +194,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
 		sendData[1] = new Date();
 		String strString = ServerMgrPlugin.localize("MESSAGE_SENDER_AND_TIME");
 		String lineClean = ResourceUtils.formatMessage(strString, sendData);
-		historyArea.setText(lineClean);
+		titleArea.setText(lineClean);
 		inputArea.setText("");		
 	}
 	
@@ -211,7 +211,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
         if (serverClient == null)
             serverClient = new com.pelvaro.ima.Ext.MFServerSAL.MFServerClient(controller);
 
-		String title = historyArea.getText();
+		String title = titleArea.getText();
 		String message = inputArea.getText();
 		Vector farmServers = null;
 		int farmServerCount = 0;
@@ -278,7 +278,7 @@ public class SendMessageDialog extends ServerViewBase implements com.pelvaro.ima
         // After a send, the recipients are dropped, so setRecipients must be called again before
         // the next send.
         inputArea.setText("");
-        historyArea.setText("");
+        titleArea.setText("");
 		recipients = null;
 	}
 
