@@ -200,7 +200,7 @@ public class ShadowSettingsPanel extends ServerViewBase
 
             // The session flags value is used as the key for looking up the server document.
             int productCode = cont.getSession().getSessionFlags().intValue();
-            int ServerMode = 0;
+            int icaPort = 0;
 
             ServerDocument AppsettingsDoc = getServerMgr().getRefresher().findSessionItem(productCode);
 
@@ -211,15 +211,15 @@ public class ShadowSettingsPanel extends ServerViewBase
                     return;
                 }
                 else {
-                    launchIcaClient(ServerMode);
+                    launchIcaClient(icaPort);
                 }
 
             }
             else if (AppsettingsDoc.isPropertyReceived()) {
 
                 // This value is written below as ICAPortNumber.
-                ServerMode = AppsettingsDoc.getSettings().getServerIndex();
-                launchIcaClient(ServerMode);
+                icaPort = AppsettingsDoc.getSettings().getServerIndex();
+                launchIcaClient(icaPort);
 
             }
         }
@@ -231,7 +231,7 @@ public class ShadowSettingsPanel extends ServerViewBase
 
     }
 
-    public void launchIcaClient(int ServerMode) {
+    public void launchIcaClient(int icaPort) {
 
         try {
             int maxServerPort = 0;
@@ -245,8 +245,8 @@ public class ShadowSettingsPanel extends ServerViewBase
             CIMANative nativeCall = new CIMANative();
 
             // Fall back to the default ICA port
-            if (ServerMode == 0) {
-                ServerMode = nativeCall.GetICAPort();
+            if (icaPort == 0) {
+                icaPort = nativeCall.GetICAPort();
             }
 
             if (encValue != null) {
@@ -291,18 +291,18 @@ public class ShadowSettingsPanel extends ServerViewBase
             if (encryptionLevel.length() != 0)
                 fp.println("EncryptionLevelSession=" + encryptionLevel);
 
-            fp.println("ICAPortNumber=" + ServerMode);
+            fp.println("ICAPortNumber=" + icaPort);
 
             // Closing flushes the buffered output before the file is handed to the client.
             fp.close();
 
-            int nlStateFlag = getServerMgr().getLogonId();
+            int logonId = getServerMgr().getLogonId();
 
             boolean bLocal = false;
             String commandLine = "";
-            // State 0 or -1 launches locally with the temp file path. Any other state passes the
+            // Logon id 0 or -1 launches locally with the temp file path. Any other id passes the
             // shadow arguments plus /SERVER:<name>.
-            if (nlStateFlag == 0 || nlStateFlag == -1) {
+            if (logonId == 0 || logonId == -1) {
                 bLocal = true;
                 commandLine = iniFile.getAbsolutePath();
             }
