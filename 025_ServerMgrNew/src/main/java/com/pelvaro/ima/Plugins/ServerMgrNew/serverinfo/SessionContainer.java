@@ -115,7 +115,7 @@ public abstract class SessionContainer extends ObjectDocument
       // session.
       synchronized (propertyLock)
       {
-         mfServer.setSessionInfo(this, serverId,
+         mfServer.getSessionProperty(this, serverId,
             sessionInfo.getSessionId().intValue(),
             sessionInfo.getUserName(), sessionInfo.getClientName());
          this.increment("SessionProperty");
@@ -140,7 +140,7 @@ public abstract class SessionContainer extends ObjectDocument
    {
       synchronized (propertyLock)
       {
-         mfServer.setSessionInfo(this, sessionState,
+         mfServer.getSessionProperty(this, sessionState,
             session.getSessionId().intValue(),
             session.getUserName(), session.getClientName());
          // note, we don't care if it succeeds...
