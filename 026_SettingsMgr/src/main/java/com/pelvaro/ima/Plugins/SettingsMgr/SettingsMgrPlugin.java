@@ -91,7 +91,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
      * 
      * @return the node types this plugin provides tabs for
      */
-    public int[] getVisibleRows(){
+    public int[] getSecondaryTypes(){
         int[] nodeTypes;
         nodeTypes = new int[1];
 
