@@ -13,7 +13,7 @@ class QueryAllServersListener implements ActionListener {
 	}
 
 	/**
-	 * Queries all servers once with FLAG_ALL, then unregisters this listener from MFServerSAL.v
+	 * Queries all servers once with FLAG_ALL, then unregisters this listener from MFServerSAL.ServerVersionRegistry
 	 * so later notifications do not repeat the query.
 	 */
 	public void actionPerformed(ActionEvent evt) {
