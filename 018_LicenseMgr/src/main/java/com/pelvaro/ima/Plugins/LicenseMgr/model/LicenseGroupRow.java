@@ -169,7 +169,7 @@ public final class LicenseGroupRow extends LicenseStatusBase {
 
     static {
         // Seven entries, in getValue's column order; the two f columns are total and available.
-        columnClasses = new Class[]{iconClass == null ? (iconClass = classFor("com.pelvaro.ima.Plugins.LicenseMgr.model.b")) : iconClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass};
+        columnClasses = new Class[]{iconClass == null ? (iconClass = classFor("com.pelvaro.ima.Plugins.LicenseMgr.model.StatusIconCell")) : iconClass, stringClass == null ? (stringClass = classFor("java.lang.String")) : stringClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, widgetClass == null ? (widgetClass = classFor("com.pelvaro.ima.Ext.Widgets.table.NumberCell")) : widgetClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass, integerClass == null ? (integerClass = classFor("java.lang.Integer")) : integerClass};
         columnWidths = new int[]{20, 250, 20, 20, 20, 20, 20};
     }
 }

@@ -27,9 +27,9 @@ public abstract class LicenseStatusBase extends ReflectiveTableModel {
      */
     private static final String[] statusIconPaths = new String[]{null, "Resources/MET-OVER.GIF", "Resources/MET-EXP.GIF", "Resources/EXPIRED.GIF", "Resources/MET-UNAC.GIF", "Resources/UNACTIV.GIF", "Resources/EVAL.GIF", "Resources/MET-ACTIV.GIF", "Resources/ACTIV.GIF"};
     public static ImageIcon[] statusIcons = new ImageIcon[statusIconPaths.length];
-    private static b[] statusItems = new b[statusIconPaths.length];
+    private static StatusIconCell[] statusItems = new StatusIconCell[statusIconPaths.length];
     private static RankedIcon[] statusSortItems = new RankedIcon[statusIconPaths.length];
-    private static b otherItem = null;
+    private static StatusIconCell otherItem = null;
     private static RankedIcon otherSortItem = null;
     protected static final int WIDTH_COMPACT = 20;
     protected static final int WIDTH_WIDE = 300;
@@ -86,7 +86,7 @@ public abstract class LicenseStatusBase extends ReflectiveTableModel {
         if (statusIcons[index] == null) {
             return;
         }
-        statusItems[index] = new b(statusIcons[index], index);
+        statusItems[index] = new StatusIconCell(statusIcons[index], index);
         statusSortItems[index] = new RankedIcon(statusIcons[index], statusLabels[index], index);
     }
 
@@ -94,11 +94,11 @@ public abstract class LicenseStatusBase extends ReflectiveTableModel {
         ImageIcon otherStatusIcon = ((EventPlugin)resources).getImage("Resources/QMARK.GIF", "Other");
         String otherLabel = resources.getResourceStringOr("Other", "Other*");
         // The fallback uses index 0, so it compares equal to the NotInstalled status.
-        otherItem = new b(otherStatusIcon, 0);
+        otherItem = new StatusIconCell(otherStatusIcon, 0);
         otherSortItem = new RankedIcon(otherStatusIcon, otherLabel, 0);
     }
 
-    protected static final b getStatusItem(int index) {
+    protected static final StatusIconCell getStatusItem(int index) {
         try {
             // Indexes outside the table, including negative ones, get a lazily loaded Other item.
             // In-range slots with no icon, such as 0, return null.

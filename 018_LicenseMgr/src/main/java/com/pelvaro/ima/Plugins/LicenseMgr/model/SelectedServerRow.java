@@ -227,7 +227,7 @@ final public class SelectedServerRow extends LicenseStatusBase
 	 * The order must match getValue: icon, description, then three Integer counts.
 	 */
 	static Class[] columnTypes =
-	{ (SelectedServerRow.rowClass == null ? (SelectedServerRow.rowClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.model.b"))
+	{ (SelectedServerRow.rowClass == null ? (SelectedServerRow.rowClass = loadClass("com.pelvaro.ima.Plugins.LicenseMgr.model.StatusIconCell"))
 			: SelectedServerRow.rowClass),
 			(SelectedServerRow.stringClass == null ? (SelectedServerRow.stringClass = loadClass("java.lang.String"))
 					: SelectedServerRow.stringClass),

@@ -5,12 +5,12 @@ import com.pelvaro.ima.Ext.Widgets.table.IconCell;
 import javax.swing.ImageIcon;
 
 /**
- * Icon cell ordered by its status index. Comparing with anything that is not a b returns 0.
+ * Icon cell ordered by its status index. Comparing with anything that is not a StatusIconCell returns 0.
  */
-public class b extends IconCell {
+public class StatusIconCell extends IconCell {
     private int index;
 
-    public b(ImageIcon icon, int index) {
+    public StatusIconCell(ImageIcon icon, int index) {
         super(icon);
         this.index = index;
     }
@@ -19,13 +19,13 @@ public class b extends IconCell {
      * The index must lie within LicenseStatusBase.statusIcons or this throws. A slot whose icon
      * did not load gives a null icon.
      */
-    public b(int index) {
+    public StatusIconCell(int index) {
         this(LicenseStatusBase.statusIcons[index], index);
     }
 
     public int compareTo(Object target) {
-        if (target instanceof b) {
-            int other = ((b)target).index;
+        if (target instanceof StatusIconCell) {
+            int other = ((StatusIconCell)target).index;
             return this.index < other ? -1 : this.index == other ? 0 : 1;
         }
         return 0;
