@@ -43,14 +43,14 @@ public class PolicyRules extends PolicyRuleRegistry
 			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")
 		},
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientIpSearchPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientNameSearchPanel"),
 			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel"),
 			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel")
 		},
 		{
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p"),
-			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientIpSearchPanel"),
+			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientNameSearchPanel"),
 			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel"),
 			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.UserFilterPanel"),
 			loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.AccessControlFilterPanel")

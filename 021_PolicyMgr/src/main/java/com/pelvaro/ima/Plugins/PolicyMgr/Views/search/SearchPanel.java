@@ -386,9 +386,9 @@ public class SearchPanel extends BaseView implements ActionListener, ListSelecti
             String serverName = criteriaValue((serverFilterClass == null) ?
                 (serverFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel")) : serverFilterClass);
             String clientIpAddress = criteriaValue((clientIpFilterClass == null) ?
-                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p")) : clientIpFilterClass);
+                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientIpSearchPanel")) : clientIpFilterClass);
             String clientName = criteriaValue((clientNameFilterClass == null) ? 
-                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q")) : clientNameFilterClass);
+                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientNameSearchPanel")) : clientNameFilterClass);
 
             if (PolicyPlugin.serverTier > 1) {
                 String accessControl = criteriaValue((accessControlFilterClass == null) ?
@@ -582,9 +582,9 @@ public class SearchPanel extends BaseView implements ActionListener, ListSelecti
             serverName = criteriaValue((serverFilterClass == null) ?
                 (serverFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ServerFilterPanel")) : serverFilterClass);
             clientIpAddress = criteriaValue((clientIpFilterClass == null) ?
-                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.p")) : clientIpFilterClass);
+                (clientIpFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientIpSearchPanel")) : clientIpFilterClass);
             clientName = criteriaValue((clientNameFilterClass == null) ? 
-                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.q")) : clientNameFilterClass);
+                (clientNameFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.ClientNameSearchPanel")) : clientNameFilterClass);
             if (PolicyPlugin.serverTier > 1) {
                 accessControl = criteriaValue((accessControlFilterClass == null) ?
                     (accessControlFilterClass = loadClass("com.pelvaro.ima.Plugins.PolicyMgr.Views.search.AccessControlFilterPanel")) : accessControlFilterClass);

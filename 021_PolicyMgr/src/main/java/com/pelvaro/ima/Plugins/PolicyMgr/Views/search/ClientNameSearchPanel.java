@@ -13,7 +13,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 
 // Search criteria panel for the client name.
-public class q extends SearchCriteriaPanel {
+public class ClientNameSearchPanel extends SearchCriteriaPanel {
     private JLabel nameLabel;
     private JTextField nameField;
 

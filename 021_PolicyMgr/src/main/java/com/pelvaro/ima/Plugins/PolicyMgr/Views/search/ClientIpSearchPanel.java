@@ -13,7 +13,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 
 // Search criteria panel for the client IP address.
-public class p extends SearchCriteriaPanel {
+public class ClientIpSearchPanel extends SearchCriteriaPanel {
     private JLabel ipLabel;
     private IpAddressField ipField;
 
