@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.NamedPrinter;
@@ -75,7 +75,7 @@ public class CompatibilityDialog implements ActionListener
 		JLabel label = new JLabel(MnemonicUtil.stripMnemonics(tempString));
 		MnemonicUtil.setHotKey(label, tempString);
 
-		h fdl = (h)Context.current().findChildOf(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")));
+		FarmDriverList fdl = (FarmDriverList)Context.current().findChildOf(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")));
 		Enumeration printers = fdl.getPrintersOfType(platform);
 		// Drivers contained in these entries are left out. contains relies on Driver equality.
 		Collection notPermitted = Context.current().findChildOf(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList"))).getAllPrinters();

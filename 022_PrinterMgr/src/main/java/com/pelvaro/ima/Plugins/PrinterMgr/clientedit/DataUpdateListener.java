@@ -1,16 +1,16 @@
 package com.pelvaro.ima.Plugins.PrinterMgr.clientedit;
 
 import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
 
 class DataUpdateListener implements ViewDataListener
 {
-	private final h repository;
+	private final FarmDriverList repository;
 	private final SecurityList registry;
 	private final MappingDialog owner;
 	
-	DataUpdateListener(MappingDialog owner, h repository, SecurityList registry) {
+	DataUpdateListener(MappingDialog owner, FarmDriverList repository, SecurityList registry) {
 		this.owner = owner;
 		this.repository = repository;
 		this.registry = registry;

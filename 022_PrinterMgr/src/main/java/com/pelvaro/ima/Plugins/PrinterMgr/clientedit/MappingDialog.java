@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Widgets.combo.PopupAwareComboBox;
 import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.Context;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList;
 import com.pelvaro.ima.Plugins.PrinterMgr.model.Driver;
@@ -118,7 +118,7 @@ public class MappingDialog implements ActionListener
 		}
 
 		// The class is resolved by name once and cached in a static field for later lookups.
-		h driverCache = (h)Context.current().findChildOf(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")));
+		FarmDriverList driverCache = (FarmDriverList)Context.current().findChildOf(repositoryClass!=null?repositoryClass:(repositoryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")));
 		SecurityList registry = (SecurityList)Context.current().findChildOf(registryClass!=null?registryClass:(registryClass=loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.SecurityList")));
 		// Registry changes rebuild the list while the dialog is open.
 		registry.addDataListener(new DataUpdateListener(this, driverCache, registry));
@@ -195,7 +195,7 @@ public class MappingDialog implements ActionListener
 	 * Rebuilds the combo from the permitted drivers for the mapping's platform, sorted, and keeps
 	 * whatever was selected or typed.
 	 */
-	protected void refreshDriverList(h driverCache, SecurityList registry) {
+	protected void refreshDriverList(FarmDriverList driverCache, SecurityList registry) {
 		//Grab what's currently in the combo box
 		String selected = (String)driverCombo.getSelectedItem();
 

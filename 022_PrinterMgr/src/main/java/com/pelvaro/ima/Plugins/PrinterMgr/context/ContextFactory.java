@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.PrinterMgr.context;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.m;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkPrinterList;
@@ -31,7 +31,7 @@ public abstract class ContextFactory
         // built.
         new BandwidthList().markDirty();
         new NetworkServerList().markDirty();
-        new h().markDirty();
+        new FarmDriverList().markDirty();
 
         PrinterListBase list = new m();
         list.bind(toplevel);

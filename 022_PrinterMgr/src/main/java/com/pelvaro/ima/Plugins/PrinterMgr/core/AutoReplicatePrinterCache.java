@@ -36,7 +36,7 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
                 BandwidthList.class);
         TypedPrinterCache helper =
             (TypedPrinterCache)parentContext.findChildOf(
-                h.class);
+                FarmDriverList.class);
         
         // One listener is shared by both caches, so a change in either reaches this cache.
         listener = new ChildUpdateListener(this, statusMonitor, helper);
@@ -134,7 +134,7 @@ public class AutoReplicatePrinterCache extends PrinterDataCache
             // The removal takes effect only if these lookups return the same caches the
             // constructor attached to.
             context.findChildOf(BandwidthList.class).removeDataListener(listener);
-            context.findChildOf(h.class).removeDataListener(listener);
+            context.findChildOf(FarmDriverList.class).removeDataListener(listener);
         }
         super.onClose(context);
     }

@@ -80,7 +80,7 @@ public class MappingList extends PrinterDataCache
             policyClass);
       TypedPrinterCache farm = (TypedPrinterCache)Context.current().findChildOf(
          farmDriverClass == null ?
-            (farmDriverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) :
+            (farmDriverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")) :
             farmDriverClass);
 
       Vector v = new Vector();

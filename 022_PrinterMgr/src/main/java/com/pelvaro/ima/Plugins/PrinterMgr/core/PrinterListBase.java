@@ -20,7 +20,7 @@ public abstract class PrinterListBase extends PrinterDataCache
       context.findChildOf(mappingClass == null ? (mappingClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList")) : mappingClass).
          addDataListener(listener);
 
-      context.findChildOf(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) : driverClass).
+      context.findChildOf(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")) : driverClass).
          addDataListener(listener);
 
       // The first call fills the list from the caches' current data without waiting for an update.
@@ -35,7 +35,7 @@ public abstract class PrinterListBase extends PrinterDataCache
          removeDataListener(listener);
       context.findChildOf(mappingClass == null ? (mappingClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList")) : mappingClass).
          removeDataListener(listener);
-      context.findChildOf(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) : driverClass).
+      context.findChildOf(driverClass == null ? (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")) : driverClass).
          removeDataListener(listener);
    }
 

@@ -199,7 +199,7 @@ public class SecurityList extends PrinterDataCache {
     public Vector filterServers(ClientPrinterCache filterServers) {
         Vector results = new Vector();
         TypedPrinterCache serverDrivers = (TypedPrinterCache) Context.current().findChildOf(
-                h.class);
+                FarmDriverList.class);
         if (!isBusy())
             return results;
 

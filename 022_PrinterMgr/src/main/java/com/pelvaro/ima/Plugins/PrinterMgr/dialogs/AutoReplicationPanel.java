@@ -133,7 +133,7 @@ public class AutoReplicationPanel extends PrinterListPanel
 			// this call sets up.
 			ContextFactory.createAddAutoreplications();
             Platform platform = (Platform) platformCombo.getSelectedItem();
-            TypedPrinterCache list = (TypedPrinterCache) Context.current().findChildOf((handlerClass != null ? handlerClass : (handlerClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.h"))));
+            TypedPrinterCache list = (TypedPrinterCache) Context.current().findChildOf((handlerClass != null ? handlerClass : (handlerClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList"))));
 
             // Drivers are offered only for the platform selected in the combo box.
             SelectDriversPanel panel = new SelectDriversPanel(platform, list);

@@ -59,7 +59,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
         init(list);
         // The same cached class is used in commit to remove this listener, so both calls reach the
         // same child of the current context.
-        Context.current().findChildOf((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.h")))).addDataListener(this);
+        Context.current().findChildOf((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")))).addDataListener(this);
 
         title = PrinterMgrPlugin.getString("PRINTERS");
         setJatId("jatServersPrinters");
@@ -291,7 +291,7 @@ public class ServerPrintersReplicatePanel extends PrinterListPanel
 
     public void commit()
     {
-        Context.current().findChildOf((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.h")))).removeDataListener(this);
+        Context.current().findChildOf((eventClass != null ? eventClass : (eventClass = forName("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")))).removeDataListener(this);
         super.commit();
     }
 

@@ -88,7 +88,7 @@ public class AutorepEntry implements DisplayItem
         resolve((NamedObjectBase)ctx.findChildOf(driverClass == null ?
                                        (driverClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList")) : driverClass),
                 (TypedPrinterCache)ctx.findChildOf(portClass == null ?
-                                         (portClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h")) : portClass));
+                                         (portClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList")) : portClass));
     }
 
     /**

@@ -121,7 +121,7 @@ public class ConnectionItem extends ServerItem
 				// of the context.
 				//
         	    gatewayEntry = (TypedPrinterCache)Context.current().findChildOf(farmDriverListClass == null ? farmDriverListClass =
-        	    	        	            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h") : farmDriverListClass );
+        	    	        	            loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList") : farmDriverListClass );
 			} 
             else 
             {

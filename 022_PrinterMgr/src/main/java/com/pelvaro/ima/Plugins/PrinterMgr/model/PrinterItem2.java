@@ -93,7 +93,7 @@ public class PrinterItem2	implements DisplayItem {
         // Each cache class is loaded on first use and kept in a static field; a class that cannot
         // be found surfaces as NoClassDefFoundError.
         s2c = (TypedPrinterCache)ctx.findChildOf( farmDriverListClass == null ? 
-        		                           farmDriverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.h") : farmDriverListClass );
+        		                           farmDriverListClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList") : farmDriverListClass );
 
         if ( isPrinterSide() )
         	n2s  = (NamedObjectBase)ctx.findChildOf( networkServerListClass == null ?		

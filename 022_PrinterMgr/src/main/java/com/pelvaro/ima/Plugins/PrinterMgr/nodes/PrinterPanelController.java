@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ModelItem;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry;
 import com.pelvaro.ima.Plugins.PrinterMgr.ListenerStackAction;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.h;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.PrinterDataCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.TypedPrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.context.ContextFactory;
@@ -61,7 +61,7 @@ public class PrinterPanelController extends TabController {
    public ComponentRegistry createPanel(ResourceTreeNode tabData) {
       ComponentRegistry panel = new ComponentRegistry();
    
-      PrinterDataCache cache = ContextFactory.createDrivers().findChildOf(h.class);
+      PrinterDataCache cache = ContextFactory.createDrivers().findChildOf(FarmDriverList.class);
 
       // Made through createView so the panel is in tabs and gets disposed when the tabs close.
       ModelItem tab = createView(new ServerDriverPanel((TypedPrinterCache) cache));

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Vector;
 
-public class h extends TypedPrinterCache
+public class FarmDriverList extends TypedPrinterCache
 {
    /**
     * The name string must match the handler method below exactly.
