@@ -4,7 +4,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.core.AutoReplicatePrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.BandwidthList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.ClientPrinterCache;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmDriverList;
-import com.pelvaro.ima.Plugins.PrinterMgr.core.m;
+import com.pelvaro.ima.Plugins.PrinterMgr.core.FarmPrinterList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.MappingList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkPrinterList;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.NetworkServerList;
@@ -33,7 +33,7 @@ public abstract class ContextFactory
         new NetworkServerList().markDirty();
         new FarmDriverList().markDirty();
 
-        PrinterListBase list = new m();
+        PrinterListBase list = new FarmPrinterList();
         list.bind(toplevel);
         list.markDirty();
 

@@ -18,7 +18,7 @@ public class NetworkPrinterList extends PrinterListBase
    {
       serverName = name;
       PrinterListBase pc = (PrinterListBase)Context.current().
-         findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) : farmPrinterClass);
+         findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmPrinterList")) : farmPrinterClass);
       pc.addDataListener(listener2 = new RefreshListener(this));
    }
    protected String serverName;
@@ -29,7 +29,7 @@ public class NetworkPrinterList extends PrinterListBase
    public void onActivate()
    {
       PrinterDataCache farm = Context.current().
-         findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) : farmPrinterClass);
+         findChildOf(farmPrinterClass == null ? (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmPrinterList")) : farmPrinterClass);
       // Sized to the whole farm table, since at most every farm printer belongs to this server.
       Vector v = new Vector(farm.printerTable.size());
       PrinterItem2 p;
@@ -58,7 +58,7 @@ public class NetworkPrinterList extends PrinterListBase
    {
       super.onClose(context);
       context.findChildOf(farmPrinterClass == null ?
-         (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.m")) :
+         (farmPrinterClass = loadClass2("com.pelvaro.ima.Plugins.PrinterMgr.core.FarmPrinterList")) :
          farmPrinterClass).removeDataListener(listener2);
    }
 

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Plugins.PrinterMgr.ErrorCollector;
 
 import java.util.Vector;
 
-public class m extends PrinterListBase
+public class FarmPrinterList extends PrinterListBase
 {
    public void onActivate()
    {
