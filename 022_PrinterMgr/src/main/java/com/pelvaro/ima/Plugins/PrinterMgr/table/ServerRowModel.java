@@ -31,7 +31,7 @@ public class ServerRowModel extends BaseRowModel {
     public Class getColumnClass(int col_num) {
         // The column 1 class is resolved by name on the first call and cached in modelClass.
         if (col_num == 1)
-            return modelClass != null ? modelClass : (modelClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.table.m"));
+            return modelClass != null ? modelClass : (modelClass = loadClass("com.pelvaro.ima.Plugins.PrinterMgr.table.BandwidthCell"));
         else
             return super.getColumnClass(col_num);
     }
@@ -46,7 +46,7 @@ public class ServerRowModel extends BaseRowModel {
             case 1: // '\001'
                 // A new wrapper on each call. Its label is what is displayed, but sorting uses the
                 // numeric kbps.
-                return new m(this, rowData);
+                return new BandwidthCell(this, rowData);
             }
         } catch (Exception e) { }
         return "";

@@ -5,8 +5,8 @@ import com.pelvaro.ima.Plugins.PrinterMgr.model.ConnectionItem;
 /**
  * Bandwidth cell value. It displays the kbps label but sorts by the numeric kbps.
  */
-public class m implements Comparable {
-    public m(ServerRowModel owner, ConnectionItem item) {
+public class BandwidthCell implements Comparable {
+    public BandwidthCell(ServerRowModel owner, ConnectionItem item) {
         this.owner = owner;
         this.item = item;
     }
@@ -16,10 +16,10 @@ public class m implements Comparable {
     }
 
     public boolean equals(Object o) {
-        if(o == null || !(o instanceof m))
+        if(o == null || !(o instanceof BandwidthCell))
             return false;
         else
-            return item.equals(((m)o).item);
+            return item.equals(((BandwidthCell)o).item);
     }
 
     /**
@@ -27,11 +27,11 @@ public class m implements Comparable {
      * gives 1.
      */
     public int compareTo(Object o) {
-        if(o == null || !(o instanceof m)) {
+        if(o == null || !(o instanceof BandwidthCell)) {
             return 1;
         } else {
             int kbps = item.getKbps();
-            int other_kbps = ((m)o).item.getKbps();
+            int other_kbps = ((BandwidthCell)o).item.getKbps();
             if(kbps == other_kbps)
                 return 0;
             // -1 sorts after every other value
