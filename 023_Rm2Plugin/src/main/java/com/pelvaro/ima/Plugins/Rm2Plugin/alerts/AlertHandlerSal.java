@@ -518,7 +518,7 @@ public class AlertHandlerSal extends RmOperations
 
                     // Look in the list of known individuals for
                     // those matching the row id.
-                    Enumeration it = ((Vector) indivuals).elements();
+                    Enumeration it = indivuals.elements();
                     while (it.hasMoreElements()) {
                         SmsUser user = (SmsUser) it.nextElement();
 

@@ -53,7 +53,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
             this.costCentres = cc;
         }
 
-        WindowService vc = (WindowService) ImaContext.getService();
+        WindowService vc = ImaContext.getService();
 
         // getTitle is called from this constructor, so an override runs before the subclass's own
         // fields are initialised.
@@ -73,7 +73,7 @@ public abstract class ConfirmDeleteDialog extends com.pelvaro.ima.Ext.Framework.
     protected abstract String getMessage();
 
     public void showDialog() {
-        WindowService viewContext = (WindowService) ImaContext.getService();
+        WindowService viewContext = ImaContext.getService();
         viewContext.showDialog(this.window, viewContext
                 .getCurrentObject());
     }

@@ -39,7 +39,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.tabs
 		this.nameField = new LabelledNameField(textFieldText, nameLabelKey, limit, forbiddenChars);
 		this.add(this.nameField, BorderLayout.CENTER);
 
-		WindowService vc = (WindowService) ImaContext.getService();
+		WindowService vc = ImaContext.getService();
 
 		this.window = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString(titleKey), this, this, new TextInputKeys(this));
 
@@ -50,7 +50,7 @@ public abstract class TextInputDialog extends com.pelvaro.ima.Ext.Framework.tabs
 	}
 
 	public void showDialog() {
-		WindowService vc = (WindowService) ImaContext.getService();
+		WindowService vc = ImaContext.getService();
 		vc.showDialog(this.window, vc.getCurrentObject());
 	}
 

@@ -72,7 +72,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 		// The view joins the event bus first, and only onSelect removes it.
 		CostCentreEventBus.addListener(this);
 
-		WindowService vc = (WindowService) ImaContext.getService();
+		WindowService vc = ImaContext.getService();
 		ResourceTreeNode server = vc.getCurrentObject();
 
 		this.presenter = new BillByCostCenterDocument(server, this);

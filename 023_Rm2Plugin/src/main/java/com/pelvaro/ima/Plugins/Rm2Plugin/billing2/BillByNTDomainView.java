@@ -48,7 +48,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
     private static final ImageIcon profileIcon = RmPlugin.getInstance().getImage("Resources/feeprofile.gif", "");
 
 	public BillByNTDomainView() {
-		WindowService vc = (WindowService) ImaContext.getService();
+		WindowService vc = ImaContext.getService();
     	ResourceTreeNode server = vc.getCurrentObject();
 
 		setLayout(new GridBagLayout());

@@ -155,7 +155,7 @@ public class BillingReportRenderView extends ReportRendererView implements DcsLi
                     {
                         continue;
                     }
-                    setEnabledRecursive((Component)components[ii], isEnabled);
+                    setEnabledRecursive(components[ii], isEnabled);
                 }
 
                 ((JPanel)component).setEnabled(isEnabled);

@@ -53,7 +53,7 @@ public class SaveAsCostCentreView extends BaseView
         disableControls();
 
         WindowService context =
-                (WindowService)ImaContext.getService();
+                ImaContext.getService();
         model = new SaveAsCostCentreDocument(
                 context.getCurrentObject(), costCentre, name);
         ComponentItem spec =

@@ -481,7 +481,7 @@ public final class RmBillingSal
             // (length - 4) after the int, so the prefix must equal the size of the value written.
             // Example: inAccountId [7, 9] is written as 2, 4, 7, 4, 9.
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( exAccountId.size() );
@@ -489,7 +489,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         // Vectors are added whole, with no length prefix written here, unlike the id lists above.
@@ -565,7 +565,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( exAccountId.size() );
@@ -573,7 +573,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeStringList( addInName );
@@ -774,7 +774,7 @@ public final class RmBillingSal
             // 5. Elements must be Short; an Integer here throws ClassCastException before anything
             // is dispatched.
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( extType.size() );
@@ -782,7 +782,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( sortOrder );
@@ -794,7 +794,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( printTags.size() );
@@ -802,7 +802,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeStringList( priceScheme );
@@ -911,7 +911,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( extType.size() );
@@ -919,7 +919,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( sortOrder );
@@ -931,7 +931,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( printTags.size() );
@@ -939,7 +939,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeStringList( priceSchemes );
@@ -1035,7 +1035,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( extType.size() );
@@ -1043,7 +1043,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( sortOrder );
@@ -1089,7 +1089,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( extType.size() );
@@ -1097,7 +1097,7 @@ public final class RmBillingSal
         {
             Short value = (Short)i.next();
             outgoingArguments.writeInt( 2 );
-            outgoingArguments.writeShort( (short)value.shortValue() );
+            outgoingArguments.writeShort( value.shortValue() );
         }
 
         outgoingArguments.writeInt( sortOrder );
@@ -2071,7 +2071,7 @@ public final class RmBillingSal
             // after reading one. Example: mainColumn [true, false] is written as 2, 1, true, 1,
             // false.
             outgoingArguments.writeInt( 1 );
-            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
+            outgoingArguments.writeBoolean( value.booleanValue() );
         }
 
         outgoingArguments.writeInt( billEvent.size() );
@@ -2079,7 +2079,7 @@ public final class RmBillingSal
         {
             Boolean value = (Boolean)i.next();
             outgoingArguments.writeInt( 1 );
-            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
+            outgoingArguments.writeBoolean( value.booleanValue() );
         }
 
         outgoingArguments.writeInt( cc_domain.size() );
@@ -2087,7 +2087,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( cc_account.size() );
@@ -2095,7 +2095,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( proceed.size() );
@@ -2105,7 +2105,7 @@ public final class RmBillingSal
             // The 8 is the byte length of a long, matching the (length - 8) skip in
             // updateBillingSettings. Example: proceed [42] is written as 1, 8, 42.
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( emailAddressType.size() );
@@ -2113,7 +2113,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( minCredit.size() );
@@ -2121,7 +2121,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( maxCredit.size() );
@@ -2129,7 +2129,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( creditLimit.size() );
@@ -2137,7 +2137,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         ImaEvent2 outgoingMessage = createNotificationWithHandle( (short)18, handler, outgoingArguments );
@@ -2182,7 +2182,7 @@ public final class RmBillingSal
         {
             Boolean value = (Boolean)i.next();
             outgoingArguments.writeInt( 1 );
-            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
+            outgoingArguments.writeBoolean( value.booleanValue() );
         }
 
         outgoingArguments.writeInt( billEvent.size() );
@@ -2190,7 +2190,7 @@ public final class RmBillingSal
         {
             Boolean value = (Boolean)i.next();
             outgoingArguments.writeInt( 1 );
-            outgoingArguments.writeBoolean( (boolean)value.booleanValue() );
+            outgoingArguments.writeBoolean( value.booleanValue() );
         }
 
         outgoingArguments.writeInt( cc_domain.size() );
@@ -2198,7 +2198,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( cc_account.size() );
@@ -2206,7 +2206,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( proceed.size() );
@@ -2214,7 +2214,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( emailAddressType.size() );
@@ -2222,7 +2222,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( minCredit.size() );
@@ -2230,7 +2230,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( maxCredit.size() );
@@ -2238,7 +2238,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         outgoingArguments.writeInt( creditLimit.size() );
@@ -2246,7 +2246,7 @@ public final class RmBillingSal
         {
             Long value = (Long)i.next();
             outgoingArguments.writeInt( 8 );
-            outgoingArguments.writeLong( (long)value.longValue() );
+            outgoingArguments.writeLong( value.longValue() );
         }
 
         // overwrite and enabled come after the last list, so the receiver reaches them only after
@@ -2319,7 +2319,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( exAccountId.size() );
@@ -2327,7 +2327,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeStringList( inName );
@@ -2368,7 +2368,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeInt( exAccountId.size() );
@@ -2376,7 +2376,7 @@ public final class RmBillingSal
         {
             Integer value = (Integer)i.next();
             outgoingArguments.writeInt( 4 );
-            outgoingArguments.writeInt( (int)value.intValue() );
+            outgoingArguments.writeInt( value.intValue() );
         }
 
         outgoingArguments.writeStringList( addInName );

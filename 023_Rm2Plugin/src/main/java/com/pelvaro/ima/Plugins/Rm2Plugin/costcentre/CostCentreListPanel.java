@@ -111,7 +111,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
 
         // The cast requires the application services instance to be a WindowService; anything else
         // throws ClassCastException.
-        WindowService vc = (WindowService)ImaContext.getService();
+        WindowService vc = ImaContext.getService();
 
         // Create the Document
         selectionDoc = new CostCentreSelectionDocument(vc.getCurrentObject());

@@ -76,7 +76,7 @@ public class CostCentreWizard {
 		}
 
 		wizardPanel = new WizardPanel();
-		viewManager = (WindowService) ImaContext.getService();
+		viewManager = ImaContext.getService();
 		ResourceTreeNode context = viewManager.getCurrentObject();
 
 		// The controller constructor is chosen to match the mode, so the pages see the same

@@ -68,7 +68,7 @@ public class CostCentreWizardHost extends BaseView
 
     public void build(String name)
     {
-       WindowService viewcontext = (WindowService)ImaContext.getService();
+       WindowService viewcontext = ImaContext.getService();
        setLayout( new BorderLayout());
 
        document = new CostCentreDocument(viewcontext.getCurrentObject(), this, editing, name);

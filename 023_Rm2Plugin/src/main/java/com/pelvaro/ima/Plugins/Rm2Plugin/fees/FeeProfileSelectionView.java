@@ -112,7 +112,7 @@ public class FeeProfileSelectionView extends BaseView
         // unloaded list.
         disableButtons();
         
-        WindowService context = (WindowService)ImaContext.getService();
+        WindowService context = ImaContext.getService();
         presenter = new FeeProfileSelectionDocument(context.getCurrentObject());
         
         ComponentItem dlg = new ComponentItem(RmPlugin.getInstance(), RmPlugin.getString("BILLING_PROFILE_DLG_TITLE"), this, this);

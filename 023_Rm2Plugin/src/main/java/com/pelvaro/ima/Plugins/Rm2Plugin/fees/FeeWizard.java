@@ -47,7 +47,7 @@ public class FeeWizard {
         dialog = new WizardPanel();
 	// The application services instance must be a WindowService, or this cast throws
 	// ClassCastException.
-	WindowService parent = (WindowService) ImaContext.getService();
+	WindowService parent = ImaContext.getService();
 	ResourceTreeNode dc = parent.getCurrentObject();
 
 	this.owner = owner;

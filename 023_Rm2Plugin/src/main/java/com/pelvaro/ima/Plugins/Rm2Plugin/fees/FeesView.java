@@ -28,7 +28,7 @@ public class FeesView extends BaseView implements StringEventListener
             defaultPanel = new FeesDefaultPanel(this);
             add(defaultPanel);
 
-            WindowService view = (WindowService) ImaContext.getService();
+            WindowService view = ImaContext.getService();
             // One handler serves as the dialog's key handler and also as its action handler below.
             WizardKeyHandler wizHandler = new WizardKeyHandler(this);
             ComponentItem dialog = new ComponentItem (RmPlugin.getInstance(), RmPlugin.getString("BILLING_FEES_TITLE"), this, this, wizHandler);

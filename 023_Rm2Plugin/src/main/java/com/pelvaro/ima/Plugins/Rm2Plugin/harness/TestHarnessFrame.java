@@ -171,7 +171,7 @@ public class TestHarnessFrame extends JFrame
 			{
 				// The debug control tab is optional, and any failure getting its panel just leaves
 				// the tab out.
-				debugTabs.addTab("Debug Control", (JPanel) DebugControl.getPanel());
+				debugTabs.addTab("Debug Control", DebugControl.getPanel());
 			}
 			catch(Exception e){}
 		}

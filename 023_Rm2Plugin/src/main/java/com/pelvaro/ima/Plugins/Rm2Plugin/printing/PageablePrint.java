@@ -221,10 +221,10 @@ public class PageablePrint implements Pageable
                      mediaPrintableAreaClass );
 
          // The printable area is read in inches and converted to points, like the paper size.
-         float x = (float) mediaPrintableArea.getX( MediaPrintableArea.INCH ) * 72f;
-         float y = (float) mediaPrintableArea.getY( MediaPrintableArea.INCH ) * 72f;
-         float w = (float) mediaPrintableArea.getWidth( MediaPrintableArea.INCH ) * 72f;
-         float h = (float) mediaPrintableArea.getHeight( MediaPrintableArea.INCH ) * 72f;
+         float x = mediaPrintableArea.getX( MediaPrintableArea.INCH ) * 72f;
+         float y = mediaPrintableArea.getY( MediaPrintableArea.INCH ) * 72f;
+         float w = mediaPrintableArea.getWidth( MediaPrintableArea.INCH ) * 72f;
+         float h = mediaPrintableArea.getHeight( MediaPrintableArea.INCH ) * 72f;
 
          paper.setImageableArea( x, y, w, h );
       }

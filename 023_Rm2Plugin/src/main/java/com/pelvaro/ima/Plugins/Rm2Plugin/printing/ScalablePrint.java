@@ -229,12 +229,12 @@ public class ScalablePrint extends PageablePrint implements Printable
          case SCALE_WIDTH:
             // The +1 keeps a zero-width component from dividing by zero. Example: 468 points
             // imageable, 2 pages and width 999 give 468 * 2 / 1000 = 0.936.
-            scale = (double) format.getImageableWidth() * (double) scaleValue
+            scale = format.getImageableWidth() * (double) scaleValue
                   / ( (double) width + 1 );
             break;
 
          case SCALE_HEIGHT:
-            scale = (double) format.getImageableHeight() * (double) scaleValue
+            scale = format.getImageableHeight() * (double) scaleValue
                   / ( (double) height + 1 );
             break;
 

@@ -73,10 +73,10 @@ public class ReportTab extends BaseView
     {
         RmPlugin rmPlugin = RmPlugin.getInstance();
         RmActionFactory actions = RmPlugin.getActions();
-        ((RmPlugin)rmPlugin).loadIconObject("Resources/ProcessReport.gif", "ProcessReport");
-        ((RmPlugin)rmPlugin).loadIconObject("Resources/SystemReport.gif", "SystemReport");
-        ((RmPlugin)rmPlugin).loadIconObject("Resources/UserReport.gif", "UserReport");
-        ((RmPlugin)rmPlugin).loadIconObject("Resources/rmReport.gif", "SavedReports");
+        rmPlugin.loadIconObject("Resources/ProcessReport.gif", "ProcessReport");
+        rmPlugin.loadIconObject("Resources/SystemReport.gif", "SystemReport");
+        rmPlugin.loadIconObject("Resources/UserReport.gif", "UserReport");
+        rmPlugin.loadIconObject("Resources/rmReport.gif", "SavedReports");
         WrapFlowLayout wfl = new WrapFlowLayout();
         wfl.setVgap(10);
         JPanel reportPanel = new JPanel(wfl);

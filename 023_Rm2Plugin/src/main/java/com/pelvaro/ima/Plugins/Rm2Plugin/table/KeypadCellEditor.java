@@ -97,7 +97,7 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
         if (e.getID() == KeyEvent.KEY_RELEASED && fieldLocked)
         {
             fieldLocked = false;
-            ((JTextField) focusedField).setEditable(true);
+            focusedField.setEditable(true);
         }
 
         if (e.getID() == KeyEvent.KEY_TYPED)
@@ -119,7 +119,7 @@ public class KeypadCellEditor extends TimeSelector implements TableCellEditor
         // keep the text, and any other key clears it.
         if (e.getID() == KeyEvent.KEY_PRESSED && !digitEntered)
         {
-            JTextField t = (JTextField) focusedField;
+            JTextField t = focusedField;
 
             switch (e.getKeyCode())
             {

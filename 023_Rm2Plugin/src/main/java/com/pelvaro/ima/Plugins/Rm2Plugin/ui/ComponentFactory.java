@@ -110,7 +110,7 @@ public class ComponentFactory
                   Component[] kids = ((JPanel) c).getComponents();
                   for (int i = 0; i < kids.length; i++) {
                         if (kids[i] instanceof Component) {
-                              setEnabledRecursive((Component) kids[i], enabled);
+                              setEnabledRecursive(kids[i], enabled);
                         }
                   }
                   ((JPanel) c).setEnabled(enabled);

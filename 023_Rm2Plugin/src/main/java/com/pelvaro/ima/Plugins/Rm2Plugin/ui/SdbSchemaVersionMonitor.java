@@ -132,7 +132,7 @@ public class SdbSchemaVersionMonitor implements DcsListener, FmsListener, SdbCac
         sdbStore = DcsHost.getInstance();
         DcsHost.addListener(this);
         CacheManager.getInstance(RmPlugin.getInstance()).addListener(this);
-        ((SdbSchemaVersionMonitor) SdbSchemaVersionMonitor.getInstance()).listeners.removeAllElements();
+        SdbSchemaVersionMonitor.getInstance().listeners.removeAllElements();
 
     }
 

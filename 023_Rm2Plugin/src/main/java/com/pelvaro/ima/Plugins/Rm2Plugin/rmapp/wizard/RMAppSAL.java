@@ -449,7 +449,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 			HexId fid = (HexId) i.next();
 			// Each folder id is prefixed with its byte length, 8. The reply parsers use the same
 			// convention and skip anything beyond those 8 bytes.
-			writer.writeInt((int) 8);
+			writer.writeInt(8);
 			writer.writeLong(fid.value);
 		}
 		writer.writeInt(unused_servers.size());
@@ -458,7 +458,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 			// Each string is prefixed with its byte length at two bytes per character plus a
 			// two-byte terminator. For "abc" that is (3 + 1) * 2 = 8. The reader subtracts the
 			// same amount before skipping.
-			writer.writeInt((int) (s.length() + 1) * 2);
+			writer.writeInt((s.length() + 1) * 2);
 			writer.writeString(s);
 		}
 		ImaEvent message = createMessageWithHandle((short) 10, folder_id, writer);
@@ -525,7 +525,7 @@ public final class RMAppSAL extends ServiceAccessLayer implements RmServerApi {
 		writer.writeInt(candidates_ids.size());
 		for (Iterator i = candidates_ids.iterator(); i.hasNext();) {
 			HexId id = (HexId) i.next();
-			writer.writeInt((int) 8);
+			writer.writeInt(8);
 			writer.writeLong(id.value);
 		}
 		ImaEvent message = createMessageWithHandle((short) 12, folder_id, writer);
