@@ -509,7 +509,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
     gatewayTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     gatewayTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
-    gatewayTable.addFocusListener(new ProtocolTableFocusListener(this));
+    gatewayTable.addFocusListener(new GatewayTableFocusListener(this));
     gatewayTable.addKeyListener(new ShiftTabFocusHandler(this));
     JScrollPane gatewayScroll = new JScrollPane(gatewayTable,
         JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -556,7 +556,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
           new PopupHandler(this, gatewayButtons));
     }
     gatewayTable.getSelectionModel().addListSelectionListener(
-        new ProtocolTableSelectionListener(this));
+        new GatewayTableSelectionListener(this));
 
     return gatewayPanel;
   }
@@ -577,7 +577,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
     groupTableModel.sortByColumn(0, groupTable);
     groupTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     groupTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    groupTable.addFocusListener(new SmsDeviceTableFocusListener(this));
+    groupTable.addFocusListener(new GroupTableFocusListener(this));
 
     JScrollPane groupScroll = new JScrollPane(groupTable,
         JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
@@ -620,7 +620,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
           new PopupHandler(this, groupButtons));
     }
     groupTable.getSelectionModel().addListSelectionListener(
-        new SmsDeviceTableSelectionListener(this));
+        new GroupTableSelectionListener(this));
 
     return groupPanel;
   }
@@ -647,7 +647,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
     userTableModel.sortByColumn(0, userTable);
     userTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
     userTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
-    userTable.addFocusListener(new SmsRouteTableFocusListener(this));
+    userTable.addFocusListener(new UserTableFocusListener(this));
     JScrollPane userScroll = new JScrollPane(userTable,
         JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,
         JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
@@ -695,7 +695,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
           new PopupHandler(this, userButtons));
     }
     userTable.getSelectionModel().addListSelectionListener(
-        new SmsRouteTableSelectionListener(this));
+        new UserTableSelectionListener(this));
 
     return userPanel;
   }

@@ -6,16 +6,16 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
 /**
- * Listener on sms device table
+ * Listener on sms group table
  *
  *
  */
 
-class SmsDeviceTableFocusListener implements FocusListener
+class GroupTableFocusListener implements FocusListener
 {
 	private final SmsConfigView panel;
 
-	SmsDeviceTableFocusListener(SmsConfigView view)
+	GroupTableFocusListener(SmsConfigView view)
 	{
 		panel = view;
 	}

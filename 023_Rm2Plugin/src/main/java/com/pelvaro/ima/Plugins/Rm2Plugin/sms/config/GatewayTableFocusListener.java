@@ -5,11 +5,11 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-class ProtocolTableFocusListener implements FocusListener
+class GatewayTableFocusListener implements FocusListener
 {
 	private final SmsConfigView panel;
 
-	ProtocolTableFocusListener(SmsConfigView view)
+	GatewayTableFocusListener(SmsConfigView view)
 	{
 		panel = view;
 	}

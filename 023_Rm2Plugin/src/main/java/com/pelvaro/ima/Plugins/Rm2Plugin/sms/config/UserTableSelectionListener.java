@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class SmsRouteTableSelectionListener implements ListSelectionListener
+class UserTableSelectionListener implements ListSelectionListener
 {
 	private final SmsConfigView panel;
 
-	SmsRouteTableSelectionListener(SmsConfigView view)
+	UserTableSelectionListener(SmsConfigView view)
 	{
 		panel = view;
 	}

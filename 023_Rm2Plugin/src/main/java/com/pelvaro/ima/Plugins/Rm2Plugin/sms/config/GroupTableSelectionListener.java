@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class SmsDeviceTableSelectionListener implements ListSelectionListener
+class GroupTableSelectionListener implements ListSelectionListener
 {
 	private final SmsConfigView panel;
 
-	SmsDeviceTableSelectionListener(SmsConfigView view)
+	GroupTableSelectionListener(SmsConfigView view)
 	{
 		panel = view;
 	}

@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.sms.config;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-class ProtocolTableSelectionListener implements ListSelectionListener
+class GatewayTableSelectionListener implements ListSelectionListener
 {
 	private final SmsConfigView panel;
 
-	ProtocolTableSelectionListener(SmsConfigView view)
+	GatewayTableSelectionListener(SmsConfigView view)
 	{
 		panel = view;
 	}

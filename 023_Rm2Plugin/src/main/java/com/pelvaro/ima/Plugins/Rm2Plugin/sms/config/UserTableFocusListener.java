@@ -5,11 +5,11 @@ import com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 
-class SmsRouteTableFocusListener implements FocusListener
+class UserTableFocusListener implements FocusListener
 {
 	private final SmsConfigView panel;
 
-	SmsRouteTableFocusListener(SmsConfigView view)
+	UserTableFocusListener(SmsConfigView view)
 	{
 		panel = view;
 	}
