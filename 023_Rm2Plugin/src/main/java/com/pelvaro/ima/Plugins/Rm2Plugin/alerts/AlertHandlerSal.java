@@ -311,24 +311,24 @@ public class AlertHandlerSal extends RmOperations
     }
 
     /**
-     * Requests to set the sms timeout interval
-     * @param amount time interval
+     * Requests a test of a TAPI server
+     * @param serverId server identifier
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public OperationResult requestSetSmsTimeout(int amount, Scorer sessionHandle) {
+    public OperationResult requestTestTapiServer(int serverId, Scorer sessionHandle) {
 
         CommandBuffer requestData = new CommandBuffer();
 
-        // Only zero is rejected, and the amount is sent as the request parameter with an empty
+        // Only zero is rejected, and the server id is sent as the request parameter with an empty
         // body.
-        if (amount == 0) {
+        if (serverId == 0) {
             return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         ImaEvent request = this.createMessageWithHandle((short) 18, sessionHandle, requestData);
 
-        request.setExtraInfo(amount);
+        request.setExtraInfo(serverId);
 
         OperationResult reply = this.execute(request);
 
@@ -692,16 +692,16 @@ public class AlertHandlerSal extends RmOperations
     }
 
     /**
-     * Sets the current sms number
-     * @param id server identifier
-     * @param number number to set
+     * Sends a test message to an sms user
+     * @param id sms user identifier
+     * @param message text to send
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public OperationResult requestSetSmsNumber(int id, String number, Scorer sessionHandle) {
+    public OperationResult requestSendTestMessage(int id, String message, Scorer sessionHandle) {
         CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(id);
-        requestData.writeString(number);
+        requestData.writeString(message);
 
         ImaEvent request = createMessage((short) 34, requestData);
         OperationResult reply = this.execute(request);

@@ -400,19 +400,19 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 	}
 
 	/**
-	 * disables the given tapi server
+	 * tests the given tapi server
 	 *
 	 * @param server -
 	 *            the server
 	 */
-	public void disableServer(TapiServer server)
+	public void testServer(TapiServer server)
 	{
 		// The status is changed locally and listeners are told before the request goes out, so the
 		// view updates without waiting for a reply.
 		server.status = 5;
 		DataUpdated();
 
-		requestSender.requestSetSmsTimeout(server.id, this);
+		requestSender.requestTestTapiServer(server.id, this);
 	}
 
 	/**
@@ -432,9 +432,9 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 	 * @param str -
 	 *            the text sent with the request
 	 */
-	public void setSmsDeviceName(SmsUser smsDevice, String str)
+	public void sendTestMessage(SmsUser smsDevice, String str)
 	{
-		requestSender.requestSetSmsNumber(smsDevice.id, str, this);
+		requestSender.requestSendTestMessage(smsDevice.id, str, this);
 	}
 
 	/**

@@ -761,7 +761,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
             JOptionPane.YES_NO_OPTION);
         // The server action runs only on an explicit Yes; closing the dialog counts as No.
         if (result == JOptionPane.YES_OPTION) {
-          doc.disableServer(server);
+          doc.testServer(server);
         }
       }
     } else if (source == gatewayAddButton
@@ -860,7 +860,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
               RmPlugin.getString("ALERT_HANDLER_SMS_TEST_USER_TITLE"),
               JOptionPane.YES_NO_OPTION);
           if (result == JOptionPane.YES_OPTION) {
-            doc.setSmsDeviceName(user,
+            doc.sendTestMessage(user,
                 RmPlugin.getString("ALERT_HANDLER_SMS_TEST_MESSAGE"));
           }
         } catch (ClassCastException ex) {
