@@ -140,7 +140,7 @@ public class TrackGraphView
 		window.setStatus(1 | 0x10 | 4);
 		window.markDirty(false);
 		window.setKey("rmsReal-Time_Graph");
-		RefreshTrigger trigger = new RefreshTrigger(this, 4);
+		CancelHandler trigger = new CancelHandler(this, 4);
 		window.setValidator(trigger);
 	}
 

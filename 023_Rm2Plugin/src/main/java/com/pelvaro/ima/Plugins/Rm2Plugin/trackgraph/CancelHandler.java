@@ -3,13 +3,13 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
 /**
- * Hides the view when command 4 arrives and reports every command as handled.
+ * Hides the view when command 4 (Cancel) arrives and reports every command as handled.
  */
-class RefreshTrigger extends InputBinding
+class CancelHandler extends InputBinding
 {
 	private final TrackGraphView callback;
 
-	RefreshTrigger(TrackGraphView documentView, int type)
+	CancelHandler(TrackGraphView documentView, int type)
 	{
 		super(type);
 		this.callback = documentView;
