@@ -38,7 +38,7 @@ public class TrackGraphPanel extends JPanel {
 	/**
 	 * Returns the chart's scroll-left button, not the chart. The view uses it as its focus target.
 	 */
-	public Component getGraph()
+	public Component getScrollLeftButton()
 	{
 		return graph.getScrollLeftButton();
 	}

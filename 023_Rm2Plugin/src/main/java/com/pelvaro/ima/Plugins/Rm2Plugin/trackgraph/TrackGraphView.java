@@ -126,8 +126,8 @@ public class TrackGraphView
 		// Removed again in close(). Until then LicenseProcessor keeps a reference to this view.
 		LicenseProcessor.addListener(this);
 
-		// Focus goes to the chart's scroll-left button, which is what getGraph returns.
-		focusComponent = trackPanel.getGraph();
+		// Focus goes to the chart's scroll-left button.
+		focusComponent = trackPanel.getScrollLeftButton();
 		controller.setChart(trackPanel.graph);
 		trackPanel.graph.setTitle(title);
 		window =
