@@ -84,7 +84,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     protected static RemoteAccessClient accessChecker;
                     protected SubscriptionListener monitorView;
                     protected RmWatcherEventProcessor watcherView;
-                    protected TrackGraphProcessor trackGraph;
+                    protected TrackGraphProcessor trackGraphProcessor;
                     protected SubscriptionListener secondaryView;
                     protected SubscriptionListener alarmProcessor;
                     protected AlertsConfigProcessor statusCache;
@@ -160,8 +160,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                             this.monitorView.itemAdded(null);
                         if (this.watcherView != null)
                             this.watcherView.itemAdded((ResourceTreeNode) null);
-                        if (this.trackGraph != null)
-                            this.trackGraph.itemAdded((ResourceTreeNode) null);
+                        if (this.trackGraphProcessor != null)
+                            this.trackGraphProcessor.itemAdded((ResourceTreeNode) null);
                         if (this.secondaryView != null)
                             this.secondaryView.itemAdded(null);
                         if (this.alarmProcessor != null)
@@ -930,8 +930,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
     }
 
     /**
-     * Activation order matters. Subscriptions start before the views load. trackGraph must exist
-     * before resetRegistrations, which calls trackGraph.itemRemoved. Menus are built only after
+     * Activation order matters. Subscriptions start before the views load. trackGraphProcessor must exist
+     * before resetRegistrations, which calls trackGraphProcessor.itemRemoved. Menus are built only after
      * that. When Active is false, only the feature flags are refreshed and the presence listener
      * is removed.
      */
@@ -951,7 +951,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
         this.startSubscriptions();
         this.initializeViews();
-        this.trackGraph = new TrackGraphProcessor(null);
+        this.trackGraphProcessor = new TrackGraphProcessor(null);
         this.resetRegistrations();
 
         // register add actions
@@ -1014,8 +1014,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         // releaseViews must run before the view fields are nulled below, because it reaches the
         // views through those fields.
         this.releaseViews();
-        if (this.trackGraph != null) {
-            this.trackGraph.itemAdded((ResourceTreeNode) null);
+        if (this.trackGraphProcessor != null) {
+            this.trackGraphProcessor.itemAdded((ResourceTreeNode) null);
         }
         this.resetCachedViews();
         this.getRegistry().getViews().clear();
@@ -1029,7 +1029,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         RmActionFactory.clearViews();
         this.monitorView = null;
         this.watcherView = null;
-        this.trackGraph = null;
+        this.trackGraphProcessor = null;
         this.secondaryView = null;
         this.alarmProcessor = null;
         releaseResources();
@@ -1073,7 +1073,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
     }
 
     /**
-     * This calls trackGraph.itemRemoved without a null check, so trackGraph must be set
+     * This calls trackGraphProcessor.itemRemoved without a null check, so trackGraphProcessor must be set
      * beforehand; onChanged creates it just before this call.
      */
     protected void resetRegistrations() {
@@ -1086,7 +1086,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         SmtpProcessor.unregisterHandlers();
         ApplicationProcessor.subscribeAppEvents();
         LicenseProcessor.subscribeLicenseEvents();
-        this.trackGraph.itemRemoved((ResourceTreeNode) null);
+        this.trackGraphProcessor.itemRemoved((ResourceTreeNode) null);
         getSharedCache(true).registerEvents();
     }
 
@@ -1169,8 +1169,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
     public void processTrackGraphUpdates(ImaEvent datamessage) {
 
-        if (this.trackGraph != null) {
-            this.trackGraph.processSubscriptionEvent(datamessage);
+        if (this.trackGraphProcessor != null) {
+            this.trackGraphProcessor.processSubscriptionEvent(datamessage);
         }
     }
 
@@ -1258,8 +1258,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                             this.monitorView.subscriptionUpdated(dataMessage);
                         }
 
-                        if (this.trackGraph != null) {
-                            this.trackGraph.subscriptionUpdated(dataMessage);
+                        if (this.trackGraphProcessor != null) {
+                            this.trackGraphProcessor.subscriptionUpdated(dataMessage);
                         }
                         if (this.watcherView != null) {
                             this.watcherView.subscriptionUpdated(dataMessage);
@@ -1299,8 +1299,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                         return this.monitorView;
                     }
 
-                    public TrackGraphProcessor getTrackGraph() {
-                        return this.trackGraph;
+                    public TrackGraphProcessor getTrackGraphProcessor() {
+                        return this.trackGraphProcessor;
                     }
 
                     /**

@@ -398,7 +398,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 					this.setRange(oMax, oMin);
 					this.chart.forceRedraw();
 					this.notifyListeners();
-					RmPlugin.getInstance().getTrackGraph().registerServerGraph(this.trackId, this.serverIndex, this);
+					RmPlugin.getInstance().getTrackGraphProcessor().registerServerGraph(this.trackId, this.serverIndex, this);
 					this.subscribed = true;
 				}
 			}
@@ -419,7 +419,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 	
 	public void unsubscribeServer()
 	{
-		TrackGraphProcessor processor = RmPlugin.getInstance().getTrackGraph();
+		TrackGraphProcessor processor = RmPlugin.getInstance().getTrackGraphProcessor();
 		
 		if (processor != null)
 		{			
@@ -537,7 +537,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 
 					this.notifyListeners();
 					// Registration by appId lets the processor route app events here.
-					RmPlugin.getInstance().getTrackGraph().registerAppGraph(this.appId, this);
+					RmPlugin.getInstance().getTrackGraphProcessor().registerAppGraph(this.appId, this);
 				}
 			}
 			catch (java.lang.ArrayIndexOutOfBoundsException e)
@@ -552,7 +552,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 			
 	public void unsubscribeApp()
 	{
-		TrackGraphProcessor processor = RmPlugin.getInstance().getTrackGraph();
+		TrackGraphProcessor processor = RmPlugin.getInstance().getTrackGraphProcessor();
 
 		if (processor != null)
 		{			
