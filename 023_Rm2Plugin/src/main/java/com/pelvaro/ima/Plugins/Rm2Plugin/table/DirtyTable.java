@@ -195,7 +195,7 @@ public class DirtyTable extends JTable {
             tfe.setFont(UIManager.getFont("Table.font"));
             col.setCellRenderer(tfe);
         } else if (val instanceof Long) {
-            col.setCellRenderer(new LongCellRenderer(
+            col.setCellRenderer(new TimeCellRenderer(
                     112, UIManager
                             .getFont("Table.font")));
 

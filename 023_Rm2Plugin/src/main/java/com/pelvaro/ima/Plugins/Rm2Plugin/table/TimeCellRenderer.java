@@ -12,9 +12,9 @@ import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
  *
  */
 
-public class LongCellRenderer extends TimeSelector implements TableCellRenderer
+public class TimeCellRenderer extends TimeSelector implements TableCellRenderer
 {
-    public LongCellRenderer(int numDigits, Font f)
+    public TimeCellRenderer(int numDigits, Font f)
     {
         super(numDigits, f);
         this.setBorder(new EmptyBorder(1, 1, 1, 1));
