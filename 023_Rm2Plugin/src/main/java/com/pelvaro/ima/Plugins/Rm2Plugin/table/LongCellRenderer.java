@@ -10,17 +10,17 @@ import javax.swing.table.TableCellRenderer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.numeric2.LongField;
 
 /**
- * LongCellRenderer2
+ * LongCellRenderer
  * <p>
  * Implements long number renderer
  */
 
-public class LongCellRenderer2 extends LongField 
+public class LongCellRenderer extends LongField 
 	implements TableCellRenderer {
 
 	
 		
-	public LongCellRenderer2() {
+	public LongCellRenderer() {
 		super( 0L, DecimalFormat.getInstance() );
 		setBorder(new EmptyBorder(1, 1, 1, 1));
 	}
