@@ -40,7 +40,7 @@ import javax.swing.border.TitledBorder;
  * View for the reboot schedule settings page. It lets the user enable the
  * schedule, choose its start date and time and the interval between reboots,
  * and pushes these values to and from the underlying
- * <code>AlarmDataCaptureScheduleDocument</code>.
+ * <code>RebootScheduleDocument</code>.
  */
 
 public class RebootScheduleView extends BaseView
@@ -173,7 +173,7 @@ public class RebootScheduleView extends BaseView
     /**
      * The underlying model.
      */
-    private AlarmDataCaptureScheduleDocument scheduleModel;
+    private RebootScheduleDocument scheduleModel;
 
 	public RebootScheduleView(ResourceTreeNode ctx)
 	{
@@ -188,7 +188,7 @@ public class RebootScheduleView extends BaseView
 		initLayout();
 
         // Setup model.
-        scheduleModel = new AlarmDataCaptureScheduleDocument(ctx);
+        scheduleModel = new RebootScheduleDocument(ctx);
         scheduleModel.addView(this);
 
         // Setup page.
@@ -817,7 +817,7 @@ public class RebootScheduleView extends BaseView
         instance.showMultiServerLicenseWarning();
     }
 
-    static AlarmDataCaptureScheduleDocument getSchedule(RebootScheduleView instance)
+    static RebootScheduleDocument getSchedule(RebootScheduleView instance)
     {
         return instance.scheduleModel;
     }

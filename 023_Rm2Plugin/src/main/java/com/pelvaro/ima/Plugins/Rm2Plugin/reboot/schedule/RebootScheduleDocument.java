@@ -21,7 +21,7 @@ import java.util.Vector;
  * Reboot schedule of one server node. Values read from the server are copied into the saved*
  * fields, and hasChanges compares the current values with them.
  */
-public class AlarmDataCaptureScheduleDocument extends BaseDocument
+public class RebootScheduleDocument extends BaseDocument
 {
     private ResourceTreeNode document;
 
@@ -50,7 +50,7 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     private boolean loaded;
 
-    public AlarmDataCaptureScheduleDocument(ResourceTreeNode document)
+    public RebootScheduleDocument(ResourceTreeNode document)
     {
         super(document);
 
@@ -345,6 +345,6 @@ public class AlarmDataCaptureScheduleDocument extends BaseDocument
 
     public String toString()
     {
-        return "AlarmDataCaptureScheduleDocument : ";
+        return "RebootScheduleDocument : ";
     }
 }
