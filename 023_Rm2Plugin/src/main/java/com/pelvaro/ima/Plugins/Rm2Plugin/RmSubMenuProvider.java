@@ -82,33 +82,33 @@ public class RmSubMenuProvider implements RmProvider
     
     if(viewBuilder != null)
     {
-      // Enable/disable and remove/properties need the right to modify the parent node's object.
-      // Restore is offered to everyone.
+      // Snooze/monitor and properties/add-remove need the right to modify the parent node's object.
+      // Track is offered to everyone.
       if(RmPlugin.canModifyObject(
         RmPlugin.resolveParentNode(node).getPrimaryValue()
       )) 
       {
-        action = viewBuilder.getEnableCommand();
-        BaseAction disable = viewBuilder.getDisableCommand();
+        action = viewBuilder.getSnoozeCommand();
+        BaseAction monitor = viewBuilder.getMonitorCommand();
         
         rsrc.addAction( action );
-        rsrc.addAction( disable ); 
+        rsrc.addAction( monitor ); 
         
         rsrc.addSeparator();
       }
       
-      action = viewBuilder.getRestoreCommand();
+      action = viewBuilder.getTrackCommand();
       rsrc.addAction( action );
 
       if(RmPlugin.canModifyObject(
         RmPlugin.resolveParentNode(node).getPrimaryValue()))
       {
-        BaseAction remove = viewBuilder.getRemoveCommand();
         BaseAction properties = viewBuilder.getPropertiesCommand();
+        BaseAction addRemove = viewBuilder.getAddRemoveCommand();
         
         rsrc.addSeparator();
-        rsrc.addAction(remove);
         rsrc.addAction(properties);
+        rsrc.addAction(addRemove);
       }
       
       // This separator keeps the log action apart from the server commands.

@@ -121,28 +121,28 @@ public class RmsServerView extends BaseView implements TabListener, Subscription
         setActive2(false);
     }
 
-    public BaseAction getEnableCommand() {
-        return board.getEnableCommand();
+    public BaseAction getSnoozeCommand() {
+        return board.getSnoozeCommand();
     }
 
-    public BaseAction getDisableCommand() {
-        return board.getDisableCommand();
-    }
-
-    public BaseAction getRemoveCommand() {
-        return board.getRemoveCommand();
+    public BaseAction getMonitorCommand() {
+        return board.getMonitorCommand();
     }
 
     public BaseAction getPropertiesCommand() {
         return board.getPropertiesCommand();
     }
 
-    public BaseAction getRefreshCommand() {
-        return board.getRefreshCommand();
+    public BaseAction getAddRemoveCommand() {
+        return board.getAddRemoveCommand();
     }
 
-    public BaseAction getRestoreCommand() {
-        return board.getRestoreCommand();
+    public BaseAction getRestoreAllCommand() {
+        return board.getRestoreAllCommand();
+    }
+
+    public BaseAction getTrackCommand() {
+        return board.getTrackCommand();
     }
 
     public String toString() {

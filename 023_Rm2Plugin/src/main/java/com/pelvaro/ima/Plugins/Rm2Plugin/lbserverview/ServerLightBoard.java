@@ -40,12 +40,12 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     boolean restrictedMode = false;
     private static final int REFRESH_SECONDS = 30;
     private CachingPopupMenu popupMenu = new CachingPopupMenu();
-    private TrackAction restoreAction;
-    private SnoozeAction enableAction;
-    private MonitorAction disableAction;
-    private PropertiesAction removeAction;
-    private AddRemoveAction propertiesAction;
-    private RestoreAllAction refreshAction;
+    private TrackAction trackAction;
+    private SnoozeAction snoozeAction;
+    private MonitorAction monitorAction;
+    private PropertiesAction propertiesAction;
+    private AddRemoveAction addRemoveAction;
+    private RestoreAllAction restoreAllAction;
 
     public ServerLightBoard(int serverId, ResourceTreeNode session) {
         super(true);
@@ -120,10 +120,10 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     }
 
     /**
-     * Activating a row runs the restore command with a null event.
+     * Activating a row runs the track command with a null event.
      */
     protected void activateRow(int row) {
-        getRestoreCommand().actionPerformed(null);
+        getTrackCommand().actionPerformed(null);
     }
 
     /**
@@ -142,31 +142,31 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     private void buildMenu() {
         // The menu items are bound to the shared action objects, so enabling an action also
         // enables its item.
-        JMenuItem enableItem = new JMenuItem(getEnableCommand());
-        JMenuItem disableItem = new JMenuItem(getDisableCommand());
-        JMenuItem restoreItem = new JMenuItem(getRestoreCommand());
-        JMenuItem removeItem = new JMenuItem(getRemoveCommand());
+        JMenuItem snoozeItem = new JMenuItem(getSnoozeCommand());
+        JMenuItem monitorItem = new JMenuItem(getMonitorCommand());
+        JMenuItem trackItem = new JMenuItem(getTrackCommand());
         JMenuItem propertiesItem = new JMenuItem(getPropertiesCommand());
+        JMenuItem addRemoveItem = new JMenuItem(getAddRemoveCommand());
 
         // Key code 0 leaves the items without a mnemonic.
-        enableItem.setMnemonic(0);
-        disableItem.setMnemonic(0);
-        restoreItem.setMnemonic(0);
-        removeItem.setMnemonic(0);
+        snoozeItem.setMnemonic(0);
+        monitorItem.setMnemonic(0);
+        trackItem.setMnemonic(0);
         propertiesItem.setMnemonic(0);
+        addRemoveItem.setMnemonic(0);
 
-        // A user who cannot administer the node gets only the restore item. The other actions are
+        // A user who cannot administer the node gets only the track item. The other actions are
         // still created and toggled by selection.
         if (RmPlugin.canAdminNode(this.session)) {
-            popupMenu.add(enableItem);
-            popupMenu.add(disableItem);
+            popupMenu.add(snoozeItem);
+            popupMenu.add(monitorItem);
             popupMenu.addSeparator();
-            popupMenu.add(restoreItem);
+            popupMenu.add(trackItem);
             popupMenu.addSeparator();
-            popupMenu.add(removeItem);
             popupMenu.add(propertiesItem);
+            popupMenu.add(addRemoveItem);
         } else {
-            popupMenu.add(restoreItem);
+            popupMenu.add(trackItem);
         }
 
         // Starts in the nothing-selected state.
@@ -192,8 +192,8 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     }
 
     /**
-     * No rows selected: only properties stays enabled. One row: all five are enabled. Several
-     * rows: only enable and disable are enabled.
+     * No rows selected: only add/remove stays enabled. One row: all five are enabled. Several
+     * rows: only snooze and monitor are enabled.
      */
     private void updateActionStates() {
         int numSelected = table.getSelectedRowCount();
@@ -209,77 +209,77 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
     }
 
     private void enableSingleSelectionActions() {
-        restoreAction.setEnabled(true);
-        enableAction.setEnabled(true);
-        disableAction.setEnabled(true);
-        removeAction.setEnabled(true);
+        trackAction.setEnabled(true);
+        snoozeAction.setEnabled(true);
+        monitorAction.setEnabled(true);
         propertiesAction.setEnabled(true);
+        addRemoveAction.setEnabled(true);
     }
 
     private void enableMultiSelectionActions() {
-        restoreAction.setEnabled(false);
-        enableAction.setEnabled(true);
-        disableAction.setEnabled(true);
-        removeAction.setEnabled(false);
+        trackAction.setEnabled(false);
+        snoozeAction.setEnabled(true);
+        monitorAction.setEnabled(true);
         propertiesAction.setEnabled(false);
+        addRemoveAction.setEnabled(false);
     }
 
     // Nothing selected
     private void disableSelectionActions() {
-        restoreAction.setEnabled(false);
-        enableAction.setEnabled(false);
-        disableAction.setEnabled(false);
-        removeAction.setEnabled(false);
-        propertiesAction.setEnabled(true);
+        trackAction.setEnabled(false);
+        snoozeAction.setEnabled(false);
+        monitorAction.setEnabled(false);
+        propertiesAction.setEnabled(false);
+        addRemoveAction.setEnabled(true);
     }
 
     /**
      * Created on first use, so the menu, the toolbar and row activation share one instance per
      * board.
      */
-    public BaseAction getRestoreCommand() {
-        if (restoreAction == null) {
-            restoreAction = new TrackAction(this);
+    public BaseAction getTrackCommand() {
+        if (trackAction == null) {
+            trackAction = new TrackAction(this);
         }
-        return restoreAction;
+        return trackAction;
     }
 
-    public BaseAction getEnableCommand() {
-        if (enableAction == null) {
-            enableAction = new SnoozeAction(this);
+    public BaseAction getSnoozeCommand() {
+        if (snoozeAction == null) {
+            snoozeAction = new SnoozeAction(this);
         }
-        return enableAction;
+        return snoozeAction;
     }
 
-    public BaseAction getDisableCommand() {
-        if (disableAction == null) {
-            disableAction = new MonitorAction(this);
+    public BaseAction getMonitorCommand() {
+        if (monitorAction == null) {
+            monitorAction = new MonitorAction(this);
         }
-        return disableAction;
-    }
-
-    public BaseAction getRemoveCommand() {
-        if (removeAction == null) {
-            removeAction = new PropertiesAction(this);
-        }
-        return removeAction;
+        return monitorAction;
     }
 
     public BaseAction getPropertiesCommand() {
         if (propertiesAction == null) {
-            propertiesAction = new AddRemoveAction(this);
+            propertiesAction = new PropertiesAction(this);
         }
         return propertiesAction;
+    }
+
+    public BaseAction getAddRemoveCommand() {
+        if (addRemoveAction == null) {
+            addRemoveAction = new AddRemoveAction(this);
+        }
+        return addRemoveAction;
     }
 
     /**
      * The refresh action is not on the popup menu and is not changed by selection updates.
      */
-    public BaseAction getRefreshCommand() {
-        if (refreshAction == null) {
-            refreshAction = new RestoreAllAction(this);
+    public BaseAction getRestoreAllCommand() {
+        if (restoreAllAction == null) {
+            restoreAllAction = new RestoreAllAction(this);
         }
-        return refreshAction;
+        return restoreAllAction;
     }
 
     static MonitorSal queueRefresh(ServerLightBoard board) {
