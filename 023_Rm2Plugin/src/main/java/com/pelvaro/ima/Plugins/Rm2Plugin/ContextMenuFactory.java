@@ -143,8 +143,8 @@ public class ContextMenuFactory
 			// Snooze and track only for nodes that may be administered
 			if (canAdmin)
 			{
-				action = rmAppModel.getRestoreAllAction();
-				BaseAction event = rmAppModel.getSnoozeAction();
+				action = rmAppModel.getSnoozeAction();
+				BaseAction event = rmAppModel.getTrackAction();
 				subMenu.addSeparator();
 				subMenu.addAction(action);
 				subMenu.addAction(event);

@@ -35,8 +35,8 @@ public class AppLightBoard extends TablePanel
     private static boolean columnWidthsSet = false;
 
     private CachingPopupMenu popupMenu = new CachingPopupMenu();
-    private TrackMenuItem snoozeAction;
-    private SnoozeMenuItem restoreAllAction;
+    private TrackMenuItem trackAction;
+    private SnoozeMenuItem snoozeAction;
     private MonitorMenuItem monitorAction;
     private PropertiesMenuItem propertiesAction;
     private AddRemoveMenuItem addRemoveAction;
@@ -107,7 +107,7 @@ public class AppLightBoard extends TablePanel
 
     protected void activateRow(int r) {
         if (!LicenseProcessor.isServerLicensed(FmsMonitor.getPrimaryFms()))
-            getSnoozeAction().actionPerformed(null);
+            getTrackAction().actionPerformed(null);
     }
 
     public void reloadData() {
@@ -120,9 +120,9 @@ public class AppLightBoard extends TablePanel
     }
 
     private void buildMenu() {
-        JMenuItem m1 = new JMenuItem(getRestoreAllAction());
+        JMenuItem m1 = new JMenuItem(getSnoozeAction());
         JMenuItem m2 = new JMenuItem(getMonitorAction());
-        JMenuItem m3 = new JMenuItem(getSnoozeAction());
+        JMenuItem m3 = new JMenuItem(getTrackAction());
         JMenuItem m4 = new JMenuItem(getPropertiesAction());
         JMenuItem m5 = new JMenuItem(getAddRemoveAction());
         // A mnemonic of 0 leaves the item without a keyboard letter.
@@ -181,29 +181,29 @@ public class AppLightBoard extends TablePanel
 
     private void enableSingleSelectionItems() {
         if (LicenseProcessor.isServerLicensed(FmsMonitor.getPrimaryFms()))
-            snoozeAction.setEnabled(false);
+            trackAction.setEnabled(false);
         else
-            snoozeAction.setEnabled(true);
-        restoreAllAction.setEnabled(true);
+            trackAction.setEnabled(true);
+        snoozeAction.setEnabled(true);
         monitorAction.setEnabled(true);
         propertiesAction.setEnabled(true);
         addRemoveAction.setEnabled(true);
     }
 
     /**
-     * With several rows selected, only restoreAllAction and monitorAction stay enabled.
+     * With several rows selected, only snoozeAction and monitorAction stay enabled.
      */
     private void enableMultiSelectionItems() {
-        snoozeAction.setEnabled(false);
-        restoreAllAction.setEnabled(true);
+        trackAction.setEnabled(false);
+        snoozeAction.setEnabled(true);
         monitorAction.setEnabled(true);
         propertiesAction.setEnabled(false);
         addRemoveAction.setEnabled(false);
     }
 
     private void disableAllItems() {
+        trackAction.setEnabled(false);
         snoozeAction.setEnabled(false);
-        restoreAllAction.setEnabled(false);
         monitorAction.setEnabled(false);
         propertiesAction.setEnabled(false);
         // addRemoveAction stays enabled even with nothing selected.
@@ -214,16 +214,16 @@ public class AppLightBoard extends TablePanel
      * Actions are created on first request and then reused. buildMenu calls every getter, and that
      * is what makes the fields non-null before the enable methods use them.
      */
-    public BaseAction getSnoozeAction() {
-        if (snoozeAction == null)
-            snoozeAction = new TrackMenuItem(this);
-        return snoozeAction;
+    public BaseAction getTrackAction() {
+        if (trackAction == null)
+            trackAction = new TrackMenuItem(this);
+        return trackAction;
     }
 
-    public BaseAction getRestoreAllAction() {
-        if (restoreAllAction == null)
-            restoreAllAction = new SnoozeMenuItem(this);
-        return restoreAllAction;
+    public BaseAction getSnoozeAction() {
+        if (snoozeAction == null)
+            snoozeAction = new SnoozeMenuItem(this);
+        return snoozeAction;
     }
 
     public BaseAction getMonitorAction() {

@@ -124,10 +124,10 @@ public class ApplicationLightBoardView extends BaseView
     /**
      * Each action comes from the model; this view keeps no copy of its own.
      */
-    public BaseAction getRestoreAllAction()
+    public BaseAction getSnoozeAction()
     {
         
-        return this.model.getRestoreAllAction();
+        return this.model.getSnoozeAction();
     }
 
     public BaseAction getMonitorAction()
@@ -148,10 +148,10 @@ public class ApplicationLightBoardView extends BaseView
        return this.model.getAddRemoveAction();
     }
    
-    public BaseAction getSnoozeAction()
+    public BaseAction getTrackAction()
     {
         
-        return this.model.getSnoozeAction();
+        return this.model.getTrackAction();
     }
 
     public String toString()
