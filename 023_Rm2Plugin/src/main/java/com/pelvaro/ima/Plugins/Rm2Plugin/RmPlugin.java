@@ -76,8 +76,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     private ResourceTreeNode currentNode;
                     protected static ResourceBundle resourceBundle;
                     protected static RmPlugin instance;
-                    protected static ThemeFactory stateTracker = null;
-                    protected static PrintSettings stateHelper = null;
+                    protected static ThemeFactory themeFactory = null;
+                    protected static PrintSettings printSettings = null;
                     private final int[] treeNodeTypes = new int[] { 361, 354, 362 };
                     private final int[] appNodeTypes = new int[] { 11, 12, 25, 23, 294, 9 };
                     protected FeatureFlags pluginState;
@@ -235,21 +235,21 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     /**
                      * Created lazily on first use and kept for the life of the class.
                      */
-                    public static ThemeFactory getStateTracker() {
-                        if (RmPlugin.stateTracker == null) {
-                            RmPlugin.stateTracker = new ThemeFactory();
+                    public static ThemeFactory getThemeFactory() {
+                        if (RmPlugin.themeFactory == null) {
+                            RmPlugin.themeFactory = new ThemeFactory();
                         }
-                        return RmPlugin.stateTracker;
+                        return RmPlugin.themeFactory;
                     }
 
                     /**
                      * Created lazily on first use and kept for the life of the class.
                      */
-                    public static PrintSettings getStateHelper() {
-                        if (RmPlugin.stateHelper == null) {
-                            RmPlugin.stateHelper = new PrintSettings();
+                    public static PrintSettings getPrintSettings() {
+                        if (RmPlugin.printSettings == null) {
+                            RmPlugin.printSettings = new PrintSettings();
                         }
-                        return RmPlugin.stateHelper;
+                        return RmPlugin.printSettings;
                     }
 
                     /**

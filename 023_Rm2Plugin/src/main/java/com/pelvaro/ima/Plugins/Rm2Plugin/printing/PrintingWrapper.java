@@ -121,7 +121,7 @@ public class PrintingWrapper
 
    protected void applySelectedPrinter()
    {
-      PrintSettings ps = RmPlugin.getStateHelper();
+      PrintSettings ps = RmPlugin.getPrintSettings();
 
       if ( available && ps.isPrinterAvailable() )
       {
@@ -157,7 +157,7 @@ public class PrintingWrapper
 
    protected void saveSettings()
    {
-      PrintSettings ps = RmPlugin.getStateHelper();
+      PrintSettings ps = RmPlugin.getPrintSettings();
 
       // With no printer only the availability flag is stored; the last printer name and scale are
       // kept.

@@ -85,7 +85,7 @@ public class LookAndFeelSelectionDialog extends BaseView implements StringEventL
 		this.styleList.setBorder(BorderFactory.createBevelBorder(BevelBorder.LOWERED));
         // The stored index must be 0 or 1, because the preview icon is looked up directly with the
         // selected index.
-        this.styleList.setSelectedIndex(RmPlugin.getStateTracker().getLookAndFeelIndex());
+        this.styleList.setSelectedIndex(RmPlugin.getThemeFactory().getLookAndFeelIndex());
         // The listener is registered after the initial selection is set, so it is not notified of
         // that change.
         this.styleList.addListSelectionListener(new ListChangeListener(this));

@@ -26,7 +26,7 @@ class ModeKeyListener extends InputBinding
         }
         else if (key == 16)
         {
-            RmPlugin.getStateTracker().selectStyle(target.styleList.getSelectedIndex());
+            RmPlugin.getThemeFactory().selectStyle(target.styleList.getSelectedIndex());
             target.visibleRows = key;
             target.hideDialog();
             return true;

@@ -357,7 +357,7 @@ public class ScrollChartPanel extends JPanel {
         if (RmPlugin.isClusterEnabled()) {
             theme = new SystemColorTheme();
         } else {
-            theme = RmPlugin.getStateTracker().getChartTheme();
+            theme = RmPlugin.getThemeFactory().getChartTheme();
         }
         attachChart(theme);
         Dataset dataset = findDataset(YELLOW_LIMIT_LABEL);

@@ -756,7 +756,7 @@ public class TrackGraphDocument extends BaseDocument implements SubscriptionEven
 		}
 		else
 		{
-			this.theme = RmPlugin.getStateTracker().getChartTheme();
+			this.theme = RmPlugin.getThemeFactory().getChartTheme();
 		}
 
 		this.chart.attachChart(this.theme);
