@@ -69,9 +69,9 @@ public class RmDataProvider implements RmProvider
         (new SummaryDbConfigView()).attachTo(rsrc,node); 
       }
       
-      // statusCache may be null, in which case no refresh happens.
-      if(plugin.statusCache != null)
-        plugin.statusCache.subscribeAlerts();
+      // alertsConfigProcessor may be null, in which case no refresh happens.
+      if(plugin.alertsConfigProcessor != null)
+        plugin.alertsConfigProcessor.subscribeAlerts();
         
       try 
       { 

@@ -87,8 +87,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     protected TrackGraphProcessor trackGraphProcessor;
                     protected SubscriptionListener secondaryView;
                     protected SubscriptionListener alarmProcessor;
-                    protected AlertsConfigProcessor statusCache;
-                    protected static SummaryDbProcessor sharedCache;
+                    protected AlertsConfigProcessor alertsConfigProcessor;
+                    protected static SummaryDbProcessor summaryDbProcessor;
                     protected int subscriptionType;
                     private DnDRule dragDropHandler;
                     DelegatedTaskTable menuProvider = null;
@@ -166,10 +166,10 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                             this.secondaryView.itemAdded(null);
                         if (this.alarmProcessor != null)
                             this.alarmProcessor.itemAdded(null);
-                        if (this.statusCache != null)
-                            this.statusCache.unsubscribeAlerts();
-                        if (RmPlugin.sharedCache != null)
-                            RmPlugin.sharedCache.unregisterEvents();
+                        if (this.alertsConfigProcessor != null)
+                            this.alertsConfigProcessor.unsubscribeAlerts();
+                        if (RmPlugin.summaryDbProcessor != null)
+                            RmPlugin.summaryDbProcessor.unregisterEvents();
                     }
 
     protected static String currentLocale = "en";
@@ -725,8 +725,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                 this.secondaryView.itemAdded(node);
             }
 
-            if (this.statusCache != null) {
-                this.statusCache.unsubscribeAlerts();
+            if (this.alertsConfigProcessor != null) {
+                this.alertsConfigProcessor.unsubscribeAlerts();
             }
 
         }
@@ -1087,7 +1087,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         ApplicationProcessor.subscribeAppEvents();
         LicenseProcessor.subscribeLicenseEvents();
         this.trackGraphProcessor.itemRemoved((ResourceTreeNode) null);
-        getSharedCache(true).registerEvents();
+        getSummaryDbProcessor(true).registerEvents();
     }
 
     /**
@@ -1112,8 +1112,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         registry.addMapping(EventMapping.create((short) 4132, 23, this, "getRmAlarmStatus"));
         // The status cache and shared cache are created here if absent, so they exist before their
         // handlers are registered.
-        this.getStatusCache(true).registerHandlers(registry);
-        getSharedCache(true).registerHandlers(registry);
+        this.getAlertsConfigProcessor(true).registerHandlers(registry);
+        getSummaryDbProcessor(true).registerHandlers(registry);
         AppFolderNotificationProcessor.getInstance().registerHandlers(registry);
         FmsMonitor.getInstance(this).registerEventHandlers(registry);
         ServerProcessor.registerHandlers(registry);
@@ -1307,16 +1307,16 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                      * With create false, this may return null. With create true, the shared
                      * AlertsConfigProcessor instance is stored and returned.
                      */
-                    public AlertsConfigProcessor getStatusCache(boolean create) {
-                        if (this.statusCache == null && create) {
-                            this.statusCache = AlertsConfigProcessor.getInstance();
+                    public AlertsConfigProcessor getAlertsConfigProcessor(boolean create) {
+                        if (this.alertsConfigProcessor == null && create) {
+                            this.alertsConfigProcessor = AlertsConfigProcessor.getInstance();
                         }
-                        return this.statusCache;
+                        return this.alertsConfigProcessor;
                     }
 
-    public void clearStatusCache() {
-        if (this.statusCache != null) {
-            this.statusCache = null;
+    public void clearAlertsConfigProcessor() {
+        if (this.alertsConfigProcessor != null) {
+            this.alertsConfigProcessor = null;
         }
     }
 
@@ -1324,17 +1324,17 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                      * The cache is static and shared by all plugin instances. With create false,
                      * this may return null.
                      */
-                    public static SummaryDbProcessor getSharedCache(boolean create) {
-                        if (RmPlugin.sharedCache == null && create) {
-                            RmPlugin.sharedCache = SummaryDbProcessor
+                    public static SummaryDbProcessor getSummaryDbProcessor(boolean create) {
+                        if (RmPlugin.summaryDbProcessor == null && create) {
+                            RmPlugin.summaryDbProcessor = SummaryDbProcessor
                                     .getInstance();
                         }
-                        return RmPlugin.sharedCache;
+                        return RmPlugin.summaryDbProcessor;
                     }
 
-                    public void clearSharedCache() {
-                        if (RmPlugin.sharedCache != null) {
-                            RmPlugin.sharedCache = null;
+                    public void clearSummaryDbProcessor() {
+                        if (RmPlugin.summaryDbProcessor != null) {
+                            RmPlugin.summaryDbProcessor = null;
                         }
                     }
 

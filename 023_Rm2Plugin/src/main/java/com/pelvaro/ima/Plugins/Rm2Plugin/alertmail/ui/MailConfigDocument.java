@@ -55,7 +55,7 @@ public class MailConfigDocument extends BaseDocument implements SubscriptionStat
 		setupViews();
 		
 		// Registers for 0x34 and 0x35; dispose must remove the same two ids.
-		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
+		AlertsConfigProcessor processor = RmPlugin.getInstance().getAlertsConfigProcessor(true);
 		processor.addListener(this, 0x34);
 		processor.addListener(this, 0x35);
 	}
@@ -84,7 +84,7 @@ public class MailConfigDocument extends BaseDocument implements SubscriptionStat
 	public void dispose()
 	{
 		// Passes false and checks for null, so dispose works when no processor is available.
-		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(false);
+		AlertsConfigProcessor processor = RmPlugin.getInstance().getAlertsConfigProcessor(false);
 		if(processor!= null){
 			processor.removeListener(this, 0x34);
 			processor.removeListener(this, 0x35);

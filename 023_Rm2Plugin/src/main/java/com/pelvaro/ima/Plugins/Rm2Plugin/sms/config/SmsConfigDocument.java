@@ -93,7 +93,7 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 			setupViews();
 		}
 
-		AlertsConfigProcessor processor = RmPlugin.getInstance().getStatusCache(true);
+		AlertsConfigProcessor processor = RmPlugin.getInstance().getAlertsConfigProcessor(true);
 
 		// Subscribes to status types 19, 20, 35 and 36. unregisterCallbacks removes the same four,
 		// so the two lists must stay in step.
@@ -884,7 +884,7 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 	 */
 	public void unregisterCallbacks()
 	{
-		AlertsConfigProcessor proc = RmPlugin.getInstance().getStatusCache(false);
+		AlertsConfigProcessor proc = RmPlugin.getInstance().getAlertsConfigProcessor(false);
 
 		if (proc != null)
 		{
