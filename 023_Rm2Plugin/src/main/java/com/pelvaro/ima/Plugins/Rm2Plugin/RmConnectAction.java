@@ -23,7 +23,7 @@ class RmConnectAction extends BaseAction
 
 	public void actionPerformed(ActionEvent e)
 	{
-		RmWatcherEventProcessor processor = plugin.plugin.getWatcherView(true);
+		RmWatcherEventProcessor processor = plugin.plugin.getWatcherProcessor(true);
 
 		// An existing view is reused as is, so the processor fetched on a later click is not
 		// passed to it.

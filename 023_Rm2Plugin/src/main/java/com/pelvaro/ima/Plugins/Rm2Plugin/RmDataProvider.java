@@ -47,10 +47,10 @@ public class RmDataProvider implements RmProvider
       { 
         // The watcher event processor is created once and kept on the plugin, so later calls reuse
         // it.
-        if(plugin.watcherView == null)
-          plugin.watcherView = new RmWatcherEventProcessor();
+        if(plugin.watcherProcessor == null)
+          plugin.watcherProcessor = new RmWatcherEventProcessor();
     	
-        (new RmWatcherView(plugin.watcherView,1)).addTab(rsrc,node, reason);	
+        (new RmWatcherView(plugin.watcherProcessor,1)).addTab(rsrc,node, reason);	
       } 
       catch(Exception ex) { ex.printStackTrace(); }
         

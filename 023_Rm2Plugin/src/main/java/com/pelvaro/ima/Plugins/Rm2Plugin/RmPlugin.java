@@ -83,7 +83,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     protected FeatureFlags pluginState;
                     protected static RemoteAccessClient accessChecker;
                     protected SubscriptionListener monitorView;
-                    protected RmWatcherEventProcessor watcherView;
+                    protected RmWatcherEventProcessor watcherProcessor;
                     protected TrackGraphProcessor trackGraphProcessor;
                     protected SubscriptionListener secondaryView;
                     protected SubscriptionListener alarmProcessor;
@@ -158,8 +158,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     protected void releaseViews() {
                         if (this.monitorView != null)
                             this.monitorView.itemAdded(null);
-                        if (this.watcherView != null)
-                            this.watcherView.itemAdded((ResourceTreeNode) null);
+                        if (this.watcherProcessor != null)
+                            this.watcherProcessor.itemAdded((ResourceTreeNode) null);
                         if (this.trackGraphProcessor != null)
                             this.trackGraphProcessor.itemAdded((ResourceTreeNode) null);
                         if (this.secondaryView != null)
@@ -1028,7 +1028,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         LicenseProcessor.clearListeners();
         RmActionFactory.clearViews();
         this.monitorView = null;
-        this.watcherView = null;
+        this.watcherProcessor = null;
         this.trackGraphProcessor = null;
         this.secondaryView = null;
         this.alarmProcessor = null;
@@ -1193,15 +1193,15 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                         return this.alarmProcessor;
                     }
 
-                    public RmWatcherEventProcessor getWatcherView(boolean create) {
-                        if (this.watcherView == null && create) {
-                            this.watcherView = new RmWatcherEventProcessor();
+                    public RmWatcherEventProcessor getWatcherProcessor(boolean create) {
+                        if (this.watcherProcessor == null && create) {
+                            this.watcherProcessor = new RmWatcherEventProcessor();
                         }
-                        return this.watcherView;
+                        return this.watcherProcessor;
                     }
 
-                    public void clearWatcherView() {
-                        this.watcherView = null;
+                    public void clearWatcherProcessor() {
+                        this.watcherProcessor = null;
                     }
 
                     /**
@@ -1215,8 +1215,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                     }
 
                     public void processWatcherUpdates(final ImaEvent dataMessage) {
-                        if (this.watcherView != null) {
-                            this.watcherView.processSubscriptionEvent(dataMessage);
+                        if (this.watcherProcessor != null) {
+                            this.watcherProcessor.processSubscriptionEvent(dataMessage);
                         }
                     }
 
@@ -1261,8 +1261,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                         if (this.trackGraphProcessor != null) {
                             this.trackGraphProcessor.subscriptionUpdated(dataMessage);
                         }
-                        if (this.watcherView != null) {
-                            this.watcherView.subscriptionUpdated(dataMessage);
+                        if (this.watcherProcessor != null) {
+                            this.watcherProcessor.subscriptionUpdated(dataMessage);
                         }
                     }
 

@@ -23,7 +23,7 @@ class RmReconnectAction extends BaseAction
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		RmWatcherEventProcessor processor = plugin.plugin.getWatcherView(true);
+		RmWatcherEventProcessor processor = plugin.plugin.getWatcherProcessor(true);
 
 		if (RmActionFactory.getActiveView() == null)
 			RmActionFactory.setActiveView(new RmWatcherView(processor, 2));

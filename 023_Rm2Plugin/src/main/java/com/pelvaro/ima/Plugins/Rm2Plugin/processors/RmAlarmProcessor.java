@@ -64,7 +64,7 @@ public class RmAlarmProcessor extends BaseDocument implements SubscriptionListen
 		    }
 		    // The watcher gets the same message object after the reads above. No watcher is
 		    // created here, and when none exists the event is dropped.
-		    RmWatcherEventProcessor w = RmPlugin.getInstance().getWatcherView(false);
+		    RmWatcherEventProcessor w = RmPlugin.getInstance().getWatcherProcessor(false);
                     if( w!=null )
                     {w.processSubscriptionEvent(em);}
 	    }

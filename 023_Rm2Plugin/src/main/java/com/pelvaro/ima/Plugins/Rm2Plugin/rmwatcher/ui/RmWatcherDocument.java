@@ -81,7 +81,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
         super(null);
 
         // get our table descriptor
-        RmWatcherEventProcessor processor = plugin.getWatcherView(true);
+        RmWatcherEventProcessor processor = plugin.getWatcherProcessor(true);
 
         rmHost = processor.getServerAlarmName();
         rmHostAlt = processor.getServerDownAlarmName();

@@ -136,7 +136,7 @@ public class RmWatcherView extends BaseView implements TabListener, Scorer, Stri
 		RmPlugin.unregisterHandler(model);
 
 		// The processor may be null here, so each use below is guarded.
-		RmWatcherEventProcessor processor = RmPlugin.getInstance().getWatcherView(false);
+		RmWatcherEventProcessor processor = RmPlugin.getInstance().getWatcherProcessor(false);
 		if (mode == WINDOW_TYPE)
 		{
 			RmPlugin.getActions();

@@ -100,13 +100,13 @@ public class ServerLightBoard extends TablePanel
     }
 
     /**
-     * Column 0 of every row must hold a BoardItem, or this cast throws. If getWatcherView(false)
+     * Column 0 of every row must hold a BoardItem, or this cast throws. If getWatcherProcessor(false)
      * returns null, activating a row does nothing.
      */
     protected void activateRow(int r)
     {
         BoardItem bi = (BoardItem) (table.getModel().getValueAt(r, 0));
-        RmWatcherEventProcessor rmBoardView = RmPlugin.getInstance().getWatcherView(false);
+        RmWatcherEventProcessor rmBoardView = RmPlugin.getInstance().getWatcherProcessor(false);
         if (rmBoardView != null)
         {
             rmBoardView.processDoubleClick(bi);
