@@ -37,7 +37,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getNextTitle()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#getTitle()
      */
     public String getTitle() {
         return null;
@@ -46,7 +46,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getPreviousTitle()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#getDescription()
      */
     public String getDescription() {
         // In editing mode the name step is not offered, so there is no previous step to name.
@@ -59,7 +59,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isFirstStep()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#isEnabled()
      */
     public boolean isEnabled() {
         if (FeeWizard.isEditing(wizard))
@@ -71,7 +71,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isLastStep()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#isSelected()
      */
     public boolean isSelected() {
         return true;
@@ -84,7 +84,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#setModal(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#refresh()
      */
     public void refresh() {
         // Runs each time the step is shown: button 2 and the fee list are enabled only once the
@@ -97,7 +97,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getIcon()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#getIcon()
      */
     public ImageIcon getIcon() {
         return ((FeesWizardDocument) getOwner()).getIcon();
@@ -106,13 +106,13 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#onStepChange(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#setActive2(boolean)
      */
     public void setActive2(boolean onEntryToStep) {
         FeesWizardDocument resourcesUI = (FeesWizardDocument) getOwner();
 
         // Entry only ever enables controls; with an unsaved document it leaves the state that
-        // setModal set. Exit always copies the panel's fees back into the document.
+        // refresh set. Exit always copies the panel's fees back into the document.
         if (onEntryToStep) {
             /*
              * disable page if we haven't saved yet
@@ -134,7 +134,7 @@ class DefaultFeesStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#validateStep(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#setExpanded(boolean)
      */
     public boolean setExpanded(boolean displayErrors) {
        // This step has no checks of its own and always allows finishing.

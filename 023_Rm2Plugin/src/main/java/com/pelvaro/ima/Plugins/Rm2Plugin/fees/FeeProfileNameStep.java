@@ -45,7 +45,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getNextTitle()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#getTitle()
      */
     public String getTitle() {
         return FeeWizard.getStep2Title(wizard);
@@ -54,7 +54,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getPreviousTitle()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#getDescription()
      */
     public String getDescription() {
         return null;
@@ -63,7 +63,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isFirstStep()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#isEnabled()
      */
     public boolean isEnabled() {
         return true;
@@ -72,7 +72,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#isLastStep()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#isSelected()
      */
     public boolean isSelected() {
         return false;
@@ -85,7 +85,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#setModal(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#refresh()
      */
     public void refresh() {
         // Runs each time the step is shown: button 2 and the name field are enabled only once the
@@ -98,7 +98,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#getIcon()
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#getIcon()
      */
     public ImageIcon getIcon() {
         return ((FeesWizardDocument) getOwner()).getIcon();
@@ -107,12 +107,12 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#onStepChange(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#setActive2(boolean)
      */
     public void setActive2(boolean onEntryToStep) {
         FeesWizardDocument resourcesUI = (FeesWizardDocument) getOwner();
         // On entry the field is filled from the document only when it is saved. On exit the
-        // entered name is always written back, even if it is invalid; validateStep does the
+        // entered name is always written back, even if it is invalid; setExpanded does the
         // checking.
         if (onEntryToStep) {
             /*
@@ -133,7 +133,7 @@ class FeeProfileNameStep extends BaseTabbedView {
     /*
      * (non-Javadoc)
      * 
-     * @see com.pelvaro.ima.Ext.Widgets.wizard.WizardStep#validateStep(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.ActionButton#setExpanded(boolean)
      */
     public boolean setExpanded(boolean displayErrors) {
         /*

@@ -78,9 +78,6 @@ public class ServerTestView extends BaseView implements StringEventListener {
 		check.addFinalView(this);
 	}
 
-	/* (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnOK()
-	 */
 	protected void OnOK() {
 		// OK only hides the dialog; there is nothing to save.
 		executePending(false);

@@ -94,9 +94,6 @@ public class SummaryDbConfigChangeView extends BaseView
 		config.addView(this);
 	}
 
-	/* (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnOK()
-	 */
 	protected void OnOK() {
 		SummaryDbConfig config = (SummaryDbConfig) getOwner();
 		// validate the input first
@@ -138,9 +135,6 @@ public class SummaryDbConfigChangeView extends BaseView
 		}
 	}
 
-	/* (non-Javadoc)
-	 * @see com.pelvaro.ima.Ext.Framework.view.DialogView#OnCancel()
-	 */
 	protected void OnCancel() {
 		executePending(false);
 	}

@@ -26,7 +26,7 @@ class CommunityKeyHandler extends InputBinding {
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.DataTypes.KeyHandlerBase#handleKey(int)
+     * @see com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding#matches(int)
      */
     public boolean matches(int keyCode) {
 

@@ -171,7 +171,7 @@ public class SnmpConfigEditView extends BaseView implements ActionListener, Stri
 
 
     /**
-     * @see EditListener#onEditCommitted(String)
+     * @see StringEventListener#onAdd(String)
      */
     public void onAdd( @SuppressWarnings("unused") String title) {
         // Focus returns to the community field both after a commit and when editing starts.
@@ -179,20 +179,20 @@ public class SnmpConfigEditView extends BaseView implements ActionListener, Stri
     }
 
     /**
-     * @see EditListener#onEditCancelled(String)
+     * @see StringEventListener#onRename(String)
      */
     public void onRename( @SuppressWarnings("unused")  String title) {
     }
 
     /**
-     * @see EditListener#onEditStarted(String)
+     * @see StringEventListener#onDelete(String)
      */
     public void onDelete( @SuppressWarnings("unused") String title) {
         this.onFocus();
     }
 
     /**
-     * @see EditListener#onEditEnded(String)
+     * @see StringEventListener#onSelect(String)
      */
     public void onSelect( @SuppressWarnings("unused") String title) {
         

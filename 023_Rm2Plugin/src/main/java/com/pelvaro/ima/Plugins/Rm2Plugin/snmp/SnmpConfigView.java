@@ -89,8 +89,6 @@ public class SnmpConfigView extends BaseView implements ActionListener, TabListe
      * @param host the tab host
      * @param newTab the tab created
      * @param flags creation flags (unused)
-     *
-     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#createTab(ComponentRegistry, ResourceTreeNode, int)
      */
     public void createTab(ComponentRegistry host, ResourceTreeNode newTab, @SuppressWarnings("unused") int flags) {
         // Each tab gets its own document, built from the context the host passes in, not from the
@@ -183,7 +181,7 @@ public class SnmpConfigView extends BaseView implements ActionListener, TabListe
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onActivate()
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#onFocus()
      */
     public void onFocus() {
     }
@@ -213,7 +211,7 @@ public class SnmpConfigView extends BaseView implements ActionListener, TabListe
     /**
      * Refreshes the status and community string from the document.
      *
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#updateView(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#setActive2(boolean)
      */
     public void setActive2(boolean updateFields) {
         SnmpConfigDocument config = (SnmpConfigDocument)getOwner();

@@ -15,7 +15,7 @@ class SelectorKeyHandler extends InputBinding {
         this.dialog = dlg;
     }
 
-    @Override // com.pelvaro.ima.Ext.Framework.DataTypes.ButtonHandler
+    @Override // com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding
     public boolean matches(int keyValue) {
         // 16 stores the current selection before closing, 4 only closes
         switch (keyValue) {

@@ -58,11 +58,11 @@ public class TreeSelectorDialog extends BaseView implements StringEventListener 
         ImaContext.getService().showDialog(this.frame, null);
     }
 
-    @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
+    @Override // com.pelvaro.ima.Ext.Framework.tabs.BaseView
     public void setActive2(boolean visible) {
     }
 
-    @Override // com.pelvaro.ima.Ext.Framework.events.DialogListener
+    @Override // com.pelvaro.ima.Ext.Framework.tabs.BaseView
     public boolean setExpanded(boolean isApp) {
         return true;
     }

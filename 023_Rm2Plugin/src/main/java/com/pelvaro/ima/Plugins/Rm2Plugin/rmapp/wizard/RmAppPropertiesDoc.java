@@ -92,7 +92,7 @@ public class RmAppPropertiesDoc extends BaseDocument
 	}
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.Docs.Document#OnCancel()
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseDocument#OnCancel()
      */
 	public void OnCancel()
 	{

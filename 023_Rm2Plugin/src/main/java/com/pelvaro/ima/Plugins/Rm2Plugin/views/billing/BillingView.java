@@ -26,9 +26,9 @@ import javax.swing.border.TitledBorder;
 /**
  *
  * A collection of buttons in a Swing view. Implements
- * {@link com.pelvaro.ima.Ext.Framework.listeners.TabListener TabListener}.
+ * {@link com.pelvaro.ima.Ext.Framework.callbacks.TabListener TabListener}.
  *
- * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener TabListener
+ * @see com.pelvaro.ima.Ext.Framework.callbacks.TabListener TabListener
  */
 public class BillingView extends BaseView implements TabListener, DcsListener {
 
@@ -43,7 +43,7 @@ public class BillingView extends BaseView implements TabListener, DcsListener {
      * Creates a swing view that contains all the access points to billing
      * related functions.
      *
-     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener TabListener
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.TabListener TabListener
      */
     public void createTab(ComponentRegistry host, ResourceTreeNode document, int flags) {
         // Create the actions that this components are going to run
@@ -187,7 +187,7 @@ public class BillingView extends BaseView implements TabListener, DcsListener {
     }
 
     /**
-     * @see com.pelvaro.ima.Plugins.Rm2Plugin.events.DcsListener#dcsHostChanged(int)
+     * @see com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener#dcsHostChanged(int)
      */
     public void dcsHostChanged(@SuppressWarnings("unused") int dcsHostId) {
         // This is null until createTab runs. Both buttons are created together, so checking one
@@ -205,14 +205,14 @@ public class BillingView extends BaseView implements TabListener, DcsListener {
     }
 
     /**
-     * @see com.pelvaro.ima.Plugins.Rm2Plugin.events.DcsListener#dcsStatusChanged(int,
+     * @see com.pelvaro.ima.Plugins.Rm2Plugin.listeners.DcsListener#dcsStatusChanged(int,
      *      int)
      */
     public void dcsStatusChanged(@SuppressWarnings("unused") int hostId, @SuppressWarnings("unused") int status) {
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onActivate()
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#onFocus()
      */
     public void onFocus() {
     }
@@ -223,18 +223,18 @@ public class BillingView extends BaseView implements TabListener, DcsListener {
      * @param tabNumber the tab number 
      * @param id the tab id
      * 
-     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#tabCreated(String,
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.TabListener#tabCreated(String,
      *      ResourceTreeNode)
      */
     public void tabCreated(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode id) {
-        // Registration here is paired with removal in onTabClosed.
+        // Registration here is paired with removal in onTabSelected.
         DcsHost.addListener((DcsListener) this);
     }
 
     /**
      * Remove this class from the DcsHost events.
      *
-     * @see com.pelvaro.ima.Ext.Framework.listeners.TabListener#onTabClosed(String,
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.TabListener#onTabSelected(String,
      *      ResourceTreeNode)
      */
     public void onTabSelected(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
@@ -242,20 +242,20 @@ public class BillingView extends BaseView implements TabListener, DcsListener {
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#updateView(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#setActive2(boolean)
      */
     public void setActive2(@SuppressWarnings("unused") boolean transfer) {
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#canApply(boolean)
+     * @see com.pelvaro.ima.Ext.Framework.tabs.BaseView#setExpanded(boolean)
      */
     public boolean setExpanded(@SuppressWarnings("unused") boolean transfer) {
         return true;
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#onTabSelected(String,
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.TabListener#onTabClosed(String,
      *      ResourceTreeNode)
      */
     public void onTabClosed(@SuppressWarnings("unused") String tabNumber, @SuppressWarnings("unused") ResourceTreeNode document) {
@@ -268,7 +268,7 @@ public class BillingView extends BaseView implements TabListener, DcsListener {
     }
 
     /**
-     * @see com.pelvaro.ima.Ext.Framework.ui.ViewBase#canApplyTab(String,
+     * @see com.pelvaro.ima.Ext.Framework.callbacks.TabListener#canCloseTab(String,
      *      ResourceTreeNode)
      */
     public boolean canCloseTab(@SuppressWarnings("unused") String title, @SuppressWarnings("unused") ResourceTreeNode document) {
