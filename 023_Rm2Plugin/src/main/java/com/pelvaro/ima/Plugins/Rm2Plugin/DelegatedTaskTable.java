@@ -69,7 +69,7 @@ class DelegatedTaskTable
 				RmPlugin.getString("DELEGATED_ADMIN_TASK_CONFIGURE_RESOURCE_MANAGEMENT") // name
 		);
 
-		// From here on tnum advances on the setRequiredVersion line, so the version goes to the
+		// From here on tnum advances on the setVersionRange line, so the version goes to the
 		// entry just created. Keep each pair together when editing. Tasks 100, 101 and 102 set no
 		// required version, and every later task requires "3.0".
 		tasks[tnum] = new VersionedItem(103,

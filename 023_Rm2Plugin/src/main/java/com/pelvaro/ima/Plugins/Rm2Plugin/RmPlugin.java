@@ -883,7 +883,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
 
     /**
-     * Same rules as getMultiSelectMenu, but the menu has no parent action and holds only the
+     * Same rules as getCellInfos, but the menu has no parent action and holds only the
      * delete action.
      */
     public ActionNode getChildren(ResourceTreeNode[] nodes) {
@@ -958,7 +958,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
         this.actions.buildMenus();
         this.rootMenu = this.actions.getRmAppMenu();
         if (this.rootMenu != null) {
-            // The root menu is added in its disabled state. getNodeMenu enables it only for a type
+            // The root menu is added in its disabled state. getCellInfo enables it only for a type
             // 23 node on which the user holds the object admin right.
             setMenuEnabled(false);
             ImaContext.getService().addItem(this.rootMenu);
@@ -1241,8 +1241,8 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
 
                     /**
-                     * Does nothing while alarmProcessor is not set. getMenuForNode or
-                     * getRmAlarmProcessor(true) creates it, and deactivate clears it.
+                     * Does nothing while alarmProcessor is not set. getCell or
+                     * getRmAlarmProcessor(true) creates it, and onInitialize clears it.
                      */
                     public void getRmAlarmStatus(final ImaEvent dataMessage) {
 

@@ -453,7 +453,7 @@ public class ServerAlarmThresholdView extends BaseView
         this.setLayout(new BorderLayout());
         this.add(container, BorderLayout.CENTER);
 
-        // Removed again only in onInstanceError.
+        // Removed again only in onSelect.
         LicenseProcessor.addListener(this);
         // This ID is the session's server, not the group and name of the metric being edited.
         int serverID = RmServerCache.getIdOfServer(RmPlugin.getInstance().getCurrentObject());

@@ -17,7 +17,7 @@ import javax.swing.ImageIcon;
 
 class CostCenterNameStep extends BaseTabbedView {
   /**
-   * Field starts empty. syncDocument fills in a generated name once the document is completed.
+   * Field starts empty. setActive2 fills in a generated name once the document is completed.
    */
   private LabelledNameField nameField;
   private final CostCentreWizard wizard;

@@ -366,7 +366,7 @@ public class CostCentreWizardDocument extends WizardDocument
                     msg.skipBytes(endPosition - 4);
                 }
 
-                // These calls must follow the message's column order. readVector consumes a column
+                // These calls must follow the message's column order. readStringVectorInto consumes a column
                 // whose values are not kept.
                 encodeMemberFlags(msg, flags, 1, 1);
                 encodeMemberFlags(msg, flags, 4, 16);

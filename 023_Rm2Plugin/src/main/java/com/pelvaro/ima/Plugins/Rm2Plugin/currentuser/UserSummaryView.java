@@ -106,7 +106,7 @@ public class UserSummaryView extends BaseView implements ActionListener, StringE
 		this.session = session;
 		this.trigger = trigger;
 		// The trigger stays disabled while the document loads. The only place that re-enables it
-		// is onLoadComplete(true).
+		// is setActive2(true).
 		trigger.setEnabled(false);
 		
 		String title = RmPlugin.getString("USER_SUMMARY_REPORT_LOADER_TITLE");

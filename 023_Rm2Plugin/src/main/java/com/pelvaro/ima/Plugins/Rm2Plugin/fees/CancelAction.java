@@ -14,7 +14,7 @@ class CancelAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
     private final FeeProfileSelectionView controller;
 
     /**
-     * Bound to the given view; cancelling closes it through confirmClose(false), so no edits are
+     * Bound to the given view; cancelling closes it through executePending(false), so no edits are
      * applied.
      */
     CancelAction(FeeProfileSelectionView controller, String name)

@@ -103,7 +103,7 @@ public class FeeProfileSelectionView extends BaseView
 
     public FeeProfileSelectionView()
     {
-        // Registration is paired with removeListener in onClosed. Without that, the notifier would
+        // Registration is paired with removeListener in onSelect. Without that, the notifier would
         // keep calling a closed view.
         FeeProfileNotifier.addListener(this);
         buildLayout();

@@ -29,7 +29,7 @@ class RestoreAllAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActio
 	if (result == 0)
 	  {
 	    // The folder id starts at 0 and carries only the owner's server id. The same status object
-	    // goes to restoreAll and to the progress dialog, so both track one request.
+	    // goes to encodeObjectAltWithData and to the progress dialog, so both track one request.
 	    HexId fid = new HexId(0L);
 	    fid.setLow(ServerLightBoard.getServerId(owner));
 	    EventReplyStatus stat = new EventReplyStatus(owner);

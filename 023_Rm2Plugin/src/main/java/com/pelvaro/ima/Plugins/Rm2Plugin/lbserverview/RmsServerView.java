@@ -35,7 +35,7 @@ public class RmsServerView extends BaseView implements TabListener, Subscription
 
         monitor = new ServerLightBoardProcessor(session, board,
                 tableLengthRestricted);
-        // Every listener added here is removed again in tabClosed, so keep the two in step.
+        // Every listener added here is removed again in onTabClosed, so keep the two in step.
         ServerProcessor.addListener(monitor);
         monitor.addView(this);
 

@@ -47,7 +47,7 @@ public class PrintProgressView extends BaseView implements StringEventListener, 
     this.lastPage = -1;
     this.printedPages = new Vector();
 
-    // The panel must exist before the listener is registered, because pageStarted writes to
+    // The panel must exist before the listener is registered, because pageStarting writes to
     // progressBar.
     buildPanel();
 

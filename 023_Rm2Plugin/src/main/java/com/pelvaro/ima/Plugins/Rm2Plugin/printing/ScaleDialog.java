@@ -274,7 +274,7 @@ public class ScaleDialog extends BaseView implements StringEventListener {
 
     // Text changes
     percentSpinner.getDocument().addDocumentListener(new DocumentChangeListener(this));
-    // Document listeners are attached only after the initial setIntValue calls, so filling in the
+    // Document listeners are attached only after the initial setValue calls, so filling in the
     // spinners does not run applyScale or its error message.
     wideSpinner.getDocument().addDocumentListener(new PagesWideFieldListener(this));
     tallSpinner.getDocument().addDocumentListener(new PagesTallFieldListener(this));

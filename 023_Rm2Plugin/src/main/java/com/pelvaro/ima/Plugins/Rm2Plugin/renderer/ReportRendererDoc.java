@@ -205,7 +205,7 @@ public class ReportRendererDoc extends BaseDocument {
 
 
     /**
-     * contentChanged runs on success and failure alike. After a failure, views refresh with html
+     * DataUpdated runs on success and failure alike. After a failure, views refresh with html
      * unchanged.
      */
     public void getReportCompleted(final ImaEvent message) {

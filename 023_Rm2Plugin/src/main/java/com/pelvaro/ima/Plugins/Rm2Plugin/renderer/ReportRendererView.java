@@ -230,7 +230,7 @@ public class ReportRendererView extends BaseView implements HyperlinkListener,
 		saver = new RmReportSal(RmPlugin.getInstance());
 		m_util = new PrintingWrapper(reportData,editor,false);
 		
-		// Only reports that are not cached get a keep-alive worker. notifyCancelled stops and
+		// Only reports that are not cached get a keep-alive worker. onSelect stops and
 		// unregisters it.
 		if (fromCache == false) {
 			worker = new ReportKeepAliveThread(this);

@@ -678,7 +678,7 @@ public class SaveMultipleAsOperation
 	 */
 	protected boolean isFinished(){
 
-		// ret is the AND of isComplete() and completed the AND of isSuccessful(), both recomputed
+		// ret is the AND of isComplete() and completed the AND of isSaved(), both recomputed
 		// on every call. With no entries, completed stays true but ret is false, so run() keeps
 		// polling until cancelled.
 		boolean ret = true;
@@ -746,7 +746,7 @@ public class SaveMultipleAsOperation
 			showSaveError();
 		}
 		
-		// The cleanup below runs after success and failure alike, with operationFinished() last.
+		// The cleanup below runs after success and failure alike, with host.onFocus() last.
 		host.reportList2.repaint();
 
 		//This will make the progress bar go away and generally clean up.

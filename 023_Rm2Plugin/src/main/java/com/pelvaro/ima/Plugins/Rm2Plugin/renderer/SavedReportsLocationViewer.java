@@ -44,7 +44,7 @@ public class SavedReportsLocationViewer extends BaseView implements StringEventL
   public SavedReportsLocationViewer(ReportRendererView owner, Vector names, Vector n) {
     this.owner = owner;
     // The checkbox reads showSaveOptions before it is forced to true below. If the box is left
-    // untouched, viewClosing restores the earlier value.
+    // untouched, onSelect restores the earlier value.
     showAgainCheckBox = ComponentFactory.createCheckBoxSelected("REPORT_RENDERER_VIEW_SAVE_REPORT_LOCS_SHOW_AGAIN", !ReportRendererView.showSaveOptions);
     locationsArea = new JTextArea(10, 80);
     frame = RmPlugin.getInstance().getCurrentObject();

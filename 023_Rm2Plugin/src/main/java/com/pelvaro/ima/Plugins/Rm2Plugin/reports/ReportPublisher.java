@@ -145,7 +145,7 @@ public abstract class ReportPublisher implements Scorer
     public void cancel()
     {
         // This only sets the flag. A runReport already in progress keeps going, and the flag is
-        // checked on the next onDataMessage.
+        // checked on the next compare.
         cancelled = true;
     }
     

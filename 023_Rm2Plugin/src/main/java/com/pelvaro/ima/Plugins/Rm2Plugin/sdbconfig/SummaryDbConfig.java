@@ -193,7 +193,7 @@ public class SummaryDbConfig extends BaseDocument implements DcsListener, FmsLis
             incrementCount();
         }
 
-        // Alert status and last update status are only requested when isPostAsh is true, so the
+        // Alert status and last update status are only requested when supportsFeatureLevel4 is true, so the
         // number of pending replies depends on it.
         if (ServerVersionRegistry.supportsFeatureLevel4())
         {

@@ -134,7 +134,7 @@ public class ServerLogView extends BaseView implements ActionListener, StringEve
         window.setLevel(1);
         window.markDirty(false);
 
-        // The document is created last, so notifications that reach onDocumentReady find the
+        // The document is created last, so notifications that reach setActive2 find the
         // window and refresh button already set up.
         document = new ServerLogDocument(owner, serverIndex);
         document.addView(this);
@@ -169,7 +169,7 @@ public class ServerLogView extends BaseView implements ActionListener, StringEve
         add(center, BorderLayout.CENTER);
         add(south, BorderLayout.SOUTH);
 
-        // Refresh stays disabled until onDocumentReady reports a loaded document.
+        // Refresh stays disabled until setActive2 reports a loaded document.
         refreshButton.setEnabled(false);
     }
 
@@ -191,7 +191,7 @@ public class ServerLogView extends BaseView implements ActionListener, StringEve
     public void actionPerformed(ActionEvent e)
     {
         // The button is disabled before reloading so repeated clicks cannot queue further reloads.
-        // It is re-enabled only in onDocumentReady once the document reports loaded.
+        // It is re-enabled only in setActive2 once the document reports loaded.
         refreshButton.setEnabled(false);
 
         document.reload();

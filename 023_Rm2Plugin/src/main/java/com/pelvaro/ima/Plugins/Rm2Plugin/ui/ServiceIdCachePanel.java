@@ -152,7 +152,7 @@ class ServiceIdCachePanel extends JPanel
 
     public void refreshContents ()
     {
-        // serviceIdCache maps a Long service id to a Boolean; both casts below depend on that.
+        // serviceIdManager.results maps a Long service id to a Boolean; both casts below depend on that.
         Enumeration keys = serviceIdManager.results.keys ();
         Vector rows = new Vector ();
 
@@ -192,7 +192,7 @@ class ServiceIdCachePanel extends JPanel
                 for (int i = 0; i < rows.length; ++i)
                 {
                     // Column 4 of the model holds the service id as a Long; it is the key into
-                    // serviceIdCache.
+                    // serviceIdManager.results.
                     Long serviceId = (Long) model.getValueAt (rows [i], 4);
                     // Unlike the SDB panel, this removes entries from the map itself.
                     serviceIdManager.results.remove (serviceId);

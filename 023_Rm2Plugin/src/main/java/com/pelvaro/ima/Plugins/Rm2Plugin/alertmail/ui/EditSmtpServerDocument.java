@@ -134,7 +134,7 @@ public class EditSmtpServerDocument extends BaseDocument
             host = host != null ? host : "";
             username = username != null ? username : "";
             password = password != null ? password : "";
-            // loaded is set before notifyViews, so the notified views already see true.
+            // loaded is set before DataUpdated, so the notified views already see true.
             loaded = true;
             DataUpdated();
         } else

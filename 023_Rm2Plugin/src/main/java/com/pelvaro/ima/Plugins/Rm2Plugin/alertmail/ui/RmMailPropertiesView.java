@@ -96,7 +96,7 @@ public class RmMailPropertiesView extends BaseView
 	}
 
 	/**
-	 * This always passes, because canDeactivate always returns true.
+	 * This always passes, because setExpanded always returns true.
 	 */
 	public boolean canCloseTab(String command, ResourceTreeNode context) {
 		return setExpanded(true);

@@ -15,7 +15,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmAlertsAutoSalClient;
 
 /**
- * Loads in two steps: server settings, then recipient settings. completeLoad runs at the end of
+ * Loads in two steps: server settings, then recipient settings. DataUpdated runs at the end of
  * the chain or at the first failure.
  */
 public class SmtpConfigDocument extends BaseDocument {

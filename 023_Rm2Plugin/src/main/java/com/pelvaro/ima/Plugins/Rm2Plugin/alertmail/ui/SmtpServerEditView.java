@@ -183,7 +183,7 @@ public class SmtpServerEditView extends BaseView implements StringEventListener 
         if (forward) {
             if (model.isLoaded()) {
                 this.serverField.setText(model.getHost());
-                // The port goes in as text. The backward transfer reads it with getIntValue.
+                // The port goes in as text. The backward transfer reads it with getValue.
                 this.portField.getTextField().setText("" + model.getPort());
                 this.userField.setText(model.getUsername());
                 this.setPasswordText(model.getPassword());

@@ -90,7 +90,7 @@ public class CurrentProcessView extends BaseView implements ActionListener, Stri
         fillConstraints.weightx = 1.0D;
 
         reportTab = loadingInMainPanel;
-        // The action stays disabled until onServersLoaded has run with loaded true.
+        // The action stays disabled until setActive2 has run with loaded true.
         loadingInMainPanel.setEnabled(false);
 
         String title = RmPlugin.getString("CURRENT_PROCESS_REPORT_LOADER_TITLE");

@@ -226,7 +226,7 @@ public class ProcessSummaryReportGenerator extends ReportController {
       if (reportWindow == null) {
         HandleList hl = new HandleList();
         hl.add(item);
-        // When readFlag returns 1 for this report, false is passed as the renderer's last
+        // When getFlag returns 1 for this report, false is passed as the renderer's last
         // argument. Any other value passes true.
         boolean flagSet = FeatureFlags.getFlag(response.value, (short)63, (short)1) == 1;
         reportWindow = new ReportRendererView(ImaContext.getService().getCurrentObject(), response.value, hl, reportTitle, !flagSet);

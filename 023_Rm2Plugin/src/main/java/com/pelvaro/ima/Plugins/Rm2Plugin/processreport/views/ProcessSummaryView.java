@@ -104,7 +104,7 @@ public class ProcessSummaryView extends BaseView
 
     this.context = applicationSpec;
     this.parentView = parentView;
-    // The parent action stays disabled until fillLists runs with loaded true.
+    // The parent action stays disabled until setActive2 runs with loaded true.
     parentView.setEnabled(false);
 
     String title = RmPlugin.getString("PROCESS_SUMMARY_REPORT_LOADER_TITLE");
@@ -616,7 +616,7 @@ public class ProcessSummaryView extends BaseView
       endTime = startTime = 0L;
 
     // Each run replaces currentReport, so only the most recent generator can be cancelled by
-    // onReportError.
+    // onSelect.
     this.currentReport = new ProcessSummaryReportGenerator(this, serverId, userId, serverName, userName, process, options, flags, startTime, endTime, true, this, true);
 
     showLoading();

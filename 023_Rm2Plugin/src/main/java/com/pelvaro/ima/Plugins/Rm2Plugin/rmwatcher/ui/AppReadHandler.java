@@ -11,7 +11,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 /**
  * Handler for processing the application read reply
  *
- * @see Scorer#handleRequestReply
+ * @see Scorer#compare
  *
  */
 class AppReadHandler implements Scorer

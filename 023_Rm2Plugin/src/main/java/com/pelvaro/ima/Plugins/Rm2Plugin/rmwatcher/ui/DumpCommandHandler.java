@@ -40,7 +40,7 @@ class DumpCommandHandler implements NamedActionHandler
 	public void handleAction(String action)
 	{
 		// Each command passes its own name and the matching collection of the owner document to
-		// clearTableFor. Unknown actions are ignored.
+		// clearTableOf. Unknown actions are ignored.
 		if (action.equals("SERVER_ALARMS_DUMP"))
 		{
 			RmWatcherDocument.clearTableOf(owner, "SERVER_ALARMS_DUMP", RmWatcherDocument.serverLicensesOf(owner));

@@ -12,7 +12,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.rmapp.wizard.RmAppServerList;
 /*
  * Handler for processing the farm object read reply
  *
- * @see Scorer#handleRequestReply
+ * @see Scorer#compare
  *
  */
 class FarmObjectReadHandler implements Scorer

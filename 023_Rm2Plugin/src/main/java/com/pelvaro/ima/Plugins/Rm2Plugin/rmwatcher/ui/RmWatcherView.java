@@ -126,7 +126,7 @@ public class RmWatcherView extends BaseView implements TabListener, Scorer, Stri
 	}
 
 	/**
-	 * Can run more than once (from onDeactivated, onClosed and onOpened). Unsubscribing and
+	 * Can run more than once (from onDeactivated, onSelect and onTabClosed). Unsubscribing and
 	 * clearing the view are repeated each time, but the acquired flag lets only the first call
 	 * release the processor subscription.
 	 */

@@ -10,7 +10,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.RmMasterMonitorSAL;
 /**
  * Handler for processing the server folder reply
  *
- * @see Scorer#handleRequestReply
+ * @see Scorer#compare
  *
  */
 class ServerFolderReadHandler implements Scorer
@@ -42,7 +42,7 @@ class ServerFolderReadHandler implements Scorer
 		requestId = obj;
 		folderPath = fp;
 		openTab = open;
-		// The waiter goes out with the request as user data; handleRequestReply gets it back from
+		// The waiter goes out with the request as user data; compare gets it back from
 		// the message to wake this thread.
 		ReplyWaiter waiter = new ReplyWaiter(this);
 		waiter.replied = false;

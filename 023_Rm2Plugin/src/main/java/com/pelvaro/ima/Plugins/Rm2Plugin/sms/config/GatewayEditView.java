@@ -130,7 +130,7 @@ public class GatewayEditView extends BaseView implements ActionListener, StringE
   
   
   /**
-   * Clearing loaded makes the next syncData(true) reload the fields from the gateway.
+   * Clearing loaded makes the next setActive2(true) reload the fields from the gateway.
    */
   public void markChanged()
   {

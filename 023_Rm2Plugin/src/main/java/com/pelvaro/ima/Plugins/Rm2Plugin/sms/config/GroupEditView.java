@@ -211,7 +211,7 @@ public class GroupEditView extends BaseView implements StringEventListener, Dual
   
   
   /**
-   * Clearing loaded makes the next syncData(true) rebuild the fields and lists from the group.
+   * Clearing loaded makes the next setActive2(true) rebuild the fields and lists from the group.
    */
   public void markChanged()
   {

@@ -340,7 +340,7 @@ public class MasterMonitorDoc extends BaseDocument
                     view.refreshPrimary();
 
                     // A new primary gets its own status query, tracked like the one in
-                    // refreshMasters.
+                    // onActivate.
                     if (masterClient.sendRequestWithHandle(primaryFmsId,this).isSuccess()) {
                         increment(QUERY_FMS_STATUS);
                     }

@@ -377,7 +377,7 @@ public class MasterMonitorView extends BaseView implements TabListener
       if(doc != null)
       {
         int pendingWork;
-        // The pending count is read before refreshMasters, so the thread waits only for queries
+        // The pending count is read before onActivate, so the thread waits only for queries
         // added after this point.
         pendingWork = doc.getCount(MasterMonitorDoc.QUERY_SECONDARY_MASTER);
         doc.onActivate();

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.mastermonitor;
 
 /**
- * Waits until pending secondary master queries drop back to the count seen before refreshMasters,
+ * Waits until pending secondary master queries drop back to the count seen before onActivate,
  * then reloads the server fields.
  */
 public class MasterRefreshThread extends Thread

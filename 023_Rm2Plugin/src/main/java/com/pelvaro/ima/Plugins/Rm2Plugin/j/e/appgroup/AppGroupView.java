@@ -34,7 +34,7 @@ public class AppGroupView extends BaseView implements TabListener {
         groupBoard = new ModelItem(RmPlugin.getInstance(), RmPlugin.getString("RM_APP_GROUP_NAME"), lightBoard, this);
         groupBoard.setHint("rmsApplication_Status_-_Multiple_Applications");
 
-        // The processor stays registered while the tab is open; tabClosed unregisters it.
+        // The processor stays registered while the tab is open; onTabClosed unregisters it.
         RmPlugin.registerHandler(document);
     }
 
