@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 
 /**
- * Sends one batch request to save several reports in format k and records the outcome. succeeded
+ * Sends one batch request to save several reports in format k and records the outcome. complete
  * is false while a reply is pending and true once an outcome is known, good or bad; saved tells
  * which.
  */
@@ -21,7 +21,7 @@ public class SaveMultipleAsCsvHandler implements Scorer {
     String saveDir;
     String fileNamePrefix;
     int sessionId;
-    boolean succeeded;
+    boolean complete;
     boolean saved;
     SaveMultipleAsOperation view;
     private final ReportListRendererView ownerView;
@@ -35,7 +35,7 @@ public class SaveMultipleAsCsvHandler implements Scorer {
         ownerView = reportlistrendererview;
         reportIds = new Vector();
         statuses = new Vector();
-        succeeded = false;
+        complete = false;
         saved = false;
         format = DocumentUtils.getInstance().getNameById(k);
         sessionId = i;
@@ -52,10 +52,10 @@ public class SaveMultipleAsCsvHandler implements Scorer {
 
         OperationResult result = reportlistrendererview.saver.saveReportsAsCsv(this, folderid, i, vector3, vector2, reportIds);
         if (result.isSuccess())
-            succeeded = false;
+            complete = false;
         else {
             saved = false;
-            succeeded = true;
+            complete = true;
         }
     }
 
@@ -64,7 +64,7 @@ public class SaveMultipleAsCsvHandler implements Scorer {
         ownerView = reportlistrendererview;
         reportIds = new Vector();
         statuses = new Vector();
-        succeeded = false;
+        complete = false;
         saved = false;
         sessionId = i;
         format = DocumentUtils.getInstance().getNameById(k);
@@ -86,10 +86,10 @@ public class SaveMultipleAsCsvHandler implements Scorer {
         statuses = vector3;
         OperationResult result = reportlistrendererview.saver.saveReportsAsCsv(this, folderid, i, vector2, vector3, reportIds);
         if (result.isSuccess())
-            succeeded = false;
+            complete = false;
         else {
             saved = false;
-            succeeded = true;
+            complete = true;
         }
     }
 
@@ -105,8 +105,8 @@ public class SaveMultipleAsCsvHandler implements Scorer {
 
     }
 
-    public boolean isSucceeded() {
-        return succeeded;
+    public boolean isComplete() {
+        return complete;
     }
 
     public boolean isSaved() {
@@ -127,10 +127,10 @@ public class SaveMultipleAsCsvHandler implements Scorer {
                     ((ReportItem) reports.elementAt(i)).markSaved();
 
             saved = true;
-            succeeded = true;
+            complete = true;
         } else {
             saved = false;
-            succeeded = true;
+            complete = true;
         }
         return result.value;
     }

@@ -689,7 +689,7 @@ public class SaveMultipleAsOperation
 		//and them all together
 		for( int j=0; j < files.size(); j++ ){
 			SaveMultipleAsCsvHandler file = (SaveMultipleAsCsvHandler)files.elementAt(j);
-			ret &= file.isSucceeded();
+			ret &= file.isComplete();
 			completed &= file.isSaved();
 		}
 		
