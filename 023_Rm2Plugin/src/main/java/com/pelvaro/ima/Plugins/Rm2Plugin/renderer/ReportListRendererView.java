@@ -381,8 +381,7 @@ public class ReportListRendererView extends ReportRendererView {
   }
 
   public String describe() {
-    String rc = "ReportListRendererView : ";
-    return rc;
+    return "ReportListRendererView : ";
   }
 
   public String toString() {

@@ -236,8 +236,7 @@ public class ReportRendererDoc extends BaseDocument {
             types[i] = parameter.type;
             i++;
         }
-        OperationResult status = new OperationResult(OperationResult.IMA_RESULT_NOT_IMPLEMENTED);
-        return status;
+        return new OperationResult(OperationResult.IMA_RESULT_NOT_IMPLEMENTED);
     }
 
     public void getImageCompleted(final ImaEvent message) {

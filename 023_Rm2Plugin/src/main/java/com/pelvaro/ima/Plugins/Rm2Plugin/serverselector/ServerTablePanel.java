@@ -245,8 +245,7 @@ public String[] getSelectedServers()
 public Enumeration getSelectedServersEnumeration()
 {
 	String[] names = getSelectedServers();
-	Enumeration sss = new ArrayEnumeration(names);
-	return sss;
+	return new ArrayEnumeration(names);
 }
 
 /*

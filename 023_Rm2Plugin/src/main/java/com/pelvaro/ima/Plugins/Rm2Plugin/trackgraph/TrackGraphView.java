@@ -140,8 +140,7 @@ public class TrackGraphView
 		window.setStatus(1 | 0x10 | 4);
 		window.markDirty(false);
 		window.setKey("rmsReal-Time_Graph");
-		CancelHandler trigger = new CancelHandler(this, 4);
-		window.setValidator(trigger);
+		window.setValidator(new CancelHandler(this, 4));
 	}
 
 	public void farmLicensesChanged() {

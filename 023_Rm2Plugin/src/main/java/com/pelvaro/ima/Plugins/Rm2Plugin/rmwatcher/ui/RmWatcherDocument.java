@@ -1322,8 +1322,7 @@ public class RmWatcherDocument extends BaseDocument implements ServerListener, S
     public NamedActionHandler getHandler()
     {
         // Each call returns a new handler bound to this document.
-        NamedActionHandler namedHandler = new DumpCommandHandler(this);
-        return namedHandler;
+        return new DumpCommandHandler(this);
     }
 
     //-----------------------------------------------------------------------------

@@ -92,8 +92,7 @@ public class BillingViewMenu {
      * @see java.lang.Object#toString()
      */
     public String toString() {
-        String str = "BillingViewMenu: ";
-        return str;
+        return "BillingViewMenu: ";
     }
 }
 
