@@ -41,7 +41,7 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
         // Create the dialog's main handler.
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_SERVER_ADD_TITLE");
         this.serverEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
-        this.serverListener = new SmtpTestDialogHandler(this, 20);
+        this.serverListener = new MapiServerAddDialogHandler(this, 20);
         this.serverEditor.setStatus(32);
         this.serverEditor.setValidator(this.serverListener);
 

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class SmtpTestDialogHandler extends InputBinding
+class MapiServerAddDialogHandler extends InputBinding
 {
 
-    SmtpTestDialogHandler(MapiServerAddView owner, int accepted)
+    MapiServerAddDialogHandler(MapiServerAddView owner, int accepted)
     {
         super(accepted);
         this.owner = owner;
