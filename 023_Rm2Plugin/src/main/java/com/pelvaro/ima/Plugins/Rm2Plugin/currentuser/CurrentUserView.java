@@ -81,8 +81,8 @@ public class CurrentUserView extends BaseView implements ActionListener, StringE
         registerListeners();
         
         loadingView = new ComponentItem(RmPlugin.getInstance(), loadMsg, this, this);
-        AutoLoadListener loadListener = new AutoLoadListener(this, 4);
-        loadingView.setValidator(loadListener);
+        CancelHandler cancelHandler = new CancelHandler(this, 4);
+        loadingView.setValidator(cancelHandler);
         loadingView.setPriority(1);
         loadingView.setVisible(true);
         loadingView.markDirty(false);

@@ -5,11 +5,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 /**
  * Button handler of the current user report window: id 4 (close) disposes the view.
  */
-class AutoLoadListener extends InputBinding
+class CancelHandler extends InputBinding
 {
     private final CurrentUserView owner;
 
-    AutoLoadListener(CurrentUserView owner, int ids)
+    CancelHandler(CurrentUserView owner, int ids)
     {
         super(ids);
         this.owner = owner;
