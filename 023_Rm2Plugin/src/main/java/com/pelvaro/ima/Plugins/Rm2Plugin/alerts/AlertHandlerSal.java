@@ -239,22 +239,22 @@ public class AlertHandlerSal extends RmOperations
     }
 
     /**
-     * Request an interval
-     * @param amount seconds between alerts
+     * Requests the status of a TAPI server
+     * @param serverId server identifier
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @return appropriate error code
      */
-    public OperationResult requestSetInterval(int amount, Scorer sessionHandle) {
+    public OperationResult requestTapiServerStatus(int serverId, Scorer sessionHandle) {
 
-        // Only zero is rejected. A negative amount is passed on unchanged.
-        if (amount == 0) {
+        // Only zero is rejected. A negative id is passed on unchanged.
+        if (serverId == 0) {
             return new OperationResult(OperationResult.IMA_RESULT_INVALID_ARG);
         }
 
         CommandBuffer requestData = new CommandBuffer();
         ImaEvent request = this.createMessageWithHandle((short) 21, sessionHandle, requestData);
-        // The amount travels as the request parameter, not in the body, which stays empty.
-        request.setExtraInfo(amount);
+        // The server id travels as the request parameter, not in the body, which stays empty.
+        request.setExtraInfo(serverId);
 
         OperationResult reply = this.execute(request);
 

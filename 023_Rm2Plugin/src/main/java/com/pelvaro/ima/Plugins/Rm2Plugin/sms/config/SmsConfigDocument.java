@@ -218,7 +218,7 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 		{
 			tapiServers = vector;
 
-			if (!addServers().isSuccess())
+			if (!requestServerStatuses().isSuccess())
 			{
 				failed = true;
 			}
@@ -234,10 +234,10 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 	}
 
 	/**
-	 * Sends one requestSetInterval per server and returns the first failed request's result, or the
+	 * Sends one requestTapiServerStatus per server and returns the first failed request's result, or the
 	 * last result if none failed. An empty list yields success.
 	 */
-	OperationResult addServers()
+	OperationResult requestServerStatuses()
 	{
 		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		OperationResult firstFailure = null;
@@ -246,7 +246,7 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 		{
 			TapiServer server = (TapiServer) servers.nextElement();
 
-			result = requestSender.requestSetInterval(server.id, this);
+			result = requestSender.requestTapiServerStatus(server.id, this);
 
 			if (!result.isSuccess() && firstFailure == null)
 			{
