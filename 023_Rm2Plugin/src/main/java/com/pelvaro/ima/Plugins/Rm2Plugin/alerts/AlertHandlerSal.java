@@ -178,23 +178,23 @@ public class AlertHandlerSal extends RmOperations
     }
 
     /**
-     * Requests to add a tapi device
+     * Requests to set the devices of a tapi server
      * @param sessionHandle session "unique" key
      * @param id tapi server identifier
-     * @param type tapi type
-     * @param deviceName name of the device
-     * @param phoneNumber phone number of the device
+     * @param flags tapi server flags
+     * @param isdnDevice name of the ISDN device
+     * @param analogueDevice name of the analogue device
      * @return appropriate error code
      */
-    public OperationResult requestAddTapiDevice(Scorer sessionHandle, int id, int type, String deviceName,
-            String phoneNumber) {
+    public OperationResult requestSetTapiDevices(Scorer sessionHandle, int id, int flags, String isdnDevice,
+            String analogueDevice) {
 
-        // The body is the server id, type, device name and phone number, in this order.
+        // The body is the server id, flags, ISDN device and analogue device, in this order.
         CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(id);
-        requestData.writeInt(type);
-        requestData.writeString(deviceName);
-        requestData.writeString(phoneNumber);
+        requestData.writeInt(flags);
+        requestData.writeString(isdnDevice);
+        requestData.writeString(analogueDevice);
 
         ImaEvent request = this.createMessageWithHandle((short) 17, sessionHandle, requestData);
         OperationResult reply = this.execute(request);
@@ -204,27 +204,27 @@ public class AlertHandlerSal extends RmOperations
     }
 
     /**
-     * Requests to set the sms parameters
+     * Requests to set the devices and dialling prefixes of a tapi server
      * @param sessionHandle session specific "unique key" for distinction between sessions
      * @param id server identifier
-     * @param protocolId protocol identifier
-     * @param phoneNumber phone number of the device
-     * @param para extra parameter
-     * @param showOnDevice show text on screen
-     * @param deviceId device identifier to use
+     * @param flags tapi server flags
+     * @param isdnDevice name of the ISDN device
+     * @param analogueDevice name of the analogue device
+     * @param isdnPrefix dialling prefix of the ISDN device
+     * @param analoguePrefix dialling prefix of the analogue device
      * @return appropriate error code
      */
-    public OperationResult requestSetSmsProvider(Scorer sessionHandle, int id, int protocolId,
-            String phoneNumber, String para, String showOnDevice, String deviceId) {
+    public OperationResult requestSetTapiDevicesWithPrefixes(Scorer sessionHandle, int id, int flags,
+            String isdnDevice, String analogueDevice, String isdnPrefix, String analoguePrefix) {
 
         // The body is two ints followed by four strings, in this order.
         CommandBuffer requestData = new CommandBuffer();
         requestData.writeInt(id);
-        requestData.writeInt(protocolId);
-        requestData.writeString(phoneNumber);
-        requestData.writeString(para);
-        requestData.writeString(showOnDevice);
-        requestData.writeString(deviceId);
+        requestData.writeInt(flags);
+        requestData.writeString(isdnDevice);
+        requestData.writeString(analogueDevice);
+        requestData.writeString(isdnPrefix);
+        requestData.writeString(analoguePrefix);
 
         ImaEvent2 request = this.createNotificationWithHandle((short) 81, sessionHandle,
                 requestData);

@@ -339,12 +339,12 @@ public class SmsConfigDocument extends BaseDocument implements SubscriptionStatu
 				// call.
 				if (FeatureFlags.getFlag(0, (short) 52, (short) 1) == 1)
 				{
-					requestSender.requestSetSmsProvider(this, server.id, server.flags, server.isdnDevice,
+					requestSender.requestSetTapiDevicesWithPrefixes(this, server.id, server.flags, server.isdnDevice,
 						server.analogueDevice, server.isdnPrefix, server.analoguePrefix);
 				}
 				else
 				{
-					requestSender.requestAddTapiDevice(this, server.id, server.flags, server.isdnDevice,
+					requestSender.requestSetTapiDevices(this, server.id, server.flags, server.isdnDevice,
 						server.analogueDevice);
 				}
 			}
