@@ -1247,18 +1247,18 @@ public class AlertHandlerSal extends RmOperations
     }
 
     /**
-     * Requests to set the alert table timeout
+     * Requests the alert destinations of a server
      * @param sessionHandle session specific "unique key" for distinction between sessions
-     * @param timeoutInSeconds amount of time in second to set the table timeout
+     * @param serverId server identifier
      * @return appropriate error code
      */
-    public OperationResult requestSetAlertTimeout(Scorer sessionHandle, int timeoutInSeconds)
+    public OperationResult requestAlertDestinations(Scorer sessionHandle, int serverId)
     { 
         CommandBuffer requestData = new CommandBuffer();
-        requestData.writeInt(timeoutInSeconds);
-        // Code 1 carries only the timeout in seconds.
+        requestData.writeInt(serverId);
+        // Code 1 carries only the server id.
         ImaEvent request = this.createMessageWithHandle((short) 1,sessionHandle,requestData);
-        // The timeout is overridden to 60 before the request is executed. The new table timeout is
+        // The timeout is overridden to 60 before the request is executed. The server id is
         // the only value in the body.
         request.setTimeout(60);
 
@@ -1350,18 +1350,18 @@ public class AlertHandlerSal extends RmOperations
     /**
      * Requests to set the alert destinations
      * @param sessionHandle session specific "unique key" for distinction between sessions
-     * @param timeoutInSeconds amount of time in second to set the sms timeout
+     * @param serverId server identifier
      * @param outAlertSettings alert settings
      * @return appropriate error code
      */
     public OperationResult requestSetAlertDestination(Scorer sessionHandle,
-            int timeoutInSeconds, AlertSettings outAlertSettings)
+            int serverId, AlertSettings outAlertSettings)
     {
         CommandBuffer requestData = new CommandBuffer();
 
-        // The body starts with the timeout, followed by the server name, enabled flag and SMTP
+        // The body starts with the server id, followed by the server name, enabled flag and SMTP
         // settings in this order.
-        requestData.writeInt(timeoutInSeconds);
+        requestData.writeInt(serverId);
         requestData.writeString(outAlertSettings.serverName);
         requestData.writeBoolean(outAlertSettings.enabled);
         requestData.writeString(outAlertSettings.smtpHost);

@@ -80,7 +80,7 @@ public class AlertsDispositionDocument extends BaseDocument
     {
 		// Asks for the destinations again and clears ready, so the view stays disabled until the
 		// reply chain completes.
-		destinationsCommand.requestSetAlertTimeout(
+		destinationsCommand.requestAlertDestinations(
 				this, dispositionId);
         ready = false;
     }
