@@ -46,7 +46,7 @@ class MapiProfileEditView extends BaseView implements ActionListener, StringEven
         buildLayout();
         String title = RmPlugin.getString("ALERT_HANDLER_MAPI_PROFILE_EDIT_TITLE");
         this.profileEditor = new ComponentItem(RmPlugin.getInstance(), title, this, this);
-        ServerSettingsDialogHandler task = new ServerSettingsDialogHandler(this, 20);
+        ProfileSettingsDialogHandler task = new ProfileSettingsDialogHandler(this, 20);
         this.profileEditor.setStatus(32);
         this.profileEditor.setValidator(task);
         this.profileEditor.markDirty(true);

@@ -2,10 +2,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 
-class ServerSettingsDialogHandler extends InputBinding
+class ProfileSettingsDialogHandler extends InputBinding
 {
 
-    ServerSettingsDialogHandler(MapiProfileEditView owner, int accepted)
+    ProfileSettingsDialogHandler(MapiProfileEditView owner, int accepted)
     {
         super(accepted);
         this.owner = owner;
