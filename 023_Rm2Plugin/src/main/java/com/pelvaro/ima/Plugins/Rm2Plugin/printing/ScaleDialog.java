@@ -268,9 +268,9 @@ public class ScaleDialog extends BaseView implements StringEventListener {
         new StringBuffer().append(scalingTitle).append(" ").append(tallRadio.getText()).toString());
     // Set listeners
     // Radio selection
-    percentRadio.addActionListener(new FirstFieldListener(this));
-    wideRadio.addActionListener(new SecondFieldListener(this));
-    tallRadio.addActionListener(new ThirdFieldListener(this));
+    percentRadio.addActionListener(new PercentRadioListener(this));
+    wideRadio.addActionListener(new WideRadioListener(this));
+    tallRadio.addActionListener(new TallRadioListener(this));
 
     // Text changes
     percentSpinner.getDocument().addDocumentListener(new DocumentChangeListener(this));

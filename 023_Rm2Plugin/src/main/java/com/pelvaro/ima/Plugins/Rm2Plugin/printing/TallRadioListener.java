@@ -3,22 +3,22 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstFieldListener implements ActionListener
+class TallRadioListener implements ActionListener
 {
 	private final ScaleDialog dialog;
 
-	FirstFieldListener(ScaleDialog dialog)
+	TallRadioListener(ScaleDialog dialog)
 	{
 		this.dialog = dialog;
 	};
 
 	/**
-	 * Spinner states are updated and the scale applied before focus moves to the percent spinner.
+	 * Spinner states are updated and the scale applied before focus moves to the tall spinner.
 	 */
 	public void actionPerformed(ActionEvent event)
 	{
 		dialog.updateEnabledSpinners();
 		dialog.applyScale();
-		dialog.percentSpinner.requestFocus();
+		dialog.tallSpinner.requestFocus();
 	}
 }

@@ -3,11 +3,11 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.printing;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondFieldListener implements ActionListener
+class WideRadioListener implements ActionListener
 {
 	private final ScaleDialog dialog;
 
-	SecondFieldListener(ScaleDialog dialog)
+	WideRadioListener(ScaleDialog dialog)
 	{
 		this.dialog = dialog;
 	};
