@@ -133,7 +133,7 @@ public class CommonButtonPanel extends BaseView
         cancelButton.setActionCommand(CANCEL_COMMAND);
         cancelButton.addActionListener(this);
 
-        BaseAction action = new FirstFeeProfileAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
+        BaseAction action = new CloseAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
         closeButton = ComponentFactory.createActionButton(action, "CANCEL");
         closeButton.getActionMap().put(action.getValue("Name"), action);
         // Escape fires the close action on key release from anywhere in the focused window, not
@@ -142,7 +142,7 @@ public class CommonButtonPanel extends BaseView
         // Clears any tooltip on the button.
         closeButton.setToolTipText(null);
 
-        BaseAction newAction = new SecondFeeProfileAction(this, RmPlugin.getString("HELP"));
+        BaseAction newAction = new HelpAction(this, RmPlugin.getString("HELP"));
         helpButton = ComponentFactory.createActionButton(newAction, "HELP");
         helpButton.getActionMap().put(newAction.getValue("Name"), newAction);
         // F1 triggers the help action on key release anywhere in the focused window.

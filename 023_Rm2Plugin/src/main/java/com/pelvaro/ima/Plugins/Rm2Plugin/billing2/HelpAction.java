@@ -8,15 +8,15 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
  * Asks the owner to select a fee profile, and does nothing while the CommonButtonPanel has no
  * owner. The owner is looked up anew on each action.
  */
-class SecondFeeProfileAction extends BaseAction
+class HelpAction extends BaseAction
 {
     /** Calling view to the action */
-    private final CommonButtonPanel feeProfile;
+    private final CommonButtonPanel buttonPanel;
 
-    SecondFeeProfileAction(CommonButtonPanel _feeProfile, String text)
+    HelpAction(CommonButtonPanel _buttonPanel, String text)
     {
         super(text);
-        feeProfile = _feeProfile;
+        buttonPanel = _buttonPanel;
     } // End of constructor
 
     /**
@@ -26,9 +26,9 @@ class SecondFeeProfileAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        if (CommonButtonPanel.getOwner(feeProfile) != null)
+        if (CommonButtonPanel.getOwner(buttonPanel) != null)
         {
-            CommonButtonPanel.getOwner(feeProfile).onFailure();
+            CommonButtonPanel.getOwner(buttonPanel).onFailure();
         }
     } // End of actionPerformed
 }

@@ -8,15 +8,15 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
  * Resets the owner's progress, and does nothing while the CommonButtonPanel has no owner. The
  * owner is looked up anew on each action.
  */
-class FirstFeeProfileAction extends BaseAction
+class CloseAction extends BaseAction
 {
     /** Calling view to the action */
-    private final CommonButtonPanel feeProfile;
+    private final CommonButtonPanel buttonPanel;
 
-    FirstFeeProfileAction(CommonButtonPanel _feeProfile, String text)
+    CloseAction(CommonButtonPanel _buttonPanel, String text)
     {
         super(text);
-        feeProfile = _feeProfile;
+        buttonPanel = _buttonPanel;
     } // End of constructor
 
     /**
@@ -26,9 +26,9 @@ class FirstFeeProfileAction extends BaseAction
      */
     public void actionPerformed(ActionEvent e)
     {
-        if (CommonButtonPanel.getOwner(feeProfile) != null)
+        if (CommonButtonPanel.getOwner(buttonPanel) != null)
         {
-            CommonButtonPanel.getOwner(feeProfile).onSuccess();
+            CommonButtonPanel.getOwner(buttonPanel).onSuccess();
         }
     } // End of actionPerformed
 }
