@@ -47,7 +47,7 @@ import javax.swing.SwingUtilities;
  * ObjectListener methods keep both lists in step with added, deleted, changed and replaced cost
  * centres.
  */
-public class BillByCostCenterView extends BaseView implements StringEventListener, ReportStateListener, ObjectListener {
+public class BillByCostCenterView extends BaseView implements StringEventListener, ReportButtonListener, ObjectListener {
 	private BillByCostCenterDocument presenter;
 	private CommonButtonPanel buttonPanel;
 	private TypeAheadList selectedList = new TypeAheadList();
@@ -400,7 +400,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 	// Start generating the report where all data to actually generate the
 	// report should be copied here to pass to the model.
 	//////////////////////////////////////////////////////////////////////////
-	public void onStart() {
+	public void onGenerate() {
 		boolean generate = true;
 		Vector items = copySelectedItems();
 
@@ -453,7 +453,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 	//////////////////////////////////////////////////////////////////////////
 	// Close: save the report settings and close the dialog.
 	//////////////////////////////////////////////////////////////////////////
-	public void onSuccess() {
+	public void onClose() {
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		// The document is null until init has run, so save and cancel do nothing before then.
@@ -467,7 +467,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 	//////////////////////////////////////////////////////////////////////////
 	// Cancel report generation
 	//////////////////////////////////////////////////////////////////////////
-	public void onUpdate() {
+	public void onCancel() {
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
@@ -478,7 +478,7 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 	//////////////////////////////////////////////////////////////////////////
 	// show help.
 	//////////////////////////////////////////////////////////////////////////
-	public void onFailure() {
+	public void onHelp() {
 		IMAHelpMgr.showHelp("rmsBilling_Reports_Cost_Center");
 	}
 

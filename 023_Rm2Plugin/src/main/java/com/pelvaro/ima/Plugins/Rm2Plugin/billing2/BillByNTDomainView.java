@@ -32,7 +32,7 @@ import javax.swing.SwingUtilities;
  * Billing report for users picked through a domain browser. The fee profile panel is shown only
  * with an Fr3 license.
  */
-public class BillByNTDomainView extends BaseView implements StringEventListener, UserListListener, ReportStateListener{
+public class BillByNTDomainView extends BaseView implements StringEventListener, UserListListener, ReportButtonListener{
 
 	private UserPickerPanel ntDomainList;
 	private DomainEnumUserDisplay userPicker;
@@ -138,7 +138,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
         buttonPanel.setProgress(b);
     }
 
-	public void onStart() {	
+	public void onGenerate() {	
 		BillByNtDomainDocument doc = (BillByNtDomainDocument) getOwner();
 		
 		if (doc != null) {		
@@ -151,7 +151,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
 		}
 	}
 
-	public void onSuccess() {		
+	public void onClose() {		
 		// Clears the changed flag only when the user selector reports a modification. Report
 		// options are then saved and the dialog closed if a document exists.
 		if (userSelector.isBusy()) {
@@ -167,7 +167,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
 		}
 	}
 
-	public void onUpdate() {		
+	public void onCancel() {		
 		ReportDocument doc = (ReportDocument) getOwner();
 
 		if (doc != null) {
@@ -175,7 +175,7 @@ public class BillByNTDomainView extends BaseView implements StringEventListener,
 		}
 	}
 
-	public void onFailure() {		
+	public void onHelp() {		
 		IMAHelpMgr.showHelp("rmsBilling_Reports_Domain_User");
 	}	
 	

@@ -28,7 +28,7 @@ class CloseAction extends BaseAction
     {
         if (CommonButtonPanel.getOwner(buttonPanel) != null)
         {
-            CommonButtonPanel.getOwner(buttonPanel).onSuccess();
+            CommonButtonPanel.getOwner(buttonPanel).onClose();
         }
     } // End of actionPerformed
 }

@@ -57,9 +57,9 @@ public class CommonButtonPanel extends BaseView
     private javax.swing.JButton helpButton;
     private CountdownProgressPanel progressBar;
     private boolean allowAdvanced;
-    private ReportStateListener owner;
+    private ReportButtonListener owner;
 
-    public CommonButtonPanel(ReportStateListener reportgui, boolean allowAdvanced)
+    public CommonButtonPanel(ReportButtonListener reportgui, boolean allowAdvanced)
     {
         owner = reportgui;
         this.allowAdvanced = allowAdvanced;
@@ -187,12 +187,12 @@ public class CommonButtonPanel extends BaseView
                 // pressed twice while the report runs.
                 progressBar.start();
                 configureButtons(false, 0);
-                owner.onStart();
+                owner.onGenerate();
             }
         }
         else if (ae.getActionCommand().equals(CANCEL_COMMAND))
         {
-            owner.onUpdate();
+            owner.onCancel();
         }
         else if (ae.getActionCommand().equals(ADVANCED_COMMAND))
         {
@@ -459,7 +459,7 @@ public class CommonButtonPanel extends BaseView
     }
 
     // Accessor for the report state listener
-    static ReportStateListener getOwner(CommonButtonPanel panel)
+    static ReportButtonListener getOwner(CommonButtonPanel panel)
     {
         // Package-private static access gives other classes in this package the listener without a
         // public getter.

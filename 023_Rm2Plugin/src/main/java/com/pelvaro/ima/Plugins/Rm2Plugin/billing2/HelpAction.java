@@ -28,7 +28,7 @@ class HelpAction extends BaseAction
     {
         if (CommonButtonPanel.getOwner(buttonPanel) != null)
         {
-            CommonButtonPanel.getOwner(buttonPanel).onFailure();
+            CommonButtonPanel.getOwner(buttonPanel).onHelp();
         }
     } // End of actionPerformed
 }
