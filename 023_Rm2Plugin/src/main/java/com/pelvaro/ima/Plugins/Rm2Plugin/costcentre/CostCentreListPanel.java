@@ -180,7 +180,7 @@ CostCentreListPanel extends BaseView implements ActionListener, StringEventListe
         deleteButton.addActionListener(this);
 
 
-        BaseAction closeA = new ToggleEditAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
+        BaseAction closeA = new CloseAction(this, RmPlugin.getString("BILLING_COST_CENTRE_CLOSE"));
         closeButton = ComponentFactory.createActionButton(closeA, "BILLING_CLOSE");
         // The action map key is the action's NAME, and the input map below must use the same key
         // for the keystroke to reach the action.

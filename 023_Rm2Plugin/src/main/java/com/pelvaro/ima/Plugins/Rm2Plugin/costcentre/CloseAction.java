@@ -4,12 +4,12 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ToggleEditAction extends BaseAction
+class CloseAction extends BaseAction
 {
 
     private final CostCentreListPanel panel;
 
-    ToggleEditAction(CostCentreListPanel panel, String name)
+    CloseAction(CostCentreListPanel panel, String name)
     {
         super(name);
         this.panel = panel;
