@@ -148,7 +148,7 @@ public class MailConfigView extends BaseTabbedView {
 	addAction = new AddServerAction(this, RmPlugin.getString("ALERT_HANDLER_MAPI_ADD_SERVER"));
 	deleteAction = new DeleteServerAction(this, RmPlugin.getString("ALERT_HANDLER_MAPI_DELETE_SERVER"));
 	testAction = new TestServerAction(this, RmPlugin.getString("ALERT_HANDLER_MAPI_TEST_SERVER"));
-	editProfileAction = new ServerSettingsAction(this, RmPlugin.getString("ALERT_HANDLER_MAPI_EDIT_PROFILE"));
+	editProfileAction = new EditProfileAction(this, RmPlugin.getString("ALERT_HANDLER_MAPI_EDIT_PROFILE"));
 	editRecipientsAction = new RecipientSettingsAction(this, RmPlugin.getString("ALERT_HANDLER_MAPI_EDIT_RECIPIENTS"));
     }
 

@@ -3,10 +3,10 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
-class ServerSettingsAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
+class EditProfileAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 {
 
-    ServerSettingsAction(MailConfigView owner, String name)
+    EditProfileAction(MailConfigView owner, String name)
     {
         super(name);
         this.owner = owner;
