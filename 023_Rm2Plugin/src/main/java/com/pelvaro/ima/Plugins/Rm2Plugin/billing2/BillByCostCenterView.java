@@ -297,8 +297,8 @@ public class BillByCostCenterView extends BaseView implements StringEventListene
 	// Add listeners to the various components
 	//////////////////////////////////////////////////////////////////////////
 	private void addListeners() {
-		addButton.addActionListener(new RefreshButtonsAction(this));
-		removeButton.addActionListener(new ClearListAction(this));
+		addButton.addActionListener(new AddSelectedAction(this));
+		removeButton.addActionListener(new RemoveSelectedAction(this));
 
 		availableList.addListSelectionListener(new SelectionButtonListener(this));
 		selectedList.addListSelectionListener(new SelectionEditListener(this));

@@ -8,12 +8,12 @@ import java.awt.event.ActionListener;
  * once a user has made a selection in the list.
  */
 
-class ClearListAction
+class RemoveSelectedAction
     implements ActionListener
 {
     private final BillByCostCenterView dialog;
     
-    ClearListAction( BillByCostCenterView dialog )
+    RemoveSelectedAction( BillByCostCenterView dialog )
     {
         this.dialog = dialog;
     }

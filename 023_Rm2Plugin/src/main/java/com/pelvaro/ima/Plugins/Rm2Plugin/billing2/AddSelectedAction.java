@@ -7,12 +7,12 @@ import java.awt.event.ActionListener;
  * Adds the selected entries and updates the OK button.
  */
 
-class RefreshButtonsAction
+class AddSelectedAction
     implements ActionListener
 {
     private final BillByCostCenterView dialog;
     
-    RefreshButtonsAction( BillByCostCenterView dialog )
+    AddSelectedAction( BillByCostCenterView dialog )
     {
         this.dialog = dialog;
     }
