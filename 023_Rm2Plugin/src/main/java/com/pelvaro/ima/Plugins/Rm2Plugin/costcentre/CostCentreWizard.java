@@ -110,12 +110,12 @@ public class CostCentreWizard {
 		wizardPanel.addPageComponent(thirdStepText, new CostCenterFeeProfileStep(this, pageController));
 
 		// Handle the escape key appropriately
-		ComponentFactory.bindAction(wizardPanel, new ViewOption4Action(this, "close"), KeyStroke.getKeyStroke( //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new CloseKeyAction(this, "close"), KeyStroke.getKeyStroke( //$NON-NLS-1$
 				KeyEvent.VK_ESCAPE, 0, true));
 		// Handle the enter key
-		ComponentFactory.bindAction(wizardPanel, new ViewOption2Action(this, "next"), KeyStroke.getKeyStroke( //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new NextKeyAction(this, "next"), KeyStroke.getKeyStroke( //$NON-NLS-1$
 				KeyEvent.VK_ENTER, 0, true));
-		ComponentFactory.bindAction(wizardPanel, new ViewOption8Action(this, "help"), //$NON-NLS-1$
+		ComponentFactory.bindAction(wizardPanel, new HelpKeyAction(this, "help"), //$NON-NLS-1$
 				KeyStroke.getKeyStroke(KeyEvent.VK_F1, 0, true));
 
 		ComponentItem dlg = new ComponentItem(RmPlugin.getInstance(), title, wizardPanel);

@@ -4,23 +4,23 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ViewOption2Action extends BaseAction
+class HelpKeyAction extends BaseAction
 {
 
     private final CostCentreWizard manager;
 
-    ViewOption2Action(CostCentreWizard manager, String name)
+    HelpKeyAction(CostCentreWizard manager1, String name)
     {
         super(name);
-        this.manager = manager;
+        manager = manager1;
     }
 
     /**
-     * Presses wizard button 2 (the Next button), reached through the wizard's static accessor.
+     * Presses wizard button 8 (the Help button), reached through the wizard's static accessor.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        CostCentreWizard.getWizardPanel(manager).pressButton(2);
+        CostCentreWizard.getWizardPanel(manager).pressButton(8);
     }
 
 }

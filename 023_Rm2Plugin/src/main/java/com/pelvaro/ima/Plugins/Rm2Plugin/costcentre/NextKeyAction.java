@@ -4,23 +4,23 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ViewOption8Action extends BaseAction
+class NextKeyAction extends BaseAction
 {
 
     private final CostCentreWizard manager;
 
-    ViewOption8Action(CostCentreWizard manager1, String name)
+    NextKeyAction(CostCentreWizard manager, String name)
     {
         super(name);
-        manager = manager1;
+        this.manager = manager;
     }
 
     /**
-     * Presses wizard button 8 (the Help button), reached through the wizard's static accessor.
+     * Presses wizard button 2 (the Next button), reached through the wizard's static accessor.
      */
     public void actionPerformed(ActionEvent actionEvent)
     {
-        CostCentreWizard.getWizardPanel(manager).pressButton(8);
+        CostCentreWizard.getWizardPanel(manager).pressButton(2);
     }
 
 }

@@ -4,12 +4,12 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 
 import java.awt.event.ActionEvent;
 
-class ViewOption4Action extends BaseAction
+class CloseKeyAction extends BaseAction
 {
 
     private final CostCentreWizard manager;
 
-    ViewOption4Action(CostCentreWizard manager, String name)
+    CloseKeyAction(CostCentreWizard manager, String name)
     {
         super(name);
         this.manager = manager;
