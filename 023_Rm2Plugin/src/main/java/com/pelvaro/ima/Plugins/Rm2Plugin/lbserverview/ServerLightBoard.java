@@ -113,7 +113,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
         // A class that cannot be loaded here raises NoClassDefFoundError.
         table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"),
                 new OwnerRowRenderer(this));
-        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m"),
+        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.NameLabel"),
                 new FolderRenderer(this));
         table.setDefaultRenderer(loadClass5("java.lang.String"),
                 new StringRenderer(this));

@@ -97,7 +97,7 @@ public class AppLightBoard extends TablePanel
         table.setDefaultRenderer(
                 (folderLabelClass == null)
                         ? (AppLightBoard.folderLabelClass = AppLightBoard
-                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m"))
+                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.NameLabel"))
                         : AppLightBoard.folderLabelClass,
                 new FolderRenderer(this));
         table.setDefaultRenderer((stringClass == null)

@@ -22,7 +22,7 @@ public class DataRow extends n {
 	/**
 	 * Label with the name of the row 
 	 */
-	public m label;
+	public NameLabel label;
 
 	protected TablePanel table;
 	protected boolean queued = false;
@@ -41,7 +41,7 @@ public class DataRow extends n {
 		this.data = data;
 		this.name = name;
 		// active is still false here, so the first label never has a folder icon.
-		label = new m(name, isActive());
+		label = new NameLabel(name, isActive());
 
 		this.description = description;
 		this.location = location;
@@ -80,7 +80,7 @@ public class DataRow extends n {
 		this.name = name;
 		// Rebuilt so the folder icon follows active; the colors are copied because a new label
 		// starts without them.
-		label = new m(name, isActive());
+		label = new NameLabel(name, isActive());
 		label.setColors(normalBackground, normalForeground, selectedBackground, selectedForeground);
 	}
 
@@ -100,7 +100,7 @@ public class DataRow extends n {
 	 */
 	public void setActive(boolean isActive) {
 		this.active = isActive;
-		label = new m(name, isActive());
+		label = new NameLabel(name, isActive());
 		label.setColors(normalBackground, normalForeground, selectedBackground, selectedForeground);
 	}
 

@@ -22,9 +22,9 @@ public class FolderRenderer extends DefaultTableCellRenderer {
 		int row,
 		int column) {
 		//get the label 
-		if (object instanceof m) {
+		if (object instanceof NameLabel) {
 			// The text and icon are copied from the label; its own colors are not used.
-			m label = (m) object;
+			NameLabel label = (NameLabel) object;
 			setText(label.getText());
 			setIcon(label.getIcon());
 		}

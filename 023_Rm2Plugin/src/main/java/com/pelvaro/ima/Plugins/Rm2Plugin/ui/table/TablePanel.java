@@ -337,7 +337,7 @@ public abstract class TablePanel extends JPanel {
 	 */
 	protected void registerRenderers() {
 		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n")) : rowClass, new OwnerRowRenderer(this));
-		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.m")) : labelClass, new FolderRenderer(this));
+		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.NameLabel")) : labelClass, new FolderRenderer(this));
 		table.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, new StringRenderer(this, SwingConstants.CENTER));
 	}
 

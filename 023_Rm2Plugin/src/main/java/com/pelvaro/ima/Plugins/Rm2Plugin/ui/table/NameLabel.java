@@ -11,7 +11,7 @@ import javax.swing.JLabel;
 /**
  * A folder or file name
  */
-public class m extends JLabel implements Comparable, StateChangeListener {
+public class NameLabel extends JLabel implements Comparable, StateChangeListener {
 	boolean folder = false;
 	String text;
 	static ImageIcon folderIcon;
@@ -20,7 +20,7 @@ public class m extends JLabel implements Comparable, StateChangeListener {
 	 * @param s label text
 	 * @param folder true if has folder icon
 	 */
-	public m(String s, boolean folder) {
+	public NameLabel(String s, boolean folder) {
 		super(s);
 		this.folder = folder;
 		text = s;
@@ -40,8 +40,8 @@ public class m extends JLabel implements Comparable, StateChangeListener {
 	public int compareTo(Object object) {
 		// A non-m argument, or a null text on either side, gives -1.
 		int result = -1;
-		if (object instanceof m) {
-			m other = (m) object;
+		if (object instanceof NameLabel) {
+			NameLabel other = (NameLabel) object;
 			if ((folder && other.folder) || (!folder && !other.folder)) {
 				if (text != null && other.text != null) {
 					result = text.compareTo(other.text);
