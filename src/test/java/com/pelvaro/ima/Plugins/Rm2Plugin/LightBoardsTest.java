@@ -16,7 +16,7 @@ import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerEntry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview.ServerLightBoardProcessor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.servercache.RmServerCache;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
 
 import java.util.ArrayList;
@@ -488,17 +488,17 @@ public class LightBoardsTest {
         onEdt(() -> {
             String[] lights = { "Green", "Amber", "Red", "Blue", "Black", "Grey" };
             for (int state = 0; state < lights.length; state++)
-                assertSame(lights[state], StatusLight.getIcon(state), new n(state).getContent().getIcon());
-            assertNull(new n(StatusLight.STATE_NO_LICENSE).getContent().getIcon());
-            assertEquals("NO_LICENSE", new n(StatusLight.STATE_NO_LICENSE).getContent().getText());
-            assertEquals(StatusLight.STATE_OK, new n(12).getContent().getState());
-            List<n> rows = new ArrayList<>();
+                assertSame(lights[state], StatusLight.getIcon(state), new StatusRow(state).getContent().getIcon());
+            assertNull(new StatusRow(StatusLight.STATE_NO_LICENSE).getContent().getIcon());
+            assertEquals("NO_LICENSE", new StatusRow(StatusLight.STATE_NO_LICENSE).getContent().getText());
+            assertEquals(StatusLight.STATE_OK, new StatusRow(12).getContent().getState());
+            List<StatusRow> rows = new ArrayList<>();
             int[] states = { 9, 0, 3, 5, 4, 1, 2, 6, 7, 8 };
             for (int state : states)
-                rows.add(new n(state));
+                rows.add(new StatusRow(state));
             Collections.sort(rows);
             List<Integer> sorted = new ArrayList<>();
-            for (n row : rows)
+            for (StatusRow row : rows)
                 sorted.add(row.getContent().getState());
             assertEquals(Arrays.asList(8, 7, 6, 2, 1, 4, 5, 3, 0, 9), sorted);
             return null;

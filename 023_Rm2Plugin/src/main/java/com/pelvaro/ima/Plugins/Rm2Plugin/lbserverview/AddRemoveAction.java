@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.addremove.ui.AddRemoveAlarmsView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 import java.awt.event.ActionEvent;
 
@@ -21,7 +21,7 @@ class AddRemoveAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction
 
     public void actionPerformed(ActionEvent e)
     {
-	n[] rows = owner.getSelectedNodes();
+	StatusRow[] rows = owner.getSelectedNodes();
         ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
 
 	// With a selection, the dialog opens for the first row's name and any further rows are

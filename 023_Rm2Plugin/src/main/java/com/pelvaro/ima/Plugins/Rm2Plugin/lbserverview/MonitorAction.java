@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ class MonitorAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-	n[] rows = owner.getSelectedNodes();
+	StatusRow[] rows = owner.getSelectedNodes();
 
 	// Calls notifyStopped once per selected row, passing name, host and description as group,
 	// object and counter. An empty selection does nothing.

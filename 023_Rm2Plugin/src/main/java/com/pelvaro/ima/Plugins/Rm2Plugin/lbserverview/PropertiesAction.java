@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.copymetrics.ServerMetricPropertiesView;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FeatureFlags;
 
 import java.awt.event.ActionEvent;
@@ -23,7 +23,7 @@ class PropertiesAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseActio
 
     public void actionPerformed(ActionEvent e)
     {
-	n[] rows = owner.getSelectedNodes();
+	StatusRow[] rows = owner.getSelectedNodes();
 	ResourceTreeNode session = RmPlugin.getInstance().getCurrentObject();
 
 	int mode =

@@ -1,11 +1,11 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 /**
  * A server row of the light board table.
  */
-public class ServerEntry extends n {
+public class ServerEntry extends StatusRow {
     String name;
     String host;
     String description;

@@ -111,7 +111,7 @@ public class ServerLightBoard extends TablePanel implements LicenseListener {
 
     protected void registerRenderers() {
         // A class that cannot be loaded here raises NoClassDefFoundError.
-        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"),
+        table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow"),
                 new OwnerRowRenderer(this));
         table.setDefaultRenderer(loadClass5("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.NameLabel"),
                 new FolderRenderer(this));

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 import java.awt.event.ActionEvent;
 
@@ -19,7 +19,7 @@ class SnoozeAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-	n[] rows = owner.getSelectedNodes();
+	StatusRow[] rows = owner.getSelectedNodes();
 
 	// Calls notifyStarted once per selected row with the same field mapping MonitorAction uses. An
 	// empty selection does nothing.

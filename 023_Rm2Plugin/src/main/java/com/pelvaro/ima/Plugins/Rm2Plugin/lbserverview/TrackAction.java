@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.lbserverview;
 import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
@@ -20,7 +20,7 @@ class TrackAction extends com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction {
 
     public void actionPerformed(ActionEvent e)
     {
-	n[] rows = owner.getSelectedNodes();
+	StatusRow[] rows = owner.getSelectedNodes();
 	// Needs at least one selected row, because rows[0] on an empty array throws. Only the first
 	// row is used.
 	ServerEntry entry = (ServerEntry)rows[0];

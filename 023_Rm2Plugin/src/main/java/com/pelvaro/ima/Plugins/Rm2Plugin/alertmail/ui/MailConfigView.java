@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.Rm2Plugin.alertmail.ui;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MapiServer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.view.StatusLight;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.ComponentFactory;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.DocumentUtils;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.WarningDisplay;
@@ -432,7 +432,7 @@ public class MailConfigView extends BaseTabbedView {
 		msg = RmPlugin.getString("ALERT_HANDLER_MAPI_STATUS_ERROR_MSG4");
 		break;
 	    }
-	    n treeRow = new n(iconId);
+	    StatusRow treeRow = new StatusRow(iconId);
 	    treeRow.setText(statusColumnName);
 	    rowData.addElement(treeRow);
 	    rowData.addElement(hostName);

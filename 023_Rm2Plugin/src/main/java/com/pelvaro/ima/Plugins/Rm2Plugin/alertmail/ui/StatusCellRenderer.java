@@ -6,7 +6,7 @@ import java.awt.Component;
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 public class StatusCellRenderer extends DefaultTableCellRenderer
 {
@@ -24,11 +24,11 @@ public class StatusCellRenderer extends DefaultTableCellRenderer
      */
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
     {
-        n row_component;
-        if(value instanceof n)
-            row_component = (n)value;
+        StatusRow row_component;
+        if(value instanceof StatusRow)
+            row_component = (StatusRow)value;
         else
-            row_component = new n(4);
+            row_component = new StatusRow(4);
         // The selection state goes into enabledChanged. The focus state drives highlighting.
         row_component.enabledChanged(isSelected);
         row_component.setHighlighted(hasFocus);

@@ -91,7 +91,7 @@ public class AppLightBoard extends TablePanel
         table.setDefaultRenderer(
                 (treeRowClass == null)
                         ? (AppLightBoard.treeRowClass = AppLightBoard
-                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n"))
+                                .loadClass4("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow"))
                         : AppLightBoard.treeRowClass,
                 new OwnerRowRenderer(this));
         table.setDefaultRenderer(

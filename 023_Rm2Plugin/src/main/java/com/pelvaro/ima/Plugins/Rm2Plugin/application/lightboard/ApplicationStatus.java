@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.application.lightboard;
 
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 /** 
  * this is the base node for application metric light board
  *
  */
-public class ApplicationStatus extends n
+public class ApplicationStatus extends StatusRow
 {
     
     String name;

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 import java.awt.event.ActionEvent;
 
@@ -102,7 +102,7 @@ class MonitorMenuItem
     public void actionPerformed(ActionEvent event_)
     {
         //loop through each App, and collect their names.
-        n[] applications = model.getSelectedNodes();
+        StatusRow[] applications = model.getSelectedNodes();
         
         // Names keep the order of the selected rows.
         String appNames[] = new String[applications.length];

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.ui.FmsMonitor;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.MonitorSal;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 import java.awt.event.ActionEvent;
 
@@ -98,7 +98,7 @@ class SnoozeMenuItem
 
     public void actionPerformed(ActionEvent event_)
     {
-        n[] applications = model.getSelectedNodes();
+        StatusRow[] applications = model.getSelectedNodes();
         
         // One name per selected row, in selection order.
         String appNames[] = new String[applications.length];

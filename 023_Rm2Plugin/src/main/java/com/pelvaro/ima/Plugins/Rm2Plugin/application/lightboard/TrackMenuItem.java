@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 import com.pelvaro.ima.Plugins.Rm2Plugin.trackgraph.TrackGraphView;
 
 import java.awt.event.ActionEvent;
@@ -37,7 +37,7 @@ class TrackMenuItem
     {
 
         // At least one row must be selected; rows after the first are ignored.
-        n[] rows = model.getSelectedNodes();//should only be one.
+        StatusRow[] rows = model.getSelectedNodes();//should only be one.
 
         ApplicationStatus app = (ApplicationStatus) rows[0];
 

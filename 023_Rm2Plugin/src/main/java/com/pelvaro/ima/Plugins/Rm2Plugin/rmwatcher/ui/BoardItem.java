@@ -1,12 +1,12 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.rmwatcher.ui;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n;
+import com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow;
 
 /**
  * Row item with a name, a description and an optional folder id.
  */
-public class BoardItem extends n
+public class BoardItem extends StatusRow
 {
     RmWatcherTableModel detail;
     String name;

@@ -65,7 +65,7 @@ public class ServerLightBoard extends TablePanel
 
     protected void registerRenderers()
     {
-        table.setDefaultRenderer(itemClass != null ? itemClass : (itemClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n")), new OwnerRowRenderer(this));
+        table.setDefaultRenderer(itemClass != null ? itemClass : (itemClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow")), new OwnerRowRenderer(this));
         table.setDefaultRenderer(boardClass != null ? boardClass : (boardClass = loadClass6("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.NameLabel")), new FolderRenderer(this));
         table.setDefaultRenderer(stringClass2 != null ? stringClass2 : (stringClass2 = loadClass6("java.lang.String")), new StringRenderer(this));
     }

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 /**
  * Row in the folder/file table
  */
-public class DataRow extends n {
+public class DataRow extends StatusRow {
 	public String name;
 	public HexId data;
 	boolean active = false;

@@ -30,8 +30,8 @@ public class OwnerRowRenderer extends DefaultTableCellRenderer {
 		int row,
 		int column) {
 		//get the label 
-		if (object instanceof n) {
-			StatusLight label = ((n) object).getContent();
+		if (object instanceof StatusRow) {
+			StatusLight label = ((StatusRow) object).getContent();
 			setText(label.getText());
 			setIcon(label.getIcon());
 		}

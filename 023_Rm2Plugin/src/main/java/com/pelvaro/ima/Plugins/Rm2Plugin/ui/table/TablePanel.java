@@ -202,7 +202,7 @@ public abstract class TablePanel extends JPanel {
 		// Rows match by identity on column 0, which must hold n instances or the cast throws.
 		Vector rows = table.getRows();
 		for (int i = 0; i < rows.size(); i++) {
-			row = (n) ((ReflectiveTableModel) rows.elementAt(i)).getValue(0);
+			row = (StatusRow) ((ReflectiveTableModel) rows.elementAt(i)).getValue(0);
 			if (row == owner) {
 				table.removeRow((ReflectiveTableModel) rows.elementAt(i));
 			}
@@ -268,11 +268,11 @@ public abstract class TablePanel extends JPanel {
 	 * Get an array of selected rows. 
 	 * @return array of rows
 	 */
-	public n[] getSelectedNodes() {
+	public StatusRow[] getSelectedNodes() {
 		int[] selected = table.getSelectedRows();
-		n[] selections = new n[selected.length];
+		StatusRow[] selections = new StatusRow[selected.length];
 		for (int loop = 0; loop < selections.length; loop++) {
-			selections[loop] = (n) table.getModel().getValueAt(selected[loop], 0);
+			selections[loop] = (StatusRow) table.getModel().getValueAt(selected[loop], 0);
 		}
 		return selections;
 	}
@@ -336,7 +336,7 @@ public abstract class TablePanel extends JPanel {
 	 * lazily into static caches, and a missing class surfaces as NoClassDefFoundError.
 	 */
 	protected void registerRenderers() {
-		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.n")) : rowClass, new OwnerRowRenderer(this));
+		table.setDefaultRenderer(rowClass == null ? (rowClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.StatusRow")) : rowClass, new OwnerRowRenderer(this));
 		table.setDefaultRenderer(labelClass == null ? (labelClass = loadClass("com.pelvaro.ima.Plugins.Rm2Plugin.ui.table.NameLabel")) : labelClass, new FolderRenderer(this));
 		table.setDefaultRenderer(stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, new StringRenderer(this, SwingConstants.CENTER));
 	}

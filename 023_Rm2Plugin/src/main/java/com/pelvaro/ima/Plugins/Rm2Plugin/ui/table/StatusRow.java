@@ -15,7 +15,7 @@ import javax.swing.border.LineBorder;
 
 /** A row in the table 
  */
-public class n extends JPanel implements StateChangeListener, Comparable, Themeable {
+public class StatusRow extends JPanel implements StateChangeListener, Comparable, Themeable {
 	private StatusLight content = new StatusLight();
 
 	/** Normal background color when the row is unselected
@@ -40,7 +40,7 @@ public class n extends JPanel implements StateChangeListener, Comparable, Themea
 	/**
 	 * Blank row.
 	 */
-	public n() {
+	public StatusRow() {
 		setBackground(SystemColor.window);
 		setLayout(new BorderLayout());
 		add(content, BorderLayout.CENTER);
@@ -50,7 +50,7 @@ public class n extends JPanel implements StateChangeListener, Comparable, Themea
 	 * Row of a specific level.
 	 * @param level the state level of the row
 	 */
-	public n(int level) {
+	public StatusRow(int level) {
 		this();
 		setOrder(level);
 	}
@@ -132,8 +132,8 @@ public class n extends JPanel implements StateChangeListener, Comparable, Themea
 	 * Sort comparison between to rows
 	 */
 	public int compareTo(Object object) {
-		// Ascending by priority. The argument must be an n, or the cast throws.
-		return getOrder() - ((n) object).getOrder();
+		// Ascending by priority. The argument must be a StatusRow, or the cast throws.
+		return getOrder() - ((StatusRow) object).getOrder();
 	}
 
 	/**
