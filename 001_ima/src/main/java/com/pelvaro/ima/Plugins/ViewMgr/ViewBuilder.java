@@ -394,8 +394,8 @@ class ViewBuilder implements EventDispatcher
 			ActionNode actionMenu = null, actionNewMenu = null, viewMenu = null, helpMenu = null;
 			try
 			{
-				toolButtonGroup = isSingle ? provider.getValueAt(singleObject, viewType) : provider
-						.getValuesAt(dataObjects, viewType);
+				toolButtonGroup = isSingle ? provider.getToolButtons(singleObject, viewType) : provider
+						.getMultiSelectToolButtons(dataObjects, viewType);
 
 				actionMenu = isSingle ? provider.getCellInfo(singleObject, viewType) : provider
 						.getCellInfos(dataObjects, viewType);

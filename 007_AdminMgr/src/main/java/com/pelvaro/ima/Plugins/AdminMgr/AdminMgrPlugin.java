@@ -1856,7 +1856,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         ((com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup) menu).addAction(actions.getDetailsItem());
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getValueAt(ResourceTreeNode selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getToolButtons(ResourceTreeNode selection, int from)
     { 
         if (getToolkit().getCurrentObject().isFolder() == false) return null;
 
@@ -1870,7 +1870,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
     	return null;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getValuesAt(ResourceTreeNode[] selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup getMultiSelectToolButtons(ResourceTreeNode[] selection, int from)
     { 
         if (selection == null) return null;
 

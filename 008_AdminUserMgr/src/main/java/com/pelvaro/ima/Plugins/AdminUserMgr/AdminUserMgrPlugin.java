@@ -477,7 +477,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return "AdminUserMgr";
     }
 
-    public ActionGroup getValueAt(ResourceTreeNode item, int mask)
+    public ActionGroup getToolButtons(ResourceTreeNode item, int mask)
     {
         ActionGroup menu = null;
         if(item.getType() == USER_TYPE){
@@ -492,7 +492,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return menu;
     }
 
-    public ActionGroup getValuesAt(ResourceTreeNode[] items, int mask)
+    public ActionGroup getMultiSelectToolButtons(ResourceTreeNode[] items, int mask)
     {
         ActionGroup menu = null;
         // Only the first item's type is checked, whatever the rest of the selection holds.
@@ -536,7 +536,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
     {
         if (items.length > 0)
         {
-            // As in getValuesAt, the first item alone decides.
+            // As in getMultiSelectToolButtons, the first item alone decides.
             if (items[0].getType() == USER_TYPE && hasAdminRight())
             {
                 return adminModel.getSecondaryMenu();

@@ -779,7 +779,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup  getValuesAt(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup  getMultiSelectToolButtons(
 		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_objectTable[], 
 		int p_containerID)
     {
@@ -847,7 +847,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup  getValueAt(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionGroup  getToolButtons(
 		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 		int p_containerID)
     {

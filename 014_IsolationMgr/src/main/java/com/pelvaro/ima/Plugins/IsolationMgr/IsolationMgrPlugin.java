@@ -419,7 +419,7 @@ public class IsolationMgrPlugin
         }
     }
 
-    public ActionGroup getValueAt(ResourceTreeNode treenode, int i)
+    public ActionGroup getToolButtons(ResourceTreeNode treenode, int i)
     {
 		if(!canCopy(treenode)) return null;
 		// valid for folders and leaves
@@ -441,7 +441,7 @@ public class IsolationMgrPlugin
 		return ginfo;
     }
 
-    public ActionGroup getValuesAt(ResourceTreeNode atreenode[], int i)
+    public ActionGroup getMultiSelectToolButtons(ResourceTreeNode atreenode[], int i)
     {
         // Assumes a non-empty array and checks rights on the first node only.
         if(atreenode[0] == null) return null;

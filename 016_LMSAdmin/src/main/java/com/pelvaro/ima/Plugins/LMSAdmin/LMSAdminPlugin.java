@@ -387,7 +387,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return s;
     }
     
-    public ActionGroup getValueAt(ResourceTreeNode obj, int context)
+    public ActionGroup getToolButtons(ResourceTreeNode obj, int context)
     {
         // Nothing is offered while disabled; the flag is set only by enable.
         if (!enabled)
@@ -455,7 +455,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return actionMenu;
     }
     
-    public ActionGroup getValuesAt(ResourceTreeNode objs[], int context)
+    public ActionGroup getMultiSelectToolButtons(ResourceTreeNode objs[], int context)
     {
         if (!enabled)
             return null;

@@ -370,7 +370,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
     /**
      * Called by console with toolbar info.
      */
-    public ActionGroup getValueAt(ResourceTreeNode item, int cookie) {
+    public ActionGroup getToolButtons(ResourceTreeNode item, int cookie) {
 
         ActionNode           tbar = null;
         ActionNode           subbar = null;

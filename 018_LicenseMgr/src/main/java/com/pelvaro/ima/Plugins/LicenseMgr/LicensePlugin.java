@@ -475,7 +475,7 @@ public final class LicensePlugin extends EventPlugin
             return null;
     }
 
-    public ActionGroup getValueAt(ResourceTreeNode node, int flags)
+    public ActionGroup getToolButtons(ResourceTreeNode node, int flags)
     {
         if(hasPrimaryAttribute(node) && isBitOneSet(flags))
             return helper.getTooltipMenu();

@@ -1062,7 +1062,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      * ICA and HTML file entries appear only for type 9. Returns null without entitlement 12 or for
      * other types.
      */
-    public ActionGroup getValueAt(ResourceTreeNode anItem, int aContext) {
+    public ActionGroup getToolButtons(ResourceTreeNode anItem, int aContext) {
         ActionGroup menu = null;
         if (getFactory().getPanelStates()[12])
             if (anItem.getType() == TYPE_APPLICATION) {
@@ -1084,7 +1084,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      * Every item must be type 9 or 400, or the result is null. An empty array with the right still
      * yields the delete menu, because the check loop never runs.
      */
-    public ActionGroup getValuesAt(ResourceTreeNode[] items, int aContext) {
+    public ActionGroup getMultiSelectToolButtons(ResourceTreeNode[] items, int aContext) {
         ActionGroup menu = null;
         if (items == null)
             return null;

@@ -584,7 +584,7 @@ public class PolicyPlugin extends ViewPlugin
    /**
     * Get toolbar data for the ResourceTreeNode.
     */
-   public ActionGroup getValueAt(ResourceTreeNode theObject, int paneID)
+   public ActionGroup getToolButtons(ResourceTreeNode theObject, int paneID)
    {
       if (ImaContext.getSettings().isVisible(VIEW_PERMISSION))
       {
@@ -607,7 +607,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionGroup getValuesAt(ResourceTreeNode [] theObjects, int paneId)
+   public ActionGroup getMultiSelectToolButtons(ResourceTreeNode [] theObjects, int paneId)
    {
       if (theObjects == null)
          return null;

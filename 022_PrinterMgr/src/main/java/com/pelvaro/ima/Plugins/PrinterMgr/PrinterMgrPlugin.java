@@ -288,7 +288,7 @@ public class PrinterMgrPlugin extends EventPlugin
         return false;
     }
 
-    public ActionGroup getValueAt(ResourceTreeNode node, int flags)
+    public ActionGroup getToolButtons(ResourceTreeNode node, int flags)
     {
         if(!ImaContext.getSettings().isVisible(31))
             return null;
@@ -332,11 +332,11 @@ public class PrinterMgrPlugin extends EventPlugin
 
     public ActionNode getCellInfo(ResourceTreeNode node, int flags)
     {
-        if(getValueAt(node, flags) == null)
+        if(getToolButtons(node, flags) == null)
             return null;
         if(!ImaContext.getSettings().isVisible(31))
             return null;
-        Vector vector = getValueAt(node, flags).getItems();
+        Vector vector = getToolButtons(node, flags).getItems();
         String s = getLocalized("PRINTER_MGMT");
         ManagerAction manageraction = new ManagerAction(this, MnemonicUtil.stripMnemonics(s));
         MnemonicUtil.setHotKey(manageraction, s);

@@ -657,7 +657,7 @@ public final class ServerGroupPlugin extends EventPlugin
         return result;
     }
     
-    public ActionGroup getValueAt(final ResourceTreeNode n, final int location) 
+    public ActionGroup getToolButtons(final ResourceTreeNode n, final int location) 
     {
         ActionNode result = null;
         
@@ -684,7 +684,7 @@ public final class ServerGroupPlugin extends EventPlugin
         return result;
     }
     
-    public ActionGroup getValuesAt(final ResourceTreeNode [] nodes, final int location) 
+    public ActionGroup getMultiSelectToolButtons(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }

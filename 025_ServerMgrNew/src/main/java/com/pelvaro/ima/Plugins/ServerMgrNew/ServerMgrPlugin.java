@@ -749,7 +749,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         return actionAdded ? actions : null;
     }
 
-    public ActionGroup getValueAt(ResourceTreeNode doc, int type)
+    public ActionGroup getToolButtons(ResourceTreeNode doc, int type)
     {
         if(!doc.hasValue((short) 12) && !doc.hasValue((short) 9))
             return null;

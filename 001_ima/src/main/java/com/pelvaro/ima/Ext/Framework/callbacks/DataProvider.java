@@ -56,9 +56,9 @@ public interface DataProvider {
 	 * Each single-node getter has a plural form taking a ResourceTreeNode array with the same int
 	 * column. Both forms return one object.
 	 */
-	public ActionGroup getValueAt(ResourceTreeNode location, int column);
+	public ActionGroup getToolButtons(ResourceTreeNode location, int column);
 
-	public ActionGroup getValuesAt(ResourceTreeNode[] list, int column);
+	public ActionGroup getMultiSelectToolButtons(ResourceTreeNode[] list, int column);
 
 	public ActionNode getCellInfo(ResourceTreeNode target, int column);
 

@@ -347,7 +347,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionGroup getValueAt(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int offset)
+    public ActionGroup getToolButtons(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int offset)
     {
         return null;
     }
@@ -383,7 +383,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionGroup getValuesAt(ResourceTreeNode[] obj, int offset)
+    public ActionGroup getMultiSelectToolButtons(ResourceTreeNode[] obj, int offset)
     {
         return null;
     }
