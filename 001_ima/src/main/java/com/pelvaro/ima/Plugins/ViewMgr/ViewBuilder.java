@@ -397,8 +397,8 @@ class ViewBuilder implements EventDispatcher
 				toolButtonGroup = isSingle ? provider.getToolButtons(singleObject, viewType) : provider
 						.getMultiSelectToolButtons(dataObjects, viewType);
 
-				actionMenu = isSingle ? provider.getCellInfo(singleObject, viewType) : provider
-						.getCellInfos(dataObjects, viewType);
+				actionMenu = isSingle ? provider.getActionMenu(singleObject, viewType) : provider
+						.getMultiSelectActionMenu(dataObjects, viewType);
 
 				actionNewMenu = isSingle ? provider.getSlot(singleObject, viewType) : provider
 						.getSlots(dataObjects, viewType);

@@ -1642,7 +1642,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 		return null;
     }
      
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfo(ResourceTreeNode item, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getActionMenu(ResourceTreeNode item, int from)
     {
         if (item == null || isFeatureEnabled(item.getType(), false) == false)
             return null;
@@ -1690,7 +1690,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
      * Every selected item must have a registered provider for rename and delete. Rename is offered
      * only for a single item. The feature check and the group removal use only the first item.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfos(ResourceTreeNode[] selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getMultiSelectActionMenu(ResourceTreeNode[] selection, int from)
     {
         if (selection == null || selection.length == 0)
             return null;

@@ -510,7 +510,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return menu;
     }
 
-    public ActionNode getCellInfo(ResourceTreeNode item, int mask)
+    public ActionNode getActionMenu(ResourceTreeNode item, int mask)
     {     
         if (item.getType() == USER_TYPE && hasAdminRight())
         {
@@ -532,7 +532,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return null;
     }
 
-    public ActionNode getCellInfos(ResourceTreeNode[] items, int context)
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode[] items, int context)
     {
         if (items.length > 0)
         {

@@ -759,7 +759,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
    
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfos(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getMultiSelectActionMenu(
 		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_objectTable[], 
 		int p_containerID)
     {
@@ -825,7 +825,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfo(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getActionMenu(
 		com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 		int p_containerID)
     {

@@ -453,7 +453,7 @@ public class IsolationMgrPlugin
 
 		short node_type = atreenode[0].getType();
 		// A mixed selection returns just the common entry for the first node, whereas
-		// getCellInfos returns null for one.
+		// getMultiSelectActionMenu returns null for one.
 		for(int n = 1; n < atreenode.length; ++n)
 		{
 			if(node_type != atreenode[n].getType()) return ginfo;
@@ -515,7 +515,7 @@ public class IsolationMgrPlugin
 		return hselectionset;
     }
 
-    public ActionNode getCellInfo(ResourceTreeNode treenode, int i)
+    public ActionNode getActionMenu(ResourceTreeNode treenode, int i)
     {
         if(canCopy(treenode) == false) return null;
 
@@ -543,7 +543,7 @@ public class IsolationMgrPlugin
 		}
     }
 
-    public ActionNode getCellInfos(ResourceTreeNode atreenode[], int i)
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode atreenode[], int i)
     {
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;

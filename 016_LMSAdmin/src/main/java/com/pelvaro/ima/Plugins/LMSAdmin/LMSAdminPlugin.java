@@ -476,7 +476,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return list;
     }
     
-    public ActionNode getCellInfo(ResourceTreeNode obj, int context)
+    public ActionNode getActionMenu(ResourceTreeNode obj, int context)
     {
         BaseAction parent = actionFactory.getParentAction();
         if (!enabled || parent == null)
@@ -548,7 +548,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return list;
     }
     
-    public ActionNode getCellInfos(ResourceTreeNode objs[], int context)
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode objs[], int context)
     {
         if (!enabled || actionFactory.getParentAction() == null)
             return null;

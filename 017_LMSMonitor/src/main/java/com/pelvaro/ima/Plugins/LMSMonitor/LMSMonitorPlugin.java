@@ -322,7 +322,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
     /**
      * Called by console with menu info.
      */
-    public ActionNode getCellInfo(ResourceTreeNode item, int cookie) {
+    public ActionNode getActionMenu(ResourceTreeNode item, int cookie) {
 
         BaseAction action;
         ActionNode menu = null;

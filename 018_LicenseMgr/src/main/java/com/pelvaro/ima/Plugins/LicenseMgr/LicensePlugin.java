@@ -465,7 +465,7 @@ public final class LicensePlugin extends EventPlugin
         }
     }
 
-    public ActionNode getCellInfo(ResourceTreeNode node, int flags)
+    public ActionNode getActionMenu(ResourceTreeNode node, int flags)
     {
         if(hasPrimaryAttribute(node) && isBitOneSet(flags))
             return helper.getLicenseMenu();

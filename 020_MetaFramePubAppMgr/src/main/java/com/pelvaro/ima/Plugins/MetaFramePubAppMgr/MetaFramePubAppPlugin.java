@@ -1100,7 +1100,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         return menu;
     }
 
-    public ActionNode getCellInfo(ResourceTreeNode anItem, int aContext) {
+    public ActionNode getActionMenu(ResourceTreeNode anItem, int aContext) {
         // The selected node, as its menus are built, for the menu of a node still open (Ctrl+I).
         this.selectedItem = anItem;
         if (getFactory().getPanelStates()[12])
@@ -1115,7 +1115,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     /**
      * Same rule as getMultiAppMenuItems: an empty array with entitlement 12 gets folderMenu.
      */
-    public ActionNode getCellInfos(ResourceTreeNode[] items, int aContext) {
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode[] items, int aContext) {
         if (items == null)
             return null;
         if (getFactory().getPanelStates()[12]) {

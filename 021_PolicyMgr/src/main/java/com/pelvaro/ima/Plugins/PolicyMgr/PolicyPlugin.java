@@ -631,7 +631,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionNode getCellInfo(ResourceTreeNode theObject, int paneID)
+   public ActionNode getActionMenu(ResourceTreeNode theObject, int paneID)
    {
       if (ImaContext.getSettings().isVisible(VIEW_PERMISSION))
       {
@@ -651,7 +651,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionNode getCellInfos(ResourceTreeNode [] theObjects, int paneId)
+   public ActionNode getMultiSelectActionMenu(ResourceTreeNode [] theObjects, int paneId)
    {
       if (theObjects == null)
          return null;

@@ -330,7 +330,7 @@ public class PrinterMgrPlugin extends EventPlugin
         handlers.addMapping(EventMapping.create((short)769, 38, this, "networkServerChanged"));
     }
 
-    public ActionNode getCellInfo(ResourceTreeNode node, int flags)
+    public ActionNode getActionMenu(ResourceTreeNode node, int flags)
     {
         if(getToolButtons(node, flags) == null)
             return null;

@@ -763,7 +763,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
      * The root menu's enabled state is set before the support checks. It therefore follows the
      * last node asked about, even when this method returns null.
      */
-    public ActionNode getCellInfo(ResourceTreeNode node, int actions) {
+    public ActionNode getActionMenu(ResourceTreeNode node, int actions) {
         if (node.hasValue((short) 23)
                 && RmPlugin.hasAdminRightForObject(node.getPrimaryValue())) {
             this.setMenuEnabled(true);
@@ -790,7 +790,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
      * Rights are taken from the parent of the first node. Every node must be type 354, otherwise
      * no menu is returned. An empty array yields null because there is no parent to check.
      */
-    public ActionNode getCellInfos(ResourceTreeNode[] nodes, int actions) {
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode[] nodes, int actions) {
         if (nodes == null) {
             return null;
         }
@@ -883,7 +883,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
 
 
     /**
-     * Same rules as getCellInfos, but the menu has no parent action and holds only the
+     * Same rules as getMultiSelectActionMenu, but the menu has no parent action and holds only the
      * delete action.
      */
     public ActionNode getChildren(ResourceTreeNode[] nodes) {

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.BaseAction;
 import java.awt.event.ActionEvent;
 
 /**
- * Parent entry of the installation sub menu built in getCellInfo; it only carries the label.
+ * Parent entry of the installation sub menu built in getActionMenu; it only carries the label.
  */
 class InstallationMenuAction extends BaseAction {
 	

@@ -689,7 +689,7 @@ public final class ServerGroupPlugin extends EventPlugin
         return null; 
     }
     
-    public ActionNode getCellInfo(final ResourceTreeNode n, final int location) {
+    public ActionNode getActionMenu(final ResourceTreeNode n, final int location) {
         ActionNode result = null;
         
         // Without the manage permission there is no menu at all.
@@ -728,7 +728,7 @@ public final class ServerGroupPlugin extends EventPlugin
         return result;
     }
     
-    public ActionNode getCellInfos(final ResourceTreeNode [] nodes, final int location) 
+    public ActionNode getMultiSelectActionMenu(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }

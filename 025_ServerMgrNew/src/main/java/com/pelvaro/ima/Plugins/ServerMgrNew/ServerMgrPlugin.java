@@ -682,7 +682,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      * with permission 83 and advanced farm support, or for any such node whenever the server info
      * cache is loaded.
      */
-    public ActionNode getCellInfo(ResourceTreeNode doc, int type)
+    public ActionNode getActionMenu(ResourceTreeNode doc, int type)
     {
         if(!doc.hasValue((short) 12) && !doc.hasValue((short) 9) && !doc.hasValue((short) 25))
         {
@@ -701,7 +701,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      * Returns null if the selection is empty, holds any non-server node, or no licensing action
      * was created.
      */
-    public ActionNode getCellInfos(ResourceTreeNode selections[], int type)
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode selections[], int type)
     {
         if(selections.length < 1)
             return null;

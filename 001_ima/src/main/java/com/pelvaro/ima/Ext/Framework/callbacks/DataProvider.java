@@ -60,9 +60,9 @@ public interface DataProvider {
 
 	public ActionGroup getMultiSelectToolButtons(ResourceTreeNode[] list, int column);
 
-	public ActionNode getCellInfo(ResourceTreeNode target, int column);
+	public ActionNode getActionMenu(ResourceTreeNode target, int column);
 
-	public ActionNode getCellInfos(ResourceTreeNode[] list, int column);
+	public ActionNode getMultiSelectActionMenu(ResourceTreeNode[] list, int column);
 
 	public ActionNode getSlot(ResourceTreeNode target, int column);
 

@@ -353,7 +353,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getCellInfo(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int columnId)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getActionMenu(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int columnId)
     {
         return null;
     }
@@ -389,7 +389,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getCellInfos(ResourceTreeNode[] obj, int offset)
+    public ActionNode getMultiSelectActionMenu(ResourceTreeNode[] obj, int offset)
     {
         return null;
     }
