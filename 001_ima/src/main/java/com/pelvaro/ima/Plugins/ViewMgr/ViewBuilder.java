@@ -400,8 +400,8 @@ class ViewBuilder implements EventDispatcher
 				actionMenu = isSingle ? provider.getActionMenu(singleObject, viewType) : provider
 						.getMultiSelectActionMenu(dataObjects, viewType);
 
-				actionNewMenu = isSingle ? provider.getSlot(singleObject, viewType) : provider
-						.getSlots(dataObjects, viewType);
+				actionNewMenu = isSingle ? provider.getNewMenu(singleObject, viewType) : provider
+						.getMultiSelectNewMenu(dataObjects, viewType);
 
 				viewMenu = isSingle ? provider.getAttribute(singleObject, viewType) : provider
 						.getAttributes(dataObjects, viewType);

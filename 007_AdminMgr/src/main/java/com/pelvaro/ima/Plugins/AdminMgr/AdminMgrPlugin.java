@@ -1624,7 +1624,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         return menu;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getSlot(ResourceTreeNode selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getNewMenu(ResourceTreeNode selection, int from)
     {
         if (selection != null)
         {

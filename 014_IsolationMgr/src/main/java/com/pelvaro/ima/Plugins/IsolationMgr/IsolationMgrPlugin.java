@@ -475,7 +475,7 @@ public class IsolationMgrPlugin
 		return ginfo;
     }
 
-    public ActionNode getSlot(ResourceTreeNode treenode, int i)
+    public ActionNode getNewMenu(ResourceTreeNode treenode, int i)
     {
 		if(!canCopy(treenode)) return null;
 
@@ -495,7 +495,7 @@ public class IsolationMgrPlugin
 		return hselectionset;
     }
 
-    public ActionNode getSlots(ResourceTreeNode atreenode[], int i)
+    public ActionNode getMultiSelectNewMenu(ResourceTreeNode atreenode[], int i)
     {
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;

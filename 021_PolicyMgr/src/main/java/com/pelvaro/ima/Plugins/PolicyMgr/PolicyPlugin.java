@@ -672,7 +672,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionNode getSlot(ResourceTreeNode theObject, int paneID)
+   public ActionNode getNewMenu(ResourceTreeNode theObject, int paneID)
    {
       if (ImaContext.getSettings().isVisible(MANAGE_PERMISSION))
       {
@@ -684,7 +684,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionNode getSlots(ResourceTreeNode [] theObjects, int paneId)
+   public ActionNode getMultiSelectNewMenu(ResourceTreeNode [] theObjects, int paneId)
    {
       if (theObjects == null)
          return null;

@@ -733,12 +733,12 @@ public final class ServerGroupPlugin extends EventPlugin
         return null; 
     }
     
-    public ActionNode getSlot(final ResourceTreeNode n, final int location) 
+    public ActionNode getNewMenu(final ResourceTreeNode n, final int location) 
     { 
         return null; 
     }
     
-    public ActionNode getSlots(final ResourceTreeNode [] nodes, final int location) 
+    public ActionNode getMultiSelectNewMenu(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }

@@ -64,9 +64,9 @@ public interface DataProvider {
 
 	public ActionNode getMultiSelectActionMenu(ResourceTreeNode[] list, int column);
 
-	public ActionNode getSlot(ResourceTreeNode target, int column);
+	public ActionNode getNewMenu(ResourceTreeNode target, int column);
 
-	public ActionNode getSlots(ResourceTreeNode[] list, int column);
+	public ActionNode getMultiSelectNewMenu(ResourceTreeNode[] list, int column);
 
 	public ActionNode getAttribute(ResourceTreeNode site, int column);
 

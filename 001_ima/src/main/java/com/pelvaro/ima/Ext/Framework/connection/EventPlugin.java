@@ -359,7 +359,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getSlot(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int columnId)
+    public ActionNode getNewMenu(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int columnId)
     {
         return null;
     }
@@ -395,7 +395,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getSlots(ResourceTreeNode[] obj, int offset)
+    public ActionNode getMultiSelectNewMenu(ResourceTreeNode[] obj, int offset)
     {
         return null;
     }
