@@ -403,8 +403,8 @@ class ViewBuilder implements EventDispatcher
 				actionNewMenu = isSingle ? provider.getNewMenu(singleObject, viewType) : provider
 						.getMultiSelectNewMenu(dataObjects, viewType);
 
-				viewMenu = isSingle ? provider.getAttribute(singleObject, viewType) : provider
-						.getAttributes(dataObjects, viewType);
+				viewMenu = isSingle ? provider.getViewMenu(singleObject, viewType) : provider
+						.getMultiSelectViewMenu(dataObjects, viewType);
 
 				helpMenu = isSingle ? provider.getStyle(singleObject, viewType) : provider
 						.getStyles(dataObjects, viewType);

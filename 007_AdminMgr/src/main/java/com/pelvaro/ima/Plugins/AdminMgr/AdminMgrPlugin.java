@@ -1797,7 +1797,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
        
 	}
  
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getAttribute(ResourceTreeNode selection, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getViewMenu(ResourceTreeNode selection, int from)
     {
         ResourceTreeNode currentSelection = getToolkit().getCurrentObject();
 
@@ -1818,7 +1818,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         return menu;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getAttributes(ResourceTreeNode nodes[], int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getMultiSelectViewMenu(ResourceTreeNode nodes[], int from)
     {
         if (nodes == null)
             return getFallbackMenu(from);

@@ -743,12 +743,12 @@ public final class ServerGroupPlugin extends EventPlugin
         return null; 
     }
     
-    public ActionNode getAttribute(final ResourceTreeNode n, final int location) 
+    public ActionNode getViewMenu(final ResourceTreeNode n, final int location) 
     { 
         return null; 
     }
     
-    public ActionNode getAttributes(final ResourceTreeNode [] nodes, final int location) 
+    public ActionNode getMultiSelectViewMenu(final ResourceTreeNode [] nodes, final int location) 
     { 
         return null; 
     }

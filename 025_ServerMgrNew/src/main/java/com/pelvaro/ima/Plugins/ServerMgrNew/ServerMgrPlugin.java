@@ -2242,7 +2242,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      * Menus exist only for types 12, 9 and 25. Every type except 9 also resets the action
      * listeners.
      */
-    public ActionNode getAttribute(ResourceTreeNode doc, int horizontal)
+    public ActionNode getViewMenu(ResourceTreeNode doc, int horizontal)
     {
         ActionNode mainMenu = null;
         if(doc.hasValue((short) 12) || doc.hasValue((short) 9) || doc.hasValue((short) 25))

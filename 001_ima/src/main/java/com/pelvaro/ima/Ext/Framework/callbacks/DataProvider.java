@@ -68,9 +68,9 @@ public interface DataProvider {
 
 	public ActionNode getMultiSelectNewMenu(ResourceTreeNode[] list, int column);
 
-	public ActionNode getAttribute(ResourceTreeNode site, int column);
+	public ActionNode getViewMenu(ResourceTreeNode site, int column);
 
-	public ActionNode getAttributes(ResourceTreeNode[] list, int column);
+	public ActionNode getMultiSelectViewMenu(ResourceTreeNode[] list, int column);
 
 	public ActionNode getStyle(ResourceTreeNode site, int column);
 

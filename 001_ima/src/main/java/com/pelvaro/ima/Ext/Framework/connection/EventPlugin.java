@@ -365,7 +365,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getAttribute(ResourceTreeNode item, int offset)
+    public ActionNode getViewMenu(ResourceTreeNode item, int offset)
     {
         return null;
     }
@@ -401,7 +401,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getAttributes(ResourceTreeNode[] obj, int offset)
+    public ActionNode getMultiSelectViewMenu(ResourceTreeNode[] obj, int offset)
     {
         return null;
     }
