@@ -406,8 +406,8 @@ class ViewBuilder implements EventDispatcher
 				viewMenu = isSingle ? provider.getViewMenu(singleObject, viewType) : provider
 						.getMultiSelectViewMenu(dataObjects, viewType);
 
-				helpMenu = isSingle ? provider.getStyle(singleObject, viewType) : provider
-						.getStyles(dataObjects, viewType);
+				helpMenu = isSingle ? provider.getHelpMenu(singleObject, viewType) : provider
+						.getMultiSelectHelpMenu(dataObjects, viewType);
 			}
 			catch (Throwable t)
 			{

@@ -72,9 +72,9 @@ public interface DataProvider {
 
 	public ActionNode getMultiSelectViewMenu(ResourceTreeNode[] list, int column);
 
-	public ActionNode getStyle(ResourceTreeNode site, int column);
+	public ActionNode getHelpMenu(ResourceTreeNode site, int column);
 
-	public ActionNode getStyles(ResourceTreeNode[] list, int column);
+	public ActionNode getMultiSelectHelpMenu(ResourceTreeNode[] list, int column);
 
 	public ActionNode getParent(ResourceTreeNode node);
 

@@ -371,7 +371,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getStyle(ResourceTreeNode item, int offset)
+    public ActionNode getHelpMenu(ResourceTreeNode item, int offset)
     {
         return null;
     }
@@ -407,7 +407,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getStyles(ResourceTreeNode[] obj, int offset)
+    public ActionNode getMultiSelectHelpMenu(ResourceTreeNode[] obj, int offset)
     {
         return null;
     }
