@@ -1570,7 +1570,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
     // Interface com.pelvaro.ima.Ext.Framework.callbacks.DataProvider
     // -------------------------------------------------
     
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getParent(ResourceTreeNode node) {
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getPopupMenu(ResourceTreeNode node) {
         com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
     	
         if (node != null)
@@ -1606,7 +1606,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         return menu;
     }
 
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getChildren(ResourceTreeNode nodes[])
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getMultiSelectPopupMenu(ResourceTreeNode nodes[])
     {
         com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode menu = new com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode(this, null);
 

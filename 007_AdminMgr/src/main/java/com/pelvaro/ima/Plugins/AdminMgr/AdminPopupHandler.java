@@ -353,7 +353,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
             Enumeration objectEnum = menus.elements();
             while (objectEnum.hasMoreElements())
             {
-               ActionNode menuRoot = ((DataProvider)(objectEnum.nextElement())).getChildren(selectedItems);
+               ActionNode menuRoot = ((DataProvider)(objectEnum.nextElement())).getMultiSelectPopupMenu(selectedItems);
                if (menuRoot != null) {
                   popupMenu.addItemWithState(menuRoot, null);
                   selected = true;
@@ -439,7 +439,7 @@ public class AdminPopupHandler extends MouseAdapter implements PopupMenuListener
             while (objectEnum.hasMoreElements())
             {
                DataProvider menuObject = (DataProvider)(objectEnum.nextElement());
-               ActionNode menuRoot = menuObject.getParent(p_selectedItem);
+               ActionNode menuRoot = menuObject.getPopupMenu(p_selectedItem);
 
                if (menuRoot != null) {
                   popupMenu.addItemWithState(menuRoot, p_selectedItem);

@@ -545,7 +545,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return null;
     }
 
-    public ActionNode getParent(ResourceTreeNode item)
+    public ActionNode getPopupMenu(ResourceTreeNode item)
     {
         ActionNode mainMenu = new ActionNode(this, null);
         short type = item.getType();
@@ -579,7 +579,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return mainMenu;
     }
 
-    public ActionNode getChildren(ResourceTreeNode items[])
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode items[])
     {
         if (items.length > 0)
         {

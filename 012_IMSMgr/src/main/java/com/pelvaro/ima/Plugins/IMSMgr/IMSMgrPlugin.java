@@ -799,7 +799,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getChildren(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getMultiSelectPopupMenu(
 	    com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode[] p_ppObject)
     {
         //
@@ -869,7 +869,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getParent(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ActionNode getPopupMenu(
 	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject)
     {
         if ( DebugLog.traceEnabled ) DebugLog.trace("popup menu object = " + p_pObject.getName());

@@ -574,7 +574,7 @@ public class IsolationMgrPlugin
 		}
     }
 
-    public ActionNode getParent(ResourceTreeNode treenode)
+    public ActionNode getPopupMenu(ResourceTreeNode treenode)
     {
 		if(!canCopy(treenode)) return null;
 		// valid for folders and leaves
@@ -599,7 +599,7 @@ public class IsolationMgrPlugin
 		return retval;
     }
 
-    public ActionNode getChildren(ResourceTreeNode atreenode[])
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode atreenode[])
     {
         if(atreenode[0] == null) return null;
 		if(!canCopy(atreenode[0])) return null;

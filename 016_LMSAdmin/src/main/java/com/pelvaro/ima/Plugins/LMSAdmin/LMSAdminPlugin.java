@@ -997,7 +997,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
     }
     
     // Context sensitive menu
-    public ActionNode getParent(ResourceTreeNode obj)
+    public ActionNode getPopupMenu(ResourceTreeNode obj)
     {
         if (!enabled)
             return null;
@@ -1081,7 +1081,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
     } // buildSelectionActions()
     
     //Multi select handling
-    public ActionNode getChildren(ResourceTreeNode objs [])
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode objs [])
     {
         if (!enabled)
             return null;

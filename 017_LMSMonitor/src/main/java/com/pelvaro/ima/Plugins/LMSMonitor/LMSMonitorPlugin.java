@@ -432,7 +432,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
     /**
      * Creates the toolbar items for the selected item.
      */
-    public ActionNode getParent(ResourceTreeNode item) {
+    public ActionNode getPopupMenu(ResourceTreeNode item) {
 
         ActionNode  tbar = null;
         BaseAction  action;

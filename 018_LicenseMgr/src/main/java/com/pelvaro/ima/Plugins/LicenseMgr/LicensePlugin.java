@@ -485,7 +485,7 @@ public final class LicensePlugin extends EventPlugin
             return null;
     }
 
-    public ActionNode getParent(ResourceTreeNode node)
+    public ActionNode getPopupMenu(ResourceTreeNode node)
     {
         if(hasPrimaryAttribute(node))
             return helper.getAutoRefreshMenu();

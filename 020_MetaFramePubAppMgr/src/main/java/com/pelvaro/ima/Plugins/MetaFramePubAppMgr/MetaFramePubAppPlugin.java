@@ -1128,7 +1128,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         return null;
     }
 
-    public ActionNode getParent(ResourceTreeNode anItem) {
+    public ActionNode getPopupMenu(ResourceTreeNode anItem) {
         // Recorded even when no menu is returned.
         this.selectedItem = anItem;
         if (getFactory().getPanelStates()[12]) {
@@ -1160,7 +1160,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
     /**
      * Same rule: an empty array with entitlement 12 gets the delete menu.
      */
-    public ActionNode getChildren(ResourceTreeNode[] items) {
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode[] items) {
         if (items == null)
             return null;
         if (getFactory().getPanelStates()[12]) {

@@ -75,7 +75,7 @@ public class PolicyPlugin extends ViewPlugin
 
    // The one-and-only resource bundle for this package.
    private static ResourceBundle resources = null;
-   // The nodes last passed to getParent and getChildren.
+   // The nodes last passed to getPopupMenu and getMultiSelectPopupMenu.
    public static ResourceTreeNode lastItem = null;
    public static ResourceTreeNode[] lastItems = null;
 
@@ -706,7 +706,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionNode getParent(ResourceTreeNode folder)
+   public ActionNode getPopupMenu(ResourceTreeNode folder)
    {
       // lastItem is recorded before the permission check, so it is set even when null is returned.
       // Type 118 is handled like the root.
@@ -731,7 +731,7 @@ public class PolicyPlugin extends ViewPlugin
       return null;
    }
 
-   public ActionNode getChildren(ResourceTreeNode[] folders)
+   public ActionNode getMultiSelectPopupMenu(ResourceTreeNode[] folders)
    {
       // lastItems is recorded before the null check, so a null argument clears it.
       lastItems = folders;

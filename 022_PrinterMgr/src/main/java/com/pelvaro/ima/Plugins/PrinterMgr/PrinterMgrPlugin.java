@@ -391,7 +391,7 @@ public class PrinterMgrPlugin extends EventPlugin
      * The context menu shares the static updateInfoAction and rewrites its "uid" each time.
      * Unlisted types give null.
      */
-    public ActionNode getParent(ResourceTreeNode node)
+    public ActionNode getPopupMenu(ResourceTreeNode node)
     {
         ActionNode menu = new ActionNode(this, null);
         switch(node.getType())
@@ -433,7 +433,7 @@ public class PrinterMgrPlugin extends EventPlugin
         for(Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); menu.addAction((BaseAction)enumeration.nextElement()));
     }
 
-    public ActionNode getChildren(ResourceTreeNode selection[])
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode selection[])
     {
         if(!isCapable(31))
             return null;

@@ -867,7 +867,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
                      * currentNode changes only for nodes this plugin can handle. A refused node
                      * leaves the previous selection in place.
                      */
-                    public ActionNode getParent(ResourceTreeNode node) {
+                    public ActionNode getPopupMenu(ResourceTreeNode node) {
                         if (!this.canHandleNode(node)) {
                             return null;
                         }
@@ -886,7 +886,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
      * Same rules as getMultiSelectActionMenu, but the menu has no parent action and holds only the
      * delete action.
      */
-    public ActionNode getChildren(ResourceTreeNode[] nodes) {
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode[] nodes) {
         if (nodes == null) {
             return null;
         }

@@ -624,12 +624,12 @@ public final class ServerGroupPlugin extends EventPlugin
         return null;
     }
     
-    public ActionNode getChildren(final ResourceTreeNode [] nodes) 
+    public ActionNode getMultiSelectPopupMenu(final ResourceTreeNode [] nodes) 
     {        
         return null;
     }
     
-    public ActionNode getParent(final ResourceTreeNode n) 
+    public ActionNode getPopupMenu(final ResourceTreeNode n) 
     {
         ActionNode result = null;
         

@@ -2148,7 +2148,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      * only with permission 87 on the resolved container and a server level of 3 or more. The admin
      * action needs permission 83, admin mode and advanced farm support.
      */
-    public ActionNode getParent(ResourceTreeNode doc)
+    public ActionNode getPopupMenu(ResourceTreeNode doc)
     {
         if(doc.hasValue((short) 12))
         {
@@ -2201,7 +2201,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
      * Same rules as getMultiNodeActions, but returns an empty group instead of null when no action
      * applies, and passes the selections to the actions.
      */
-    public ActionNode getChildren(ResourceTreeNode selections[])
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode selections[])
     {
         if(selections.length < 1)
             return null;

@@ -76,9 +76,9 @@ public interface DataProvider {
 
 	public ActionNode getMultiSelectHelpMenu(ResourceTreeNode[] list, int column);
 
-	public ActionNode getParent(ResourceTreeNode node);
+	public ActionNode getPopupMenu(ResourceTreeNode node);
 
-	public ActionNode getChildren(ResourceTreeNode[] nodes);
+	public ActionNode getMultiSelectPopupMenu(ResourceTreeNode[] nodes);
 
 	/**
 	 * The filter argument is a short, so values above 32767 cannot be passed without a cast.

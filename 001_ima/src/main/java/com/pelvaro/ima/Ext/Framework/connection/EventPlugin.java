@@ -377,7 +377,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getParent(ResourceTreeNode item)
+    public ActionNode getPopupMenu(ResourceTreeNode item)
     {
         return null;
     }
@@ -413,7 +413,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ActionNode getChildren(ResourceTreeNode[] obj)
+    public ActionNode getMultiSelectPopupMenu(ResourceTreeNode[] obj)
     {
         return null;
     }

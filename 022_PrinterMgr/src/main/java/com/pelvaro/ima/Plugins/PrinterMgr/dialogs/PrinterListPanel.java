@@ -756,7 +756,7 @@ public abstract class PrinterListPanel extends PrinterDialogPanel
 		// Append the application's own menu entries when the panel is not hosted.
 		if (this.host == null && helpTopic == null) {
 			ActionNode menuDefinition = printerMgr
-					.getParent(ImaContext.getService().getCurrentObject());
+					.getPopupMenu(ImaContext.getService().getCurrentObject());
 			if (menuDefinition != null) {
 				Vector extraItems = menuDefinition.getItems();
 				if (extraItems != null && extraItems.size() != 0) {
