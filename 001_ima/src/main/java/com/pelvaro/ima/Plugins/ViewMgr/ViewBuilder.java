@@ -254,8 +254,8 @@ class ViewBuilder implements EventDispatcher
 			ComponentRegistry registry;
 			try
 			{
-				// With several objects, singleObject stays null, so getCell receives null.
-				registry = provider.getCell(singleObject, viewType);
+				// With several objects, singleObject stays null, so getViews receives null.
+				registry = provider.getViews(singleObject, viewType);
 			}
 			catch (Throwable t)
 			{

@@ -1915,7 +1915,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
      * Each call for a container replaces the static detailsView, which every plugin instance
      * shares. It also registers two new member listeners filtered by the selected node's PUID.
      */
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry getCell(ResourceTreeNode selectNode, int from)
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry getViews(ResourceTreeNode selectNode, int from)
 	{
 		com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry result = new com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry();
 

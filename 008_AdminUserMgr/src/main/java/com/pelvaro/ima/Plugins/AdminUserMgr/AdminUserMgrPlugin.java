@@ -417,7 +417,7 @@ public class AdminUserMgrPlugin extends ViewPlugin implements AdminObjectListene
         return (item.getType() == USER_TYPE && ((mask & MODIFY_FLAG) == MODIFY_FLAG));
     }
 
-    public ComponentRegistry getCell(ResourceTreeNode item, int mask)
+    public ComponentRegistry getViews(ResourceTreeNode item, int mask)
     {
         ComponentRegistry collection = new ComponentRegistry();      
         // Pages are built only for user nodes asked for with the modify bit. Feature level 3 or

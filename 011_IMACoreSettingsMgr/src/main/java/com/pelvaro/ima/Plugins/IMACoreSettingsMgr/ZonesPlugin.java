@@ -17,7 +17,7 @@ public class ZonesPlugin extends ViewPlugin {
 
     /**
      * The single node type this plugin lists in getSecondaryTypes and checks for in canAccess and
-     * getCell.
+     * getViews.
      */
     private static final int ZONE_TAB_TYPE = 0x126;
     /**
@@ -35,7 +35,7 @@ public class ZonesPlugin extends ViewPlugin {
     public static boolean backupAllowed = false;
 
     /**
-     * Created by the first getCell call that passes the checks, then reused by every later
+     * Created by the first getViews call that passes the checks, then reused by every later
      * call.
      */
     private ZonesDocument zonesTab = null;
@@ -103,7 +103,7 @@ public class ZonesPlugin extends ViewPlugin {
     //
     public boolean canAccess(ResourceTreeNode infoNode, int what) {
                 
-        // what must equal 0x2 exactly, while getCell accepts any value with bit 0x2 set. Either
+        // what must equal 0x2 exactly, while getViews accepts any value with bit 0x2 set. Either
         // of the two permissions is enough.
         if (what == 0x2 && infoNode.getType() == ZONE_TAB_TYPE) {
             
@@ -116,14 +116,14 @@ public class ZonesPlugin extends ViewPlugin {
     }
     
     //
-    //  Method: getCell
+    //  Method: getViews
     //
     //  Parameters:
     //      infoNode    -> node to create the tabs for
     //
     //  Return value:   TabList
     //
-    public ComponentRegistry getCell(ResourceTreeNode infoNode, int what) {
+    public ComponentRegistry getViews(ResourceTreeNode infoNode, int what) {
         
         // Returned empty, never null, when the node type, the flag or the permissions do not
         // match.

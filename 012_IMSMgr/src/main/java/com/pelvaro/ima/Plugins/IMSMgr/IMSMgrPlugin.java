@@ -671,7 +671,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     
     
     //////////////////////////////////////////////////////////////////////
-    public com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry getCell(
+    public com.pelvaro.ima.Ext.Framework.DataTypes.ComponentRegistry getViews(
 	com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode p_pObject, 
 	int p_containerID)
     {

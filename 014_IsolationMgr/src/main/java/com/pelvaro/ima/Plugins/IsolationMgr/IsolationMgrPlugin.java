@@ -301,7 +301,7 @@ public class IsolationMgrPlugin
     }
 
     //Get the pages to display on a property page
-    public ComponentRegistry getCell(ResourceTreeNode treenode, int i)
+    public ComponentRegistry getViews(ResourceTreeNode treenode, int i)
     {
         // A set bit 0 in i means no pages at all. canAccess applies the same test, and its
         // per-type conditions must stay in step with the ones below.

@@ -581,7 +581,7 @@ public class LMSAdminPlugin extends EventPlugin implements PropertyChangeListene
         return list;
     }
     
-    public ComponentRegistry getCell(ResourceTreeNode obj, int context)
+    public ComponentRegistry getViews(ResourceTreeNode obj, int context)
     {
         ComponentRegistry myList = null;
         ModelItem item = null;

@@ -245,7 +245,7 @@ public class LMSMonitorPlugin extends com.pelvaro.ima.Ext.Framework.connection.E
     /**
      * Creates the log tab or the monitor tab for the given item.
      */
-    public ComponentRegistry getCell(ResourceTreeNode item, int cookie) {
+    public ComponentRegistry getViews(ResourceTreeNode item, int cookie) {
 
 
         ModelItem tab;

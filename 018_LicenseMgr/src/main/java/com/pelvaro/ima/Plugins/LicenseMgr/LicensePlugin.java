@@ -350,7 +350,7 @@ public final class LicensePlugin extends EventPlugin
         return isBitOneSet(flags) && (hasPrimaryAttribute(node) || hasSecondaryAttribute(node)) && ImaContext.getSettings().isVisible(51);
     }
 
-    public ComponentRegistry getCell(ResourceTreeNode node, int flags)
+    public ComponentRegistry getViews(ResourceTreeNode node, int flags)
     {
         // Primary is checked before secondary, so a node with both types gets the summary tabs.
         // getContextMenu and getContextToolbar follow the same precedence.
@@ -359,7 +359,7 @@ public final class LicensePlugin extends EventPlugin
         if(hasSecondaryAttribute(node) && isBitOneSet(flags))
             return buildLicenseTabs(node, flags);
         else
-            return super.getCell(node, flags);
+            return super.getViews(node, flags);
     }
 
     public boolean isReadOnly()
@@ -431,7 +431,7 @@ public final class LicensePlugin extends EventPlugin
     {
         if(!ImaContext.getSettings().isVisible(51))
         {
-            return super.getCell(node, flags);
+            return super.getViews(node, flags);
         } else
         {
             ComponentRegistry pages = new ComponentRegistry();

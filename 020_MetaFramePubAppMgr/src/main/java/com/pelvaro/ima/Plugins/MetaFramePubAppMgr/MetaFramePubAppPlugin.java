@@ -860,7 +860,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
      * context 2, get an empty list, not null. Types 23 and 294 that fail their checks get null
      * only while firstView is true, and an empty list after that. Unknown types always get null.
      */
-    public ComponentRegistry getCell(ResourceTreeNode anObject, int aContext) {
+    public ComponentRegistry getViews(ResourceTreeNode anObject, int aContext) {
         ComponentRegistry panels = new ComponentRegistry();
         Log.log("Entering... creating view list for object " + anObject.getName(), toString(), "GetViewList");
         boolean[] aList = getFactory().getPanelStates();

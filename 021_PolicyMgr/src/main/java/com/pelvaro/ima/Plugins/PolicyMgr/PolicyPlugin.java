@@ -489,7 +489,7 @@ public class PolicyPlugin extends ViewPlugin
    /**
     * get a list of view providers for the given policy or policy setting.
     */
-   public ComponentRegistry getCell(ResourceTreeNode theObject, int paneID)
+   public ComponentRegistry getViews(ResourceTreeNode theObject, int paneID)
    {
       ComponentRegistry list = new ComponentRegistry();
 

@@ -213,7 +213,7 @@ public class PrinterMgrPlugin extends EventPlugin
         }
     }
 
-    public ComponentRegistry getCell(ResourceTreeNode node, int flags)
+    public ComponentRegistry getViews(ResourceTreeNode node, int flags)
     {
         ImaContext.getService();
         // Flag bit 2 asks for the replica panel. Only type 11 has one; other types get null.

@@ -694,7 +694,7 @@ public class RmPlugin extends ViewPlugin implements SchemaChangeListener,LogHand
      * on every call, before any access check, so it also runs for nodes that end up getting no
      * menu.
      */
-    public ComponentRegistry getCell(ResourceTreeNode node, int actions) {
+    public ComponentRegistry getViews(ResourceTreeNode node, int actions) {
 
         if (this.alarmProcessor == null) {
             this.alarmProcessor = new RmAlarmProcessor(node);

@@ -588,7 +588,7 @@ public final class ServerGroupPlugin extends EventPlugin
         return result;
     }
     
-    public ComponentRegistry getCell(final ResourceTreeNode n, final int location) 
+    public ComponentRegistry getViews(final ResourceTreeNode n, final int location) 
     {        
         // Only group nodes have pages. Location 2 builds a new editable form on each call, and
         // other locations share one lazily created ServerGroupView.

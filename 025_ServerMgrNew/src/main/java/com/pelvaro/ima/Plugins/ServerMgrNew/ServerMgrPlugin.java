@@ -857,7 +857,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
         return false;
     }
 
-    public ComponentRegistry getCell(ResourceTreeNode doc, int flag)
+    public ComponentRegistry getViews(ResourceTreeNode doc, int flag)
     {
         ModelItem infoTab = null;
         ModelItem snmpTab = null;
@@ -1548,7 +1548,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
 
     /**
      * Checks the global permission flags, not a permission on the node. sessionsView must already
-     * exist; getCell creates it.
+     * exist; getViews creates it.
      */
     public void openSessionsDialog(SessionInfo info, ObjectDocument document)
     {
@@ -1609,7 +1609,7 @@ public class ServerMgrPlugin extends EventPlugin implements TabListener, StringE
     }
 
     /**
-     * Reuses the panel created along with shadowDialog in getCell. The panel stays attached to
+     * Reuses the panel created along with shadowDialog in getViews. The panel stays attached to
      * the caller's document until closeShadowDialog removes it.
      */
     public void openShadowDialog(SessionInfo info, ObjectDocument document)

@@ -62,7 +62,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
 
     public static int getFeatureLevel() {
         // Stays 0 until feature one is reported enabled, even if the server has an edition.
-        // getCell adds the farm information tab only when this reaches 3 or more.
+        // getViews adds the farm information tab only when this reaches 3 or more.
         int result = (isFeatureOneEnabled()) ? ServerVersionRegistry.getMaxMinorLevel() : 0;
         return result;
     }
@@ -212,8 +212,8 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
      */    
     public boolean canAccess(ResourceTreeNode theNode, int viewType) {
 
-        // The indexes 61 and 64 must match the ones checked in getCell. Otherwise a node could
-        // report views that getCell then refuses.
+        // The indexes 61 and 64 must match the ones checked in getViews. Otherwise a node could
+        // report views that getViews then refuses.
         boolean[] featureFlags = ImaContext.getSettings().getPanelStates();
         boolean farmAdminFlag = featureFlags[61];
         boolean imaNgFlag     = featureFlags[64];
@@ -223,7 +223,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
 
         boolean bResult = false;
         
-        // This needs viewType to be exactly 2, while getCell only tests bit 2. A combined view
+        // This needs viewType to be exactly 2, while getViews only tests bit 2. A combined view
         // value can therefore build tabs here but report no views.
         if((viewType == 2) && (theNode.getType() == 
                               settingsNodeType))
@@ -239,7 +239,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
      * 
      * @return tablist, or null.
      */
-    public ComponentRegistry getCell(ResourceTreeNode theNode, int viewType){
+    public ComponentRegistry getViews(ResourceTreeNode theNode, int viewType){
 
         boolean[] featureFlags = ImaContext.getSettings().getPanelStates();
         boolean farmAdminFlag = featureFlags[61];
@@ -336,7 +336,7 @@ public class SettingsMgrPlugin extends ViewPlugin implements TabListener, String
         } 
         
         return tabList;
-    } // getCell
+    } // getViews
     
     public void tabCreated(String targetNodeID, ResourceTreeNode objectContext){
 

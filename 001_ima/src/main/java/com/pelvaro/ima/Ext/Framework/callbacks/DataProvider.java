@@ -50,7 +50,7 @@ public interface DataProvider {
 
 	public boolean canAccess(ResourceTreeNode location, int column);
 
-	public ComponentRegistry getCell(ResourceTreeNode location, int column);
+	public ComponentRegistry getViews(ResourceTreeNode location, int column);
 
 	/**
 	 * Each single-node getter has a plural form taking a ResourceTreeNode array with the same int

@@ -341,7 +341,7 @@ public abstract class EventPlugin implements FullDataProvider
     }
 
 
-    public ComponentRegistry getCell(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int icon)
+    public ComponentRegistry getViews(com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode item, int icon)
     {
         return null;
     }
