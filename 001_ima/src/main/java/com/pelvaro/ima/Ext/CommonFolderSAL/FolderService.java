@@ -26,7 +26,7 @@ public class FolderService extends ServiceAccessLayer {
         super(plugin, serviceId);
     }
 
-    public OperationResult fetchObject(HexId hid, String szId, Scorer bean) {
+    public OperationResult createFolder(HexId hid, String szId, Scorer bean) {
     	CommandBuffer cmd = new CommandBuffer();
     	// Fields are written in a fixed order: the id first, then the string.
     	cmd.writePayload(hid);
@@ -54,7 +54,7 @@ public class FolderService extends ServiceAccessLayer {
 		return operationResult;
 	}
     
-    public OperationResult deleteObject(HexId hid, String szId, Scorer bean) {
+    public OperationResult renameFolder(HexId hid, String szId, Scorer bean) {
 		OperationResult operationResult = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		CommandBuffer cmd = new CommandBuffer();
 		cmd.writePayload(hid);
@@ -87,7 +87,7 @@ public class FolderService extends ServiceAccessLayer {
 		return operationResult;
 	}
     
-    public OperationResult listObjects(HexId hidFolder, Scorer bean) {
+    public OperationResult deleteFolder(HexId hidFolder, Scorer bean) {
 		OperationResult operationResult = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		CommandBuffer cmd = new CommandBuffer();
 		cmd.writePayload(hidFolder);

@@ -739,7 +739,7 @@ public class FolderActions {
                         selectedObject.getPath() + "/" + folderName;
                     FolderService sal =
                         getSal(selectedObject.getType());
-                    sal.fetchObject(
+                    sal.createFolder(
                         selectedObject.getTypeValue(),
                         folderName,
                         host);
@@ -803,7 +803,7 @@ public class FolderActions {
                     + folderName;
                 FolderService sal =
                     getSal(selectedObject.getType());
-                sal.deleteObject(selectedObject.getTypeValue(),
+                sal.renameFolder(selectedObject.getTypeValue(),
                 folderName,
                 host);
                 break;
@@ -917,7 +917,7 @@ public class FolderActions {
                     if (host.isPluginRegistered(
                         selectedObject.getType())) {
                         FolderService sal = getSal(itemType);
-                        sal.listObjects(selectedObject.getTypeValue(), host);
+                        sal.deleteFolder(selectedObject.getTypeValue(), host);
                     }
                     break;
                 // Any answer but 0 cancels the remaining folders and wakes the next waiter so it
@@ -959,7 +959,7 @@ public class FolderActions {
                         if (host.isPluginRegistered(
                             selectedObject.getType())) {
                             FolderService sal = getSal(itemType);
-                            sal.listObjects(selectedObject.getTypeValue(), host);
+                            sal.deleteFolder(selectedObject.getTypeValue(), host);
                         }
                         break;
                     case 0 :
@@ -973,7 +973,7 @@ public class FolderActions {
                         if (host.isPluginRegistered(
                             selectedObject.getType())) {
                             FolderService sal = getSal(itemType);
-                            sal.listObjects(selectedObject.getTypeValue(), host);
+                            sal.deleteFolder(selectedObject.getTypeValue(), host);
                         }
                         break;
                     default :
