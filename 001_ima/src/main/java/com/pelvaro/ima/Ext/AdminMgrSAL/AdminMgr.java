@@ -195,16 +195,16 @@ public class AdminMgr {
     }         
     
     /**
-     * Determine if a given object is managed by a provider.
+     * Select the given object in the tree and scroll to it.
      * 
      * @param objData
      *          object in question.
      */
-    public static boolean isVisibleObject(ResourceTreeNode objData) {
+    public static boolean showNode(ResourceTreeNode objData) {
         if (provider != null || ensureProvider()) {
-            return provider.containsObject(objData);
+            return provider.showNode(objData);
         }
-        // With no provider, every object is reported as not managed.
+        // With no provider, no object is reported as shown.
         return false;
     }
 
@@ -245,16 +245,16 @@ public class AdminMgr {
     }
 
     /**
-     * Get the status of a specific object.
+     * Refresh the children of a specific object.
      * 
      * @param whichObj
      *          reference to the object in question.
-     * @return status of this object, or OperationResult.IMA_RESULT_FAILURE
+     * @return status of the refresh, or OperationResult.IMA_RESULT_FAILURE
      *          without a provider.
      */
-    public static int getObjectStatus(ResourceTreeNode whichObj) {
+    public static int refreshNode(ResourceTreeNode whichObj) {
         if (provider != null || ensureProvider()) {
-            return provider.getObjectStatus(whichObj);
+            return provider.refreshNode(whichObj);
         }
 
         // Lets callers tell a missing provider apart from a status the provider returned.
@@ -378,14 +378,14 @@ public class AdminMgr {
     }
 
     /**
-     * Enable or disable notifications.
+     * Enable or disable the tree.
      * 
      * @param enableFlag
      *          true to enable. false to disable.
      */
-    public static void setNotificationsEnabled(boolean enableFlag) {
+    public static void setTreeEnabled(boolean enableFlag) {
         if (provider != null || ensureProvider()) {
-            provider.setNotificationsEnabled(enableFlag);
+            provider.setTreeEnabled(enableFlag);
         }
     }
 

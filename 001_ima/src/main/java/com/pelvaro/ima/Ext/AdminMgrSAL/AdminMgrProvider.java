@@ -18,15 +18,14 @@ import java.util.Vector;
 public interface AdminMgrProvider {
 
     /**
-     * Query the data manager to determine if a given object is present in its
-     * cache tree.
+     * Select the given object in the tree and scroll to it.
      * 
      * @param objData -
      *          object to query.
      * 
-     * @return whether provider manages this object.
+     * @return whether the object was shown.
      */
-    boolean containsObject(ResourceTreeNode objData);
+    boolean showNode(ResourceTreeNode objData);
 
     /**
      * Set one or more objects on a popup menu.
@@ -117,13 +116,13 @@ public interface AdminMgrProvider {
     boolean removePluginSubscriber(PluginFilter filterRef);
 
     /**
-     * Get the status of a specific object.
+     * Refresh the children of a specific object.
      * 
      * @param whichObj
      *          reference to the object in question.
-     * @return status of this object.
+     * @return status of the refresh.
      */
-    int getObjectStatus(ResourceTreeNode whichObj);
+    int refreshNode(ResourceTreeNode whichObj);
 
     /**
      * Determine if the given object is selected.
@@ -203,12 +202,12 @@ public interface AdminMgrProvider {
     void refreshObject(ResourceTreeNode rootObj);
 
     /**
-     * Enable or disable notifications.
+     * Enable or disable the tree.
      * 
      * @param enableFlag
      *          true to enable. false to disable.
      */
-    void setNotificationsEnabled(boolean enableFlag);
+    void setTreeEnabled(boolean enableFlag);
 
     /**
      * Indicates that the incoming object node has been changed.

@@ -275,7 +275,7 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 
 			// Restores the same four things pauseInput turned off. The tool bar is enabled for the
 			// current object, not blanket-enabled.
-			AdminMgr.setNotificationsEnabled(true);
+			AdminMgr.setTreeEnabled(true);
 			panel.getToolBar().setActionsEnabled(true, getCurrentObject());
 			panel.getMenuBar().setMenusEnabled(true);
 			panel.setTabsEnabled(true);
@@ -314,13 +314,13 @@ public class ViewManagerPlugin extends EventPlugin implements WindowService, Res
 	}
 
 	/**
-	 * Turns off menus, admin notifications, tool bar buttons and tabs while a wait scope is open.
+	 * Turns off menus, the admin tree, tool bar buttons and tabs while a wait scope is open.
 	 * endWait turns them back on in the same group.
 	 */
 	private void pauseInput() {
 		if (waitDepth > 0) {
 			panel.getMenuBar().setMenusEnabled(false);
-			AdminMgr.setNotificationsEnabled(false);
+			AdminMgr.setTreeEnabled(false);
 			panel.getToolBar().setActionsEnabled(false);
 			panel.setTabsEnabled(false);
 		}

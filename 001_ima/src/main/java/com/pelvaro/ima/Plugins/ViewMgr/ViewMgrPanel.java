@@ -314,7 +314,7 @@ public class ViewMgrPanel extends JPanel {
 	 * Hands the node to the admin manager.
 	 */
 	public synchronized void openItem(ResourceTreeNode treeNode) {
-		AdminMgr.isVisibleObject(treeNode);
+		AdminMgr.showNode(treeNode);
 	}
 
 	/**
@@ -323,7 +323,7 @@ public class ViewMgrPanel extends JPanel {
 	public void goBack() {
 		HistoryEntry entry = history.goBack();
 		if (entry != null) {
-			AdminMgr.isVisibleObject(entry.node);
+			AdminMgr.showNode(entry.node);
 
 			selectItem(entry.node, entry.row);
 		}
@@ -336,7 +336,7 @@ public class ViewMgrPanel extends JPanel {
 	public void goForward() {
 		HistoryEntry entry = history.goForward();
 		if (entry != null) {
-			AdminMgr.isVisibleObject(entry.node);
+			AdminMgr.showNode(entry.node);
 
 			selectItem(entry.node, entry.row);
 		}

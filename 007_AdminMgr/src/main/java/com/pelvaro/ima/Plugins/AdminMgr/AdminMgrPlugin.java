@@ -299,7 +299,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 	    hasAccess = res.value == com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult.IMA_RESULT_SUCCESS;
 	    
 	    // In any case, refresh the node to continue the work
-	    getObjectStatus(rootObject);
+	    refreshNode(rootObject);
 	    return 0;
 	}
 
@@ -308,13 +308,13 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
 		return tree;
 	}
 
-	public void setNotificationsEnabled(boolean enabled)
+	public void setTreeEnabled(boolean enabled)
 	{
 		if (tree != null)
 			tree.setEnabled(enabled);
 	}
 
-	public boolean containsObject(ResourceTreeNode parent)
+	public boolean showNode(ResourceTreeNode parent)
 	{
 		return tree.showNode(parent);
 	}
@@ -446,12 +446,12 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
         if (!node.isFolder()) return true;
 
         if (node.sticky == false)
-            getObjectStatus(node);
+            refreshNode(node);
         
         return node.sticky;
     }
     
- 	public int getObjectStatus(ResourceTreeNode parent)
+ 	public int refreshNode(ResourceTreeNode parent)
 	{
 	    return refreshNodeTree(parent, false);
 	}
@@ -746,7 +746,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
                                 dad.removeAllowed = false;
                                 if (shown == true) { 
                         		    // make sure the details view is showing it
-                                    containsObject(returnChild);
+                                    showNode(returnChild);
                                 } 
                                 selectionEnabled = true;
     					        notifyListeners(returnChild, 3);
@@ -1295,7 +1295,7 @@ final public class AdminMgrPlugin extends com.pelvaro.ima.Ext.Framework.connecti
             ResourceTreeNode t = getToolkit().getCurrentObject();
             if ( null != t && parent == t ) {
                 ResourceTreeNode grandParent = (ResourceTreeNode) parent.getParent();
-                containsObject(grandParent);
+                showNode(grandParent);
             }
         }
     }

@@ -318,7 +318,7 @@ public class ItemTablePanel extends BaseView implements Runnable {
    */
   public void selectGlobalItem() {
     ResourceTreeNode item = ImaContext.getService().getCurrentObject();
-    if (item != null && AdminMgr.isVisibleObject(item) == true)
+    if (item != null && AdminMgr.showNode(item) == true)
       notifyItemChanged(item, -1);
   }
 

@@ -34,6 +34,6 @@ class SelectParentAction extends BaseAction
       if (currentItem == null)
          return;
 
-      FolderActions.host.containsObject(currentItem);
+      FolderActions.host.showNode(currentItem);
    }
 }

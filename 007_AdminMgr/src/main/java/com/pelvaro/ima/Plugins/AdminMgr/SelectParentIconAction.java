@@ -34,6 +34,6 @@ class SelectParentIconAction extends BaseAction
       if (currentItem == null)
          return;
 
-      FolderActions.host.containsObject(currentItem);
+      FolderActions.host.showNode(currentItem);
    }
 }

@@ -43,7 +43,7 @@ class ViewClickListener extends MouseAdapter
             ItemTablePanel.getOwnerOf(owner).getTree().getPopupHandler().setPopupObject(item);
             ResourceTreeNode[] selectedItems = new ResourceTreeNode[1];
             selectedItems[0] = item;
-            ItemTablePanel.getOwnerOf(owner).containsObject(selectedItems[0]);
+            ItemTablePanel.getOwnerOf(owner).showNode(selectedItems[0]);
          } 
          else
             ImaContext.getService().selectAt(item, 2);

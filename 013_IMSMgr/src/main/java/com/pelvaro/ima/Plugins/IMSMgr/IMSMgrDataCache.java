@@ -1353,7 +1353,7 @@ public final class IMSMgrDataCache
 				}
 
 				// then the added or renamed folders
-				com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.setNotificationsEnabled(true);
+				com.pelvaro.ima.Ext.AdminMgrSAL.AdminMgr.setTreeEnabled(true);
 				int count = results.readInt();
 				if (DebugLog.traceEnabled)
 				{

@@ -1417,7 +1417,7 @@ public class MetaFramePubAppPlugin extends ViewPlugin
         }
         ResourceTreeNode folder = AdminMgr.findObjectByUid(result);
         if (folder != null)
-            AdminMgr.getObjectStatus(folder);
+            AdminMgr.refreshNode(folder);
         return result;
     }
 

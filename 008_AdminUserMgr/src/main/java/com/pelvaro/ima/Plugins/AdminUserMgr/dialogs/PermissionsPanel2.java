@@ -628,7 +628,7 @@ public class PermissionsPanel2 extends com.pelvaro.ima.Ext.Widgets.wizard.BaseTa
 					// pending.
 					if (!pendingExpansion.contains(adminObject)) {
 						pendingExpansion.add(adminObject);
-						AdminMgr.getObjectStatus(adminObject);
+						AdminMgr.refreshNode(adminObject);
 					}
 				}
 			}

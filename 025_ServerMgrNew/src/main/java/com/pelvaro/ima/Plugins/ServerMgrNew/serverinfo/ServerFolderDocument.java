@@ -141,7 +141,7 @@ public class ServerFolderDocument extends SessionContainer
         } else if (!info.sticky)
         {
             AdminMgr.addSubscriber(adminObserver);
-            AdminMgr.getObjectStatus(info);
+            AdminMgr.refreshNode(info);
         } else
         {
             rebuildEntries();

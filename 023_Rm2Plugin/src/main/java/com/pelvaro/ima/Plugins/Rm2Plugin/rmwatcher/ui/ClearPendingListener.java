@@ -29,7 +29,7 @@ class ClearPendingListener extends UsageCounter
 		if (pending != null)
 		{
 
-			if (AdminMgr.isVisibleObject(pending))
+			if (AdminMgr.showNode(pending))
 			{
 				RmWatcherEventProcessor.closeTabFor(owner);
 			}

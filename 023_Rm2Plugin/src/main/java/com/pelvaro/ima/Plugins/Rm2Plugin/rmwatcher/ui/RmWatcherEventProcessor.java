@@ -619,7 +619,7 @@ public class RmWatcherEventProcessor extends BaseDocument implements Subscriptio
 			ResourceTreeNode v = AdminMgr.findObjectByUid(objId);
 			if (v != null)
 			{
-				if (AdminMgr.isVisibleObject(v))
+				if (AdminMgr.showNode(v))
 				{
 					closeTab();
 				}
@@ -634,7 +634,7 @@ public class RmWatcherEventProcessor extends BaseDocument implements Subscriptio
 				ResourceTreeNode vh = AdminMgr.findObject(pendingObject, parentHandle, clearPendingListener);
 				if (vh != null)
 				{
-					if (AdminMgr.isVisibleObject(vh))
+					if (AdminMgr.showNode(vh))
 					{
 						closeTab();
 					}
