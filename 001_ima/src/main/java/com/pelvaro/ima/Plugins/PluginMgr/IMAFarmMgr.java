@@ -657,8 +657,8 @@ class IMAFarmMgr implements FocusListener
 		boolean domainEnabled = enabled && (userNameField.getText().lastIndexOf((int)'@') == -1);
 		domainField.setEnabled( domainEnabled);
 
-		inputBinding.setState(36, enabled);
-		inputBinding.setState(16, enabled);
+		inputBinding.setButtonsEnabled(36, enabled);
+		inputBinding.setButtonsEnabled(16, enabled);
     }
 
 	/**  This routine is called when a connection is dropped.  It

@@ -197,7 +197,7 @@ public class PassThroughPanel extends BaseView
         {
             valid = false;
         }
-        changeListener.setState(16, valid);
+        changeListener.setButtonsEnabled(16, valid);
     }
 
     public void onFocus()

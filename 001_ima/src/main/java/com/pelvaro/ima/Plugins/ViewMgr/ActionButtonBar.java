@@ -397,10 +397,10 @@ public class ActionButtonBar extends JPanel implements SlotState
 	 *
 	 * @param which	ABB mode to fire the action for
 	 */
-	public void lock( int which )
+	public void clickButtons( int which )
 	{
 		// do nothing if the button for this mode is present but disabled
-		if( !isLocked( which ) )
+		if( !isButtonEnabled( which ) )
 		{
 			return;
 		}
@@ -442,7 +442,7 @@ public class ActionButtonBar extends JPanel implements SlotState
 	 * @param which		integer giving which button(s) to change
 	 * @param sense		boolean for the new wanted state
 	 */
-	public void setFlag( final int which, boolean sense )
+	public void setButtonsEnabled( final int which, boolean sense )
 	{
 		if( ( which & 1 ) > 0 && applyButton != null )
 		{
@@ -514,12 +514,12 @@ public class ActionButtonBar extends JPanel implements SlotState
 	 * @param mode		a single button mode bit
 	 * @return			a boolean giving the state
 	 */
-	public boolean isLocked( final int mode )
+	public boolean isButtonEnabled( final int mode )
 	{
 		switch( mode )
 		{
 			case 1:
-				// A missing button counts as enabled, so lock goes ahead and then clicks nothing
+				// A missing button counts as enabled, so clickButtons goes ahead and then clicks nothing
 				// for that bit.
 				return (applyButton == null)?true:applyButton.isEnabled();
 
@@ -550,7 +550,7 @@ public class ActionButtonBar extends JPanel implements SlotState
 	 * @param mode		a single button mode bit
 	 * @return			a boolean giving the state
 	 */
-	public boolean isHidden( int mode )
+	public boolean hasButton( int mode )
 	{
 		switch( mode )
 		{
@@ -583,7 +583,7 @@ public class ActionButtonBar extends JPanel implements SlotState
 	 *
 	 * @param which		a single button mode bit
 	 */
-	public void unlock(int which) 
+	public void focusButton(int which) 
 	{
 		// Only a single bit is matched; a combined mode such as 17 moves no focus.
 		switch( which )

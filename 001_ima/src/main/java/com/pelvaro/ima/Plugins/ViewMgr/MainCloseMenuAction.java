@@ -35,10 +35,10 @@ import javax.swing.MenuSelectionManager;
        // Without a callback this action does nothing. Action 4 is preferred over 16.
        if (owner.buttonBar != null)
        {
-           if (owner.buttonBar.isHidden(4))
-               owner.buttonBar.lock(4);
-           else if (owner.buttonBar.isHidden(16))
-               owner.buttonBar.lock(16);
+           if (owner.buttonBar.hasButton(4))
+               owner.buttonBar.clickButtons(4);
+           else if (owner.buttonBar.hasButton(16))
+               owner.buttonBar.clickButtons(16);
        }
    }
 

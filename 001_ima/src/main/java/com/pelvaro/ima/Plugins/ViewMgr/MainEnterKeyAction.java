@@ -43,10 +43,10 @@ import javax.swing.MenuSelectionManager;
        else if (owner.buttonBar != null)
        {
            // The order is the reverse of the close action: 16 is tried before 4.
-           if (owner.buttonBar.isHidden(16))
-               owner.buttonBar.lock(16);
-           else if (owner.buttonBar.isHidden(4))
-               owner.buttonBar.lock(4);
+           if (owner.buttonBar.hasButton(16))
+               owner.buttonBar.clickButtons(16);
+           else if (owner.buttonBar.hasButton(4))
+               owner.buttonBar.clickButtons(4);
        }
    }
 

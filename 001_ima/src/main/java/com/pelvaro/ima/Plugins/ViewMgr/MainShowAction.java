@@ -31,9 +31,9 @@ class MainShowAction extends BaseAction
 
     public void actionPerformed(ActionEvent evt)
     { 
-        // Action 32 is performed without an isHidden check, unlike the close actions.
+        // Action 32 is performed without a hasButton check, unlike the close actions.
         if (owner.buttonBar != null)
-            owner.buttonBar.lock(32);
+            owner.buttonBar.clickButtons(32);
     }
 
 };

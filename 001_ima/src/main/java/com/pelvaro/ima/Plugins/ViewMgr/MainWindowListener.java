@@ -45,10 +45,10 @@ class MainWindowListener extends WindowAdapter
       // 16 is available, the close request does nothing.
       if (owner.buttonBar != null)
       {
-           if (owner.buttonBar.isHidden(4))
-               owner.buttonBar.lock(4);
-           else if (owner.buttonBar.isHidden(16))
-               owner.buttonBar.lock(16);
+           if (owner.buttonBar.hasButton(4))
+               owner.buttonBar.clickButtons(4);
+           else if (owner.buttonBar.hasButton(16))
+               owner.buttonBar.clickButtons(16);
        }
        else if (owner.dialogInfo instanceof ComponentItem)
        {

@@ -36,10 +36,10 @@ import javax.swing.MenuSelectionManager;
        if (owner.buttonBar != null)
        {   //default action closure
 
-           if (owner.buttonBar.isHidden(4))
-               owner.buttonBar.lock(4);
-           else if (owner.buttonBar.isHidden(16))
-               owner.buttonBar.lock(16);
+           if (owner.buttonBar.hasButton(4))
+               owner.buttonBar.clickButtons(4);
+           else if (owner.buttonBar.hasButton(16))
+               owner.buttonBar.clickButtons(16);
        }
    }
 

@@ -42,7 +42,7 @@ import javax.swing.MenuSelectionManager;
        if ( cmp instanceof JButton )
            ((JButton)cmp).doClick();
        else if (owner.buttonBar != null)
-           owner.buttonBar.lock(16);
+           owner.buttonBar.clickButtons(16);
    }
 
   /**

@@ -29,9 +29,9 @@ class SecondaryShowAction extends BaseAction
     */
    public void actionPerformed(ActionEvent evt)
    {
-       // Action 32 is performed without checking isHidden first.
+       // Action 32 is performed without checking hasButton first.
        if (owner.buttonBar != null)
-           owner.buttonBar.lock(32);
+           owner.buttonBar.clickButtons(32);
    }
 
  };

@@ -335,7 +335,7 @@ public class ViewDialog extends JDialog implements ViewWindow {
 
     public void setViewMode(int mode) {
         if (buttonBar != null) {
-            buttonBar.lock(mode);
+            buttonBar.clickButtons(mode);
         }
     }
 

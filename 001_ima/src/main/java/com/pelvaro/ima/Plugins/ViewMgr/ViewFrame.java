@@ -311,7 +311,7 @@ public class ViewFrame extends JFrame implements ViewWindow {
 
     public void setViewMode(int mode) {
         if (buttonBar != null) {
-            buttonBar.lock(mode);
+            buttonBar.clickButtons(mode);
         }
     }
 

@@ -602,7 +602,7 @@ public class SchedulingPanel extends RuleBasePanel implements ActionListener
 			
 			// Create
 			actionHandler = createActionHandler();
-			actionHandler.setState(16, false);
+			actionHandler.setButtonsEnabled(16, false);
 			dialog = new ComponentItem(context, title, contentPanel, null);
 			dialog.setStatus(2 | 0x20);
 			dialog.setValidator(actionHandler);

@@ -17,7 +17,7 @@ class DocumentChangeListener implements DocumentListener
 
     public void changedUpdate(DocumentEvent e)
     {
-        MoveObjectsDialog.getDialogActionsOf(dialog).setState(16,
+        MoveObjectsDialog.getDialogActionsOf(dialog).setButtonsEnabled(16,
                 MoveObjectsDialog.getFolderFieldOf(dialog).getText().length() > 0);
     }
 

@@ -138,7 +138,7 @@ public class MoveObjectsDialog implements com.pelvaro.ima.Ext.Framework.callback
     }
 
     public void onDelete(String event) {
-        dialogActions.setState(16, false);
+        dialogActions.setButtonsEnabled(16, false);
     }
 
     /**

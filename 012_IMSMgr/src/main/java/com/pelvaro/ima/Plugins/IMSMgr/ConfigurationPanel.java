@@ -162,8 +162,8 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
         {
             // On a validation failure both decision buttons are enabled again before returning
             // false.
-            m_decision.setState(16, true);
-            m_decision.setState(4, true);
+            m_decision.setButtonsEnabled(16, true);
+            m_decision.setButtonsEnabled(4, true);
             return false;
         }
 
@@ -1198,8 +1198,8 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
         if (am)
         {
             m_dirty = false;
-            m_decision.setState(16, true);
-            m_decision.setState(4, true);
+            m_decision.setButtonsEnabled(16, true);
+            m_decision.setButtonsEnabled(4, true);
             this.reloadConfiguration();
         }
         return m_PropertyPages;
@@ -1247,8 +1247,8 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
         m_context.kind++;
 
         m_dirty = false;
-        m_decision.setState(16, true);
-        m_decision.setState(4, true);
+        m_decision.setButtonsEnabled(16, true);
+        m_decision.setButtonsEnabled(4, true);
         this.reloadConfiguration();
 
         ImaContext.getService().showPopup(m_Page, null);
@@ -1295,7 +1295,7 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
                 // Outside the task page, success marks the panel dirty and enables button 16, then
                 // presses it through the decision handler.
                 m_dirty = true;
-                m_decision.setState(16, true);
+                m_decision.setButtonsEnabled(16, true);
                 m_decision.press(16);
             }
         }
@@ -1320,8 +1320,8 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
             }
             // After any failure both buttons are enabled again, so the user can correct the input
             // and try again.
-            m_decision.setState(16, true);
-            m_decision.setState(4, true);
+            m_decision.setButtonsEnabled(16, true);
+            m_decision.setButtonsEnabled(4, true);
         }
         return result;
     }
@@ -1387,8 +1387,8 @@ public class ConfigurationPanel implements StringEventListener, com.pelvaro.ima.
         // the folder dialog as credentials.
         if (!validateInput())
         {
-            m_decision.setState(16, true);
-            m_decision.setState(4, true);
+            m_decision.setButtonsEnabled(16, true);
+            m_decision.setButtonsEnabled(4, true);
             return;
         }
         m_browsing = true;

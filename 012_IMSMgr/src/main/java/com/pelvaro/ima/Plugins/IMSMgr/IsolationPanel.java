@@ -188,7 +188,7 @@ public class IsolationPanel extends JPanel
         ResourceTreeNode selected = (ResourceTreeNode)isolationTree.getLastSelectedPathComponent();
 
 		// Button 16 is enabled only while the selected node supports 544.
-		dialogHandler.setState(16,
+		dialogHandler.setButtonsEnabled(16,
 				      (selected != null) && selected.hasValue((short)544));
     }
 }

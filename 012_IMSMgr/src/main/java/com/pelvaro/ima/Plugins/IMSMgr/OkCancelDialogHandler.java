@@ -34,8 +34,8 @@ class OkCancelDialogHandler extends InputBinding
             else
             {
                 // Disable the controls
-                owner.m_decision.setState(16, false);
-                owner.m_decision.setState(4, false);
+                owner.m_decision.setButtonsEnabled(16, false);
+                owner.m_decision.setButtonsEnabled(4, false);
                 return owner.applyChanges(true);
             }
         }

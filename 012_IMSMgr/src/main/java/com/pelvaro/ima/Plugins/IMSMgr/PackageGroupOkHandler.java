@@ -55,7 +55,7 @@ class PackageGroupOkHandler extends InputBinding
                     // The backup group is the one sent. OK is disabled so the update can't be sent
                     // again while it runs, and false keeps the dialog open.
                     ResourceStrings.getImaPlugin().changePackageGroup(PackageGroupProperties.getBackupGroup(owner), PackageGroupProperties.getSaveRequest(owner));
-                    PackageGroupProperties.getController(owner).setState(16, false);
+                    PackageGroupProperties.getController(owner).setButtonsEnabled(16, false);
                     return false;
                 }
                 else

@@ -149,7 +149,7 @@ public class PackageGroupProperties
 			originalName = editedGroup.getName();
 			updated = false;
 
-			controller.setState(16, true);
+			controller.setButtonsEnabled(16, true);
 
 			// processReply compares requestData with editedGroup by identity. This must be set
 			// again whenever editedGroup is replaced, or the save reply is ignored.
@@ -235,7 +235,7 @@ public class PackageGroupProperties
 		originalName = null;
 		updated = false;
 
-		controller.setState(16, true);
+		controller.setButtonsEnabled(16, true);
 
 		loadFields();
 
@@ -1372,7 +1372,7 @@ public class PackageGroupProperties
 					else
 					{
 						updated = true;
-						controller.setState(16, true);
+						controller.setButtonsEnabled(16, true);
 						controller.press(16);
 					}
 				}
@@ -1382,7 +1382,7 @@ public class PackageGroupProperties
 					// later restore then reverts the packages to the loaded state, not to the
 					// edits.
 					backupGroup = (SelectedPackageGroup) savedGroup.clone();
-					controller.setState(16, true);
+					controller.setButtonsEnabled(16, true);
 					if (reply == OperationResult.IMA_RESULT_INVALID_PASSWORD)
 					{
 						MessageBoxes.showChangeSystemAccountError();

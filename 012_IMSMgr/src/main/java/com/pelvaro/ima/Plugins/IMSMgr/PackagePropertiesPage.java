@@ -149,7 +149,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		// A new selection starts as not applied, with flag 16 (OK) set. Typing in the name field
 		// sets it again.
 		propertiesApplied = false;
-		updateHandler.setState(16, true);
+		updateHandler.setButtonsEnabled(16, true);
 		// A new request is made with this selection's package object as its cookie. processReply
 		// compares by reference, so a reply that arrives after another item was selected no longer matches.
 		pendingRequest = new AsyncRequest(this, currentPackage, -31482);
@@ -406,7 +406,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 				if (theReply != OperationResult.IMA_RESULT_SUCCESS && DebugLog.traceEnabled)
 					DebugLog.trace("failed to assign new properties");
 				propertiesApplied = true;
-				updateHandler.setState(16, true);
+				updateHandler.setButtonsEnabled(16, true);
 				updateHandler.press(16);
 			} else if (DebugLog.traceEnabled) {
 				DebugLog.trace("cookies don't match!");
@@ -437,7 +437,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		{
 			public void keyReleased(KeyEvent event) 
 			{
-				updateHandler.setState(16, true);
+				updateHandler.setButtonsEnabled(16, true);
 			}
 		});
 		

@@ -25,7 +25,7 @@ class UserAccountListener implements UserListListener {
         InputBinding handler = dialog.eventHandler;
         // 0x10 | 4 is 20, the two result codes handleDialogResult closes on; eventHandler is
         // assigned before the widget that calls this exists.
-        handler.setState(0x10 | 4, val);
+        handler.setButtonsEnabled(0x10 | 4, val);
     } // onUseCredentialsChanged
 
     /*

@@ -31,10 +31,10 @@ class ValidatingOkHandler extends InputBinding
             else
             {
                 // Disable the controls
-                owner.updateHandler.setState(16, false);
+                owner.updateHandler.setButtonsEnabled(16, false);
                 boolean isSuccess = owner.applyChanges();
                 if (!isSuccess)
-                    owner.updateHandler.setState(16, true);
+                    owner.updateHandler.setButtonsEnabled(16, true);
                 return isSuccess;
             }
         }

@@ -392,9 +392,9 @@ public class EvaluatorConfigPanel extends EvaluatorPanelBase implements ListSele
             serverManager.setItems(elements);
         }
         if (ruleSet!=null) {
-            ruleSet.setState(4,true);
-            ruleSet.setState(16,true);
-            ruleSet.setState(1,true);
+            ruleSet.setButtonsEnabled(4,true);
+            ruleSet.setButtonsEnabled(16,true);
+            ruleSet.setButtonsEnabled(1,true);
         }
     }
     

@@ -133,7 +133,7 @@ public class EvaluatorPanelBase extends JPanel implements StringEventListener {
     public void setOption(int key, boolean val) {
         if(dataSet!=null) {
             InputBinding h = dataSet.getValidator();
-            if(h!=null) h.setState(key,val);
+            if(h!=null) h.setButtonsEnabled(key,val);
         }
     }
 }

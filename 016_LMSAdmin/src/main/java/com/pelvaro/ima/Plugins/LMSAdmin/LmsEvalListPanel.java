@@ -189,8 +189,8 @@ public class LmsEvalListPanel extends EvaluatorPanelBase implements
 	Enumeration e;
 	Evaluator evaluator = null;
 	// dataModel is set only by createHandler, which must therefore run before this.
-	dataModel.setState(16, true);
-	dataModel.setState(4, true);
+	dataModel.setButtonsEnabled(16, true);
+	dataModel.setButtonsEnabled(4, true);
 	if (result != null)
 	    for (e = evalListModel.elements(); e.hasMoreElements();) {
 		Evaluator evaluatorMatch = (Evaluator) e

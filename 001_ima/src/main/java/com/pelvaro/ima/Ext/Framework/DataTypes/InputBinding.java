@@ -83,7 +83,7 @@ public abstract class InputBinding
 		//Fire the pressed callback.
 		if (listener != null)
 		{
-			listener.lock(trigger);
+			listener.clickButtons(trigger);
 		}
 	}
 	
@@ -94,7 +94,7 @@ public abstract class InputBinding
 	{
 		if (listener != null)
 		{
-			listener.unlock(trigger);
+			listener.focusButton(trigger);
 		}
 	}
 
@@ -108,37 +108,37 @@ public abstract class InputBinding
 
 
 	/*!
-	Set slot state.
+	Enable or disable the listener's buttons.
 	@param axis is the axis state of the slot(eg. left,right, etc...)
 	@param updown is the updown state of the slot(eg. up or down)	   
 	*/
-	public void setState(int axis, boolean updown)
+	public void setButtonsEnabled(int axis, boolean updown)
 	{
 		if (listener != null)
 		{
-			listener.setFlag(axis, updown);
+			listener.setButtonsEnabled(axis, updown);
 		}
 	}
 
 	/*!
-	Get slot state.
+	Is the listener's button enabled?
 	@param axis is the axis state of the slot(eg. left,right, etc...)
 	*/
-	public boolean isSet(int axis)
+	public boolean isButtonEnabled(int axis)
 	{
 		if (listener != null)
 		{
-			return listener.isLocked(axis);
+			return listener.isButtonEnabled(axis);
 		}
 		return false;
 	}
 
-	public boolean isLocked(int bit)
+	public boolean hasButton(int bit)
 	{
 		if (listener != null)
 		{
-			// This asks the listener's isHidden, while isSet asks isLocked.
-			return listener.isHidden(bit);
+			// This asks the listener's hasButton, and isButtonEnabled asks its isButtonEnabled.
+			return listener.hasButton(bit);
 		}
 		return false;
 	}

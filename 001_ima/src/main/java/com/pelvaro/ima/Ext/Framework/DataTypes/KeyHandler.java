@@ -12,13 +12,13 @@ class KeyHandler extends KeyAdapter
     
     /**
      * Escape, Enter and F1 map to 4, 16 and 32; the event is consumed only when the parent reports
-     * that code locked, otherwise it passes on untouched.
+     * a button for that code, otherwise it passes on untouched.
      */
     public void keyPressed(KeyEvent evt)
     {
         if (evt.getKeyCode() == KeyEvent.VK_ESCAPE)
         {
-            if (parent.isLocked(4))
+            if (parent.hasButton(4))
             {
                 parent.press(4);
                 evt.consume();
@@ -29,7 +29,7 @@ class KeyHandler extends KeyAdapter
 
         if (evt.getKeyCode() == KeyEvent.VK_ENTER)
         {
-            if (parent.isLocked(16))
+            if (parent.hasButton(16))
             {
                 parent.press(16);
                 evt.consume();
@@ -40,7 +40,7 @@ class KeyHandler extends KeyAdapter
 
         if (evt.getKeyCode() == KeyEvent.VK_F1)
         {
-            if (parent.isLocked(32))
+            if (parent.hasButton(32))
             {
                 parent.press(32);
                 evt.consume();

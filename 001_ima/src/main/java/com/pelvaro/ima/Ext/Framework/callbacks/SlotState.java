@@ -5,13 +5,13 @@ package com.pelvaro.ima.Ext.Framework.callbacks;
  */
 public interface SlotState {
 
-	public boolean isHidden( int id );
+	public boolean hasButton( int id );
 
-	public void setFlag( int id,boolean flag );
+	public void setButtonsEnabled( int id,boolean flag );
 
-	public boolean isLocked( int id );
+	public boolean isButtonEnabled( int id );
 
-	public void lock( int id );
+	public void clickButtons( int id );
 
-	public void unlock( int id );
+	public void focusButton( int id );
 }

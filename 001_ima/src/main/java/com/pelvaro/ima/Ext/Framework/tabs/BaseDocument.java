@@ -412,13 +412,13 @@ public abstract class BaseDocument implements Scorer
                     }} 
                 this.busy = result;
                 if(!this.busy){
-                	actionHandler.setState(2,false);
-					actionHandler.setState(1,false);
+                	actionHandler.setButtonsEnabled(2,false);
+					actionHandler.setButtonsEnabled(1,false);
                 }
             }else{
                 this.busy = true;
-                actionHandler.setState(2,true);
-            	actionHandler.setState(1,true);
+                actionHandler.setButtonsEnabled(2,true);
+            	actionHandler.setButtonsEnabled(1,true);
             }
         }
     }

@@ -19,7 +19,7 @@ class AvailableSelectionHandler implements ListSelectionListener {
     public void valueChanged(ListSelectionEvent e) {
         Object selections = owner.availableList.getSelectedValue();
         InputBinding binding = owner.inputBinding;
-        binding.setState(16,
+        binding.setButtonsEnabled(16,
             owner.isSelectable(selections));
     }
 }

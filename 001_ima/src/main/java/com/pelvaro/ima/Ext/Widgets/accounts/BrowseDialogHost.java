@@ -25,7 +25,7 @@ class BrowseDialogHost implements UserListListener {
   public void setUserListVisible(boolean visible) {
     // Enables statuses 16 and 4, the ones BrowseActionHandler acts on, only while the user list is
     // visible.
-    BrowseDialog.getActionHandler(dialog).setState(16 | 4, visible);
+    BrowseDialog.getActionHandler(dialog).setButtonsEnabled(16 | 4, visible);
   }
 
   

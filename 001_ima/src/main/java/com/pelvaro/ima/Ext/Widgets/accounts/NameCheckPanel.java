@@ -133,7 +133,7 @@ public class NameCheckPanel extends BaseView implements StringEventListener
         super.enableAll();
         
         // State 52 is the same id this panel's ConfirmActionHandler is built with in buildLayout.
-        dataSource.setState(52,true);
+        dataSource.setButtonsEnabled(52,true);
         
         nameArea.setEnabled(true);
         ndsRadio.setEnabled(true);
@@ -146,7 +146,7 @@ public class NameCheckPanel extends BaseView implements StringEventListener
     {
         super.disableAll();
         
-        dataSource.setState(52,false);
+        dataSource.setButtonsEnabled(52,false);
         
         nameArea.setEnabled(false);
         ndsRadio.setEnabled(false);

@@ -61,7 +61,7 @@ public class CredentialsDialog extends JPanel implements Runnable, StringEventLi
                 20);
         windowRequest.setValidator(keyValidator);
         if(allowEmpty) {
-            keyValidator.setState(16, false);
+            keyValidator.setButtonsEnabled(16, false);
             credsIn.addActionListener(new ForwardingActionListener(keyValidator,
                     credsIn));
         }

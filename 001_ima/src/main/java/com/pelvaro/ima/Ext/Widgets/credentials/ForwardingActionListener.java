@@ -12,7 +12,7 @@ class ForwardingActionListener implements ActionListener {
     }
     
     public void actionPerformed(ActionEvent press) {
-        handler.setState(16, outer.isUserNameEntered());
+        handler.setButtonsEnabled(16, outer.isUserNameEntered());
     }
     
     private final InputBinding handler;

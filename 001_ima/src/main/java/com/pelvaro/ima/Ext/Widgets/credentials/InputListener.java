@@ -11,11 +11,11 @@ class InputListener implements DocumentListener {
     public void insertUpdate(DocumentEvent event) {
         if(InputPanel.getTextField(outer) != null)
             InputPanel.getTextField(outer).requestFocus();
-        InputPanel.getKeyHandler(outer).setState(16, true);
+        InputPanel.getKeyHandler(outer).setButtonsEnabled(16, true);
     }
     
     public void removeUpdate(DocumentEvent event) {
-        InputPanel.getKeyHandler(outer).setState(16,
+        InputPanel.getKeyHandler(outer).setButtonsEnabled(16,
                 (event.getDocument().getLength() != 0));
     }
     

@@ -173,7 +173,7 @@ implements StringEventListener, Runnable {
             boolean canAccept = false;
             if(textField != null && textField.getText().length() != 0)
                 canAccept = true;
-            keyHandler.setState(16, canAccept);
+            keyHandler.setButtonsEnabled(16, canAccept);
         }
     }
     

@@ -285,7 +285,7 @@ class FilterDialog {
 		dialog.setStatus(2);
 		dialog.setKey("jatSFilterTable");
 		dialogLayout = createLayout();
-		dialogLayout.setState(16, false);
+		dialogLayout.setButtonsEnabled(16, false);
 		dialog.setValidator(dialogLayout);
 		dialog.markDirty(true);
 

@@ -844,7 +844,7 @@ implements FocusListener
 	sortOrderModel = createSortSettingListener(this);
 	
 
-	sortOrderModel.setState(16,
+	sortOrderModel.setButtonsEnabled(16,
 				false);
 
 	dialog.setValidator(sortOrderModel);

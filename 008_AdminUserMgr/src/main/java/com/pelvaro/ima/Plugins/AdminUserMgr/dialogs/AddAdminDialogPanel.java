@@ -263,7 +263,7 @@ public class AddAdminDialogPanel
     {
         // Button 16 is the OK button enabled by the selection; valueChanged keeps it current
         // afterwards.
-        getButtonHandler().setState(16, !adminList.isSelectionEmpty());
+        getButtonHandler().setButtonsEnabled(16, !adminList.isSelectionEmpty());
     }
 
     public void okPressed()
@@ -335,7 +335,7 @@ public class AddAdminDialogPanel
         // Assumes the source is the list's DefaultListSelectionModel, the JList default; another
         // model type throws ClassCastException.
         DefaultListSelectionModel target = (DefaultListSelectionModel)e.getSource();
-        getButtonHandler().setState(16, !target.isSelectionEmpty());
+        getButtonHandler().setButtonsEnabled(16, !target.isSelectionEmpty());
     }
 
 

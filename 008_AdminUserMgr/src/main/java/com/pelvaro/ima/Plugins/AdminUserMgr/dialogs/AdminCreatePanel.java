@@ -140,7 +140,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
         {
             // Same rule as updateButtons and UserListChanged: button 0x10 is enabled while at
             // least one user is listed or the current-user box is checked.
-            getButtons().setState(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
+            getButtons().setButtonsEnabled(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
         }
     }
 
@@ -181,7 +181,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
      */
     public void onAdd(String s)
     {
-        getButtons().setState(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
+        getButtons().setButtonsEnabled(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
     }
 
     public void setUserListVisible(boolean flag)
@@ -193,7 +193,7 @@ public class AdminCreatePanel extends JPanel implements StringEventListener, Ite
     {
         // The count is stored before the button rule reads it.
         userCount = i;
-        getButtons().setState(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
+        getButtons().setButtonsEnabled(0x10, userCount > 0 || form.addLocalAdminsCheck.isSelected());
     }
 
 

@@ -159,7 +159,7 @@ public class MoveServersDialog implements StringEventListener {
                     this.zoneCombo.getSelectedItem() != null) {
                 enabled = true;
             }
-            this.actions.setState(16,
+            this.actions.setButtonsEnabled(16,
                     enabled);
         }
     }        

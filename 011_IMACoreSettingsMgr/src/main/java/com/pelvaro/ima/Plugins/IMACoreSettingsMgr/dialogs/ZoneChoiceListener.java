@@ -19,7 +19,7 @@ class ZoneChoiceListener implements ItemListener {
         // actions may not exist yet, because this listener is attached before the constructor
         // creates it.
         if (this.dialog.getActions() == null) {return;}
-        this.dialog.getActions().setState(16,
+        this.dialog.getActions().setButtonsEnabled(16,
                 true);
     }    
 }

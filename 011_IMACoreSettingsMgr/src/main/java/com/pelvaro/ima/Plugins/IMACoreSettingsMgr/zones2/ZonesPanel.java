@@ -442,7 +442,7 @@ public class ZonesPanel extends BaseTabbedView implements ActionListener {
 		// One permission check drives both the buttons and action 16, so the two always agree.
 		boolean enabled = ImaContext.getSettings().isVisible(63);
 		setButtonsEnabled(enabled);
-		getOwner().getActionHandler().setState(16, enabled);
+		getOwner().getActionHandler().setButtonsEnabled(16, enabled);
 	}
 
 	public boolean canCloseTab(String tabName, ResourceTreeNode dataParam) {

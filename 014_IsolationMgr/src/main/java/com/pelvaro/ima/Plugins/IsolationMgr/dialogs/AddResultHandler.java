@@ -24,7 +24,7 @@ class AddResultHandler implements Scorer
 
 		ImaContext.getService().setWaitCursor(false);
 
-		owner.progress.setState (-1, true);
+		owner.progress.setButtonsEnabled (-1, true);
 		// Checked before the general failure test so an existing item gets its own report.
 		if (result.value == OperationResult.IMA_RESULT_ALREADY_EXISTS)
 			AieErrorReporter.reportError (-1071579117);

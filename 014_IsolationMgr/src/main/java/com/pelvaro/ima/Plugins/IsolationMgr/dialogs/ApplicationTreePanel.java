@@ -181,7 +181,7 @@ public class ApplicationTreePanel extends JPanel
 	public void onSelect(String commandName)
 	{
 		// After a cancel, action 16 stays off until the tree selection changes again.
-		actionMenu.setState(16, false);
+		actionMenu.setButtonsEnabled(16, false);
 	}
 	
 	// TreeSelectionListener interface
@@ -193,7 +193,7 @@ public class ApplicationTreePanel extends JPanel
 		  (AppTreeNode) tree.getLastSelectedPathComponent();
 
 		// only enable the action if we've selected a non-folder
-		actionMenu.setState(16, ( (selectedNode != null) && (!selectedNode.getAllowsChildren()) ));
+		actionMenu.setButtonsEnabled(16, ( (selectedNode != null) && (!selectedNode.getAllowsChildren()) ));
 
 	}
 }

@@ -72,7 +72,7 @@ public class BoundAction extends com.pelvaro.ima.Ext.Framework.DataTypes.InputBi
     {
         // newValue is ignored and the model's text decides; only action 16 is toggled, so empty
         // text disables it.
-        setState (16, model.getValue().length() > 0);
+        setButtonsEnabled (16, model.getValue().length() > 0);
     }
     
     /**

@@ -88,7 +88,7 @@ public class CreateAiePanel extends JPanel implements StringEventListener {
 		// Busy is set and button -1 disabled before the request starts, so the request cannot be
 		// submitted again while it runs.
 		ImaContext.getService().setWaitCursor(true);
-		progress.setState(-1, false);
+		progress.setButtonsEnabled(-1, false);
 
 		// run the create request
 		executor.invokeNamed(new AddResultHandler(this), altRoot, inputPanel.getValue());
@@ -98,7 +98,7 @@ public class CreateAiePanel extends JPanel implements StringEventListener {
 	protected void updateButtonState() {
 		// Uses the trimmed value, so whitespace-only input keeps button 16 disabled. progress is
 		// set only in showCreateDialog, so this must not run before the dialog is created.
-		progress.setState(16, !inputPanel.getValue().equals(""));
+		progress.setButtonsEnabled(16, !inputPanel.getValue().equals(""));
 	}
 
 	/* ******** StringEventListener interface ********** */

@@ -34,7 +34,7 @@ class NameFieldChangeListener implements javax.swing.event.DocumentListener
     {
       // Action 16 stays enabled only while the document holds text.
       if (owner.handler != null)
-         owner.handler.setState (16, e.getDocument().getLength() > 0);
+         owner.handler.setButtonsEnabled (16, e.getDocument().getLength() > 0);
       if (owner.listener != null)
          owner.listener.actionPerformed (new ActionEvent(this, 0, ""));
     }

@@ -34,7 +34,7 @@ class TextChangeListener implements javax.swing.event.DocumentListener
     {
       // Action 16 stays enabled only while the document holds text.
       if (owner.chooserHandle != null)
-         owner.chooserHandle.setState (16, e.getDocument().getLength() > 0);
+         owner.chooserHandle.setButtonsEnabled (16, e.getDocument().getLength() > 0);
       if (owner.actionListener != null)
          owner.actionListener.actionPerformed (new ActionEvent(this, 0, ""));
     }

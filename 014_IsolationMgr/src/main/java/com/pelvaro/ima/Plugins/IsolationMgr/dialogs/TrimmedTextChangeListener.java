@@ -35,7 +35,7 @@ class TrimmedTextChangeListener implements javax.swing.event.DocumentListener
     {
       // The owner's getText, not the document length, decides whether action 16 is enabled.
       if (owner.handler!= null)
-         owner.handler.setState (16, !owner.getValue().equals (""));
+         owner.handler.setButtonsEnabled (16, !owner.getValue().equals (""));
       if (owner.listener != null)
          owner.listener.actionPerformed (new ActionEvent(this, 0, ""));
     }

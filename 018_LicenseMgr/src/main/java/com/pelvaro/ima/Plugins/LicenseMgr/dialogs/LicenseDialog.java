@@ -92,7 +92,7 @@ public abstract class LicenseDialog extends ComponentItem
     protected void setBusy(boolean busy)
     {
         // If busy we don't want the secondary OK or escape to occur
-        keyHandler.setState(LISTENER_ID, !busy);
+        keyHandler.setButtonsEnabled(LISTENER_ID, !busy);
         
         // The wait cursor is set on the content panel only; null restores the inherited cursor.
         if (busy)

@@ -452,7 +452,7 @@ public class IsolationEnvPanel extends JPanel implements com.pelvaro.ima.Ext.Fra
 
         AppTreeNode lastSelectedNode = (AppTreeNode)appTree.getLastSelectedPathComponent();
         // Button 16 is enabled only when a node is selected and has property 544.
-        stepHandler.setState(16, (lastSelectedNode != null && lastSelectedNode.hasFlag((short) 544)));
+        stepHandler.setButtonsEnabled(16, (lastSelectedNode != null && lastSelectedNode.hasFlag((short) 544)));
 
     }
 

@@ -42,7 +42,7 @@ class TreeSelectionHandler implements TreeSelectionListener
 			com.pelvaro.ima.Ext.Framework.DataTypes.HexId oldGuid = parent.getKey();
 			// This node is not a folder, so enable the controls
 			// that were disabled when a folder was last selected.
-			panel.stepHandler.setState(16, true);
+			panel.stepHandler.setButtonsEnabled(16, true);
 			// For a non-folder node this button follows the delete privilege, while for a folder
 			// or no selection it is always enabled.
 			panel.newButton.setEnabled(parent.canDelete());
@@ -74,7 +74,7 @@ class TreeSelectionHandler implements TreeSelectionListener
 		{
 			// Nothing or a folder is selected, so disable the controls
 			// for application parameters.
-			panel.stepHandler.setState(16, false);
+			panel.stepHandler.setButtonsEnabled(16, false);
 			// Enabled whatever the user's privileges.
 			panel.newButton.setEnabled(true);
 			panel.installedCheckBox.setSelected(false);

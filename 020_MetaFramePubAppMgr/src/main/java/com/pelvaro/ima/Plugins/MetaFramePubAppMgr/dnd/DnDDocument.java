@@ -56,7 +56,7 @@ public class DnDDocument
     {
         
         super.setDataSource(item);
-        getActionHandler().setState(0, false);
+        getActionHandler().setButtonsEnabled(0, false);
     }
     
     protected void onActivate()

@@ -33,7 +33,7 @@ public class DragDropDocument extends BaseDocument implements Countable, TextSet
 	protected void setAdminObject(ResourceTreeNode app)
 	{
 		super.setDataSource(app);
-		getActionHandler().setState(0, false);
+		getActionHandler().setButtonsEnabled(0, false);
 
 	}
 	

@@ -115,7 +115,7 @@ public class RenameApplicationDocument extends ApplicationDocument {
         setServiceBusy(state);
         
         // The OK, Cancel and Help buttons are enabled exactly when editing is off.
-        getActionHandler().setState(0x10 | 4 | 0x20, !state);
+        getActionHandler().setButtonsEnabled(0x10 | 4 | 0x20, !state);
     }
  
 	/**

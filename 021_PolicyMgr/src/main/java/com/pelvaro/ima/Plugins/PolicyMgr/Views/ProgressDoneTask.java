@@ -14,7 +14,7 @@ class ProgressDoneTask implements Runnable
 
   public void run()
   {
-    ProgressAnimator.getProgressView(animator).getOwner().getActionHandler().setState(4, false);
+    ProgressAnimator.getProgressView(animator).getOwner().getActionHandler().setButtonsEnabled(4, false);
     ProgressAnimator.getProgressView(animator).executePending(false);
   }
 

@@ -79,7 +79,7 @@ public class ProgressView
     {       
       // At the last step, cancel is disabled and the progress dialog closes, the same end state
       // that ProgressDoneTask sets.
-      getOwner().getActionHandler().setState(4, false);
+      getOwner().getActionHandler().setButtonsEnabled(4, false);
       executePending(false);     
     }
   }

@@ -165,7 +165,7 @@ public class RoamingPrintersSelectView
             parent.getActionHandler();
         if (buttonBar == null) return;
 
-       buttonBar.setState(
+       buttonBar.setButtonsEnabled(
             16, 
             (addedPrinter != null || printerList.getSelectedRowObject() != null )
         );        

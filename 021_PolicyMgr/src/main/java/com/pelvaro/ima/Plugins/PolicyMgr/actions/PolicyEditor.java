@@ -133,7 +133,7 @@ public class PolicyEditor extends BaseDocument implements PolicyItemConstants, P
   protected void setInProgress(boolean inprogress) {
     InputBinding sink = getActionHandler();
     if (sink != null) {
-      sink.setState(52, inprogress);
+      sink.setButtonsEnabled(52, inprogress);
     }
   }
 

@@ -153,7 +153,7 @@ public class CompatibilityDialog implements ActionListener
 
 	public void actionPerformed(ActionEvent ae) {
 		if(ae.getActionCommand().equals("ok")) {
-			if(!validator.isSet(16))
+			if(!validator.isButtonEnabled(16))
 				return;
 			PrinterMgrPlugin.getInstance();
 			

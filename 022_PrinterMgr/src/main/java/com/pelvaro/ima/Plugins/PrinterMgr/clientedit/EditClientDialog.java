@@ -363,7 +363,7 @@ public class EditClientDialog implements ActionListener, DocumentListener
         if (ae.getActionCommand().equals("ok"))
         {
             // Enter in any field routes here, so this keeps a disabled OK from saving.
-            if (!(validator.isSet(16)))
+            if (!(validator.isButtonEnabled(16)))
             {
                 return;
             }

@@ -155,7 +155,7 @@ public class MappingDialog implements ActionListener
 		if(ae.getActionCommand().equals("ok")) {
 			// Enter paths call this method directly, so this check guards them as well as the OK
 			// button.
-			if(!validator.isSet(16))
+			if(!validator.isButtonEnabled(16))
 				return;
 			
 			//Grab the data, from the text fields

@@ -167,14 +167,14 @@ public class PrintServerDialog implements ActionListener
     }
 
     /**
-     * Any command other than "ok" just closes the dialog. On "ok", a failed isSet(16) check or null
+     * Any command other than "ok" just closes the dialog. On "ok", a failed isButtonEnabled(16) check or null
      * credentials returns early and leaves the dialog open.
      */
     public void actionPerformed(ActionEvent evt)
     {
         String action = evt.getActionCommand();
         if (action.equals("ok")) {
-            if (!listener.isSet(16))
+            if (!listener.isButtonEnabled(16))
                 return;
 
             boolean useTicket = true;

@@ -199,7 +199,7 @@ public class SelectDriversPanel extends ServerDriverPanel {
 		if ( ae.getActionCommand().equals( "ok" )) {
 
 			// The command stops before touching anything if the host refuses operation 16.
-			if ( ! host.isSet( 16 ) )
+			if ( ! host.isButtonEnabled( 16 ) )
 				return;
 
 			// get the selected items

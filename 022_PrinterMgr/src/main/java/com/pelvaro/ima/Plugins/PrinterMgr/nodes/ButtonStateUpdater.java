@@ -9,7 +9,7 @@ class ButtonStateUpdater implements Runnable {
 
    public void run() {
       // Reads enabled when it runs, not when queued, so the latest setting wins.
-      owner.setState(16, owner.enabled);
+      owner.setButtonsEnabled(16, owner.enabled);
    }
 
 }

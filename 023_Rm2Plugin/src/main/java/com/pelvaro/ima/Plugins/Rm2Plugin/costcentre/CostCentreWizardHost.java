@@ -180,14 +180,14 @@ public class CostCentreWizardHost extends BaseView
          UserListChanged(userDisplay.getSelectedCount());
          userPicker.enableEditing();
          // Button 16 stays enabled only while at least one user is selected.
-         buttonHandler.setState(16, (userDisplay.getSelectedCount() > 0)); // re-check the state of the buttons
+         buttonHandler.setButtonsEnabled(16, (userDisplay.getSelectedCount() > 0)); // re-check the state of the buttons
       }
       else
       {
          userPicker.disableEditing();
 
          // disable the ok button
-         buttonHandler.setState(16, false);
+         buttonHandler.setButtonsEnabled(16, false);
       }
    }
 
@@ -271,6 +271,6 @@ public class CostCentreWizardHost extends BaseView
 	 public void UserListChanged(int count)
 	 {
 		// Example: a count of 0 disables button 16, and a count of 3 enables it.
-		buttonHandler.setState(16, (count > 0));
+		buttonHandler.setButtonsEnabled(16, (count > 0));
 	 }
 }

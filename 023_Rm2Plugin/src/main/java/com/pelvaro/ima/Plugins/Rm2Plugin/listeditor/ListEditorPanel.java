@@ -418,11 +418,11 @@ public class ListEditorPanel extends BasePanel implements ActionListener, ListDa
 		if (listener == null) return;
 
 		if (changed) {
-			listener.setState(2,true);
-			listener.setState(1,true);
+			listener.setButtonsEnabled(2,true);
+			listener.setButtonsEnabled(1,true);
 		} else {
-			listener.setState(2,false);
-			listener.setState(1,false);
+			listener.setButtonsEnabled(2,false);
+			listener.setButtonsEnabled(1,false);
 		}
 
 	}

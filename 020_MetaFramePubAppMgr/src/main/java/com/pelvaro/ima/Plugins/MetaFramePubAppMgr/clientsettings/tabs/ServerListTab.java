@@ -49,7 +49,7 @@ public class ServerListTab extends ServerListPanel implements TabListener {
     */
    public void ViewDataUpdated(Object data) {
       boolean enable = (Boolean)data;
-      this.getOwner().getActionHandler().setState(23, enable);
+      this.getOwner().getActionHandler().setButtonsEnabled(23, enable);
       this.serverList.setEnabled(enable);
       if (enable) {
          this.enableAll();

@@ -55,7 +55,7 @@ public class UserListTab extends UserListPanel implements TabListener {
    public void setAllowAnonymous(boolean allow) {
       super.setAllowAnonymous(allow);
       // This also writes state flag 23, which ServerListTab.ViewDataUpdated sets too.
-      this.getOwner().getActionHandler().setState(23, allow);
+      this.getOwner().getActionHandler().setButtonsEnabled(23, allow);
    }
 
    /**

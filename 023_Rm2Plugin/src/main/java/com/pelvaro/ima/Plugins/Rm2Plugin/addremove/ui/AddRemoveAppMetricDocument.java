@@ -171,7 +171,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
         {
             sendAppCounterDetails(context.getPrimaryValue());
             setBusy(false);
-            getActionHandler().setState(1, false);
+            getActionHandler().setButtonsEnabled(1, false);
         }
 
     }
@@ -372,7 +372,7 @@ public class AddRemoveAppMetricDocument extends BaseDocument {
 
         controller.repaintMetrics();
         setBusy(true);
-        getActionHandler().setState(1, true);
+        getActionHandler().setButtonsEnabled(1, true);
     }
 
     public String toString() {

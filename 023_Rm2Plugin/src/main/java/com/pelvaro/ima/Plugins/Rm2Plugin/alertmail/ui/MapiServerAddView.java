@@ -182,13 +182,13 @@ class MapiServerAddView extends BaseView implements ActionListener, ItemListener
             Integer displayName = (Integer) e.getItem();
             MailConfigDocument doc = (MailConfigDocument) getOwner();
             if (doc.servers.contains(new MapiServer(displayName.intValue()))) {
-                listener.setState(16, false);
+                listener.setButtonsEnabled(16, false);
             } else {
-                listener.setState(16, true);
+                listener.setButtonsEnabled(16, true);
             }
 
         } else {
-            listener.setState(16, false);
+            listener.setButtonsEnabled(16, false);
         }
     }
 

@@ -126,7 +126,7 @@ public class RmMailPropertiesView extends BaseView
 			RmPlugin.getInstance();
 			boolean rmAdmin = RmPlugin.hasRmAdminRight();
 			if (!rmAdmin) {
-				tab.getHandler().setState(16, false);
+				tab.getHandler().setButtonsEnabled(16, false);
 			}
 		} else {
 			RmPlugin.getInstance();

@@ -148,8 +148,8 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, DualListLi
 		super.setEnabled(enabled);
 
 		serverSelector.setEnabled(enabled);
-		actionEnabler.setState(36, enabled);
-		actionEnabler.setState(16, (enabled) ? serverSelector.getConfiguredValues().size() > 0 : false);
+		actionEnabler.setButtonsEnabled(36, enabled);
+		actionEnabler.setButtonsEnabled(16, (enabled) ? serverSelector.getConfiguredValues().size() > 0 : false);
 		filterButton.setEnabled(enabled);
 		refreshButton.setEnabled(enabled);
         ImaContext.getService().setWaitCursor(!enabled);
@@ -345,7 +345,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, DualListLi
 	}
 
 	public void RightListContentsChanged() {
-        actionEnabler.setState(16, (serverSelector.getConfiguredValues().size() > 0));
+        actionEnabler.setButtonsEnabled(16, (serverSelector.getConfiguredValues().size() > 0));
 	}
 
 	/**
@@ -374,7 +374,7 @@ public class FtaUpdatePanel extends JPanel implements ActionListener, DualListLi
 	}
 
 	public void onDelete(String sessionId) {
-        actionEnabler.setState(16, (serverSelector.getConfiguredValues().size() > 0));
+        actionEnabler.setButtonsEnabled(16, (serverSelector.getConfiguredValues().size() > 0));
 	}
 
 	/**

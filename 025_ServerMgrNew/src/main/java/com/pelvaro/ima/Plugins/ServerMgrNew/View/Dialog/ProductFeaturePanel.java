@@ -266,7 +266,7 @@ public class ProductFeaturePanel extends JPanel implements Scorer
         boolean okEnabled = !otherField.isEnabled() || otherField.getDocument().getLength() > 0;
 
         // update the ok button
-        enabler.setState(16, okEnabled);
+        enabler.setButtonsEnabled(16, okEnabled);
     }
 
     /**

@@ -357,7 +357,7 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
         if (versionCombo.isEnabled() != enable) {
             versionCombo.setEnabled(enable);
 
-            handler.setState(4 | 0x20, enable);
+            handler.setButtonsEnabled(4 | 0x20, enable);
             ImaContext.getService().setWaitCursor(!enable);
             // This is called after the combo's enabled state changes, because updateOkState reads
             // isEnabled.
@@ -392,7 +392,7 @@ public class ProductVersionDialog extends JPanel implements Scorer, java.awt.eve
         boolean enable =
             choices[versionCombo.getSelectedIndex()].length() != 0 && versionCombo.isEnabled();
 
-        handler.setState(16, enable);
+        handler.setButtonsEnabled(16, enable);
     }
 
     /**

@@ -39,6 +39,6 @@ class RateFieldListener implements DocumentListener {
         int result = 1;
         if(parent.widthField.getValue() >= 10 && parent.heightField.getValue() >= 10)
             result = 0;
-        parent.dialogHandle.setState(16, result == 0);
+        parent.dialogHandle.setButtonsEnabled(16, result == 0);
     }
 }

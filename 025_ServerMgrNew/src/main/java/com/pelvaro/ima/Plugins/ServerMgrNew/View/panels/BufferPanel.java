@@ -289,7 +289,7 @@ public class BufferPanel extends BasePanel
 	// Because the slider minimum is 1, the value test passes for every slider position.
 	e = (!bufferSlider.isEnabled()) || (bufferSlider.getValue() > 0);
 
-        getOwner().getActionHandler().setState(16, e);
+        getOwner().getActionHandler().setButtonsEnabled(16, e);
     }
 
     protected boolean isAvailable() {

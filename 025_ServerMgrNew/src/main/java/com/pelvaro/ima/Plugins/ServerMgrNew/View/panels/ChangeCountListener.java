@@ -29,7 +29,7 @@ class ChangeCountListener implements DocumentListener {
 
     private void updateOwnerRule(DocumentEvent e) {
         Document doc = e.getDocument();
-        VirtualIpEditor.getChangeCountRule(owner).setState(16,
+        VirtualIpEditor.getChangeCountRule(owner).setButtonsEnabled(16,
                 (doc.getLength() > 0) ? true : false);
     }
 }

@@ -31,7 +31,7 @@ class ChangeStateListener implements ChangeListener {
 					&& VipRangePanel.getEndIpField(owner).isCompleted()
 					&& VipRangePanel.getMaskField(owner).isCompleted();
 			//and now set the state based on it
-			VipRangePanel.getEditDialogModel(owner).setState(16, complete);
+			VipRangePanel.getEditDialogModel(owner).setButtonsEnabled(16, complete);
 		}
 	}
 }

@@ -158,7 +158,7 @@ public class ServerNamePortPanel extends BasePanel {
             }
             // Example: an enabled name "srv" with an empty enabled port gives 1 and 0, so button
             // 16 is disabled unless nameEmpty is set.
-            getOwner().getActionHandler().setState(16, nameEmpty || ((nameLen != 0) && (portLen != 0)));
+            getOwner().getActionHandler().setButtonsEnabled(16, nameEmpty || ((nameLen != 0) && (portLen != 0)));
         }
     }
 

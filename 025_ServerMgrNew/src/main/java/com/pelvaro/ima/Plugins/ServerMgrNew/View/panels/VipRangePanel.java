@@ -865,7 +865,7 @@ public class VipRangePanel extends BasePanel implements java.awt.event.ActionLis
     public void onDelete(String str)
     {
         boolean canApply = startIpField.isCompleted() && endIpField.isCompleted() && maskField.isCompleted();
-        ipDialog.getValidator().setState(16, canApply);
+        ipDialog.getValidator().setButtonsEnabled(16, canApply);
     }
 
     /**

@@ -492,7 +492,7 @@ public class VirtualIpEditor implements ActionListener,
         serverPicker.setAvailableItems(sourceItems);
         // Flag 16 of the rule is cleared on each opening. RightListContentsChanged or onDelete
         // sets it again once servers are selected.
-        addServerRule.setState(16, false);
+        addServerRule.setButtonsEnabled(16, false);
 
         if (addServerDialog == null) {
             addServerDialog = new ComponentItem(this.plugin, "", addServerPanel, this);
@@ -526,7 +526,7 @@ public class VirtualIpEditor implements ActionListener,
         // Flag 16 follows whether the picker has any selected items.
         boolean changesOccurred = (serverPicker.getConfiguredValues().size() > 0) ? true
                 : false;
-        addServerRule.setState(16, changesOccurred);
+        addServerRule.setButtonsEnabled(16, changesOccurred);
     }
 
     /**
@@ -561,12 +561,12 @@ public class VirtualIpEditor implements ActionListener,
      */
     public void onDelete(String arg) {
         if (changeCountRule != null) {
-            changeCountRule.setState(16,
+            changeCountRule.setButtonsEnabled(16,
                     (changeCountField.getText().length() > 0));
         }
         if (addServerRule != null) {
             addServerRule
-                    .setState(16, (serverPicker.getConfiguredValues().size() > 0) ? true
+                    .setButtonsEnabled(16, (serverPicker.getConfiguredValues().size() > 0) ? true
                             : false);
         }
     }
