@@ -53,8 +53,8 @@ public interface DataProvider {
 	public ComponentRegistry getViews(ResourceTreeNode location, int column);
 
 	/**
-	 * Each single-node getter has a plural form taking a ResourceTreeNode array with the same int
-	 * column. Both forms return one object.
+	 * Each single-node getter has a getMultiSelect form taking a ResourceTreeNode array with the
+	 * same int column. Both forms return one object.
 	 */
 	public ActionGroup getToolButtons(ResourceTreeNode location, int column);
 
