@@ -497,8 +497,8 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
     {
         if ( DebugLog.traceEnabled ) DebugLog.trace("IMSMgrPlugin::SetFarm");
      
-        // The cache is marked stale and the shared level reset first, so the next getObjectInfo,
-        // getMultiSelectDetails or enumerateObject call refreshes it for this farm.
+        // The cache is marked stale and the shared level reset first, so the next getViews,
+        // getMultiSelectPopupMenu or enumerateObject call refreshes it for this farm.
         refreshPending = true;
         setSharedLevel(MODE_NONE);
 
@@ -685,8 +685,8 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         } // end if
 
         // The first call after setFarm refreshes the shared data cache with refresh(true).
-        // getMultiSelectDetails and enumerateObject do the same, so whichever is called first pays
-        // for the refresh.
+        // getMultiSelectPopupMenu and enumerateObject do the same, so whichever is called first
+        // pays for the refresh.
         if ( this.refreshPending )
         {
             // refresh the data cache
@@ -699,7 +699,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
         // return the object for this object/container pair
         return dataManager.getViewList(p_pObject, p_containerID, true);
        
-    } // method getObjectInfo(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, int)
+    } // method getViews(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject, int)
     
     
  
@@ -774,7 +774,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
         return dataManager.getActionMenuItemsForObjects(p_objectTable, p_containerID);
 
-    } // method getMultiSelectMenu(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[], int)
+    } // method getMultiSelectActionMenu(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[], int)
     
 
     
@@ -794,7 +794,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
         return dataManager.getToolbarItemsForObjects(p_objectTable, p_containerID);
 
-    } // method getMultiSelectToolbar(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[], int)
+    } // method getMultiSelectToolButtons(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[], int)
     
     
     
@@ -811,7 +811,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
             return null;
         } // end if
 
-        // Same pending refresh as in getObjectInfo.
+        // Same pending refresh as in getViews.
         if ( this.refreshPending )
         {
             ResourceStrings.getCache().refresh(true);
@@ -820,7 +820,7 @@ public final class IMSMgrPlugin extends com.pelvaro.ima.Ext.Framework.connection
 
         return dataManager.getPopupMenuItemsForObjects(p_ppObject);
 
-    } // method getMultiSelectDetails(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[])
+    } // method getMultiSelectPopupMenu(com.pelvaro.ima.Ext.Framework.DataTypes.AdminObject[])
 
     
     
