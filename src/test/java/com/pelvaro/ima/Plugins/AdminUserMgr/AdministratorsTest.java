@@ -7,7 +7,7 @@ import static org.junit.Assert.*;
 
 import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.RestrictedTree;
 import com.pelvaro.ima.Ext.Widgets.tree.TreeWidget;
@@ -75,7 +75,7 @@ public class AdministratorsTest {
 
     @Test
     public void builtInAccountShowsAsLocalAdministrator() {
-        Farm.Admin builtIn = farm.addAdmin(c.BUILTIN_DOMAIN + "\\Administrators", "full");
+        Farm.Admin builtIn = farm.addAdmin(DomainNode.BUILTIN_DOMAIN + "\\Administrators", "full");
         AdminService.folderChanged(h.server, Farm.ADMINS);
         open("Administrators");
         waitFor("local administrators shown", () -> members().contains("LocalAdmin"));

@@ -12,7 +12,7 @@ class AccountCallback
     implements Scorer
 {
 
-    public AccountCallback(UserSalProvider userSalProvider, ResultCallback callback, Component parent, c account, String domain, String name)
+    public AccountCallback(UserSalProvider userSalProvider, ResultCallback callback, Component parent, DomainNode account, String domain, String name)
     {
         this.provider = userSalProvider;
         this.callback = callback;
@@ -56,7 +56,7 @@ class AccountCallback
     private final UserSalProvider provider;
     private ResultCallback callback;
     private Component parent;
-    private c account;
+    private DomainNode account;
     private String domain;
     private String name;
 }

@@ -10,14 +10,14 @@ public class BatchRequest
     /**
      * Group-member request: the domain node, the entries still to resolve, and the reply callback.
      */
-    public BatchRequest(c node, Vector users, Scorer call)
+    public BatchRequest(DomainNode node, Vector users, Scorer call)
     {
         entry = node;
         remaining = users;
         callback = call;
     }
 
-    public c entry;
+    public DomainNode entry;
     public Vector remaining;
     public Scorer callback;
 }

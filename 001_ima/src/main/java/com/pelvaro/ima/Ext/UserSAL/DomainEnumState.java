@@ -8,7 +8,7 @@ public class DomainEnumState extends EnumState
     /**
      * prefix is not set here and starts null. domainFilter holds the domain passed in.
      */
-    public DomainEnumState(c node, int flags, boolean hasMore, Scorer callback,
+    public DomainEnumState(DomainNode node, int flags, boolean hasMore, Scorer callback,
             String domain)
     {
         super(node, flags, hasMore, callback);

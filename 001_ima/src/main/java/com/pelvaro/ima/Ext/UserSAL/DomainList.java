@@ -14,12 +14,12 @@ public class DomainList extends Vector
      * Linear scan that stops at the first element node matches. An empty list gives false. node
      * must be non-null.
      */
-    public boolean containsMatch(c node)
+    public boolean containsMatch(DomainNode node)
     {
         boolean found = false;
         for(Enumeration elements = elements(); elements.hasMoreElements();)
         {
-            c test = (c)elements.nextElement();
+            DomainNode test = (DomainNode)elements.nextElement();
             if(node.matches(test))
             {
                 found = true;
@@ -35,6 +35,6 @@ public class DomainList extends Vector
      */
     public boolean containsPair(String userName, String server)
     {
-        return containsMatch(new c(userName, server));
+        return containsMatch(new DomainNode(userName, server));
     }
 }

@@ -10,7 +10,7 @@ public class EnumState
      * hasMore starts true and count starts at 0. maxCount comes from profile key userEnumMaxCount,
      * so a profile value of 20000 becomes 10000 and 3 becomes 10.
      */
-    public EnumState(c node, int flags, boolean hasAlias, Scorer callback)
+    public EnumState(DomainNode node, int flags, boolean hasAlias, Scorer callback)
     {
         entry = node;
         this.flags = flags;
@@ -23,7 +23,7 @@ public class EnumState
         this.callback = callback;
     }
 
-    public c entry;
+    public DomainNode entry;
     public int flags;
     public boolean hasMore;
     public int count;

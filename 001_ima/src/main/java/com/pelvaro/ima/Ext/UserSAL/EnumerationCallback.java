@@ -50,7 +50,7 @@ class EnumerationCallback
         if(enumeration.hasMoreElements())
         {
             Vector vector = (Vector)enumeration.nextElement();
-            c node = (c)vector.remove(0);
+            DomainNode node = (DomainNode)vector.remove(0);
             EnumerationCallback callback = new EnumerationCallback(this.provider, this.callback, enumeration, name, results);
             BatchRequest request = new BatchRequest(node, vector, callback);
             result = this.provider.applyGroupMembers(request);

@@ -133,7 +133,7 @@ public class FolderEntry extends UserEntry
                 } else
                 {
                     String domain = getDomain().getDomain();
-                    String resolved = c.resolveBuiltIn(domain);
+                    String resolved = DomainNode.resolveBuiltIn(domain);
                     cachedLabel += " (" + resolved + "\\" + getAccountName() + ")";
                 }
             }
@@ -144,7 +144,7 @@ public class FolderEntry extends UserEntry
     /**
      * The label includes the domain, so it is rebuilt whenever the domain changes.
      */
-    public void setDomain(c domain)
+    public void setDomain(DomainNode domain)
     {
         super.setDomain(domain);
         cachedLabel = null;
@@ -175,6 +175,6 @@ public class FolderEntry extends UserEntry
     static 
     {
         folderIcon = ResourceUtils.loadIcon(FolderEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/folder.gif", "");
-        folderDescription = ResourceUtils.findBundle(c.class, "Resources.bundle").getString("AccessibleFolderDescription");
+        folderDescription = ResourceUtils.findBundle(DomainNode.class, "Resources.bundle").getString("AccessibleFolderDescription");
     }
 }

@@ -35,7 +35,7 @@ class NameCallback
             if(groups.hasMoreElements())
             {
                 Vector vector = (Vector)groups.nextElement();
-                c node = (c)vector.remove(0);
+                DomainNode node = (DomainNode)vector.remove(0);
                 Vector users = new Vector();
                 Enumeration users_e = vector.elements();
                 do

@@ -28,6 +28,6 @@ class OrderedGroup
         this();
     }
 
-    c domain;
+    DomainNode domain;
     TreeSet members;
 }

@@ -28,7 +28,7 @@ class OwnerCallback
         if(this.owner.handleCallFunction(event) != 0)
             return OperationResult.IMA_RESULT_SUCCESS;
         StringValue userName = new StringValue();
-        c node = new c();
+        DomainNode node = new DomainNode();
         OperationResult result = this.owner.readUserSid(event, userName, node);
         if(result.isSuccess())
         {

@@ -9,7 +9,7 @@ public class SearchRequest
      * The parameter names differ from the fields: user is stored in name, and name is stored in
      * domain.
      */
-    public SearchRequest(c node, boolean b, String user, String name, Scorer call)
+    public SearchRequest(DomainNode node, boolean b, String user, String name, Scorer call)
     {
         entry = node;
         isSelected = b;
@@ -18,7 +18,7 @@ public class SearchRequest
         callback = call;
     }
 
-    public c entry;
+    public DomainNode entry;
     public boolean isSelected;
     public String name;
     public String domain;

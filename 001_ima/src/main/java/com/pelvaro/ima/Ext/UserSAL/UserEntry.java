@@ -188,8 +188,8 @@ public class UserEntry extends d
             return 1;
         // A non-AccountEntry argument throws ClassCastException.
         d entry = (d)object;
-        c domain = getDomain();
-        c domain1 = entry.getDomain();
+        DomainNode domain = getDomain();
+        DomainNode domain1 = entry.getDomain();
         String domainName;
         String domainName1;
         if(domain != null && domain1 != null)
@@ -301,7 +301,7 @@ public class UserEntry extends d
         aliasIcon = ResourceUtils.loadIcon(UserEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/alias.gif", "");
         countryIcon = ResourceUtils.loadIcon(UserEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/country.gif", "");
         localityIcon = ResourceUtils.loadIcon(UserEntry.class, "com/pelvaro/ima/Ext/UserSAL", "Resources/locality.gif", "");
-        ResourceBundle resources = ResourceUtils.findBundle(c.class, "Resources.bundle");
+        ResourceBundle resources = ResourceUtils.findBundle(DomainNode.class, "Resources.bundle");
         orgDescription = resources.getString("AccessibleOrgDescription");
         orgUnitDescription = resources.getString("AccessibleOrgUnitDescription");
         aliasDescription = resources.getString("AccessibleAliasDescription");

@@ -54,7 +54,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	public int handleCallFunction(ImaEvent message)
     {
         int eventType = EVENT_NONE;
-        c domainEntry = null;
+        DomainNode domainEntry = null;
         
         if (message.getStatus() != 0)
         {
@@ -103,7 +103,7 @@ public class UserSalProvider extends ServiceAccessLayer
             // "CORP\alice" gives domain "CORP".
             NameLookup lookup = (NameLookup)message.getPayload();
             String accountName = lookup.name;
-            domainEntry = new c("", parseDomain(accountName));
+            domainEntry = new DomainNode("", parseDomain(accountName));
         }
         else if ( srcSid == 32 &&
                 eventId == 66 )
@@ -259,7 +259,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		jatUserSalProvider_promptActive = false;
 	}
 	
-	public OperationResult addUser(c node, Scorer notify)
+	public OperationResult addUser(DomainNode node, Scorer notify)
 	{
 		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -416,7 +416,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return result;
     }
 
-    synchronized public OperationResult readUserList(ImaEvent message, c parent, EntryList list)
+    synchronized public OperationResult readUserList(ImaEvent message, DomainNode parent, EntryList list)
     {
     	// Validate the message
         if (message.getStatus() == 2)
@@ -479,7 +479,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
 	}
 
-    synchronized public OperationResult readMemberList(ImaEvent message, c parent, EntryList list)
+    synchronized public OperationResult readMemberList(ImaEvent message, DomainNode parent, EntryList list)
     {
         // Validate the message
         if (message.getStatus() == 2)
@@ -570,7 +570,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	 * Asks for the names of the farm servers that serve an account's domain (request 11). The reply
 	 * has the layout readAccounts reads.
 	 */
-	public OperationResult requestServers(c account, Scorer notify)
+	public OperationResult requestServers(DomainNode account, Scorer notify)
 	{
 		CommandBuffer buffer = new CommandBuffer();
 		account.save(buffer);
@@ -667,7 +667,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	        	entries.clear();
 	        	while (count-- > 0)
 	        	{
-	        	    c node = new c(message);
+	        	    DomainNode node = new DomainNode(message);
 	        	    node.setProvider(this);
 	        		entries.add(node);
 	        	}
@@ -681,7 +681,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
     }
 
-	public OperationResult deleteUser(c user, Scorer notify)
+	public OperationResult deleteUser(DomainNode user, Scorer notify)
 	{
 		int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 
@@ -787,7 +787,7 @@ public class UserSalProvider extends ServiceAccessLayer
 	        	users.clear();
 	        	while (count-- > 0)
 	        	{
-	        		c node = new c(message);
+	        		DomainNode node = new DomainNode(message);
 	        		node.setProvider(this);
 	        		users.add(node);
 	        	}
@@ -841,7 +841,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		
 		return result;
 	}
-    synchronized public OperationResult readUserDetailsList(ImaEvent message, c container, EntryList list)
+    synchronized public OperationResult readUserDetailsList(ImaEvent message, DomainNode container, EntryList list)
     {
         // Validate the message
         if (message.getStatus() == 2)
@@ -902,7 +902,7 @@ public class UserSalProvider extends ServiceAccessLayer
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 
-        c container = group.entry;
+        DomainNode container = group.entry;
         Vector userList = group.remaining;
         Scorer notify = group.callback;
         // Build the request
@@ -946,7 +946,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 		int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
 
-        c container = group.entry;
+        DomainNode container = group.entry;
         Vector userList = group.remaining;
         Scorer notify = group.callback;
         // Build the request
@@ -1154,7 +1154,7 @@ public class UserSalProvider extends ServiceAccessLayer
         // the domain and an account entry for the user, in layout 132.
         String domain = parseDomain(lookup.name);
         String user = parseUserName(lookup.name);
-        c node = new c("", domain);
+        DomainNode node = new DomainNode("", domain);
         node.save(buffer);
         d entry = new d(user, 2);
         entry.save(buffer, 132);
@@ -1175,7 +1175,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return result;
     }
     
-    synchronized public OperationResult readUserSid(ImaEvent message, StringValue entry, c node)
+    synchronized public OperationResult readUserSid(ImaEvent message, StringValue entry, DomainNode node)
     {
         OperationResult opResult = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
 
@@ -1214,7 +1214,7 @@ public class UserSalProvider extends ServiceAccessLayer
                 // handleCallFunction builds it for EVENT_ENTRY, so the keys match.
                 NameLookup lookup = (NameLookup)message.getPayload();
                 String name = lookup.name;
-                c tempNode = new c("", parseDomain(name));
+                DomainNode tempNode = new DomainNode("", parseDomain(name));
                 saveSession(tempNode.getQualifiedName());
 
                 // The returned value is a "/"-separated path. The node takes its tree and server
@@ -1231,7 +1231,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
     }
 
-    public OperationResult changePassword(c user, Scorer notify)
+    public OperationResult changePassword(DomainNode user, Scorer notify)
     {
     	OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
     	int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -1359,7 +1359,7 @@ public class UserSalProvider extends ServiceAccessLayer
                 {
 	        	    String groupName = message.readStringOrEmpty();
 	        	    String groupDomain = message.readStringOrEmpty();
-	        		c node = new c(groupName, groupDomain);
+	        		DomainNode node = new DomainNode(groupName, groupDomain);
 	        		Vector group = new Vector();
 	        		group.add(node);
 	        		
@@ -1544,7 +1544,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		String userName = parseUserName(domain);
 		if ( (domainName != null) && 
 			 (domain.equals(domainName + SEPARATOR + userName)) &&
-			 (domainName.equalsIgnoreCase(c.getBuiltInLabel())) )
+			 (domainName.equalsIgnoreCase(DomainNode.getBuiltInLabel())) )
 		{
 			domain = BUILTIN_DOMAIN_PREFIX + SEPARATOR + d.keyFor(userName);
 		}
@@ -1676,7 +1676,7 @@ public class UserSalProvider extends ServiceAccessLayer
      * True only when a login domain and user were both received by readUserDetails. Until then
      * both are empty and this always returns false.
      */
-    public boolean isCurrentUser(c user)
+    public boolean isCurrentUser(DomainNode user)
     {
     	if ( jatUserSalProvider_loginDomain.length() > 0 && jatUserSalProvider_loginUser.length() > 0 )
     	{

@@ -21,7 +21,7 @@ public class d extends SortableNode
   private int order = 1;
   private String domainKey = "";
   private String accountName = "";
-  private c domain = null;
+  private DomainNode domain = null;
   protected int flags = 0;
   /**
    * These are field-selector bits for load and save, a different meaning from the bits in flags.
@@ -258,12 +258,12 @@ public class d extends SortableNode
    */
   public String getQualifiedName() {
     if (this.domain != null) {
-      String name = c.resolveBuiltIn(this.domain.getDomain());
+      String name = DomainNode.resolveBuiltIn(this.domain.getDomain());
       return name + "\\" + getAccountName();
     }
     if (this.domainKey.length() != 0) {
       String domainName = UserSalProvider.parseServer(this.domainKey);
-      return c.resolveBuiltIn(domainName) + "\\" + getAccountName();
+      return DomainNode.resolveBuiltIn(domainName) + "\\" + getAccountName();
     }
 
     return getAccountName();
@@ -343,7 +343,7 @@ public class d extends SortableNode
       String userName = UserSalProvider.parseUserName(name);
       String localizedName = (String)builtInNames.get(userName);
       if (localizedName != null) {
-        internalName = c.getBuiltInLabel() + "\\" + localizedName;
+        internalName = DomainNode.getBuiltInLabel() + "\\" + localizedName;
       }
     }
     return internalName != null ? internalName : name;
@@ -380,7 +380,7 @@ public class d extends SortableNode
    * When unbound, each call builds a new node from the tree and server parsed from the key, with
    * both upper-cased.
    */
-  public c getDomain()
+  public DomainNode getDomain()
   {
     if (this.domain != null) {
       return this.domain;
@@ -388,13 +388,13 @@ public class d extends SortableNode
 
     String tree = UserSalProvider.parseTree(this.domainKey);
     String server = UserSalProvider.parseServer(this.domainKey);
-    return new c(tree, server);
+    return new DomainNode(tree, server);
   }
 
   /**
    * Binds only when unbound; null always clears. The cached full name is rebuilt either way.
    */
-  public void setDomain(c node)
+  public void setDomain(DomainNode node)
   {
     if (this.domain == null) {
       this.domain = node;
@@ -473,7 +473,7 @@ public class d extends SortableNode
   {
     builtInNames = new Hashtable();
 
-    ResourceBundle BUNDLE = ResourceUtils.findBundle(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "Resources.bundle");
+    ResourceBundle BUNDLE = ResourceUtils.findBundle(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "Resources.bundle");
 
     unknownLabel = ResourceUtils.getStringOrDefault(BUNDLE, "?", "?");
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.PrinterMgr;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 import com.pelvaro.ima.Plugins.PrinterMgr.core.NamedObjectBase;
@@ -116,7 +116,7 @@ public class PrinterServerEnumerator extends BaseDocument
             return;
         } else
         {
-            c account = new c(NT_USER_TYPE, userInfo.getDomain());
+            DomainNode account = new DomainNode(NT_USER_TYPE, userInfo.getDomain());
             userSalClient.requestServers(account, this);
             return;
         }

@@ -17,7 +17,7 @@ import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
 import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -370,7 +370,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         decrement(COMPUTE_TRUST_OP);
         // Walks backwards so removals do not shift elements not yet visited.
         for (int j1 = accountList.size() - 1; j1 >= 0; j1--) {
-            c domainnode = (c) accountList.elementAt(j1);
+            DomainNode domainnode = (DomainNode) accountList.elementAt(j1);
             if (domainnode.toString().equals(""))
                 accountList.remove(domainnode);
             // An NDS node survives only when a DC is available, and is then marked as a
@@ -410,7 +410,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
             d d1 = (d) enumeration.nextElement();
-            c domain = d1.getDomain();
+            DomainNode domain = d1.getDomain();
             if (domain != null) {
                 flag1 = !accountList.containsMatch(domain);
                 if (!flag1) {
@@ -552,7 +552,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
             return null;
         }
         for (Enumeration enumeration = tmp.elements(); enumeration.hasMoreElements(); ) {
-            c d = (c) enumeration.nextElement();
+            DomainNode d = (DomainNode) enumeration.nextElement();
             
             // Hidden built-ins are skipped unless includeHidden is set. Duplicates and nodes with
             // empty names are never added.
@@ -573,7 +573,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         } else {
             // buildTree replaces the field, so references from an earlier getAccountList call keep
             // the flat list.
-            accountList = c.buildTree(accountList);
+            accountList = DomainNode.buildTree(accountList);
             setServiceBusy(false);
             CompletionMessage completionmessage = CompletionMessage.CreateAccountAuthorityListCompleted();
             super.ViewDataUpdated(UserPickerPanel.class, completionmessage);
@@ -671,7 +671,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
      * at index 4.
      */
     private void mergeDuplicates(EntryList entrylist) {
-        c domainnode = (c) entrylist.firstElement();
+        DomainNode domainnode = (DomainNode) entrylist.firstElement();
         // Slot 0 stays null while entries are swapped and gets the node back at the end.
         entrylist.set(0, null);
         String s = domainnode.getName();
@@ -683,7 +683,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
             if (s.equals(s2) && s1.equals(s3)) {
                 d d3 = entrylist.findMatch(d2);
                 if (d3 != null) {
-                    d2.setDomain((c) null);
+                    d2.setDomain((DomainNode) null);
                     domainnode.removeChild(d3);
                     int i1 = entrylist.indexOf(d3);
                     entrylist.remove(d3);

@@ -5,7 +5,7 @@ import java.awt.event.ItemListener;
 
 import javax.swing.DefaultListModel;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 /**
@@ -26,10 +26,10 @@ class ComboSelectionListener implements ItemListener {
 	public void itemStateChanged(ItemEvent evt) {
 	   	Object item = owner.getUserCombo().getSelectedItem();
 
-    	if (item instanceof c)
+    	if (item instanceof DomainNode)
     	{
     		// Events for detached domains are ignored in both directions.
-    		if (((c)item).isDetached() == true)
+    		if (((DomainNode)item).isDetached() == true)
     		{
     			// ignore the change for detached domains
     			return;

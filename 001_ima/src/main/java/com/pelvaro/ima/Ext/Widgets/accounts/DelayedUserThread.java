@@ -2,16 +2,16 @@ package com.pelvaro.ima.Ext.Widgets.accounts;
 
 import javax.swing.SwingUtilities;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 
 /**
  * Waits briefly, then schedules a task for the given domain on the UI thread.
  */
 class DelayedUserThread extends Thread {
-    private c user = null;
+    private DomainNode user = null;
     private UserEnumerationUI domainPanel = null;
 	
-	public DelayedUserThread(UserEnumerationUI domainPanel,c user)
+	public DelayedUserThread(UserEnumerationUI domainPanel,DomainNode user)
 	{
 		this.user = user;
 		this.domainPanel = domainPanel;
@@ -40,7 +40,7 @@ class DelayedUserThread extends Thread {
     	return thread.domainPanel;
     }
 
-    static c getUserOf(DelayedUserThread thread)
+    static DomainNode getUserOf(DelayedUserThread thread)
     {
     	return thread.user;
     }

@@ -5,7 +5,7 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 
 /**
  * Enter in a list adds the selection to the configured list, except when a DomainNode is selected.
@@ -24,7 +24,7 @@ class EnterKeyHandler extends KeyAdapter
 			if (e.getKeyCode() != KeyEvent.VK_ENTER)
 				return;
 			// The source component must be a JList.
-			if (((JList) e.getComponent()).getSelectedValue() instanceof c)
+			if (((JList) e.getComponent()).getSelectedValue() instanceof DomainNode)
 				return;
 			panel.addSelectedAvailable();
 			e.consume();

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.accounts;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 
 /**
  * Receives the pressing of the ENTER key once the user decides to add 
@@ -36,7 +36,7 @@ class EnterKeyListener2 extends KeyAdapter {
     final Object item =  panel.availableList.getSelectedValue();
     
     // Ignore domain nodes
-    if (item instanceof c) {
+    if (item instanceof DomainNode) {
       // Domain nodes are not added. A null selection is not a DomainNode, so it still triggers 16.
       return;
     }

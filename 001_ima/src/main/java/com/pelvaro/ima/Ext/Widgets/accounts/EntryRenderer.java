@@ -6,7 +6,7 @@ import java.awt.SystemColor;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 /**
@@ -40,9 +40,9 @@ class EntryRenderer extends DefaultListCellRenderer
             // Screen readers hear the entry's description, a space, then the shown text.
             this.getAccessibleContext().setAccessibleName(entry.getAccessibleDescription() + " " + entry.toString());
         }
-        else if(value instanceof c)
+        else if(value instanceof DomainNode)
         {
-            c entry = (c) value;
+            DomainNode entry = (DomainNode) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.toString());

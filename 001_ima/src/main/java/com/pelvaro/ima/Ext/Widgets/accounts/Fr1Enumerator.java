@@ -7,7 +7,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.DomainEnumState;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
@@ -37,7 +37,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
    * currentNode and currentToken mark the one reply still wanted; the handlers compare them by
    * reference and drop anything else as stale.
    */
-  protected c currentNode;
+  protected DomainNode currentNode;
   protected String currentToken;
   /**
    * Guards currentNode and currentToken only; busy is guarded by this object's monitor instead.
@@ -150,10 +150,10 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
     // User entries and placeholder domains take the tree-level path. Any other node must be a
     // DomainNode, or the cast below throws ClassCastException.
     boolean domainsOnly = node instanceof UserEntry 
-                        || (node instanceof c && ((c) node).isPlaceholder());
+                        || (node instanceof DomainNode && ((DomainNode) node).isPlaceholder());
     
     if (!domainsOnly) {
-      c dNode = (c) node;
+      DomainNode dNode = (DomainNode) node;
       
       // Detached nodes are skipped; nothing is dispatched and busy is left unchanged.
       if (dNode.isDetached()) {
@@ -179,7 +179,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
         dispatchAccountRequest(state, false);
       }
     } else {
-      c dom;
+      DomainNode dom;
       // For a domain node the request stays as initialised here; for a user entry it carries the
       // user name.
       String request = "";
@@ -190,7 +190,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
         dom = uNode.getDomain();
         request = uNode.getUserName();
       } else {
-        dom = (c) node;
+        dom = (DomainNode) node;
         currentUser = this.getProvider().isCurrentUser(dom);
       }
       

@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.UserSAL.DomainEnumState;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.FolderEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -143,12 +143,12 @@ public class Fr2Enumerator extends BaseDocument implements Enumerator {
   
     // Setup for enumeration
     int flags = 0;
-    c dom;
+    DomainNode dom;
     String filter;
     
     // Add remaining stuff
-    if (node instanceof c) {
-      dom = (c) node;
+    if (node instanceof DomainNode) {
+      dom = (DomainNode) node;
       
       if (dom.isDetached()) {
         return;

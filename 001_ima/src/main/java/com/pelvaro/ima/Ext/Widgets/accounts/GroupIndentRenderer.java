@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.border.EmptyBorder;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 
 /**
  * Indents DomainNode rows by 20 pixels per display level, so level 2 starts 40 pixels in.
@@ -17,9 +17,9 @@ class GroupIndentRenderer extends DefaultListCellRenderer
     {
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
         
-        if(value instanceof c)
+        if(value instanceof DomainNode)
         {
-            c entry = (c) value;
+            DomainNode entry = (DomainNode) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.toString());

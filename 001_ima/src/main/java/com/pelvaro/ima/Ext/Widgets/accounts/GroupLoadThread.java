@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
 
@@ -64,7 +64,7 @@ class GroupLoadThread extends Thread
 			boolean systemLocal = false;
 			
 			// map the built-in label to the built-in marker
-			if (domainName.equalsIgnoreCase(c.getBuiltInLabel()))
+			if (domainName.equalsIgnoreCase(DomainNode.getBuiltInLabel()))
 			{
 				// The built-in label is matched ignoring case.
 				domainName = "*CITRIX_BUILTIN*";
@@ -78,7 +78,7 @@ class GroupLoadThread extends Thread
 				domainName = "";
 			}
 			
-			c theNode = new c(prefix, domainName);
+			DomainNode theNode = new DomainNode(prefix, domainName);
 			
 			java.util.Vector items = new java.util.Vector();
 			for (int i = 0; i < cv.size(); i++)

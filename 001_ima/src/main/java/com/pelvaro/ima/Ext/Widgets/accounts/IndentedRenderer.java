@@ -6,7 +6,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 import javax.swing.border.EmptyBorder;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
 /**
@@ -28,9 +28,9 @@ class IndentedRenderer extends DefaultListCellRenderer
         // below.
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
         
-        if(value instanceof c)
+        if(value instanceof DomainNode)
         {
-            c entry = (c) value;
+            DomainNode entry = (DomainNode) value;
             
             getAccessibleContext().setAccessibleName(entry.getAccessibleDescription() + " " + entry.toString());
             this.setIcon(entry.getIcon());

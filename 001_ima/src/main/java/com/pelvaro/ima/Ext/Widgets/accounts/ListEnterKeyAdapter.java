@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Ext.Widgets.accounts;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.SortableNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
@@ -27,7 +27,7 @@ class ListEnterKeyAdapter extends KeyAdapter
 			// Assumes the handler is attached to a JList.
 			JList oList = (JList)oEvent.getComponent();
 			Object o1 = oList.getSelectedValue();
-			if (o1 instanceof c) {
+			if (o1 instanceof DomainNode) {
 				((SortableNode)o1).setParent((SortableNode)owner.getUserCombo().getSelectedItem());
 				owner.getUserCombo().setSelectedItem(o1);
 				// Consumed only when handled, so Enter on a leaf user reaches other listeners.

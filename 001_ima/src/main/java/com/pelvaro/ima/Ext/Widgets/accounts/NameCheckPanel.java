@@ -31,7 +31,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.credentials.Credentials;
@@ -422,7 +422,7 @@ public class NameCheckPanel extends BaseView implements StringEventListener
             
             // The built-in label, matched ignoring case, is looked up under a fixed internal name
             // instead.
-            if(lookup.equalsIgnoreCase(com.pelvaro.ima.Ext.UserSAL.c.getBuiltInLabel()))
+            if(lookup.equalsIgnoreCase(com.pelvaro.ima.Ext.UserSAL.DomainNode.getBuiltInLabel()))
             {
                 lookup = "*CITRIX_BUILTIN*";
             }

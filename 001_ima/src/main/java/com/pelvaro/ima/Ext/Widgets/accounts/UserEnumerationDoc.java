@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EntryList;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -434,7 +434,7 @@ public class UserEnumerationDoc extends BaseDocument
 		((UserEnumerationUI) findView(viewClass == null ? (viewClass = loadClass("com.pelvaro.ima.Ext.Widgets.accounts.UserEnumerationUI")) : viewClass)).enumerateSelected(error);
 	}
 	
-	public void replaceMatchingAccounts(c domainEntry, EntryList accounts)
+	public void replaceMatchingAccounts(DomainNode domainEntry, EntryList accounts)
 	{
 		String domainName = domainEntry.getName();
 		String serverName = domainEntry.getDomain();
@@ -458,7 +458,7 @@ public class UserEnumerationDoc extends BaseDocument
 				if(theAccount != null)
 				{
 					// strip it out and put it back
-					entry.setDomain((c)null);
+					entry.setDomain((DomainNode)null);
 					// The configured instance replaces the new one at the same index, so the list
 					// order is kept. It also replaces it as the domain's child.
 					domainEntry.removeChild(theAccount);
@@ -668,7 +668,7 @@ public class UserEnumerationDoc extends BaseDocument
 		for(Enumeration e = users.elements(); e.hasMoreElements();)
 		{
 			d entry = (d) e.nextElement();
-			c domain = entry.getDomain();
+			DomainNode domain = entry.getDomain();
 			boolean foundNoMatch;
 			boolean heldGroup = false;
 			
@@ -856,7 +856,7 @@ public class UserEnumerationDoc extends BaseDocument
 		Enumeration enumerator = domains.elements();
 		while (enumerator.hasMoreElements())
 		{
-			c domain = (c) enumerator.nextElement();
+			DomainNode domain = (DomainNode) enumerator.nextElement();
 			// Built-in domains are never added. Results from every type accumulate into the same
 			// list.
 			if (! domain.isBuiltIn())
@@ -888,8 +888,8 @@ public class UserEnumerationDoc extends BaseDocument
 	private void addChooseDomainEntry()
 	{
 	    // add the placeholder entry at the top unless an equal one is already there
-	    c dummyDomain = new
-			c("NT",
+	    DomainNode dummyDomain = new
+			DomainNode("NT",
 			ResourceUtils.getLocalizedString(resources, "ChooseDomain", ""), true);
 		// Inserted at the head only once, so repeated calls do not duplicate the placeholder.
 		if(trustIntersection.containsMatch(dummyDomain) == false)

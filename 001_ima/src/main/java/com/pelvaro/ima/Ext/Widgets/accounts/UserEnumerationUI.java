@@ -26,7 +26,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.UserSAL.d;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.SortedEntryModel;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -179,12 +179,12 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 					}
 					case 3 :
 					{
-						handleDomainEnumerated((c) cm.getValue());
+						handleDomainEnumerated((DomainNode) cm.getValue());
 						break;
 					}
 					case 4 :
 					{
-						markUsersEnumerated((c) cm.getValue());
+						markUsersEnumerated((DomainNode) cm.getValue());
 						break;
 					}
 					case 5 :
@@ -218,7 +218,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			boolean foundLocal = false;
 			for (int i = 0; i < domainCount; i++)
 			{
-				c domain = (c) domains.elementAt(i);
+				DomainNode domain = (DomainNode) domains.elementAt(i);
 
 				if (domain.getName().equals("NT"))
 				{
@@ -327,13 +327,13 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		private void addEnumeratedUsers(Vector response)
 		{
 			// first element tags the domain the response belongs to
-			c tag = (c) response.elementAt(0);
+			DomainNode tag = (DomainNode) response.elementAt(0);
 			response.remove(0);
 
 			response = filterAnonymousUsers(response);
 			// check that the selected domain matches the tagged one before
 			// adding to the UI
-			if (tag.matches((c) m_domainCombo.getSelectedItem()) == false)
+			if (tag.matches((DomainNode) m_domainCombo.getSelectedItem()) == false)
 				return;
 			
 			if (m_usersPanel != null)
@@ -370,7 +370,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
     	{
     		if (m_enumerateOnSelect)
     		{
-    			c node=(c)m_domainCombo.getSelectedItem();
+    			DomainNode node=(DomainNode)m_domainCombo.getSelectedItem();
 				if (node != null)
 					startDomainEnumeration(node);	
     		}
@@ -381,7 +381,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		{
 			if (m_domainEnum == false)
 				return;
-			c node = (c) m_domainCombo.getSelectedItem();
+			DomainNode node = (DomainNode) m_domainCombo.getSelectedItem();
 
 			if (node != null)
 			{
@@ -406,7 +406,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		}
 
 		// applies a domain selection if it is still the pending one
-		synchronized public void finishDomainSelection(c node)
+		synchronized public void finishDomainSelection(DomainNode node)
 		{
 			if (node == null || node != m_pendingUser)
 				return;
@@ -423,7 +423,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		 * and the user step follows at once. Otherwise only non-preserve-case nodes are requested;
 		 * completion arrives as code 3.
 		 */
-		private void startDomainEnumeration(c node)
+		private void startDomainEnumeration(DomainNode node)
 		{
 			// enumerate groups and show progress
 
@@ -459,7 +459,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		/**
 		 * Replaces the available list with the node's group entries only.
 		 */
-		private void GroupEnumerationAlreadyCompleted(c node)
+		private void GroupEnumerationAlreadyCompleted(DomainNode node)
 		{
 			m_usersPanel.clearAvailable();
 			Vector visibleEntries = new Vector();
@@ -475,7 +475,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 
 
 		// group enumeration of the domain has finished
-		private void handleDomainEnumerated(c node)
+		private void handleDomainEnumerated(DomainNode node)
 		{
 			m_statusLabel.setText(ResourceUtils.getLocalizedString(bundle,
 			                                                       "Status_EnumComplete",
@@ -492,7 +492,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		 * Cached users are appended when the node is not expanded but selected; otherwise a
 		 * request is sent, which completes as code 4.
 		 */
-		private void enumerateUsers(c node)
+		private void enumerateUsers(DomainNode node)
 		{
 			m_statusLabel.setText(ResourceUtils.getLocalizedString(bundle, "Status_EnumUsers", ""));
 			if (node.isExpanded() == false && node.isSelected())
@@ -511,7 +511,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		/**
 		 * Appends rather than replaces, because the groups are already in the available list.
 		 */
-		private void UsersEnumerationAlreadyCompleted(c node)
+		private void UsersEnumerationAlreadyCompleted(DomainNode node)
 		{
 			Vector visibleEntries = new Vector();
 			for (Enumeration e0 = node.getChildren().elements(); e0.hasMoreElements();)
@@ -526,7 +526,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		}
 
 
-		private void markUsersEnumerated(c node)
+		private void markUsersEnumerated(DomainNode node)
 		{
 			m_statusLabel.setText(ResourceUtils.getStringOrDefault(bundle,
 					                                               "Status_EnumComplete", ""));
@@ -660,7 +660,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		{
 			if (m_domainCombo.getSelectedItem()!=null)
 			{
-				if (((c)m_domainCombo.getSelectedItem()).isBuiltIn())
+				if (((DomainNode)m_domainCombo.getSelectedItem()).isBuiltIn())
 				{
 				    UserSalProvider.showZenworksWarning();
 				}
@@ -840,7 +840,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 		private boolean m_busy = false;
 		private boolean m_domainEnum = false;
 		private boolean m_setup = false;
-		private c m_pendingUser = null;
+		private DomainNode m_pendingUser = null;
 		private DelayedUserThread m_pendingThread = null;
 		private boolean m_enumerateOnSelect=false;
 		private JLabel m_statusLabel = new JLabel();

@@ -5,7 +5,7 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.SortableNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 
@@ -30,9 +30,9 @@ class UserListMouseListener extends MouseAdapter {
 		Object o = list.getSelectedValue();
 		
 		// check for domain or user selection
-		if (o instanceof c)
+		if (o instanceof DomainNode)
 		{
-			c d = (c)o;
+			DomainNode d = (DomainNode)o;
 			
 			// Single clicks on a domain do nothing; a double click links the domain and then
 			// selects it.

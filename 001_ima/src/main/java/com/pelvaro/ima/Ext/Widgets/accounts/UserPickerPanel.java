@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
 import com.pelvaro.ima.Ext.Framework.callbacks.StringEventListener;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.SortableNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
@@ -199,8 +199,8 @@ public class UserPickerPanel extends BaseView
 		// inserted just after the selected index.
 		if (currentItem instanceof UserEntry)
 			index = ((UserEntry)currentItem).getLevel();
-		else if (currentItem instanceof c)
-			index = ((c)currentItem).getDisplayLevel();
+		else if (currentItem instanceof DomainNode)
+			index = ((DomainNode)currentItem).getDisplayLevel();
 		else
 			index =1;
 		
@@ -264,8 +264,8 @@ public class UserPickerPanel extends BaseView
 	void onSelectionChanged(ActionEvent e)
 	{
 		Object o1 = userCombo.getSelectedItem();
-		if (o1 instanceof c) {
-			c dn = (c)o1;
+		if (o1 instanceof DomainNode) {
+			DomainNode dn = (DomainNode)o1;
 			if (dn.isDetached())
 				return;
 		}
@@ -299,8 +299,8 @@ public class UserPickerPanel extends BaseView
 		pruneDeeperLevels();
 		userView.clear();
 
-		if (o1 instanceof c) {
-			c dn = (c)o1;
+		if (o1 instanceof DomainNode) {
+			DomainNode dn = (DomainNode)o1;
 			boolean isDetached = dn.isDetached();
 			upButton.setEnabled(!isDetached);
 			// A detached node is the root, so it has no "up" and selecting it rebuilds the top
@@ -566,11 +566,11 @@ public class UserPickerPanel extends BaseView
 					break;
 					
 				case 3:
-					onEntryChanged((c)msg.getValue());
+					onEntryChanged((DomainNode)msg.getValue());
 					break;
 					
 				case 4:
-					onEntryAdded((c)msg.getValue());
+					onEntryAdded((DomainNode)msg.getValue());
 					break;
 					
 				case 5:
@@ -601,13 +601,13 @@ public class UserPickerPanel extends BaseView
 		
 	}
 
-	private void onEntryAdded(c entry)
+	private void onEntryAdded(DomainNode entry)
 	{
 		showUsersCheckBox.setEnabled(true);
 		refreshCurrent();
 	}
 
-	private void onEntryChanged(c entry)
+	private void onEntryChanged(DomainNode entry)
 	{
 		if (showUsersCheckBox.isSelected())
 			return;
@@ -626,8 +626,8 @@ public class UserPickerPanel extends BaseView
 	{
 		Object o1 = userCombo.getSelectedItem();
 		// Only built-in domain nodes raise the warning.
-		if (o1 != null && o1 instanceof c) {
-			c dn = (c)o1;
+		if (o1 != null && o1 instanceof DomainNode) {
+			DomainNode dn = (DomainNode)o1;
 			if (dn.isBuiltIn())
 				UserSalProvider.showZenworksWarning();
 		}
@@ -637,7 +637,7 @@ public class UserPickerPanel extends BaseView
 	{
 		// Element 0 must be the domain node. It is removed from the caller's vector, so an empty
 		// vector throws.
-		c domain = (c)userData.elementAt(0);
+		DomainNode domain = (DomainNode)userData.elementAt(0);
 		userData.remove(0);
 		
 		Vector filteredUsers;
@@ -690,8 +690,8 @@ public class UserPickerPanel extends BaseView
 		showUsersCheckBox.setEnabled(true);
 		Object o1 = userCombo.getSelectedItem();
 		// "Up" is enabled except at the detached root or when nothing is selected.
-		if (o1 instanceof c){
-			c dn = (c)o1;
+		if (o1 instanceof DomainNode){
+			DomainNode dn = (DomainNode)o1;
 			upButton.setEnabled(!dn.isDetached());
 		}
 		else
@@ -720,9 +720,9 @@ public class UserPickerPanel extends BaseView
 		model.removeAllElements();
 		// A fresh root replaces the whole path. It is detached, so selecting it again triggers
 		// another reload.
-		currentSelection = new c("root", rootName, true);   /* make ROOT and 'detached' */
-		rootEntry=(c) currentSelection;
-		((c)currentSelection).detach();
+		currentSelection = new DomainNode("root", rootName, true);   /* make ROOT and 'detached' */
+		rootEntry=(DomainNode) currentSelection;
+		((DomainNode)currentSelection).detach();
 		previousSelection = currentSelection;
 		model.addElement(currentSelection);	
 		// From here on combo events are handled.
@@ -810,7 +810,7 @@ public class UserPickerPanel extends BaseView
 	private boolean initialized = false;
 	private boolean pendingLoad = false;
 	private Object lastSelection = null;
-	private c rootEntry= null ;
+	private DomainNode rootEntry= null ;
 	
 	private UserListListener owner3;
 	Object lock = new Object ();

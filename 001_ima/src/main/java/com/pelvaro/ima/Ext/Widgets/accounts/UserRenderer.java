@@ -7,7 +7,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
 import com.pelvaro.ima.Ext.UserSAL.d;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 
 /**
  * Draws AccountEntry items by getName and DomainNode items by toString, each with its icon; other
@@ -40,9 +40,9 @@ class UserRenderer extends DefaultListCellRenderer
             // The accessible name is the description, a space, then the same name shown on screen.
             this.getAccessibleContext().setAccessibleName(entry.getAccessibleDescription() + " " + entry.getName());
         }
-        else if(value instanceof c)
+        else if(value instanceof DomainNode)
         {
-            c entry = (c) value;
+            DomainNode entry = (DomainNode) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.toString());

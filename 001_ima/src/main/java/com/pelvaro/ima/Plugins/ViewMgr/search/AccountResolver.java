@@ -17,7 +17,7 @@ import com.pelvaro.ima.Ext.UserSAL.NameLookup;
 import com.pelvaro.ima.Ext.UserSAL.SearchRequest;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
-import com.pelvaro.ima.Ext.UserSAL.c;
+import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.d;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewManagerPlugin;
 
@@ -45,7 +45,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
     protected Vector results = new Vector();
     protected UserSalProvider userService;
 
-    protected c resolvedAccount;
+    protected DomainNode resolvedAccount;
     /**
      * Each batch is a Vector whose first element is a DomainNode, followed by UserEntry items.
      * batchIterator walks the batches across successive BatchConvertNamesToDNsCompleted replies.
@@ -168,7 +168,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
         // Only a plain "domain\name" title whose domain matches the built-in label, ignoring case,
         // is rewritten to the built-in prefix with the name passed through AccountEntry.keyFor.
         if (tokenPrefix != null && title.equals(tokenPrefix + "\\" + accountTail)
-                && tokenPrefix.equalsIgnoreCase(c.getBuiltInLabel())) {
+                && tokenPrefix.equalsIgnoreCase(DomainNode.getBuiltInLabel())) {
             title = "*CITRIX_BUILTIN*\\" + d.keyFor(accountTail);
         }
         NameLookup nameMgr = new NameLookup(title, this);
@@ -198,7 +198,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
         }
 
         StringValue sOut = new StringValue();
-        resolvedAccount = new c();
+        resolvedAccount = new DomainNode();
         // Reset before the read, so a failed resolution leaves the key empty.
         searchState.key = "";
 
@@ -265,7 +265,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
                 Vector batch = (Vector) batchIterator.nextElement();
 
                 // The batch's leading DomainNode is removed so only UserEntry items remain.
-                c domainName = (c) batch.elementAt(0);
+                DomainNode domainName = (DomainNode) batch.elementAt(0);
                 batch.remove(0);
 
                 // Create an array to run group name lookups on.
@@ -320,7 +320,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
             // Later batches are sent whole, and a failed read still moves on to the next batch.
             Vector batch = (Vector) batchIterator.nextElement();
 
-            c domainName = (c) batch.elementAt(0);
+            DomainNode domainName = (DomainNode) batch.elementAt(0);
             batch.remove(0);
 
             BatchRequest request = new BatchRequest(domainName, batch, this);

@@ -15,7 +15,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 /**
  * Domain node in a tree list; its children are d entries, and depth is read from the event stream.
  */
-public class c extends SortableNode
+public class DomainNode extends SortableNode
 {
   private String description;
   private String name;
@@ -49,7 +49,7 @@ public class c extends SortableNode
   private boolean detached;
   static Class domainClass;
 
-  public c()
+  public DomainNode()
   {
     this.description = "";
     this.name = "";
@@ -67,7 +67,7 @@ public class c extends SortableNode
     this.detached = false;
   }
 
-  public c(ImaEvent event) {
+  public DomainNode(ImaEvent event) {
     this.description = "";
     this.name = "";
     this.domain = "";
@@ -90,7 +90,7 @@ public class c extends SortableNode
    * Copies only name, domain, alternate name and system flag; children, depth, provider,
    * description and case flag start at defaults.
    */
-  public c(c other)
+  public DomainNode(DomainNode other)
   {
     this.description = "";
     this.name = "";
@@ -113,7 +113,7 @@ public class c extends SortableNode
     this.systemFlag = other.systemFlag;
   }
 
-  public c(String nodeName, String nodeDomainName)
+  public DomainNode(String nodeName, String nodeDomainName)
   {
     this.description = "";
     this.name = "";
@@ -133,7 +133,7 @@ public class c extends SortableNode
     init(nodeName, nodeDomainName, false);
   }
 
-  public c(String nodeName, String nodeDomainName, boolean nodePreserveCase)
+  public DomainNode(String nodeName, String nodeDomainName, boolean nodePreserveCase)
   {
     this.description = "";
     this.name = "";
@@ -326,7 +326,7 @@ public class c extends SortableNode
    * Names must match exactly; then any pairing of either node's domain or non-empty alternate name
    * with the other's counts as a match.
    */
-  public boolean matches(c node) {
+  public boolean matches(DomainNode node) {
     boolean flag = this.name.equals(node.name);
     if (flag) {
       flag = this.domain.equals(node.domain);
@@ -430,7 +430,7 @@ public class c extends SortableNode
    */
   public int compareTo(Object o)
   {
-    c that = (c)o;
+    DomainNode that = (DomainNode)o;
 
     if (isSystemFlag()) {
       if (that.isSystemFlag()) return super.compareTo(o);
@@ -480,14 +480,14 @@ public class c extends SortableNode
 
     // The detached root has display level 0, so it is never popped while inputs have level 1 or
     // more; a lower input level would empty the stack.
-    root.domain = new c("", "", true);
+    root.domain = new DomainNode("", "", true);
     root.domain.detach();
     path.push(root);
 
     Enumeration enum1 = domains.elements();
     while (enum1.hasMoreElements()) {
       OrderedGroup node = new OrderedGroup(null);
-      node.domain = ((c)enum1.nextElement());
+      node.domain = ((DomainNode)enum1.nextElement());
       while (((OrderedGroup)path.peek()).domain.getDisplayLevel() >= node.domain.getDisplayLevel()) {
         path.pop();
       }
@@ -532,17 +532,17 @@ public class c extends SortableNode
    */
   static
   {
-    ResourceBundle bundle = ResourceUtils.findBundle(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "Resources.bundle");
+    ResourceBundle bundle = ResourceUtils.findBundle(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "Resources.bundle");
     builtInLabel = ResourceUtils.getLocalizedString(bundle, "BUILTIN", "Built-in");
     accessibleTreeDescription = ResourceUtils.getLocalizedString(bundle, "AccessibleTreeDescription", "Loc Error");
     accessibleComputerDescription = ResourceUtils.getLocalizedString(bundle, "AccessibleComputerDescription", "Loc Error");
     accessibleCommonPrimaryInstanceDescription = ResourceUtils.getLocalizedString(bundle, "AccessibleCommonPrimaryInstanceDescription", "Loc Error");
     accessibleBuiltInDomainDescription = ResourceUtils.getLocalizedString(bundle, "AccessibleBuiltInDomainDescription", "Loc Error");
     accessibleDomainDescription = ResourceUtils.getLocalizedString(bundle, "AccessibleDomainDescription", "Loc Error");
-    domainIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/domain.gif", "");
-    builtInIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/builtin.gif", "");
-    commonPrimaryInstanceIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/commonprimaryinstance.gif", "");
-    computerIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/computer.gif", "");
-    treeIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.c")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/tree.gif", "");
+    domainIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/domain.gif", "");
+    builtInIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/builtin.gif", "");
+    commonPrimaryInstanceIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/commonprimaryinstance.gif", "");
+    computerIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/computer.gif", "");
+    treeIcon = ResourceUtils.loadIcon(domainClass == null ? (domainClass = loadClass("com.pelvaro.ima.Ext.UserSAL.DomainNode")) : domainClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/tree.gif", "");
   }
 }
