@@ -8,7 +8,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.FolderEntry;
 
 /**
@@ -142,7 +142,7 @@ public class PublishedContentInfo extends CommAppBase {
 			cmdBuff.writeShort(protectedItemsNum);
 			if (protectedItemsNum > 0) {
 				for (int i = 0; i < items.size(); i++) {
-					cmdBuff.writeString(((d)items.elementAt(i)).getDomainKey());
+					cmdBuff.writeString(((AccountEntry)items.elementAt(i)).getDomainKey());
 				}
 			}
 			cmdBuff.writeString(width);

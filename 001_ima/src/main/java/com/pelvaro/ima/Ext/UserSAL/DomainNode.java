@@ -288,13 +288,13 @@ public class DomainNode extends SortableNode
    * d.setDomain only binds an unbound entry, so a child already bound to another domain keeps that
    * binding.
    */
-  public void addChild(d child)
+  public void addChild(AccountEntry child)
   {
     child.setDomain(this);
     this.children.add(child);
   }
 
-  public void removeChild(d child) {
+  public void removeChild(AccountEntry child) {
     this.children.remove(child);
   }
 
@@ -302,7 +302,7 @@ public class DomainNode extends SortableNode
     Vector v = new Vector();
     Enumeration enum1 = this.children.elements();
     while (enum1.hasMoreElements()) {
-      d entry = (d)enum1.nextElement();
+      AccountEntry entry = (AccountEntry)enum1.nextElement();
       if (entry.isGroup()) v.add(entry);
 
     }
@@ -314,7 +314,7 @@ public class DomainNode extends SortableNode
     Vector v = new Vector();
     Enumeration enum1 = this.children.elements();
     while (enum1.hasMoreElements()) {
-      d entry = (d)enum1.nextElement();
+      AccountEntry entry = (AccountEntry)enum1.nextElement();
       if (entry.isUser()) v.add(entry);
 
     }

@@ -13,12 +13,12 @@ public class EntryList extends Vector
     /**
      * Returns the first stored entry that node.isSameAs accepts, or null. node must be non-null.
      */
-    public d findMatch(d node)
+    public AccountEntry findMatch(AccountEntry node)
     {
-        d found = null;
+        AccountEntry found = null;
         for(Enumeration elements = elements(); elements.hasMoreElements();)
         {
-            d test = (d)elements.nextElement();
+            AccountEntry test = (AccountEntry)elements.nextElement();
             if(node.isSameAs(test))
             {
                 found = test;
@@ -33,12 +33,12 @@ public class EntryList extends Vector
      * Compares account names ignoring case and returns the first hit, or null. name must be
      * non-null.
      */
-    public d findByName(String name)
+    public AccountEntry findByName(String name)
     {
-        d found = null;
+        AccountEntry found = null;
         for(Enumeration elements = elements(); elements.hasMoreElements();)
         {
-            d test = (d)elements.nextElement();
+            AccountEntry test = (AccountEntry)elements.nextElement();
             if(name.equalsIgnoreCase(test.getAccountName()))
             {
                 found = test;

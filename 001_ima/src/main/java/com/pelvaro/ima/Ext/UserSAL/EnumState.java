@@ -19,7 +19,7 @@ public class EnumState
         // Kept between 10 and 10000.
         maxCount = Math.min(maxCount, 10000);
         maxCount = Math.max(maxCount, 10);
-        entries = new d();
+        entries = new AccountEntry();
         this.callback = callback;
     }
 
@@ -27,7 +27,7 @@ public class EnumState
     public int flags;
     public boolean hasMore;
     public int count;
-    public d entries;
+    public AccountEntry entries;
     public Scorer callback;
     public int maxCount;
 }

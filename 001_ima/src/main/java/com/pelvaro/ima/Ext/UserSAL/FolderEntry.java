@@ -50,7 +50,7 @@ public class FolderEntry extends UserEntry
     {
         super.save(command, attributes);
         if((attributes & 0x100) != 0)
-            command.writeString(d.keyFor(displayName));
+            command.writeString(AccountEntry.keyFor(displayName));
         if((attributes & 0x200) != 0)
             command.writeString(extraInfo);
     }
@@ -59,7 +59,7 @@ public class FolderEntry extends UserEntry
     {
         super.load(event, attributes);
         if((attributes & 0x100) != 0)
-            displayName = d.toDisplayName(event.readString());
+            displayName = AccountEntry.toDisplayName(event.readString());
         if((attributes & 0x200) != 0)
             extraInfo = event.readString();
         // With attribute bit 2 set, an empty account name disables the entry.
@@ -129,7 +129,7 @@ public class FolderEntry extends UserEntry
                 cachedLabel = displayName;
                 if(extraInfo != null)
                 {
-                    cachedLabel += " (" + d.toDisplayName(extraInfo) + ")";
+                    cachedLabel += " (" + AccountEntry.toDisplayName(extraInfo) + ")";
                 } else
                 {
                     String domain = getDomain().getDomain();

@@ -23,10 +23,10 @@ public class SortedEntryModel extends EntryListModel
     {
         int dx;
         ImaContext.getCollator();
-        d account = (d)entry.getValue2();
+        AccountEntry account = (AccountEntry)entry.getValue2();
         for(dx = 0; dx < getSize(); dx++)
         {
-            if(account.compareEntry((d)((ListEntry)getElementAt(dx)).getValue2()) < 0)
+            if(account.compareEntry((AccountEntry)((ListEntry)getElementAt(dx)).getValue2()) < 0)
                 break;
         }
 
@@ -61,7 +61,7 @@ public class SortedEntryModel extends EntryListModel
      */
     public int indexOf(Object entry)
     {
-        if(entry instanceof d)
+        if(entry instanceof AccountEntry)
         {
             for(int dx = 0; dx < getSize(); dx++)
             {

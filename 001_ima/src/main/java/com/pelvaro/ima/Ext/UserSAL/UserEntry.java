@@ -13,7 +13,7 @@ import javax.swing.ImageIcon;
  * Account entry that adds a user name and an optional node. Kind tests read bits of the inherited
  * flags field; save and load add the name when attribute bit UPDATE_FLAG is set.
  */
-public class UserEntry extends d
+public class UserEntry extends AccountEntry
 {
     public Object getNode()
     {
@@ -187,7 +187,7 @@ public class UserEntry extends d
         if(object == null)
             return 1;
         // A non-AccountEntry argument throws ClassCastException.
-        d entry = (d)object;
+        AccountEntry entry = (AccountEntry)object;
         DomainNode domain = getDomain();
         DomainNode domain1 = entry.getDomain();
         String domainName;
@@ -262,7 +262,7 @@ public class UserEntry extends d
      * Matches the base test, or the user name against the other entry's built-in name (once
      * resolved) or account name, ignoring case.
      */
-    public boolean isSameAs(d entry)
+    public boolean isSameAs(AccountEntry entry)
     {
         if(entry == null)
             return false;

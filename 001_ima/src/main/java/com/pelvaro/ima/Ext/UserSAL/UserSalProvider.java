@@ -1029,7 +1029,7 @@ public class UserSalProvider extends ServiceAccessLayer
 
                 for (int i = 0; i < count; ++i)
                 {
-                    d user = (d)incompleteList.elementAt(i);
+                    AccountEntry user = (AccountEntry)incompleteList.elementAt(i);
                     user.load(message, 1);
                 }
                 
@@ -1042,7 +1042,7 @@ public class UserSalProvider extends ServiceAccessLayer
             {
                 for (int i = 0; i < count; ++i)
                 {
-                    d user = (d)incompleteList.elementAt(i);
+                    AccountEntry user = (AccountEntry)incompleteList.elementAt(i);
                     if (user.getDomainKey().equals(""))
                     	userList.add(user);
                 }
@@ -1056,7 +1056,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return opResult;
     }
 
-    synchronized public OperationResult addGroupMember(d user, Scorer notify)
+    synchronized public OperationResult addGroupMember(AccountEntry user, Scorer notify)
     {
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -1079,7 +1079,7 @@ public class UserSalProvider extends ServiceAccessLayer
         return result;
     }
 
-    public OperationResult addGroupMemberAsync(d user, Scorer notify)
+    public OperationResult addGroupMemberAsync(AccountEntry user, Scorer notify)
     {
         OperationResult result = new OperationResult(OperationResult.IMA_RESULT_SUCCESS);
         int status = OperationResult.IMA_RESULT_OUT_OF_MEMORY;
@@ -1122,7 +1122,7 @@ public class UserSalProvider extends ServiceAccessLayer
 
         // The payload is the single account sent with the request, not a list. Success reloads it
         // from the reply after skipping one string. Failure marks it disabled.
-        d userList = (d)message.getPayload();
+        AccountEntry userList = (AccountEntry)message.getPayload();
         try
         {
             opResult = message.readBfValue();
@@ -1156,7 +1156,7 @@ public class UserSalProvider extends ServiceAccessLayer
         String user = parseUserName(lookup.name);
         DomainNode node = new DomainNode("", domain);
         node.save(buffer);
-        d entry = new d(user, 2);
+        AccountEntry entry = new AccountEntry(user, 2);
         entry.save(buffer, 132);
 
         // Write credentials here
@@ -1406,7 +1406,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		CommandBuffer buffer = new CommandBuffer();
 		// The tree and server are taken from the first entry only, so the vector must not be
 		// empty. firstElement throws on an empty Vector.
-		d entry = ((d)memberships.firstElement());
+		AccountEntry entry = ((AccountEntry)memberships.firstElement());
 		String domainKey = entry.getDomainKey();
 		buffer.writeString(parseTree(domainKey));
 		buffer.writeString(parseServer(domainKey));
@@ -1419,7 +1419,7 @@ public class UserSalProvider extends ServiceAccessLayer
 		Enumeration path = memberships.elements();
 		while (path.hasMoreElements() )
 		{
-			d membership = (d)path.nextElement();
+			AccountEntry membership = (AccountEntry)path.nextElement();
 			buffer.writeString(membership.getDomainKey());
 		}
 
@@ -1546,7 +1546,7 @@ public class UserSalProvider extends ServiceAccessLayer
 			 (domain.equals(domainName + SEPARATOR + userName)) &&
 			 (domainName.equalsIgnoreCase(DomainNode.getBuiltInLabel())) )
 		{
-			domain = BUILTIN_DOMAIN_PREFIX + SEPARATOR + d.keyFor(userName);
+			domain = BUILTIN_DOMAIN_PREFIX + SEPARATOR + AccountEntry.keyFor(userName);
 		}
     	
         OwnerCallback owner = new OwnerCallback(this, callback, accountEdit, domain);

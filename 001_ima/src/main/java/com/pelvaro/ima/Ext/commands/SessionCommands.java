@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.StringValue;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.Framework.sal.ServiceAccessLayer;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.EntryFlags;
 
@@ -68,7 +68,7 @@ public class SessionCommands extends ServiceAccessLayer
       }
       else
       {
-        d localAccountEntry = (d)element;
+        AccountEntry localAccountEntry = (AccountEntry)element;
         localCommandBuffer.writeString(localAccountEntry.getDomainKey());
         str = localAccountEntry.getFullName();
       }
@@ -97,7 +97,7 @@ public class SessionCommands extends ServiceAccessLayer
     localCommandBuffer.writeInt(i);
     for (int j = 0; j < i; j++)
     {
-      d localAccountEntry = (d)paramVector.elementAt(j);
+      AccountEntry localAccountEntry = (AccountEntry)paramVector.elementAt(j);
       localCommandBuffer.writeString(localAccountEntry.getDomainKey());
       localCommandBuffer.writeString(localAccountEntry.toString());
       if (paramBoolean)
@@ -149,7 +149,7 @@ public class SessionCommands extends ServiceAccessLayer
    * Status 2 returns a timeout and status 1 an unknown failure, both before anything is read. The
    * boolean and then the account are read only after a success code.
    */
-  public OperationResult readValue(ImaEvent paramImaEvent, BooleanValue paramBooleanValue, d paramAccountEntry)
+  public OperationResult readValue(ImaEvent paramImaEvent, BooleanValue paramBooleanValue, AccountEntry paramAccountEntry)
   {
     if (paramImaEvent.getStatus() == 2)
       return new OperationResult(OperationResult.IMA_RESULT_TIMEOUT);
@@ -437,7 +437,7 @@ public class SessionCommands extends ServiceAccessLayer
     Enumeration localEnumeration;
     for (int j = 0; j < i; j++)
     {
-      d localAccountEntry = (d)paramVector.elementAt(j);
+      AccountEntry localAccountEntry = (AccountEntry)paramVector.elementAt(j);
       localCommandBuffer.writeString(localAccountEntry.getDomainKey());
       localCommandBuffer.writeString(localAccountEntry.toString());
       if (paramBoolean)

@@ -14,7 +14,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerService;
 import com.pelvaro.ima.Ext.MFServerSAL.ServerVersionRegistry;
 import com.pelvaro.ima.Ext.RuntimeSAL.RuntimeZoneClient;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
@@ -152,7 +152,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
     public void loadAuthorities(Enumeration serverUsers) {
         authorities.clear();
         while (serverUsers.hasMoreElements()) {
-            d d1 = (d) serverUsers.nextElement();
+            AccountEntry d1 = (AccountEntry) serverUsers.nextElement();
             authorities.add(d1);
         }
         
@@ -409,7 +409,7 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         Vector vector2 = new Vector();
         
         for (Enumeration enumeration = vector.elements(); enumeration.hasMoreElements(); ) {
-            d d1 = (d) enumeration.nextElement();
+            AccountEntry d1 = (AccountEntry) enumeration.nextElement();
             DomainNode domain = d1.getDomain();
             if (domain != null) {
                 flag1 = !accountList.containsMatch(domain);
@@ -677,11 +677,11 @@ public class AccountEnumerationView extends UserEnumerationDoc implements Enumer
         String s = domainnode.getName();
         String s1 = domainnode.getDomain();
         for (Enumeration enumeration = getConfiguredUsers().elements(); enumeration.hasMoreElements(); ) {
-            d d2 = (d) enumeration.nextElement();
+            AccountEntry d2 = (AccountEntry) enumeration.nextElement();
             String s2 = UserSalProvider.parseTree(d2.getDomainKey());
             String s3 = UserSalProvider.parseServer(d2.getDomainKey());
             if (s.equals(s2) && s1.equals(s3)) {
-                d d3 = entrylist.findMatch(d2);
+                AccountEntry d3 = entrylist.findMatch(d2);
                 if (d3 != null) {
                     d2.setDomain((DomainNode) null);
                     domainnode.removeChild(d3);

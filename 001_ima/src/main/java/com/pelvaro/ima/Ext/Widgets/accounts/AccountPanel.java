@@ -24,7 +24,7 @@ import javax.swing.JScrollPane;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.Widgets.list.ItemCountLabel;
 import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
@@ -116,7 +116,7 @@ public class AccountPanel implements SelectorView {
     public void setAccounts(Vector accts) {
         Enumeration en = accts.elements();
         while (en.hasMoreElements()) {
-            d ae = (d) en.nextElement();
+            AccountEntry ae = (AccountEntry) en.nextElement();
             int n = configuredModel.indexOf(ae);
             if (n != -1) {
                 configuredModel.removeElementAt(n);
@@ -419,11 +419,11 @@ public class AccountPanel implements SelectorView {
      * Null, and anything that is not an AccountEntry, is never selectable.
      */
     boolean isSelectable(Object obj) {
-        if ((obj == null) || !(obj instanceof d)) {
+        if ((obj == null) || !(obj instanceof AccountEntry)) {
             return false;
         }
         // entries with either of these flags set cannot be selected
-        d ae = (d) obj;
+        AccountEntry ae = (AccountEntry) obj;
         // Either bit alone blocks selection: flags 0x1200 and 0x0200 both give false.
         if (((ae.getFlags() & 0x1000) == 0) && ((ae.getFlags() & 0x200) == 0)) {
             return true;

@@ -21,7 +21,7 @@ import javax.swing.event.ListSelectionListener;
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
 import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.Widgets.list.TypeAheadList;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
 
@@ -164,16 +164,16 @@ public class AvailableAccountsPanel implements SelectorView {
     }
 
     boolean isSelectable(Object obj) {
-        if ((obj == null) || !(obj instanceof d)) {
+        if ((obj == null) || !(obj instanceof AccountEntry)) {
             return false;
         }
         // With users hidden, an entry is selectable only if one of bits 0, 2, 3 or 4 (mask 0x1d)
         // is set. The 0x1000 and 0x200 bits are not checked here, so flags 0x1008 are selectable.
         if (host.isHideUsers()) {
-            return ((((d) obj).getFlags() & 0x1d) != 0);
+            return ((((AccountEntry) obj).getFlags() & 0x1d) != 0);
         } else {
             // entries with either of these flags set cannot be selected
-            d ae = (d) obj;
+            AccountEntry ae = (AccountEntry) obj;
             if (((ae.getFlags() & 0x1000) == 0) &&
                 ((ae.getFlags() & 0x200) == 0)) {
                 return true;

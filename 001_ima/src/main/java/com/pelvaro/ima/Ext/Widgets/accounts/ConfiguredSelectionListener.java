@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.accounts;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 
 /**
  * Checks only the first selected configured value. An AccountEntry there enables Remove even when
@@ -19,7 +19,7 @@ class ConfiguredSelectionListener implements ListSelectionListener {
     public void valueChanged(ListSelectionEvent e) {
         // Enable remove only for an account entry
         Object obj = owner.configuredList.getSelectedValue();
-        if (obj instanceof d) {
+        if (obj instanceof AccountEntry) {
             owner.removeButton.setEnabled(true);
         } else {
             owner.removeButton.setEnabled(false);

@@ -5,7 +5,7 @@ import java.util.Vector;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.DomainEnumState;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
@@ -485,7 +485,7 @@ public class Fr1Enumerator extends BaseDocument implements Enumerator {
       // Continuation: the last child, as an AccountEntry, tells the provider where to resume.
       if (status.value == OperationResult.IMA_RESULT_MORE_ITEMS) {
         // Reload the state object and re-issue the request
-        state.entries = (d) state.entry.getChildren().lastElement();
+        state.entries = (AccountEntry) state.entry.getChildren().lastElement();
         dispatchAccountRequest(state, true);  
       } else {
         // Done with the request

@@ -7,7 +7,7 @@ import java.util.Vector;
 import javax.swing.SwingUtilities;
 
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
@@ -92,7 +92,7 @@ class GroupLoadThread extends Thread
 				// use the plain user name, overriding both other forms.
 				if (systemLocal == true)
 				{
-					consName = d.keyFor(acctName);
+					consName = AccountEntry.keyFor(acctName);
 				}
 				else
 				{

@@ -6,7 +6,7 @@ import java.awt.SystemColor;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JList;
 
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 
 /**
@@ -31,9 +31,9 @@ class NodeRenderer extends DefaultListCellRenderer
         // lines below then override.
         super.getListCellRendererComponent(list,value,index,isSelected,cellHasFocus);
         
-        if(value instanceof d)
+        if(value instanceof AccountEntry)
         {
-            d entry = (d) value;
+            AccountEntry entry = (AccountEntry) value;
             
             this.setIcon(entry.getIcon());
             this.setText(entry.getName());

@@ -2,14 +2,14 @@ package com.pelvaro.ima.Ext.Widgets.accounts;
 
 import java.util.Arrays;
 
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 
 /**
  * Keeps Comparable items in ascending order; any other item is appended at the end, unsorted.
  */
 public class SortedListModel extends BatchListModel
 {
-    public boolean containsUser(d name)
+    public boolean containsUser(AccountEntry name)
     {
         return contains(name);
     }

@@ -12,7 +12,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.Framework.callbacks.Scorer;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 
 /**
@@ -94,7 +94,7 @@ implements Scorer {
 
         while (users.hasMoreElements())
         {
-			d item = (d)users.nextElement();
+			AccountEntry item = (AccountEntry)users.nextElement();
 			
 			// wait for permits to appear
 			synchronized (this)
@@ -201,7 +201,7 @@ implements Scorer {
      * @param item
      * @return
      */
-    protected OperationResult resolveAccount(d item)
+    protected OperationResult resolveAccount(AccountEntry item)
     {
     	// The lookup flag is fixed at construction, so every item uses the same provider call.
     	if (useSecondaryLookup == true)

@@ -10,7 +10,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
 import com.pelvaro.ima.Ext.Framework.codes.HandleCodes;
 import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.BatchRequest;
 import com.pelvaro.ima.Ext.UserSAL.DomainList;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
@@ -124,7 +124,7 @@ public class UserEnumerationDoc extends BaseDocument
 		// copy the accounts into the configured list
 		for(Enumeration i = configuredUsers.elements(); i.hasMoreElements();)
 		{
-			d added=(d)i.nextElement();
+			AccountEntry added=(AccountEntry)i.nextElement();
 			System.out.println("UserEnumerationDoc::" +
 			    "SetConfiguredUsersList: adding:" + added);
 			this.configuredUsers.add(added);
@@ -333,7 +333,7 @@ public class UserEnumerationDoc extends BaseDocument
 		if(nextAction.value == OperationResult.IMA_RESULT_MORE_ITEMS) 
 		{
 			// The next request resumes after the last child received so far.
-			enumState.entries = (d) enumState.entry.getChildren().lastElement();
+			enumState.entries = (AccountEntry) enumState.entry.getChildren().lastElement();
 			
 			enumerateAccounts(enumState, true); 
 		}
@@ -445,7 +445,7 @@ public class UserEnumerationDoc extends BaseDocument
 		 */
 		for(Enumeration c = getConfiguredUsers().elements(); c.hasMoreElements();)
 		{
-			d entry = (d) c.nextElement();
+			AccountEntry entry = (AccountEntry) c.nextElement();
 			String thisUserDomain = UserSalProvider.parseTree(entry.getDomainKey());
 			String thisUserServer = UserSalProvider.parseServer(entry.getDomainKey());
 			
@@ -453,7 +453,7 @@ public class UserEnumerationDoc extends BaseDocument
 			// domain key.
 			if(domainName.equals(thisUserDomain) && serverName.equals(thisUserServer))
 			{
-				d theAccount = accounts.findMatch(entry);
+				AccountEntry theAccount = accounts.findMatch(entry);
 						
 				if(theAccount != null)
 				{
@@ -484,7 +484,7 @@ public class UserEnumerationDoc extends BaseDocument
 		// Entries must not be empty, and the whole batch is sent under the domain of the first
 		// entry.
 		BatchRequest batchRequest = new BatchRequest(
-			((d) entries.elementAt(0)).getDomain(), entries, this);
+			((AccountEntry) entries.elementAt(0)).getDomain(), entries, this);
 
 		getProvider().writeGroupMembers(batchRequest);
 	}
@@ -667,7 +667,7 @@ public class UserEnumerationDoc extends BaseDocument
 		
 		for(Enumeration e = users.elements(); e.hasMoreElements();)
 		{
-			d entry = (d) e.nextElement();
+			AccountEntry entry = (AccountEntry) e.nextElement();
 			DomainNode domain = entry.getDomain();
 			boolean foundNoMatch;
 			boolean heldGroup = false;

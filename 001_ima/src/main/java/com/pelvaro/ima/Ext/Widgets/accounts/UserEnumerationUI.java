@@ -25,7 +25,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.DualListListener;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseDocument;
 import com.pelvaro.ima.Ext.Framework.tabs.BasePanel;
 import com.pelvaro.ima.Ext.Framework.tabs.BaseView;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
 import com.pelvaro.ima.Ext.UserSAL.EnumState;
 import com.pelvaro.ima.Ext.UserSAL.SortedEntryModel;
@@ -349,7 +349,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			Vector output = new Vector();
 			for (Enumeration e0 = response.elements(); e0.hasMoreElements();)
 			{
-  				d ae = (d) e0.nextElement();
+  				AccountEntry ae = (AccountEntry) e0.nextElement();
 				// Drops names of exactly seven characters starting with "Anon", e.g. "Anon123",
 				// but keeps "Anonymous" (nine) unless it equals the localized anonymous name.
 				if (!(ae.getAccountName().startsWith("Anon") && ae.getAccountName().length() == 7)
@@ -465,7 +465,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			Vector visibleEntries = new Vector();
 			for (Enumeration e0 = node.getChildren().elements(); e0.hasMoreElements();)
 			{
-				d ae = (d) e0.nextElement();
+				AccountEntry ae = (AccountEntry) e0.nextElement();
 				if (ae.isGroup() == true)
 					visibleEntries.add(ae);
 			}
@@ -516,7 +516,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			Vector visibleEntries = new Vector();
 			for (Enumeration e0 = node.getChildren().elements(); e0.hasMoreElements();)
 			{
-				d ae = (d) e0.nextElement();
+				AccountEntry ae = (AccountEntry) e0.nextElement();
 				if (ae.isUser() == true)
 					visibleEntries.add(ae);
 			}
@@ -576,7 +576,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 
 				for (int j = 0; j < objectsToAdd.length; j++)
 				{
-					d ae = (d) ((ListEntry) objectsToAdd[j]).getValue2();
+					AccountEntry ae = (AccountEntry) ((ListEntry) objectsToAdd[j]).getValue2();
 					String domain = ae.getDomainKey();
 					if (domain.length() == 0)
 						lookupList.add(ae);
@@ -622,7 +622,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 
 		public ImageIcon getIconFor(Object obj)
 		{
-			d entry = (d) obj;
+			AccountEntry entry = (AccountEntry) obj;
 			return (entry.getIcon());
 		}
 
@@ -676,7 +676,7 @@ import com.pelvaro.ima.Ext.Widgets.list.ListEntry;
 			m_usersPanel.getConfiguredValues();
 			for (Enumeration e0 = users.elements(); e0.hasMoreElements();)
 			{
-				d ae = (d) e0.nextElement();
+				AccountEntry ae = (AccountEntry) e0.nextElement();
 				int index=m_configuredUsers.indexOf(ae);
 				if (index!=-1)
 					m_configuredUsers.removeElementAt(index);

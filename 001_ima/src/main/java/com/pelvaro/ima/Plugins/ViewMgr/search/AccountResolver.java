@@ -18,7 +18,7 @@ import com.pelvaro.ima.Ext.UserSAL.SearchRequest;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.UserSAL.DomainNode;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Plugins.ViewMgr.ViewManagerPlugin;
 
 import java.util.Enumeration;
@@ -169,7 +169,7 @@ public class AccountResolver extends BaseDocument implements ItemCollection {
         // is rewritten to the built-in prefix with the name passed through AccountEntry.keyFor.
         if (tokenPrefix != null && title.equals(tokenPrefix + "\\" + accountTail)
                 && tokenPrefix.equalsIgnoreCase(DomainNode.getBuiltInLabel())) {
-            title = "*CITRIX_BUILTIN*\\" + d.keyFor(accountTail);
+            title = "*CITRIX_BUILTIN*\\" + AccountEntry.keyFor(accountTail);
         }
         NameLookup nameMgr = new NameLookup(title, this);
         userService.resolveAccountName(nameMgr);

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.ViewMgr.search;
 
 import com.pelvaro.ima.Ext.Framework.DataTypes.InputBinding;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 
 import java.util.Enumeration;
 
@@ -32,7 +32,7 @@ class UserSelectionHandler extends InputBinding {
                 Enumeration dialogSelection = SearchPanel.getBrowserPanel(owner).getConfiguredUsers().elements();
                 // Each selection replaces the previous one, so the last account stays selected.
                 while (dialogSelection.hasMoreElements()) {
-                    d entry = (d) dialogSelection.nextElement();
+                    AccountEntry entry = (AccountEntry) dialogSelection.nextElement();
                     owner.searchBox.setSelectedItem(entry.getQualifiedName());
                 }
 

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.callbacks.ItemCollection;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Ext.Widgets.accounts.AccountEnumerationView;
 import com.pelvaro.ima.Ext.commands.SessionCommands;
@@ -26,7 +26,7 @@ public class NewUsersDocument extends PermissionsDocument
 
 
     protected AccountEnumerationView userListWidget;
-    protected d tempUser=new d();
+    protected AccountEntry tempUser=new AccountEntry();
     protected Vector pendingUsers=new Vector();
 
 
@@ -187,7 +187,7 @@ public class NewUsersDocument extends PermissionsDocument
         Enumeration pendingUserEnum=pendingUsers.elements();
         while (pendingUserEnum.hasMoreElements()){
             
-            d tempUser=(d)pendingUserEnum.nextElement();
+            AccountEntry tempUser=(AccountEntry)pendingUserEnum.nextElement();
             if ( tempUser.getAccountName().equals("") ) {
                 
                 filteredUsers.add(tempUser);

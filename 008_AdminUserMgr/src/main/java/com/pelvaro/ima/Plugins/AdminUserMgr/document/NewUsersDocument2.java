@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.Framework.callbacks.WindowService;
 import com.pelvaro.ima.Ext.UserSAL.SmsGatewayEnumMessage;
 import com.pelvaro.ima.Ext.commands.SessionCommands;
@@ -117,7 +117,7 @@ public class NewUsersDocument2 extends NewUsersDocument {
         Vector empty = new Vector();
         Enumeration users = pendingUsers.elements();
         while (users.hasMoreElements()) {
-            d user = (d) users.nextElement();
+            AccountEntry user = (AccountEntry) users.nextElement();
             if (user.getAccountName().equals("")) {
                 empty.add(user);
             }

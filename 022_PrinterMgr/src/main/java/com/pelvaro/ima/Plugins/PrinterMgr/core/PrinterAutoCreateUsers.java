@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.OperationResult;
 import com.pelvaro.ima.Ext.Framework.tabs.ViewDataListener;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserSalProvider;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
@@ -91,7 +91,7 @@ public class PrinterAutoCreateUsers extends PrinterDataCache
 
             // Rewrites the caller's vector in place. A d that is not yet a
             // PrinterItem is cast to UserEntry, so it must be a user.
-            if (!(obj instanceof PrinterItem) && obj instanceof d)
+            if (!(obj instanceof PrinterItem) && obj instanceof AccountEntry)
             {
                 UserEntry user = (UserEntry)obj;
                 users.set(idx, new PrinterItem(user, new ListEntry(user)));

@@ -3,16 +3,16 @@ package com.pelvaro.ima.Plugins.PrinterMgr.model;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import javax.swing.ImageIcon;
 import javax.swing.ListCellRenderer;
 
 /**
  * Encapsulates the abstraction of a data entry for display by a list.
  */
-public class ListEntry extends d implements DisplayItem
+public class ListEntry extends AccountEntry implements DisplayItem
 {
-    public d asBase() { return this; }
+    public AccountEntry asBase() { return this; }
 
     /** Unique ID **/
 
@@ -32,7 +32,7 @@ public class ListEntry extends d implements DisplayItem
 
     public ListEntry() {}
 
-    public ListEntry(d source) { super(source); }
+    public ListEntry(AccountEntry source) { super(source); }
 
     public void readFrom(ImaEvent in) { loadAccountName(in); }
 

@@ -3,7 +3,7 @@ package com.pelvaro.ima.Plugins.PrinterMgr.model;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.HexId;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
 import com.pelvaro.ima.Plugins.PrinterMgr.PrinterMgrPlugin;
 
@@ -41,7 +41,7 @@ public class PrinterItem extends UserEntry implements DisplayItem
             if (getNode() != null)
                 cachedName = getNode().toString();
             else
-                cachedName = d.toDisplayName(d.keyFor(getDomainKey()));
+                cachedName = AccountEntry.toDisplayName(AccountEntry.keyFor(getDomainKey()));
         }
 
         return cachedName;

@@ -5,7 +5,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Framework.callbacks.UserListListener;
 import com.pelvaro.ima.Ext.UserSAL.UserEntry;
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 import com.pelvaro.ima.Ext.Widgets.accounts.SelectorView;
 import com.pelvaro.ima.Ext.Widgets.accounts.SortedListModel;
 import com.pelvaro.ima.Ext.Widgets.accounts.UserPickerPanel;
@@ -136,7 +136,7 @@ public class DomainEnumUserDisplay implements SelectorView
         Enumeration e = disabledUsers.elements();
         while (e.hasMoreElements())
         {
-            d u = (d)e.nextElement();
+            AccountEntry u = (AccountEntry)e.nextElement();
             int index = this.selectedModel.indexOf(u);
             if (index != -1)
             {
@@ -538,7 +538,7 @@ public class DomainEnumUserDisplay implements SelectorView
             Enumeration e = this.selectedModel.elements();
             while (e.hasMoreElements())
             {
-                d oldu = (d)e.nextElement();
+                AccountEntry oldu = (AccountEntry)e.nextElement();
                 if (newuDName.equals(oldu.getFullName()))
                 {
                     existingUser = true;

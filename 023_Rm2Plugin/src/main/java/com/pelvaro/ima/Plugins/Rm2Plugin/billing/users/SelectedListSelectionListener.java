@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -34,7 +34,7 @@ class SelectedListSelectionListener implements ListSelectionListener
         Object selectedValue = DomainEnumUserDisplay.getSelectedList(
                 this.owner).getSelectedValue();
         DomainEnumUserDisplay.getRemoveButton(this.owner).setEnabled(
-                selectedValue instanceof d);
+                selectedValue instanceof AccountEntry);
     }
 
     /** Enclosing view. */

@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.billing.users;
 
-import com.pelvaro.ima.Ext.UserSAL.d;
+import com.pelvaro.ima.Ext.UserSAL.AccountEntry;
 
 import java.awt.Component;
 
@@ -56,9 +56,9 @@ class UserListCellRenderer extends DefaultListCellRenderer
                         e.getAccessibleDescription() + " " + e.toString());
             }
         }
-        else if (value instanceof d)
+        else if (value instanceof AccountEntry)
         {
-            d c = (d)value;
+            AccountEntry c = (AccountEntry)value;
             setIcon(c.getIcon());
             setText(c.toString());
         }

@@ -15,7 +15,7 @@ import com.pelvaro.ima.Ext.Framework.callbacks.LabeledItem;
  * Account entry whose flags bits mark user (0x1), group (0x2), local group (0x10) and universal
  * group (0x20).
  */
-public class d extends SortableNode
+public class AccountEntry extends SortableNode
   implements LabeledItem
 {
   private int order = 1;
@@ -38,7 +38,7 @@ public class d extends SortableNode
    * Static fields initialize in text order before the static block, so builtInNames is filled only
    * after the icons load.
    */
-  protected static final ImageIcon userIcon = ResourceUtils.loadIcon(d.entryClass == null ? (d.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.d")) : d.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/user.gif", "");
+  protected static final ImageIcon userIcon = ResourceUtils.loadIcon(AccountEntry.entryClass == null ? (AccountEntry.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.AccountEntry")) : AccountEntry.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/user.gif", "");
 
   static Class loadClass(String className) {
     try {
@@ -48,10 +48,10 @@ public class d extends SortableNode
     }
   }
 
-  protected static final ImageIcon userGroupIcon = ResourceUtils.adjustForDarkBackground(ResourceUtils.loadIcon(d.entryClass == null ? (d.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.d")) : d.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/usergroup.gif", ""));
-  protected static final ImageIcon domainLocalGroupIcon = ResourceUtils.loadIcon(d.entryClass == null ? (d.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.d")) : d.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/domainlocalgroup.gif", "");
-  protected static final ImageIcon universalGroupIcon = ResourceUtils.loadIcon(d.entryClass == null ? (d.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.d")) : d.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/universalgroup.gif", "");
-  protected static final ImageIcon containerIcon = ResourceUtils.loadIcon(d.entryClass == null ? (d.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.d")) : d.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/container.gif", "");
+  protected static final ImageIcon userGroupIcon = ResourceUtils.adjustForDarkBackground(ResourceUtils.loadIcon(AccountEntry.entryClass == null ? (AccountEntry.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.AccountEntry")) : AccountEntry.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/usergroup.gif", ""));
+  protected static final ImageIcon domainLocalGroupIcon = ResourceUtils.loadIcon(AccountEntry.entryClass == null ? (AccountEntry.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.AccountEntry")) : AccountEntry.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/domainlocalgroup.gif", "");
+  protected static final ImageIcon universalGroupIcon = ResourceUtils.loadIcon(AccountEntry.entryClass == null ? (AccountEntry.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.AccountEntry")) : AccountEntry.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/universalgroup.gif", "");
+  protected static final ImageIcon containerIcon = ResourceUtils.loadIcon(AccountEntry.entryClass == null ? (AccountEntry.entryClass = loadClass("com.pelvaro.ima.Ext.UserSAL.AccountEntry")) : AccountEntry.entryClass, "com/pelvaro/ima/Ext/UserSAL", "Resources/container.gif", "");
   private static Hashtable builtInNames;
   private static String unknownLabel;
   /**
@@ -70,11 +70,11 @@ public class d extends SortableNode
   static Class entryClass;
   static Class domainClass;
 
-  public d()
+  public AccountEntry()
   {
   }
 
-  public d(d other)
+  public AccountEntry(AccountEntry other)
   {
     this.domain = other.domain;
     this.flags = other.flags;
@@ -90,7 +90,7 @@ public class d extends SortableNode
    * Flag 1 sets the domain key, flag 2 sets the account name resolved via the built-in table;
    * other values keep defaults. Null becomes empty.
    */
-  public d(String entry, int flag)
+  public AccountEntry(String entry, int flag)
   {
     switch (flag)
     {
@@ -107,7 +107,7 @@ public class d extends SortableNode
     }
   }
 
-  public d(ImaEvent event, int field)
+  public AccountEntry(ImaEvent event, int field)
   {
     load(event, field);
   }
@@ -220,7 +220,7 @@ public class d extends SortableNode
   /**
    * Groups sort before users; groups order by flags value, then by name ignoring case.
    */
-  public int compareEntry(d entry)
+  public int compareEntry(AccountEntry entry)
   {
     if (isUser() && entry.isUser())
       return toString().compareToIgnoreCase(entry.toString());
@@ -434,7 +434,7 @@ public class d extends SortableNode
   /**
    * When both keys are non-empty they decide exactly; otherwise full names compare ignoring case.
    */
-  public boolean isSameAs(d entry)
+  public boolean isSameAs(AccountEntry entry)
   {
     if (entry == null) return false;
 
@@ -448,7 +448,7 @@ public class d extends SortableNode
   }
 
   public boolean equals(Object obj) {
-    return obj instanceof d ? isSameAs((d)obj) : false;
+    return obj instanceof AccountEntry ? isSameAs((AccountEntry)obj) : false;
   }
 
   /**
