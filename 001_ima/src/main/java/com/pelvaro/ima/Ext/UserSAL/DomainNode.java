@@ -13,7 +13,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 
 /**
- * Domain node in a tree list; its children are d entries, and depth is read from the event stream.
+ * Domain node in a tree list; its children are AccountEntry entries, and depth is read from the event stream.
  */
 public class DomainNode extends SortableNode
 {
