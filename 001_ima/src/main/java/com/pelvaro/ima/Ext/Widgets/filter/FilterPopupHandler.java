@@ -3,7 +3,7 @@ package com.pelvaro.ima.Ext.Widgets.filter;
 import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
 import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
-import com.pelvaro.ima.Ext.Widgets.table.p;
+import com.pelvaro.ima.Ext.Widgets.table.TableSorter;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -31,7 +31,7 @@ import javax.swing.table.TableModel;
  * Extension of TableSorter that provides a popup filter menu when a column header
  * in the table is clicked.
  */
-public class FilterPopupHandler extends p {
+public class FilterPopupHandler extends TableSorter {
 
    protected static final int POPUP_MARGIN = 3;
     protected static final int MAX_VISIBLE_ROWS = 10;
@@ -57,7 +57,7 @@ public class FilterPopupHandler extends p {
     static {
 
         // Load resources
-        ResourceBundle resBundle = ResourceUtils.loadBundle(p.class,
+        ResourceBundle resBundle = ResourceUtils.loadBundle(TableSorter.class,
                                                             "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
         String allLbl = "(All)";
@@ -174,7 +174,7 @@ public class FilterPopupHandler extends p {
         if (choice == allLabel) {
             model.clearFilter(selectedColumn);
         } else if (choice == containsLabel) {
-            ResourceBundle resBundle = ResourceUtils.loadBundle(p.class,
+            ResourceBundle resBundle = ResourceUtils.loadBundle(TableSorter.class,
                                                                 "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
 
             String partialMatch = ResourceUtils.getLocalizedString(resBundle, "PartialMatch", "");

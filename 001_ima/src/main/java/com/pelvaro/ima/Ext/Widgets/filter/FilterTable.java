@@ -4,7 +4,7 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
 import com.pelvaro.ima.Ext.Widgets.table.TableModelWrapper;
-import com.pelvaro.ima.Ext.Widgets.table.p;
+import com.pelvaro.ima.Ext.Widgets.table.TableSorter;
 
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
@@ -71,7 +71,7 @@ public class FilterTable extends SortableTable {
         for (int i = 0; i < columns.length; i++) {
             ((FilterTableColumn) getColumnModel().getColumn(columns[i])).setFilterEnabled(true);
         }
-        ((p) getModel()).sortByColumn(columns[0], this);
+        ((TableSorter) getModel()).sortByColumn(columns[0], this);
     }
 
     public int[] getSelectedColumns() {
@@ -102,7 +102,7 @@ public class FilterTable extends SortableTable {
     /**
      * @return the FilterPopupHandler that the table should use
      */
-    protected p createSortModel(TableModel fModel) {
+    protected TableSorter createSortModel(TableModel fModel) {
         // Returns a FilterPopupHandler so that header clicks can open the filter popup.
         return new FilterPopupHandler(fModel);
     }

@@ -22,8 +22,8 @@ class ColumnDragHandler extends MouseAdapter
     boolean dragged;
     boolean movable;
 
-    private final p owner;
-    public ColumnDragHandler (p owner, JTable table)
+    private final TableSorter owner;
+    public ColumnDragHandler (TableSorter owner, JTable table)
     { this.owner = owner; dragged = false; movable = false;
         this.table = table;
     }

@@ -37,7 +37,7 @@ class SortIconRenderer implements TableCellRenderer
             // TRAILING puts the icon after the text in the reading direction.
             sortField.setHorizontalTextPosition (SwingConstants.TRAILING);
             // The table's model must be a TableSorter, or this cast throws ClassCastException.
-            p sortModel = (p) table.getModel ();
+            TableSorter sortModel = (TableSorter) table.getModel ();
             // The sort column is a model index and column is a view index, so the icon stays on
             // the right column after columns move.
             if (sortModel.getPrimarySortColumn ()

@@ -61,7 +61,7 @@ implements FocusListener
     /**
      * The table's model. It wraps rows and maps view rows to model rows through viewToModel.
      */
-    protected p   sortModel;
+    protected TableSorter   sortModel;
 
 
     protected Class 		rowClass = null;
@@ -391,9 +391,9 @@ implements FocusListener
 			
     }
 
-    protected p createSortModel(TableModel m) {
+    protected TableSorter createSortModel(TableModel m) {
 
-	return new p(m);                      
+	return new TableSorter(m);                      
     }
 
     /**

@@ -38,7 +38,7 @@ public class SortableTableHeader
 	 */
 	protected static final ImageIcon upIcon =
 		new ImageIcon ((SortableTableHeader.sorterClass == null ?
-		SortableTableHeader.sorterClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.p") : SortableTableHeader.sorterClass)
+		SortableTableHeader.sorterClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TableSorter") : SortableTableHeader.sorterClass)
 		.getResource("/com/pelvaro/ima/Ext/Widgets/Resources/up.gif"));
 
 	/**
@@ -47,7 +47,7 @@ public class SortableTableHeader
 	 */
 	protected static final ImageIcon downIcon =
 		new ImageIcon ((SortableTableHeader.sorterClass == null ?
-		SortableTableHeader.sorterClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.p") : SortableTableHeader.sorterClass)
+		SortableTableHeader.sorterClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TableSorter") : SortableTableHeader.sorterClass)
 		.getResource("/com/pelvaro/ima/Ext/Widgets/Resources/down.gif"));
 
 	/**

@@ -9,7 +9,7 @@ import com.pelvaro.ima.Ext.Framework.tabs.BaseTabbedView;
 import com.pelvaro.ima.Ext.Widgets.label.FocusLabel;
 import com.pelvaro.ima.Ext.Widgets.scroll.ScrollPanel;
 import com.pelvaro.ima.Ext.Widgets.table.AccessibleTable;
-import com.pelvaro.ima.Ext.Widgets.table.p;
+import com.pelvaro.ima.Ext.Widgets.table.TableSorter;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmMessages;
 import com.pelvaro.ima.Plugins.Rm2Plugin.RmPlugin;
 import com.pelvaro.ima.Plugins.Rm2Plugin.alerts.SmsGateway;
@@ -502,7 +502,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
         .getString("ALERT_HANDLER_SMS_GW_PROT"));
     gatewayModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GW_MODE"));
-    p gatewayTableModel = new p(gatewayModel);
+    TableSorter gatewayTableModel = new TableSorter(gatewayModel);
     gatewayTable = new AccessibleTable(gatewayTableModel);
     gatewayTable.getAccessibleContext().setAccessibleName(title);
     gatewayTableModel.sortByColumn(0, gatewayTable);
@@ -571,7 +571,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
         .getString("ALERT_HANDLER_SMS_GROUP_NAME"));
     groupModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_GROUP_MEMBERS"));
-    p groupTableModel = new p(groupModel);
+    TableSorter groupTableModel = new TableSorter(groupModel);
     groupTable = new AccessibleTable(groupTableModel);
     groupTable.getAccessibleContext().setAccessibleName(title);
     groupTableModel.sortByColumn(0, groupTable);
@@ -641,7 +641,7 @@ public class SmsConfigView extends BaseTabbedView implements ActionListener, Tab
     userModel.addColumn(RmPlugin
         .getString("ALERT_HANDLER_SMS_USER_GW"));
 
-    p userTableModel = new p(userModel);
+    TableSorter userTableModel = new TableSorter(userModel);
     userTable = new AccessibleTable(userTableModel);
     userTable.getAccessibleContext().setAccessibleName(title);
     userTableModel.sortByColumn(0, userTable);

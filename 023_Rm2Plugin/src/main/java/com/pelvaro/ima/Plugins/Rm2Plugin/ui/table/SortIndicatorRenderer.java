@@ -15,11 +15,11 @@ public class SortIndicatorRenderer implements TableCellRenderer {
 	 */
 	public static final ImageIcon upIcon = new ImageIcon(
 			(SortIndicatorRenderer.widgetClass == null
-					? (SortIndicatorRenderer.widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.p"))
+					? (SortIndicatorRenderer.widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TableSorter"))
 					: SortIndicatorRenderer.widgetClass).getResource("/com/pelvaro/ima/Ext/Widgets/Resources/up.gif"));
 	public static final ImageIcon downIcon = new ImageIcon(
 			(SortIndicatorRenderer.widgetClass == null
-					? (SortIndicatorRenderer.widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.p"))
+					? (SortIndicatorRenderer.widgetClass = loadClass("com.pelvaro.ima.Ext.Widgets.table.TableSorter"))
 					: SortIndicatorRenderer.widgetClass).getResource("/com/pelvaro/ima/Ext/Widgets/Resources/down.gif"));
 	/**
 	 * No initializer here, so the class cached by the icon initializers above is not reset when
@@ -36,7 +36,7 @@ public class SortIndicatorRenderer implements TableCellRenderer {
 			int column) {
 		// The header value must be an IconCell and the model a p.p, or these casts throw.
 		IconCell result = (IconCell) value;
-		com.pelvaro.ima.Ext.Widgets.table.p model = (com.pelvaro.ima.Ext.Widgets.table.p) table.getModel();
+		com.pelvaro.ima.Ext.Widgets.table.TableSorter model = (com.pelvaro.ima.Ext.Widgets.table.TableSorter) table.getModel();
 		// sort order 
 		if (model.getPrimarySortColumn() == table.convertColumnIndexToModel(column)) {
 			// current column is sorted 

@@ -149,7 +149,7 @@ public abstract class TablePanel extends JPanel {
 		// save selected rows 
 		Object[] selected = getSelectedValues();
 
-		((com.pelvaro.ima.Ext.Widgets.table.p) table.getModel()).sortRows();
+		((com.pelvaro.ima.Ext.Widgets.table.TableSorter) table.getModel()).sortRows();
 
 		// reselect the previous selection range, which tries to keep the table visually stable 
 		restoreSelection(selected);

@@ -1,7 +1,7 @@
 package com.pelvaro.ima.Plugins.Rm2Plugin.views.appselector;
 
 import com.pelvaro.ima.Ext.Widgets.table.SortableTable;
-import com.pelvaro.ima.Ext.Widgets.table.p;
+import com.pelvaro.ima.Ext.Widgets.table.TableSorter;
 import com.pelvaro.ima.Ext.Widgets.table.DataTableModel;
 import com.pelvaro.ima.Plugins.Rm2Plugin.cache.AppCacheRegistry;
 import com.pelvaro.ima.Plugins.Rm2Plugin.listeners.ApplicationCacheListener;
@@ -50,7 +50,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
     {
         AppListRow row = new AppListRow(appName);
         DataTableModel model =
-                (DataTableModel)((p)table.getModel()).getModel();
+                (DataTableModel)((TableSorter)table.getModel()).getModel();
         model.addRow(row);
     }
 
@@ -60,7 +60,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
     public void removeApp(String appName)
     {
         DataTableModel model =
-                (DataTableModel)((p)table.getModel()).getModel();
+                (DataTableModel)((TableSorter)table.getModel()).getModel();
         for (int i = 0; i < model.getRowCount(); i++)
         {
             if (appName.equals((String)model.getValueAt(i,0)))
@@ -81,7 +81,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
     public String[] getApps()
     {
         DataTableModel model =
-                (DataTableModel)((p)table.getModel()).getModel();
+                (DataTableModel)((TableSorter)table.getModel()).getModel();
         String[] apps = new String[model.getRowCount()];
         for (int i = 0; i < model.getRowCount(); i++)
         {
@@ -93,7 +93,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
     public void clear()
     {
         DataTableModel model =
-                (DataTableModel)((p)table.getModel()).getModel();
+                (DataTableModel)((TableSorter)table.getModel()).getModel();
         model.clearRows();
     }
 
@@ -109,7 +109,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
     public void selectApps(String[] apps)
     {
         DataTableModel model =
-                (DataTableModel)((p)table.getModel()).getModel();
+                (DataTableModel)((TableSorter)table.getModel()).getModel();
         for (int i = 0; i < apps.length; i++)
         {
             for (int j = 0; j < model.getRowCount(); j++)
@@ -160,7 +160,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
         String[] selectedApps = new String[selectedRows.length];
         for (int i = 0; i < selectedRows.length; i++)
         {
-            Object name = ((p)table.getModel()).getValueAt(selectedRows[i],0);
+            Object name = ((TableSorter)table.getModel()).getValueAt(selectedRows[i],0);
             selectedApps[i] = (String)name;
         }
         return selectedApps;
@@ -211,7 +211,7 @@ public class AppSelectorPanel extends JPanel implements ApplicationCacheListener
         }
 
         DataTableModel model =
-                (DataTableModel)((p)table.getModel()).getModel();
+                (DataTableModel)((TableSorter)table.getModel()).getModel();
         if (!append)
         {
             model.clearRows();

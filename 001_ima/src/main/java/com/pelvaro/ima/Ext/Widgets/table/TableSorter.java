@@ -22,11 +22,8 @@ import com.pelvaro.ima.Ext.Profile.ProfileStore;
  * <p>
  * The sorter can take n-keys for sorting.  Either ascending
  * or descending sort is applied to all sort columns.
- * <p>
- * The class keeps its short name because it is loaded by name
- * to locate the header icon resources.
  */
-public class p
+public class TableSorter
 	extends TableModelWrapper
 {
 	/**
@@ -80,7 +77,7 @@ public class p
 	/**
 	 * the constructor
 	 */
-	public p()
+	public TableSorter()
 	{
 		// No model is wrapped yet, so the mapping starts empty rather than null.
 		this.viewToModel = new int[0];
@@ -90,7 +87,7 @@ public class p
 	 * the constructor
 	 * @param tableModel the table model
 	 */
-	public p(TableModel tableModel)
+	public TableSorter(TableModel tableModel)
 	{
 		setModel(tableModel);
 	}//p
