@@ -12,13 +12,13 @@ import javax.swing.filechooser.FileSystemView;
  */
 public class ApproveSelectionAction extends AbstractAction {
 
-	private final bo ui;
+	private final FileChooserUI2 ui;
 	
 	/**
 	 * Constructor.
 	 * @param ui the file chooser ui
 	 */
-	protected ApproveSelectionAction(bo ui) {
+	protected ApproveSelectionAction(FileChooserUI2 ui) {
 		this.ui = ui;
 	}
 	
@@ -42,14 +42,14 @@ public class ApproveSelectionAction extends AbstractAction {
 			// Without a file name, open the selected entry if it is an
 			// ImaFile, otherwise fall back to the base approve action.
 			if (selectedFileName == null || selectedFileName.equals("")) {
-				JList file_list = bo.fileListOf(ui);
+				JList file_list = FileChooserUI2.fileListOf(ui);
 				Object current = file_list.getSelectedValue();
 
 				if (current instanceof ImaFile) {
 					// An ImaFile entry is opened as a folder instead of being approved.
 					chooser.setCurrentDirectory((File)current);
 				} else {
-					bo.baseApproveActionOf(ui).actionPerformed(e);
+					FileChooserUI2.baseApproveActionOf(ui).actionPerformed(e);
 				}
 				
 				return;
@@ -57,7 +57,7 @@ public class ApproveSelectionAction extends AbstractAction {
 			
 			// A quoted multi-selection is left to the base approve action.
 			if (chooser.isMultiSelectionEnabled() && selectedFileName.startsWith("\"")) {
-				bo.baseApproveActionOf(ui).actionPerformed(e);
+				FileChooserUI2.baseApproveActionOf(ui).actionPerformed(e);
 				return;
 			}
 			
@@ -76,10 +76,10 @@ public class ApproveSelectionAction extends AbstractAction {
 			if (chooser.isRejectedFile(selectedFile)) {
 				chooser.setCurrentDirectory(selectedFile);
 			} else {
-				bo.baseApproveActionOf(ui).actionPerformed(e);
+				FileChooserUI2.baseApproveActionOf(ui).actionPerformed(e);
 			}
 		} else {
-			bo.baseApproveActionOf(ui).actionPerformed(e);
+			FileChooserUI2.baseApproveActionOf(ui).actionPerformed(e);
 		}
 	}
 }

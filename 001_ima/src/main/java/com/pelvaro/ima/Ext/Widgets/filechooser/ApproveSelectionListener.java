@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
     *  Approves the selection when the file name is empty and directories may be selected.
     */
    class ApproveSelectionListener implements ActionListener {
-      private final bo owner;
+      private final FileChooserUI2 owner;
       
-      ApproveSelectionListener(bo impl) {
+      ApproveSelectionListener(FileChooserUI2 impl) {
          owner =  impl;
       }
       

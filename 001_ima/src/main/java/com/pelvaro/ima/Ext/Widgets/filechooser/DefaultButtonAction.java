@@ -13,13 +13,13 @@ import javax.swing.JRootPane;
  */
 class DefaultButtonAction extends AbstractAction {
 
-	private final bo ui;
+	private final FileChooserUI2 ui;
 	
 	/**
 	 * Construcor.
 	 * @param ui the file chooser ui
 	 */
-	DefaultButtonAction(bo ui) {
+	DefaultButtonAction(FileChooserUI2 ui) {
 		this.ui = ui;
 	}
 	
@@ -28,7 +28,7 @@ class DefaultButtonAction extends AbstractAction {
 	 * @param e the implicit event
 	 */
 	public void actionPerformed(ActionEvent e) {
-		JList file_list = bo.fileListOf(ui);
+		JList file_list = FileChooserUI2.fileListOf(ui);
 		// The list may not be inside a root pane yet; then there is no default button and the
 		// action does nothing.
 		JRootPane root = file_list.getRootPane();

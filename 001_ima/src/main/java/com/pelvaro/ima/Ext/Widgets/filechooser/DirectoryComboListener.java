@@ -6,15 +6,15 @@ import java.io.File;
 
 public class DirectoryComboListener implements ActionListener {
 
-   private final bo owner;
+   private final FileChooserUI2 owner;
 
-   protected DirectoryComboListener(bo owner) {
+   protected DirectoryComboListener(FileChooserUI2 owner) {
       this.owner = owner;
    }
 
    public void actionPerformed(ActionEvent e) {
       // Any combo action moves the chooser there; the cast assumes the combo holds only File
       // items.
-      owner.getFileChooser().setCurrentDirectory((File) bo.directoryComboOf(owner).getSelectedItem());
+      owner.getFileChooser().setCurrentDirectory((File) FileChooserUI2.directoryComboOf(owner).getSelectedItem());
    }
 }

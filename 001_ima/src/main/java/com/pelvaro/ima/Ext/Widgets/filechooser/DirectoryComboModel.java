@@ -9,7 +9,7 @@ import javax.swing.ComboBoxModel;
 
 public class DirectoryComboModel extends AbstractListModel implements ComboBoxModel {
 
-   private final bo chooser;
+   private final FileChooserUI2 chooser;
    /**
     * Roots first; the expanded path sits right after selectedIndex and spans childCount entries.
     */
@@ -18,7 +18,7 @@ public class DirectoryComboModel extends AbstractListModel implements ComboBoxMo
    int childCount;
    File selectedFile;
 
-   public DirectoryComboModel(bo chooser) {
+   public DirectoryComboModel(FileChooserUI2 chooser) {
       this.chooser = chooser;
       items = new Vector();
       selectedIndex = -1;

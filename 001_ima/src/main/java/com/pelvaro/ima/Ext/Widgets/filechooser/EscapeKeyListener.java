@@ -5,9 +5,9 @@ import java.awt.event.KeyEvent;
 
 class EscapeKeyListener extends KeyAdapter
 {
-    private final bo  chooser;
+    private final FileChooserUI2  chooser;
 
-    EscapeKeyListener(bo chooser)
+    EscapeKeyListener(FileChooserUI2 chooser)
     {
         this.chooser = chooser;
     }

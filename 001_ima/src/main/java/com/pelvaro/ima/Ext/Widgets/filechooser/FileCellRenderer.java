@@ -9,9 +9,9 @@ import javax.swing.JList;
 
 public class FileCellRenderer extends DefaultListCellRenderer {
 
-   private final bo chooser;
+   private final FileChooserUI2 chooser;
 
-   protected FileCellRenderer(bo chooser) {
+   protected FileCellRenderer(FileChooserUI2 chooser) {
       this.chooser = chooser;
    }
 

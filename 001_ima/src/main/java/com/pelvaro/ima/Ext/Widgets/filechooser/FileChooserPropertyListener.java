@@ -16,9 +16,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.MnemonicUtil;
 class FileChooserPropertyListener
   implements PropertyChangeListener
 {
-  private final bo owner;
+  private final FileChooserUI2 owner;
   
-  FileChooserPropertyListener(bo paramUi)
+  FileChooserPropertyListener(FileChooserUI2 paramUi)
   {
     owner = paramUi;
   }
@@ -30,7 +30,7 @@ class FileChooserPropertyListener
     // chooser fires with interned literal constants. A name built at runtime would not match.
     if (str.equals("SelectedFileChangedProperty"))
     {
-      bo.cancelEditOf(owner);
+      FileChooserUI2.cancelEditOf(owner);
       
       File localFile = (File)paramPropertyChangeEvent.getNewValue();
       // The name is shown for plain files, and for directories only when directory selection is
@@ -46,16 +46,16 @@ class FileChooserPropertyListener
     {
       if (str.equals("directoryChanged"))
       {
-        bo.cancelEditOf(owner);
-        bo.clearEditIndexOf(owner);
+        FileChooserUI2.cancelEditOf(owner);
+        FileChooserUI2.clearEditIndexOf(owner);
         
         owner.clearIconCache();
         
-        bo.fileListOf(owner).clearSelection();
+        FileChooserUI2.fileListOf(owner).clearSelection();
         File localFile1 = owner.getFileChooser().getCurrentDirectory();
         if (localFile1 != null)
         {
-          DirectoryComboModel.setDirectoryOf(bo.directoryComboModelOf(owner), localFile1);
+          DirectoryComboModel.setDirectoryOf(FileChooserUI2.directoryComboModelOf(owner), localFile1);
           
           // Creating a folder is enabled only when the new current directory is writable.
           owner.getNewFolderAction().setEnabled(localFile1.canWrite());
@@ -65,11 +65,11 @@ class FileChooserPropertyListener
       }
       if ((str.equals("fileFilterChanged")) || (str.equals("fileSelectionChanged")))
       {
-        bo.cancelEditOf(owner);
-        bo.clearEditIndexOf(owner);
+        FileChooserUI2.cancelEditOf(owner);
+        FileChooserUI2.clearEditIndexOf(owner);
         
         owner.clearIconCache();
-        bo.fileListOf(owner).clearSelection();
+        FileChooserUI2.fileListOf(owner).clearSelection();
       }
       else
       {
@@ -96,15 +96,15 @@ class FileChooserPropertyListener
           
           String str2 = MnemonicUtil.stripMnemonics(str1);
           
-          bo.approveButtonOf(owner).setText(str2);
-          bo.approveButtonOf(owner).setToolTipText(owner.getApproveButtonToolTipText(localJFileChooser));
-          bo.approveButtonOf(owner).setMnemonic(owner.getApproveButtonMnemonic(localJFileChooser));
+          FileChooserUI2.approveButtonOf(owner).setText(str2);
+          FileChooserUI2.approveButtonOf(owner).setToolTipText(owner.getApproveButtonToolTipText(localJFileChooser));
+          FileChooserUI2.approveButtonOf(owner).setMnemonic(owner.getApproveButtonMnemonic(localJFileChooser));
           
-          MnemonicUtil.setHotKey(bo.approveButtonOf(owner), str1);
+          MnemonicUtil.setHotKey(FileChooserUI2.approveButtonOf(owner), str1);
         }
         else if (str.equals("ApproveButtonMnemonicChangedProperty"))
         {
-          bo.approveButtonOf(owner).setMnemonic(owner.getApproveButtonMnemonic(owner.getFileChooser()));
+          FileChooserUI2.approveButtonOf(owner).setMnemonic(owner.getApproveButtonMnemonic(owner.getFileChooser()));
         }
       }
     }

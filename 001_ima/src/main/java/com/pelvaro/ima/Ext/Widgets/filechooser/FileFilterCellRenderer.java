@@ -8,9 +8,9 @@ import javax.swing.filechooser.FileFilter;
 
 public class FileFilterCellRenderer extends DefaultListCellRenderer {
 
-   private final bo chooser;
+   private final FileChooserUI2 chooser;
 
-   public FileFilterCellRenderer(bo chooser) {
+   public FileFilterCellRenderer(FileChooserUI2 chooser) {
       this.chooser = chooser;
    }
 

@@ -11,9 +11,9 @@ import javax.swing.filechooser.FileFilter;
 public class FileFilterComboModel extends AbstractListModel implements ComboBoxModel, PropertyChangeListener {
 
    protected FileFilter[] filters;
-   private final bo chooser;
+   private final FileChooserUI2 chooser;
 
-   protected FileFilterComboModel(bo chooser) {
+   protected FileFilterComboModel(FileChooserUI2 chooser) {
       this.chooser = chooser;
       filters = chooser.getFileChooser().getChoosableFileFilters();
    }

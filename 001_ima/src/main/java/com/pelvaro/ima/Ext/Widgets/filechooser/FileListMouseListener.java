@@ -15,14 +15,14 @@ import javax.swing.JTextField;
 public class FileListMouseListener extends MouseAdapter {
 
 	JList list;
-	private final bo ui;
+	private final FileChooserUI2 ui;
 	
 	/**
 	 * Constructor.
 	 * @param ui the file chooser ui
 	 * @param list that file list
 	 */
-	public FileListMouseListener(bo ui, JList list) {
+	public FileListMouseListener(FileChooserUI2 ui, JList list) {
 		this.ui = ui;
 		this.list = list;
 		// Each new listener replaces the ui's edit field, dropping the previous field and its
@@ -31,8 +31,8 @@ public class FileListMouseListener extends MouseAdapter {
 		ui.editField.addFocusListener(new FileNameFocusListener(this));
 		// With approval disabled the field gets no action listener and clicks are ignored below,
 		// so in-place editing never starts.
-		if (!bo.isApproveDisabled()) {
-			ui.editField.addActionListener(bo.fileListHandlerOf(ui));
+		if (!FileChooserUI2.isApproveDisabled()) {
+			ui.editField.addActionListener(FileChooserUI2.fileListHandlerOf(ui));
 		}
 	}
 	
@@ -41,7 +41,7 @@ public class FileListMouseListener extends MouseAdapter {
 	 * @param event the mouse event
 	 */
 	public void mouseClicked(MouseEvent event) {
-		if (bo.isApproveDisabled()) {
+		if (FileChooserUI2.isApproveDisabled()) {
 			return;
 		}
 		
@@ -57,8 +57,8 @@ public class FileListMouseListener extends MouseAdapter {
 				list.add(ui.editField);
 				ui.editField.requestFocus();
 				// The pending file must be taken before clearSelection below, which would lose it.
-				bo.setPendingFile(ui, (File)list.getSelectedValue());
-				ui.editField.setText(ui.getFileChooser().getName(bo.pendingFileOf(ui)));
+				FileChooserUI2.setPendingFile(ui, (File)list.getSelectedValue());
+				ui.editField.setText(ui.getFileChooser().getName(FileChooserUI2.pendingFileOf(ui)));
 				// The field covers the row, shifted right by gapWidth, with the fixed minimum
 				// width.
 				ui.editField.setBounds(ui.gapWidth + bounds.x, bounds.y, ui.minimumFieldWidth, bounds.height);
@@ -67,17 +67,17 @@ public class FileListMouseListener extends MouseAdapter {
 			
 			} else {
 				if (index >= 0) {
-					bo.setEditIndexOf(ui, index);
+					FileChooserUI2.setEditIndexOf(ui, index);
 				} else {
-					bo.clearEditIndexOf(ui);
+					FileChooserUI2.clearEditIndexOf(ui);
 				}
-				bo.cancelEditOf(ui);
+				FileChooserUI2.cancelEditOf(ui);
 			}
 		} else {
 			// Double and further clicks forget the edit index and cancel editing, so they never
 			// start an edit.
-			bo.clearEditIndexOf(ui);
-			bo.cancelEditOf(ui);
+			FileChooserUI2.clearEditIndexOf(ui);
+			FileChooserUI2.cancelEditOf(ui);
 			
 			if (ui.getFileChooser().isDirectorySelectionEnabled()) {
 				ui.editField.setText("");		
@@ -92,7 +92,7 @@ public class FileListMouseListener extends MouseAdapter {
 	 * @param l the file listener
 	 * @return the ui
 	 */
-	static bo getUi(FileListMouseListener l) {
+	static FileChooserUI2 getUi(FileListMouseListener l) {
 		return l.ui;
 	}
 }

@@ -13,13 +13,13 @@ import javax.swing.event.ListSelectionListener;
  */
 public class FileListSelectionListener implements ListSelectionListener {
 
-	private final bo ui;
+	private final FileChooserUI2 ui;
 	
 	/**
 	 * Constructor.
 	 * @param ui the file chooser ui
 	 */
-	protected FileListSelectionListener(bo ui) {
+	protected FileListSelectionListener(FileChooserUI2 ui) {
 		this.ui = ui;
 	}
 	
@@ -55,8 +55,8 @@ public class FileListSelectionListener implements ListSelectionListener {
 				// A lone file-system folder is selected rather than traversed when directory
 				// selection is on. This listener never changes the current directory; it only
 				// records the pending target on the ui.
-				bo.setTraversalPending(ui, true);
-				bo.setTraversalTarget(ui, (File)objects[0]);
+				FileChooserUI2.setTraversalPending(ui, true);
+				FileChooserUI2.setTraversalTarget(ui, (File)objects[0]);
 				
 			} else {
 				// Collect the selectable files.
@@ -75,7 +75,7 @@ public class FileListSelectionListener implements ListSelectionListener {
 				if (selectedFiles.size() > 0) {
 					newSelection = (File[])selectedFiles.toArray(new File[selectedFiles.size()]);					
 				}
-				bo.setTraversalPending(ui, false);
+				FileChooserUI2.setTraversalPending(ui, false);
 			}
 
 			chooser.setSelectedFiles(newSelection);
@@ -89,12 +89,12 @@ public class FileListSelectionListener implements ListSelectionListener {
 					(!chooser.isDirectorySelectionEnabled() || !chooser.getFileSystemView().isFileSystem(selectedFile))) {
 				// With directory selection on, only folders outside the file system are traversed;
 				// file-system folders fall through and are selected.
-				bo.setTraversalPending(ui, true);
-				bo.setTraversalTarget(ui, selectedFile);
+				FileChooserUI2.setTraversalPending(ui, true);
+				FileChooserUI2.setTraversalTarget(ui, selectedFile);
 			} else {
 				// A null selection leaves the chooser's selected file unchanged; only the pending
 				// flag is reset.
-				bo.setTraversalPending(ui, false);
+				FileChooserUI2.setTraversalPending(ui, false);
 				if (selectedFile != null) {
 					chooser.setSelectedFile(selectedFile);
 				}

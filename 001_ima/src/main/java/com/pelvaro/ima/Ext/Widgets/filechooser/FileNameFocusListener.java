@@ -22,7 +22,7 @@ class FileNameFocusListener
   {
     // Does nothing when no edit is active.
     if (FileListMouseListener.getUi(owner).editing) {
-      bo.cancelEditOf(FileListMouseListener.getUi(owner));
+      FileChooserUI2.cancelEditOf(FileListMouseListener.getUi(owner));
     }
   }
 }

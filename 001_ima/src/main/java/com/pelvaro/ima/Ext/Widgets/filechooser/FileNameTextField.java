@@ -6,9 +6,9 @@ import javax.swing.JTextField;
 
 // this is used to get the resize behavior
 class FileNameTextField extends JTextField {
-   private final bo owner;
+   private final FileChooserUI2 owner;
 
-   FileNameTextField(bo impl) {
+   FileNameTextField(FileChooserUI2 impl) {
       owner = impl;
    }
    

@@ -10,9 +10,9 @@ import java.io.File;
 
 class FileRenameAction implements ActionListener {
 
-   private final bo owner;
+   private final FileChooserUI2 owner;
 
-   FileRenameAction(bo owner) {
+   FileRenameAction(FileChooserUI2 owner) {
       this.owner = owner;
    }
 
@@ -26,11 +26,11 @@ class FileRenameAction implements ActionListener {
 
    public void actionPerformed(ActionEvent e) {
       // The edit is ended before focus returns to the list.
-      bo.cancelEditOf(owner);
+      FileChooserUI2.cancelEditOf(owner);
 
-      bo.fileListOf(owner).requestFocus();
-      bo.fileListOf(owner).repaint();
-      bo.setLastClickTime(owner,System.currentTimeMillis());
+      FileChooserUI2.fileListOf(owner).requestFocus();
+      FileChooserUI2.fileListOf(owner).repaint();
+      FileChooserUI2.setLastClickTime(owner,System.currentTimeMillis());
 
 
    }
@@ -52,17 +52,17 @@ class FileRenameAction implements ActionListener {
          String newName = owner.editField.getText().trim();
 
          // An unchanged name leaves the file alone and shows no message.
-         if (!newName.equals(owner.getFileChooser().getName(bo.pendingFileOf(owner)))) {
+         if (!newName.equals(owner.getFileChooser().getName(FileChooserUI2.pendingFileOf(owner)))) {
             // The target is always built in the chooser's current directory.
             File newFile = owner.getFileChooser().getFileSystemView().createFileObject(owner.getFileChooser()
                .getCurrentDirectory(), newName);
-            if (bo.pendingFileOf(owner).renameTo(newFile)) {
+            if (FileChooserUI2.pendingFileOf(owner).renameTo(newFile)) {
                owner.rescanCurrentDirectory(owner.getFileChooser());
             } else {
-               com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showInfoIn(owner.getFileChooser(), bo
-                  .renameErrorMessageOf(owner), bo.renameErrorTitleOf(owner), 0);
+               com.pelvaro.ima.Ext.Framework.Tools.ImaContext.getService().showInfoIn(owner.getFileChooser(), FileChooserUI2
+                  .renameErrorMessageOf(owner), FileChooserUI2.renameErrorTitleOf(owner), 0);
                // Focus goes back to the list only after the error message.
-               bo.fileListOf(owner).requestFocus();
+               FileChooserUI2.fileListOf(owner).requestFocus();
             }
          }
       }

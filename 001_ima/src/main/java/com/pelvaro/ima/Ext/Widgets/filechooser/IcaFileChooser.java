@@ -23,7 +23,7 @@ import com.pelvaro.ima.Ext.Framework.Tools.ResourceUtils;
 public class IcaFileChooser extends JFileChooser
 {
    
-   protected bo fileChooserUI = null;
+   protected FileChooserUI2 fileChooserUI = null;
    protected FileView defaultFileView = null;
    private ImaFileChooser fileSystemView = null;
    protected File currentFile = null;
@@ -61,7 +61,7 @@ public IcaFileChooser(String directory, FileSystemView view, ImaFileChooser aFil
 private void initUI()     
 {
    // setUI must come before updateUI so that defaultFileView is taken from this UI.
-   fileChooserUI = new bo(this);     
+   fileChooserUI = new FileChooserUI2(this);     
    this.setUI(fileChooserUI);
    updateUI();
    
@@ -266,12 +266,12 @@ public void setCurrentDirectory(File f)
    // Folder is disabled.
    boolean canGoDown = tmp instanceof ImaFile || tmp instanceof RemoteFile;
 
-   bo.updateApproveState(canGoDown);
+   FileChooserUI2.updateApproveState(canGoDown);
    
    FileChooserUI ui = getUI();
-   if (ui != null && ui instanceof bo)
+   if (ui != null && ui instanceof FileChooserUI2)
    {
-      bo eui = (bo) ui;
+      FileChooserUI2 eui = (FileChooserUI2) ui;
 
       eui.setUpButtonEnabled(canGoUp);
       
@@ -281,7 +281,7 @@ public void setCurrentDirectory(File f)
    else 
    {
       // Used while the UI is not yet a FileChooserUI2, as during the superclass constructor.
-      bo.setUpButtonsEnabledDefault(canGoUp);
+      FileChooserUI2.setUpButtonsEnabledDefault(canGoUp);
    }
 }
 

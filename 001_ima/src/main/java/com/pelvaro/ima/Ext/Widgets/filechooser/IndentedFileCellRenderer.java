@@ -10,9 +10,9 @@ import javax.swing.JList;
 class IndentedFileCellRenderer extends DefaultListCellRenderer {
 
    IndentedIcon indentIcon;
-   private final bo chooser;
+   private final FileChooserUI2 chooser;
 
-   IndentedFileCellRenderer(bo chooser) {
+   IndentedFileCellRenderer(FileChooserUI2 chooser) {
       this.chooser = chooser;
       indentIcon = new IndentedIcon(this.chooser);
    }

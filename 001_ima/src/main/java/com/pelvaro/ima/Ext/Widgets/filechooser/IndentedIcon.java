@@ -7,11 +7,11 @@ import javax.swing.Icon;
 
 class IndentedIcon implements Icon {
 
-   private final bo owner;
+   private final FileChooserUI2 owner;
    Icon icon;
    int indent;
 
-   IndentedIcon(bo owner) {
+   IndentedIcon(FileChooserUI2 owner) {
       this.owner = owner;
       icon = null;
       indent = 0;

@@ -5,9 +5,9 @@ import javax.swing.event.ListDataListener;
 
 class ListDataHandler implements ListDataListener {
 
-   private final bo owner;
+   private final FileChooserUI2 owner;
 
-   ListDataHandler(bo owner) {
+   ListDataHandler(FileChooserUI2 owner) {
       this.owner = owner;
    }
 
@@ -22,12 +22,12 @@ class ListDataHandler implements ListDataListener {
    public void contentsChanged(ListDataEvent e) {
       // Selects and reveals the first entry only when busy, nothing is selected, the list has
       // focus and is not empty; any other change clears the file name.
-      if (bo.isBusyOf(owner)
-         && bo.fileListOf(owner).getSelectedIndex() == -1
-         && bo.fileListOf(owner).hasFocus()
+      if (FileChooserUI2.isBusyOf(owner)
+         && FileChooserUI2.fileListOf(owner).getSelectedIndex() == -1
+         && FileChooserUI2.fileListOf(owner).hasFocus()
          && owner.getModel().getSize() > 0) {
-         bo.fileListOf(owner).setSelectedIndex(0);
-         bo.fileListOf(owner).ensureIndexIsVisible(0);
+         FileChooserUI2.fileListOf(owner).setSelectedIndex(0);
+         FileChooserUI2.fileListOf(owner).ensureIndexIsVisible(0);
       }
       else {
          owner.setFileName("");

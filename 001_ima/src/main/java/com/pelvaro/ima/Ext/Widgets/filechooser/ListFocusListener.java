@@ -11,14 +11,14 @@ import javax.swing.JList;
  */
 class ListFocusListener implements FocusListener {
 
-	private final bo ui;
+	private final FileChooserUI2 ui;
 
-	ListFocusListener(bo ui) {
+	ListFocusListener(FileChooserUI2 ui) {
 		this.ui = ui;
 	}
 
 	public void focusGained(FocusEvent e) {
-		JList list = bo.fileListOf(ui);
+		JList list = FileChooserUI2.fileListOf(ui);
 		if (list.getSelectedIndex() == -1 && list.getModel().getSize() > 0) {
 			list.setSelectedIndex(0);
 		}
@@ -26,6 +26,6 @@ class ListFocusListener implements FocusListener {
 	}
 
 	public void focusLost(FocusEvent e) {
-		bo.fileListOf(ui).repaint();
+		FileChooserUI2.fileListOf(ui).repaint();
 	}
 }

@@ -8,9 +8,9 @@ import javax.swing.JButton;
  * Button whose maximum size follows the approve and cancel buttons rather than its own text.
  */
 class SizedButton extends JButton {
-    private final bo chooser;
+    private final FileChooserUI2 chooser;
 
-    SizedButton(bo chooser, String text) {
+    SizedButton(FileChooserUI2 chooser, String text) {
         super(text);
         this.chooser = chooser;
     }
@@ -23,11 +23,11 @@ class SizedButton extends JButton {
     public Dimension getMaximumSize()
     {
         // When both widths are equal, the cancel button's preferred size is returned.
-        if (bo.approveButtonOf(chooser).getPreferredSize().width
+        if (FileChooserUI2.approveButtonOf(chooser).getPreferredSize().width
              >
-             bo.cancelButtonOf(chooser).getPreferredSize().width)
-                return bo.approveButtonOf(chooser).getPreferredSize();
+             FileChooserUI2.cancelButtonOf(chooser).getPreferredSize().width)
+                return FileChooserUI2.approveButtonOf(chooser).getPreferredSize();
         else
-                return bo.cancelButtonOf(chooser).getPreferredSize();
+                return FileChooserUI2.cancelButtonOf(chooser).getPreferredSize();
     }
 }

@@ -6,8 +6,8 @@ import javax.swing.JButton;
 
    // this is used to make the cancel and approve buttons be the same size
    class SizedButton2 extends JButton {
-      private final  bo owner;
-      SizedButton2(bo impl, String text) {
+      private final  FileChooserUI2 owner;
+      SizedButton2(FileChooserUI2 impl, String text) {
          super(text);
          owner = impl;
       }
@@ -17,9 +17,9 @@ import javax.swing.JButton;
        */
       public Dimension getMaximumSize() {
          return (
-            bo.approveButtonOf(owner).getPreferredSize().width >
-            bo.cancelButtonOf(owner).getPreferredSize().width ?
-               bo.approveButtonOf(owner).getPreferredSize() :
-               bo.cancelButtonOf(owner).getPreferredSize());
+            FileChooserUI2.approveButtonOf(owner).getPreferredSize().width >
+            FileChooserUI2.cancelButtonOf(owner).getPreferredSize().width ?
+               FileChooserUI2.approveButtonOf(owner).getPreferredSize() :
+               FileChooserUI2.cancelButtonOf(owner).getPreferredSize());
       }
    }

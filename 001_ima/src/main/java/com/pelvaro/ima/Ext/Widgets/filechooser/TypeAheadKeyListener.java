@@ -16,9 +16,9 @@ import com.pelvaro.ima.Ext.Framework.Tools.ImaContext;
  */
 class TypeAheadKeyListener extends KeyAdapter {
 
-	private final bo ui;
+	private final FileChooserUI2 ui;
 
-	TypeAheadKeyListener(bo ui) {
+	TypeAheadKeyListener(FileChooserUI2 ui) {
 		this.ui = ui;
 	}
 
@@ -31,7 +31,7 @@ class TypeAheadKeyListener extends KeyAdapter {
 
 		String s = String.valueOf(c);
 		Collator coll = ImaContext.getCollator();
-		JList list = bo.fileListOf(ui);
+		JList list = FileChooserUI2.fileListOf(ui);
 		ListModel model = list.getModel();
 		for (int i = 0; i < model.getSize(); i++) {
 			String name = ui.getFileChooser().getName((File)model.getElementAt(i));

@@ -46,7 +46,7 @@ import com.pelvaro.ima.Ext.Widgets.table.FocusFreeScrollPane;
  * name and type fields beside OK and Cancel. As a focus listener it makes the focused button, or
  * otherwise the approve button, the default button.
  */
-public class bo
+public class FileChooserUI2
   extends BasicFileChooserUI
   implements FocusListener
 {
@@ -120,8 +120,8 @@ public class bo
    * The class used to find the icon is looked up once and kept in cachedClass. If it cannot be
    * loaded, loadClass throws NoClassDefFoundError and this class fails to initialise.
    */
-  static ImageIcon upFolderIcon = ResourceUtils.loadIcon(bo.cachedClass == null ? (bo.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.filechooser.bo")) : bo.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/upfolder.gif", "");
-  static ImageIcon newFolderIcon = ResourceUtils.loadIcon(bo.cachedClass == null ? (bo.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.filechooser.bo")) : bo.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/newfolder.gif", "");
+  static ImageIcon upFolderIcon = ResourceUtils.loadIcon(FileChooserUI2.cachedClass == null ? (FileChooserUI2.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.filechooser.FileChooserUI2")) : FileChooserUI2.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/upfolder.gif", "");
+  static ImageIcon newFolderIcon = ResourceUtils.loadIcon(FileChooserUI2.cachedClass == null ? (FileChooserUI2.cachedClass = loadClass("com.pelvaro.ima.Ext.Widgets.filechooser.FileChooserUI2")) : FileChooserUI2.cachedClass, "com/pelvaro/ima/Ext/Widgets", "Resources/newfolder.gif", "");
   private long lastClickTime = 0L;
   private String renameErrorMessage;
   private String renameErrorTitle;
@@ -151,10 +151,10 @@ public class bo
    */
   public static ComponentUI createFileChooserUI(JComponent paramJComponent)
   {
-    return new bo((JFileChooser)paramJComponent);
+    return new FileChooserUI2((JFileChooser)paramJComponent);
   }
   
-  public bo(JFileChooser paramJFileChooser)
+  public FileChooserUI2(JFileChooser paramJFileChooser)
   {
     super(paramJFileChooser);
     fileListHandler = new FileRenameAction(this);
@@ -764,42 +764,42 @@ public class bo
   }
   
   // Accessors used by the helper classes of this package.
-  static JButton approveButtonOf(bo paramUi)
+  static JButton approveButtonOf(FileChooserUI2 paramUi)
   {
     return paramUi.approveButton;
   }
   
-  static JButton cancelButtonOf(bo paramUi)
+  static JButton cancelButtonOf(FileChooserUI2 paramUi)
   {
     return paramUi.cancelButton;
   }
   
-  static JList fileListOf(bo paramUi)
+  static JList fileListOf(FileChooserUI2 paramUi)
   {
     return paramUi.fileList;
   }
   
-  static long lastClickTimeOf(bo paramUi)
+  static long lastClickTimeOf(FileChooserUI2 paramUi)
   {
     return paramUi.lastClickTime;
   }
   
-  static JButton upButtonOf(bo paramUi)
+  static JButton upButtonOf(FileChooserUI2 paramUi)
   {
     return paramUi.upButton;
   }
   
-  static void clearEditIndexOf(bo paramUi)
+  static void clearEditIndexOf(FileChooserUI2 paramUi)
   {
     paramUi.clearEditIndex();
   }
   
-  static boolean isBusyOf(bo paramUi)
+  static boolean isBusyOf(FileChooserUI2 paramUi)
   {
     return paramUi.busy;
   }
   
-  static void cancelEditOf(bo paramUi)
+  static void cancelEditOf(FileChooserUI2 paramUi)
   {
     paramUi.cancelEdit();
   }
@@ -809,7 +809,7 @@ public class bo
     return approveDisabled;
   }
   
-  static FileRenameAction fileListHandlerOf(bo paramUi)
+  static FileRenameAction fileListHandlerOf(FileChooserUI2 paramUi)
   {
     return paramUi.fileListHandler;
   }
@@ -818,52 +818,52 @@ public class bo
    * Returns the value it stores so the call can be used inside an expression. setLastClickTime
    * does the same.
    */
-  static File setPendingFile(bo paramUi, File paramFile)
+  static File setPendingFile(FileChooserUI2 paramUi, File paramFile)
   {
     paramUi.pendingFile = paramFile;return paramFile;
   }
   
-  static File pendingFileOf(bo paramUi)
+  static File pendingFileOf(FileChooserUI2 paramUi)
   {
     return paramUi.pendingFile;
   }
   
-  static void setEditIndexOf(bo paramUi, int paramInt)
+  static void setEditIndexOf(FileChooserUI2 paramUi, int paramInt)
   {
     paramUi.setEditIndex(paramInt);
   }
   
-  static long setLastClickTime(bo paramUi, long paramLong)
+  static long setLastClickTime(FileChooserUI2 paramUi, long paramLong)
   {
     paramUi.lastClickTime = paramLong;return paramLong;
   }
   
-  static String renameErrorMessageOf(bo paramUi)
+  static String renameErrorMessageOf(FileChooserUI2 paramUi)
   {
     return paramUi.renameErrorMessage;
   }
   
-  static String renameErrorTitleOf(bo paramUi)
+  static String renameErrorTitleOf(FileChooserUI2 paramUi)
   {
     return paramUi.renameErrorTitle;
   }
   
-  static DirectoryComboModel directoryComboModelOf(bo paramUi)
+  static DirectoryComboModel directoryComboModelOf(FileChooserUI2 paramUi)
   {
     return paramUi.directoryComboModel;
   }
   
-  static JComboBox directoryComboOf(bo paramUi)
+  static JComboBox directoryComboOf(FileChooserUI2 paramUi)
   {
     return paramUi.directoryComboBox;
   }
   
-  static void selectDirectoryOf(bo paramUi, boolean paramBoolean)
+  static void selectDirectoryOf(FileChooserUI2 paramUi, boolean paramBoolean)
   {
     paramUi.superSetDirectorySelected(paramBoolean);
   }
   
-  static void setDirectoryOf(bo paramUi, File paramFile)
+  static void setDirectoryOf(FileChooserUI2 paramUi, File paramFile)
   {
     paramUi.superSetDirectory(paramFile);
   }
@@ -872,22 +872,22 @@ public class bo
    * Same effect as selectDirectoryOf, and so are updateDirectorySelected and
    * applyDirectorySelected.
    */
-  static void markDirectorySelected(bo paramUi, boolean paramBoolean)
+  static void markDirectorySelected(FileChooserUI2 paramUi, boolean paramBoolean)
   {
     paramUi.superSetDirectorySelected(paramBoolean);
   }
   
-  static void updateDirectorySelected(bo paramUi, boolean paramBoolean)
+  static void updateDirectorySelected(FileChooserUI2 paramUi, boolean paramBoolean)
   {
     paramUi.superSetDirectorySelected(paramBoolean);
   }
   
-  static void changeDirectoryOf(bo paramUi, File paramFile)
+  static void changeDirectoryOf(FileChooserUI2 paramUi, File paramFile)
   {
     paramUi.superSetDirectory(paramFile);
   }
   
-  static void applyDirectorySelected(bo paramUi, boolean paramBoolean)
+  static void applyDirectorySelected(FileChooserUI2 paramUi, boolean paramBoolean)
   {
     paramUi.superSetDirectorySelected(paramBoolean);
   }
@@ -909,7 +909,7 @@ public class bo
   /**
    * The approve action of BasicFileChooserUI, which ApproveSelectionAction falls back to.
    */
-  static Action baseApproveActionOf(bo paramUi)
+  static Action baseApproveActionOf(FileChooserUI2 paramUi)
   {
     return paramUi.superGetApproveSelectionAction();
   }
@@ -920,12 +920,12 @@ public class bo
   }
   
   // Selection state recorded by FileListSelectionListener.
-  static void setTraversalPending(bo paramUi, boolean paramBoolean)
+  static void setTraversalPending(FileChooserUI2 paramUi, boolean paramBoolean)
   {
     paramUi.traversalPending = paramBoolean;
   }
   
-  static void setTraversalTarget(bo paramUi, File paramFile)
+  static void setTraversalTarget(FileChooserUI2 paramUi, File paramFile)
   {
     paramUi.traversalTarget = paramFile;
   }
