@@ -508,7 +508,7 @@ public class IconChooserPanel extends BaseView implements ActionListener {
         for (int j = 0; j < defaultIcons.length; j++) {
             // The class lookup runs once and is cached in the static field.
             ImageIcon defaultIcon = ResourceUtils.loadIcon((iconChooserClass != null) ? iconChooserClass
-                    : (iconChooserClass = classForName("com.pelvaro.ima.Ext.Widgets.iconchooser.e")),
+                    : (iconChooserClass = classForName("com.pelvaro.ima.Ext.Widgets.iconchooser.IconChooserDialog")),
                     "com.pelvaro.ima.Ext.Widgets", "Resources/Icons/" + defaultIcons[j],
                     defaultIcons[j]);
             if (defaultIcon != null) {

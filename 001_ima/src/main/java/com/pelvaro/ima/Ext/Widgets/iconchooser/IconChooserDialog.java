@@ -6,7 +6,7 @@ import com.pelvaro.ima.Ext.Framework.connection.EventPlugin;
  * Simple icon browser dialog.
  */
 
-public class e {
+public class IconChooserDialog {
     /**
      * Holds all dialog state; this class only forwards to it.
      */
@@ -26,7 +26,7 @@ public class e {
      * @param hostName
      *                            initially selected host, may be null
      */
-    public e(EventPlugin context, String iconFileName, String hostName) {
+    public IconChooserDialog(EventPlugin context, String iconFileName, String hostName) {
         // No dialog exists until show() is called.
         controller = new IconChooserController(context, iconFileName, hostName);
     }
@@ -40,7 +40,7 @@ public class e {
      * @param iconFileName
      *                            initial value for the Files entry box
      */
-    public e(EventPlugin context, String iconFileName) {
+    public IconChooserDialog(EventPlugin context, String iconFileName) {
         // A null host makes the controller use the context's default host.
         this(context, iconFileName, null);
     }
