@@ -219,7 +219,7 @@ public class AccessControlPanel extends com.pelvaro.ima.Ext.Framework.tabs.BaseV
         if (activating && !appsWarningShown && ((accessFlags & 15) != 3))
         {   // Warn once when the settings differ from the defaults.
             appsWarningShown = true;
-        	com.pelvaro.ima.Ext.Widgets.e.l.showMessage
+        	com.pelvaro.ima.Ext.Widgets.e.DontShowAgainMessage.showMessage
             (
                 "ShowAccessControlAppsWarning",
                 ResourceManager.getFallbackString("Access_Control_warning_box"),

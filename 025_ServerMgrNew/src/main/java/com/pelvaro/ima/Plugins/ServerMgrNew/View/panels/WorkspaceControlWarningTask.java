@@ -1,6 +1,6 @@
 package com.pelvaro.ima.Plugins.ServerMgrNew.View.panels;
 
-import com.pelvaro.ima.Ext.Widgets.e.l;
+import com.pelvaro.ima.Ext.Widgets.e.DontShowAgainMessage;
 import com.pelvaro.ima.Plugins.ServerMgrNew.ServerMgrPlugin;
 
 /**
@@ -15,7 +15,7 @@ class WorkspaceControlWarningTask implements Runnable {
     }
 
     public void run() {
-        l.showMessage("ShowWorkspaceControlWarning",
+        DontShowAgainMessage.showMessage("ShowWorkspaceControlWarning",
                 ServerMgrPlugin.localizeKey("Workspace_Control_warning_box"),
                 ServerMgrPlugin.localizeKey("Workspace_Control_warning_title"),
                 this.handler,

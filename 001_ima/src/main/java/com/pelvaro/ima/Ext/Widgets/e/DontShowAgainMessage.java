@@ -15,7 +15,7 @@ import javax.swing.JCheckBox;
  * This is a helper class to display messages to the user, and optionally let him/her
  * decide whether to see that message again or not.
  */
-public class l {
+public class DontShowAgainMessage {
     /**
      * Shows a message with a "Don't show this again" check box.
      * If the checkbox is checked when the dialog is dismissed, the user will
@@ -32,7 +32,7 @@ public class l {
             return;
         }
         
-        final ResourceBundle bundle = ResourceUtils.loadBundle((callerClass == null ? (callerClass = loadClass("com.pelvaro.ima.Ext.Widgets.e.l")) : callerClass), "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
+        final ResourceBundle bundle = ResourceUtils.loadBundle((callerClass == null ? (callerClass = loadClass("com.pelvaro.ima.Ext.Widgets.e.DontShowAgainMessage")) : callerClass), "com.pelvaro.ima.Ext.Widgets.Resources.bundle");
         String text = ResourceUtils.getStringOrDefault(bundle, "DontShowAgain","&Don't show this again*");
         final JCheckBox dontShowAgainCb = new JCheckBox(MnemonicUtil.stripMnemonics(text),false);
         MnemonicUtil.setHotKey(dontShowAgainCb,text);
