@@ -57,6 +57,7 @@ public class ConfigurableTextField extends JTextField implements LifecycleHandle
         super(text);
         host = cntrl;
 	      initDocument();
+	      setText(text);
     }
 
 
@@ -64,6 +65,7 @@ public class ConfigurableTextField extends JTextField implements LifecycleHandle
         super(text, columns);
         host = cntrl;
 	      initDocument();
+	      setText(text);
     }
 
     public void addNotify() {
