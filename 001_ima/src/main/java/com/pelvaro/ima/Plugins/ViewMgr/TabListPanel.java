@@ -70,7 +70,7 @@ public class TabListPanel extends ListCheckboxModel {
     * the tab listeners as well
     */
     public boolean commitSelection() {
-        if (getItemCount() == selectedIndex) {
+        if (getSelectedIndex() == selectedIndex) {
            return true;
         }
         // if we've not actually selected something yet, just commit the change
@@ -81,8 +81,8 @@ public class TabListPanel extends ListCheckboxModel {
         if (canLeaveTab(selectedIndex,selectedTab)) {                
             // The old tab may veto; only when it agrees is the leave notice sent and the committed
             // index and item moved.
-            notifyTabLeft(getItemCount(), getCurrentItem());
-            selectedIndex = getItemCount();
+            notifyTabLeft(getSelectedIndex(), getCurrentItem());
+            selectedIndex = getSelectedIndex();
             selectedTab   = getCurrentItem();
             return true;
         }
@@ -97,7 +97,7 @@ public class TabListPanel extends ListCheckboxModel {
         CheckboxItem c = new CheckboxItem(new String(""),i.getLabel(), null,  (JPanel)i.getComponent());
         c.setOverrideData(i);
         boolean b = super.addListItem(c);
-        int si = getSelectedIndex() - 1;
+        int si = getItemCount() - 1;
         // A null style is replaced by NullTabListener so every title index has a listener.
         TabListener l = i.getStyle();
 

@@ -31,12 +31,12 @@ public class ListCheckboxModel extends CheckboxModel
     
     public int getSelectedIndex()
     {
-        return ((ListPanel)getView()).getItemCount();
+        return ((ListPanel)getView()).getSelectedIndex();
     }
     
     public int getItemCount()
     {
-        return ((ListPanel)getView()).getSelectedIndex();
+        return ((ListPanel)getView()).getItemCount();
     }
     
     public void setSelectedIndex(int index)
