@@ -36,11 +36,11 @@ public class EdgeBorder implements Border, SwingConstants
 		switch (edge)
 		{
 			case EAST:
-				return new Insets(0, 2, 0, 0);
+				return new Insets(0, 0, 0, 2);
 			case SOUTH:
 				return new Insets(0, 5, 2, 5);
 			case WEST:
-				return new Insets(0, 0, 0, 2);
+				return new Insets(0, 2, 0, 0);
 			case NORTH:
 			default:
 				return new Insets(2, 0, 0, 0);
