@@ -255,7 +255,8 @@ public class WizardPanel extends JPanel implements StringEventListener {
 	 * @param view The UI displayed on the page
 	 */
 	public void removePageComponent(String name, Component view) {
-		pages.addTab(name, view);
+		pages.tabs.remove(pages.findTab(name));
+		pages.remove(view);
 		if (page != null) {
 			page.removeView((BaseView) view);
 		}
