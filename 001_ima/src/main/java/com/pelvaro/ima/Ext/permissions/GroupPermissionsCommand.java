@@ -34,7 +34,7 @@ public class GroupPermissionsCommand extends ServiceAccessLayer {
         OperationResult retVal = new OperationResult(
                 OperationResult.IMA_RESULT_SUCCESS);
         if (response.getStatus() != 0)
-            return retVal;
+            return new OperationResult(OperationResult.IMA_RESULT_FAILURE);
 
         try {
             retVal = response.readBfValue();
