@@ -49,7 +49,7 @@ class ConnectErrorTask implements Runnable {
     ImaContext.getService().setIntPropertyOn(farmMgr.getPanel(), errMessage, errCode);
 
     // display the pass-through dialog
-    if (!PassThroughPanel.showPassThroughDialog(farmMgr.pluginManager,
+    if (PassThroughPanel.showPassThroughDialog(farmMgr.pluginManager,
         SwingUtilities.getWindowAncestor(farmMgr.getPanel()))
         && PtaSettings.isPtaEnabled()) {
       // PTA is enabled. Try PTA.

@@ -18,16 +18,16 @@ class PassThroughActionHandler extends InputBinding
 
     public boolean matches(int aAction)
     {
-        // Action 16 stores the panel settings and closes the dialog without marking it accepted.
-        // Action 4 marks it accepted and closes it without storing the settings.
+        // Action 16 stores the panel settings, marks the dialog accepted and closes it.
+        // Action 4 closes it without storing the settings.
         if (aAction == 16)
         {
             passThroughPage.setActive2(false);
+           PassThroughPanel.setAccepted(true);
             ImaContext.getService().closeDialog(dialog);
         }
         else if (aAction == 4)
         {
-           PassThroughPanel.setAccepted(true);
             ImaContext.getService().closeDialog(dialog);
         }
         return true;

@@ -211,7 +211,7 @@ public class PassThroughPanel extends BaseView
     } // end of method setExpanded
 
     /**
-     * Returns true only if action 4 reached PassThroughActionHandler before showDialog returned.
+     * Returns true only if action 16 reached PassThroughActionHandler before showDialog returned.
      * The profile is saved in either case.
      */
     public static boolean showPassThroughDialog(IMAPluginManager farmMgr, Window parent)
