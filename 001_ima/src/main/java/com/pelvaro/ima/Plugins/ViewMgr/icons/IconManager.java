@@ -226,6 +226,8 @@ public class IconManager {
                     new IconReplyHandler(this));
 
             command.setTimeout(180);
+            // A failure reply carries no icon id; the payload tells getIconReply which request failed.
+            command.setPayload(iconId);
             session.sendEvent(command);
 
             v = new Vector();
@@ -256,8 +258,10 @@ public class IconManager {
             }
         }
 
-        // On a failure status nothing is stored, and the waiting fields remain in pendingRequests.
+        // On a failure status nothing is stored; the request is dropped from pendingRequests so a
+        // later request for the id is sent again.
         if (reply.getStatus() != 0) {
+            pendingRequests.remove(reply.getPayload());
             return OperationResult.IMA_RESULT_FAILURE;
         }
 
