@@ -25,7 +25,7 @@ class ManageAllAction extends ActionBase
         NodeInfo[] selected_nodes =
              NodeSelection.getSelectedNodes() ;
          // Passes the selection exactly as returned, without the current-node adjustment that
-         // AddSelectedUserAction makes.
+         // DeleteUserAction makes.
          UserMgrActions.invokeConfirmDeleteUsers(owner, selected_nodes);
     }
 }

@@ -283,7 +283,7 @@ public class UserMgrActions
             // The icon description is the fixed string DeleteUser, not the localized label.
             deleteUserIcon = host.loadIcon("Resources/delUser.gif", "DeleteUser");
             deleteUserDisabledIcon = host.loadIcon("Resources/delUser_dis.gif", "DeleteUser" );
-            deleteUserButtonAction = new AddSelectedUserAction ( this, originalText, deleteUserIcon, deleteUserDisabledIcon);     
+            deleteUserButtonAction = new DeleteUserAction ( this, originalText, deleteUserIcon, deleteUserDisabledIcon);     
             // Both delete actions bind the unmodified Delete key.
             deleteUserButtonAction.setAccelerator(KeyStroke.getKeyStroke (KeyEvent.VK_DELETE, 0));
         }

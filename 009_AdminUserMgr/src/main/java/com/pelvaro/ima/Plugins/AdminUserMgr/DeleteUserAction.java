@@ -9,11 +9,11 @@ import com.pelvaro.ima.Ext.Framework.DataTypes.ActionBase;
 import com.pelvaro.ima.Ext.Framework.DataTypes.NodeInfo;
 import com.pelvaro.ima.Ext.Framework.state.ConsoleState;
 
-class AddSelectedUserAction extends ActionBase
+class DeleteUserAction extends ActionBase
 {
     private final UserMgrActions owner;
 
-    AddSelectedUserAction(UserMgrActions owner, String title, Icon icon, Icon disabledIcon) {
+    DeleteUserAction(UserMgrActions owner, String title, Icon icon, Icon disabledIcon) {
         super(title, icon, disabledIcon);
         this.owner = owner;
     }
