@@ -57,9 +57,13 @@ class CalendarMouseAdapter extends MouseAdapter
             }
 
             // An already-selected date is removed only when other dates remain. When it is the
-            // sole selection it is not removed, and execution goes on to the insertion below.
-            if (isInList && owner.selectedDates.size() != 1) // item in list
+            // sole selection it stays selected and nothing is added.
+            if (isInList) // item in list
             {
+                if (owner.selectedDates.size() == 1)
+                {
+                    return;
+                }
                 // if we have more than one element in list
                 // we delete
                 button.applyNormalStyle();
