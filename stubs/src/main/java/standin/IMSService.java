@@ -860,7 +860,7 @@ public class IMSService
 
     /**
      * An application: its id, its preferred package for each of the first platforms (0, 1, 2 in
-     * the list; the notice sends that of platform 0 alone), name, description, path, int language,
+     * the list; the notice sends that of platform 0 alone), name, executable, version, int language,
      * int n and its packages' ids.
      */
     static void writeApplication(Farm.Node ims, Farm.Node app, CommandBuffer reply, int platforms)

@@ -843,6 +843,9 @@ public class InstallationManagerTest {
         Window properties = properties("AllApplications", "Word", "Word Configuration", "ApplicationPropertiesCaption");
         JComboBox<?> packages = combo(properties, "NoneDefaultPackage");
         assertEquals("NoneDefaultPackage", onEdt(() -> String.valueOf(packages.getSelectedItem())));
+        // the executable and the version each in its own field
+        assertEquals(asList("Word", "C:\\Program Files\\Office\\winword.exe", "11.0"),
+                onEdt(() -> asList(field(properties, 0).getText(), field(properties, 1).getText(), field(properties, 2).getText())));
         onEdt(() -> { packages.setSelectedIndex(1); return null; });
         click(properties, "OK");
         click(waitForWindowWithText("SetDefaultPackageSuccessMessage"), "OK");

@@ -256,11 +256,11 @@ implements StringEventListener, com.pelvaro.ima.Ext.Framework.callbacks.TabListe
 
         nameText.setText(currentPackage.getName());
 
-        executableText.setText(currentPackage.getPath());
+        executableText.setText(currentPackage.getDescription());
         // The executable is shown but can never be edited here.
         executableText.setEditable(false);
 
-        versionField.setText(currentPackage.getDescription());
+        versionField.setText(currentPackage.getPath());
         languageField.setText(currentPackage.getStatus());
 
         // Init package model and load with available packages
