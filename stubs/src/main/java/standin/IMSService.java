@@ -56,14 +56,14 @@ import java.util.List;
  * boolean false (mail), the server group's id (0 for none); then int 0. A job's starts are those
  * it was scheduled with, else the start the farm data gives it.</li>
  * <li>Server group installs (0x536): no body. Reply: result, int 0.</li>
- * <li>Add a package (0x510): name, path, folder id, int flags, command line twice, int n and the
+ * <li>Add a package (0x510): name, path, folder id, int flags, command line, uninstall command line, int n and the
  * transforms; its description is its file's path, and it was added now; remove one
  * (0x524: its id, its folder's id, boolean); move or copy one (0x521: its id, the folder's it is
  * in and the target folder's ids, boolean move; a copy is a new package, on no server). Reply: result; then the package notice (7, opcode 258: int n removed ids, int n
  * packages in the list layout above, int n and per package its id, flags and folder, then per
  * package its groups and server count).</li>
  * <li>Change a package's properties (0x506: its id, byte mask of what follows and is kept: 1 its
- * name, 2 its path, 4 int n and the transforms, 8 its command line twice, 0x10 int its reinstall
+ * name, 2 its path, 4 int n and the transforms, 8 its command line and uninstall command line, 0x10 int its reinstall
  * flags). Reply: result; then the package notice.</li>
  * <li>Schedule a job (0x560: its id, 0 for a new one, name, int status, int kind, the package's id,
  * int n and the start times (long), int n and the servers' ids, boolean active, long event time,
@@ -255,7 +255,7 @@ public class IMSService
                 Farm.Node folder = find(farm, request.readBoValue(), FOLDER);
                 int flags = request.readInt();
                 String commandLine = request.readStringOrEmpty();
-                request.readStringOrEmpty();
+                String uninstall = request.readStringOrEmpty();
                 List<String> transforms = new ArrayList<String>();
                 for (int n = request.readInt(); n > 0; n--)
                     transforms.add(request.readStringOrEmpty());
@@ -268,6 +268,7 @@ public class IMSService
                 pkg.values.put("4", "0");
                 pkg.values.put("5", String.join(", ", transforms));
                 pkg.values.put("6", commandLine);
+                pkg.values.put("uninstall", uninstall);
                 pkg.values.put("7", now());
                 pkg.values.put("reinstall", String.valueOf(flags));
                 server.log("package " + name + " added from " + path);
@@ -297,7 +298,7 @@ public class IMSService
                 if ((mask & 8) != 0)
                 {
                     pkg.values.put("6", request.readStringOrEmpty());
-                    request.readStringOrEmpty();
+                    pkg.values.put("uninstall", request.readStringOrEmpty());
                 }
                 if ((mask & 0x10) != 0)
                     pkg.values.put("reinstall", String.valueOf(request.readInt()));

@@ -233,11 +233,13 @@ public class InstallationManagerTest {
         Window transforms = waitForWindowWithText("TransformsLabel");
         chooseTransform(transforms, "fr.mst");
         chooseTransform(transforms, "Office/de.mst");
+        typeOver(onEdt(() -> (JTextField) find(transforms, JLabel.class, "UninstallCommandLine").getLabelFor()), "/x /quiet");
         click(transforms, "OK");
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
         waitFor("Office 2007 in Office", () -> children("Installation Management/Packages/Office").contains("Office 2007"));
         assertEquals("\\\\SRV01\\packages\\fr.mst, \\\\SRV01\\packages\\Office\\de.mst",
                 farm.installationManager().findChild("Office 2007").values.get("5"));
+        assertEquals("/x /quiet", farm.installationManager().findChild("Office 2007").values.get("uninstall"));
         select("Installation Management/Packages/Office/Office 2007");
         h.menu("Actions", "IMPackageMenu", "RemovePackageAction");
         click(waitForWindowWithText("RemovePackagesQuestion"), "Yes");

@@ -623,7 +623,7 @@ public final class IMSIMAPlugin
 		params.writeString(pkg.getSetupArgs());
 		if(DebugLog.traceEnabled) DebugLog.trace("\tComandline: " + pkg.getSetupArgs());
 
-		params.writeString(pkg.getSetupArgs());
+		params.writeString(pkg.getUninstallCommandLine());
 
 		params.writeInt(transformNum);
 		if(DebugLog.traceEnabled) DebugLog.trace("\tTransform nums: " + transformNum);
@@ -1117,7 +1117,7 @@ public final class IMSIMAPlugin
 		if((flags & 8) == 8)
 		{
 			params.writeString(pkg.getSetupArgs());
-			params.writeString(pkg.getSetupArgs());
+			params.writeString(pkg.getUninstallCommandLine());
 		}
 
 		if((flags & 0x10) == 16)
