@@ -81,7 +81,7 @@ public class ApplicationsTablePanel extends AbstractPopupPanel
         cells.addElement(this.emptyText);
         cells.addElement(this.emptyText);
         row = new TableRow(cells);
-        this.table.clearRows();
+        this.table.startRow();
         this.table.addRow(row, true);
         c = node.entries.values();
         Iterator i2 = c.iterator();
