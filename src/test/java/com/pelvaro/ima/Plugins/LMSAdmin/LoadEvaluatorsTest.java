@@ -12,6 +12,7 @@ import com.pelvaro.ima.Ext.LMS.Evaluator;
 import com.pelvaro.ima.Plugins.AdminMgr.ItemGridTable;
 import com.pelvaro.ima.Plugins.ViewMgr.toolbar.CommandToolBar;
 
+import java.awt.SystemColor;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.util.ArrayList;
@@ -254,6 +255,14 @@ public class LoadEvaluatorsTest {
             return null;
         });
         waitFor("SRV02 with LMSDefaultLE by server", () -> report().contains("SRV02|LMSDefaultLE"));
+        // a row shows the text colour on a stripe colour
+        java.awt.Component cell = onEdt(() -> {
+            for (JTable t : findAll(h.frame(), DataTable.class))
+                if (t.isShowing()) return t.prepareRenderer(t.getCellRenderer(0, 0), 0, 0);
+            return null;
+        });
+        assertEquals(SystemColor.controlText.getRGB(), cell.getForeground().getRGB());
+        assertTrue(asList(SystemColor.controlHighlight.getRGB(), SystemColor.controlLtHighlight.getRGB()).contains(cell.getBackground().getRGB()));
         click(h.frame(), "BYAPP");
         waitFor("Word with MFDefaultLE on SRV01 by application", () -> report().contains("Word||") && report().contains("|MFDefaultLE|SRV01"));
     }

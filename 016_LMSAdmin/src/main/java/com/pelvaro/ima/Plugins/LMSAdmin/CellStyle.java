@@ -52,14 +52,14 @@ public class CellStyle {
 	public Color getForeground(final int col) {
 
 		// col is ignored. The colors depend only on the selected flag.
-		return((flags & ROW_SELECTED) != 0 ? (palette.highlight) : palette.lightHighlight);
+		return((flags & ROW_SELECTED) != 0 ? palette.text : palette.plainText);
 	}
 
 	// Accessor for background color.
 	// Returns color depending on selection status
 	public Color getBackground(final int col) {
 
-		return((flags & ROW_SELECTED) != 0 ? palette.text : palette.plainText);
+		return((flags & ROW_SELECTED) != 0 ? (palette.highlight) : palette.lightHighlight);
 	}
 
 	// Palette for the cell
