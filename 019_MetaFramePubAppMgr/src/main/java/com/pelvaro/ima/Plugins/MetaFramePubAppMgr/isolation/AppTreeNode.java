@@ -116,7 +116,7 @@ public class AppTreeNode implements TreeNode
         folder.setName(signatureName);
         folder.setDisplayName(signatureName);
         folder.setTypeValue(signatureItemKey);
-        folder.setFlags((short)(0 & 0x40));
+        folder.setFlags((short)0x40);
         folder.setParentNode(item);
         // The node is built before the add decision, so it always exists to be returned.
         AppTreeNode newNode = new AppTreeNode(panel, folder, this);
