@@ -14,7 +14,7 @@ import java.util.Vector;
 
 /**
  * Document for renaming an existing application. It reads the application into the widgets and
- * frees the data wrapper once a write finishes or the user cancels.
+ * frees the data wrapper once a write succeeds or the user cancels.
  */
 public class RenameApplicationDocument extends ApplicationDocument {
 
@@ -62,9 +62,12 @@ public class RenameApplicationDocument extends ApplicationDocument {
     protected void WriteApplicationCompleted(ImaResult reason, Vector v) {
         setControlsEnabled(false);
         super.WriteApplicationCompleted(reason, v);
-        // The wrapper is freed after every write, whatever its result.
-        clearDocument();
-        finish();
+        // The wrapper is freed and the document closed only after a successful write; after a
+        // failure it stays open, so the name can be corrected and written again.
+        if (reason.code == ImaResult.IMA_RESULT_SUCCESS) {
+            clearDocument();
+            finish();
+        }
     }
 
     public void OnCancel() {
