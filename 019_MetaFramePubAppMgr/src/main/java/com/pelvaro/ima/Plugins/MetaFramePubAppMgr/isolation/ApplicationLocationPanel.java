@@ -160,7 +160,7 @@ public class ApplicationLocationPanel extends PropertyPanel {
         }
 
         if (isPackage) {
-        	selectedPackage = doc.getDefaultCaptionTime();
+        	selectedPackage = doc.getSelectedPackage();
         }
         else if (isContent) {
 			contentAddress = doc.getContentAddress();
