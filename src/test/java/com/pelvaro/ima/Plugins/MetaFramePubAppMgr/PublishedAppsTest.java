@@ -338,6 +338,21 @@ public class PublishedAppsTest {
         waitFor("renamed in the list", () -> ConsoleHarness.table() != null && rowOf(ConsoleHarness.table(), "Sums") >= 0 && rowOf(ConsoleHarness.table(), "Calc2") < 0);
     }
 
+    /** A name the farm refuses (one the console has not heard of yet) leaves the dialog open to choose another. */
+    @Test
+    public void renameRefusedByTheFarmCanBeRetried() {
+        forget("Calc6", "Calc7");
+        app("Calc5", "calc.exe", "", "");
+        farm.addNode(farm.findNode("Applications"), Farm.APP, "Calc6");
+        Window w = rename("Calc5", "Calc6");
+        click(waitForWindowWithText(t("ValidateAppNeedsUniqueName")), "OK");
+        assertTrue("the refused rename stays open", w.isShowing());
+        type(fields(w).get(0), "Calc7");
+        click(w, "OK");
+        waitFor("rename closed", () -> !w.isShowing());
+        waitFor("renamed", () -> farm.findNode("Applications/Calc7") != null);
+    }
+
     /** Opened many times: the dialog opened now and then 37 px high, its name field cut off. */
     @Test
     public void renameIsCancelled() {

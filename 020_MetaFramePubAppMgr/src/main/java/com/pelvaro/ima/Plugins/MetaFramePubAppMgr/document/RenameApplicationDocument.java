@@ -77,6 +77,12 @@ public class RenameApplicationDocument extends ApplicationDocument {
     	super.WriteApplicationCompleted( baseReply, replies);
         releaseSession();     
 	    releaseAdminHandle();
+        // Only a written rename closes the dialog; a refused one leaves it open to correct and retry.
+        if (baseReply.value == OperationResult.IMA_RESULT_SUCCESS)
+        {
+            super.OnOK();
+            closeNodeView();
+        }
     }//end WriteApplicationCompleted
 
     
@@ -105,8 +111,6 @@ public class RenameApplicationDocument extends ApplicationDocument {
         if (RqPanel.tryCommit(true))
         {
             activate();
-            super.OnOK();
-            closeNodeView();
         }
     }
     
