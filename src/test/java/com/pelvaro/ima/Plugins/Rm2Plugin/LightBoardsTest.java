@@ -377,6 +377,17 @@ public class LightBoardsTest {
         waitFor("the properties closed by OK", () -> !dialog.isShowing());
     }
 
+    /** An application's metric properties window takes the page's title, not its help topic. */
+    @Test
+    public void applicationMetricPropertiesTitled() {
+        JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,
+                Arrays.asList("Application Memory", "Application Users", "Application Instances"));
+        clickItem(popup(table, 1, false), "LB_POPUP_MENU_PROPERTIES");
+        Window dialog = waitForWindowWithText("METRIC_PROPS_2_YELLOW_LIMIT");
+        assertEquals("METRIC_PROPS_2_APPLICATION_TITLE", onEdt(() -> ((java.awt.Frame) dialog).getTitle()));
+        close(dialog);
+    }
+
     /** Opens Notepad's metric properties from its board and selects Application Users, whose limits show. */
     private static Window metricProperties() {
         JTable table = board("Applications/Notepad", "RM_APP_LB_TAB_NAME", 1,

@@ -156,7 +156,7 @@ abstract class MetricPropertiesPage extends BaseView implements StringEventListe
         pageView.setPriority(16);
         pageView.setLevel(1);
         pageView.markDirty(false);
-        pageView.setTitle(getTitle());
+        pageView.setKey(getTitle());
         pageView.setVisible(true);
 
         setPendingAction(pageView);
