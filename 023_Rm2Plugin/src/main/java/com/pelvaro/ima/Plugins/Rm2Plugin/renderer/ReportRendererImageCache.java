@@ -43,6 +43,9 @@ ReportRendererImageCache extends BaseDocument {
     }
 
     public static ReportRendererImageCache getInstance() {
+        if (instance == null) {
+            instance = new ReportRendererImageCache(null);
+        }
         return instance;
     }
 
