@@ -50,6 +50,13 @@ public class LocalClientTest {
             assertTrue(line + " in\n" + started, started.contains(line));
     }
 
+    /** A desktop published on the server: OK reads the desktop's settings and starts the client on it. */
+    @Test
+    public void publishedDesktopSession() throws Exception {
+        String started = started(job("published"));
+        assertTrue(started, started.contains("InitialProgram=#Full Desktop"));
+    }
+
     /** F3 with Shift and Alt, in place of the default Ctrl: OK starts the client with them and closes the dialog. */
     @Test
     public void shadowingASessionWithItsExitKey() throws Exception {
@@ -91,6 +98,16 @@ public class LocalClientTest {
                     choices.get(1).setSelectedIndex(4);
                     return null;
                 });
+                click(dialog, "OK");
+            } else if (args[0].equals("published")) {
+                h.server.getFarm().read(new java.io.StringReader("app = Applications/Full Desktop | | | SRV01\n"));
+                java.util.Map<String, String> desktop = h.server.getFarm().findNode("Applications/Full Desktop").values;
+                desktop.put("options", "16"); // published as a desktop
+                desktop.put("path", "Full Desktop");
+                h.menu("Actions", "ServerSub", "Desktop_Session_Menu", "Pub_Desktop_Session");
+                Window dialog = waitForWindowWithText("Pub_Desktop_Session_Title");
+                // the controls are enabled once the server's desktops are listed
+                waitFor("the server's desktops", () -> findAll(dialog, JComboBox.class).stream().allMatch(JComboBox::isEnabled));
                 click(dialog, "OK");
             } else {
                 // the session's information (server service 8, request 76) held back until the keys are chosen

@@ -191,7 +191,7 @@ public class PublishedDesktopDialog extends SessionSettingsPanel
     PublishedApp2 app = (PublishedApp2) publishedDesktopCombo.getSelectedItem ();
     // Asynchronous: the launch continues in handleReadApplication, and the controls stay disabled
     // until that reply arrives.
-    appService.readApplication (app.getData(), new ReadAppCallback (this));
+    appService.readApplicationAtDefaultLevel (app.getData(), new ReadAppCallback (this));
   }
   
   
