@@ -1,5 +1,7 @@
 package com.pelvaro.ima.Ext.Widgets.spinner;
 
+import javax.swing.SwingUtilities;
+
 class RepeatThread extends Thread {
     private final RepeatButton owner;
 
@@ -24,11 +26,15 @@ class RepeatThread extends Thread {
         } catch (final InterruptedException e) {
         }
 
-        // Fires, then sleeps repeatInterval milliseconds, until stopped is set; fireAction runs on
-        // this thread, not the event thread.
+        // Fires, then sleeps repeatInterval milliseconds, until stopped is set; fireAction is
+        // handed to the event thread, where the listeners touch their components.
         for (; ; ) {
             if (!stopped) {
-                model.fireAction();
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        model.fireAction();
+                    }
+                });
             } else {
                 return;
             }
