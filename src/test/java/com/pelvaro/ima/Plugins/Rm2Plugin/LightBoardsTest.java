@@ -7,6 +7,7 @@ import com.pelvaro.ima.ConsoleHarness;
 import com.pelvaro.ima.Ext.Framework.DataTypes.CommandBuffer;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ImaEvent2;
 import com.pelvaro.ima.Ext.Widgets.dateformat.TimeSelector;
+import com.pelvaro.ima.Ext.Widgets.spinner.ValueAdjuster;
 import com.pelvaro.ima.Ext.Framework.DataTypes.ResourceTreeNode;
 import com.pelvaro.ima.Ext.Widgets.tree.CheckboxTreeNode;
 import com.pelvaro.ima.Plugins.Rm2Plugin.checklist.CheckList2;
@@ -559,13 +560,42 @@ public class LightBoardsTest {
         }
     }
 
+    /**
+     * A track graph's visible period, its down arrow held until the period shows one minute: the
+     * graph follows each step the arrow makes, so Save as CSV writes the values of that minute only.
+     */
+    @Test
+    public void trackGraphPeriodFollowsItsHeldArrow() throws Exception {
+        List<String> lines = trackSavedAsCsv(1, "period", graph -> {
+            NumericField period = onEdt(() -> find(graph, NumericField.class, null));
+            javax.swing.JButton down = onEdt(() -> findAll(find(graph, ValueAdjuster.class, null), javax.swing.JButton.class).get(1));
+            java.util.function.IntConsumer mouse = id -> onEdt(() -> {
+                down.dispatchEvent(new MouseEvent(down, id, System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+                return null;
+            });
+            assertEquals(30, onEdt(period::getValue), 0);
+            mouse.accept(MouseEvent.MOUSE_PRESSED); // held down
+            waitFor("the period down to one minute", () -> period.getValue() == 1);
+            mouse.accept(MouseEvent.MOUSE_RELEASED);
+        });
+        // the heading and the first value, the one inside that minute (its end is left out)
+        assertEquals(lines.toString(), 2, lines.size());
+        assertTrue(lines.toString(), lines.get(1).endsWith(",12.5"));
+    }
+
     /** Opens the track graph of the counter in the given row of SRV01's board, saves it as CSV to a new file and closes it; the file's lines. */
     private List<String> trackSavedAsCsv(int row, String name) throws Exception {
+        return trackSavedAsCsv(row, name, graph -> { });
+    }
+
+    /** As above, with a step taken in the graph before it is saved. */
+    private List<String> trackSavedAsCsv(int row, String name, java.util.function.Consumer<Window> first) throws Exception {
         JTable table = board("Servers/SRV01", "RM_TAB_NAME", 1, Arrays.asList("LogicalDisk", "Processor", "Memory"));
         clickItem(popup(table, row, false), "LB_POPUP_MENU_TRACK");
         Window graph = waitForWindowWithText("TRACK_GRAPH_NO_SERVER_LICENSE");
         File csv = new File(h.home, name + System.nanoTime() + ".csv"); // a new file
         waitFor("the graph's menu", () -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU") != null);
+        first.accept(graph);
         JMenu actions = onEdt(() -> find(graph, JMenu.class, "SCROLL_CHART_ACTION_MENU"));
         onEdt(() -> {
             for (Component item : actions.getMenuComponents())
