@@ -96,7 +96,7 @@ import java.util.List;
  * for.</li>
  * <li>The farm's network shares, which the plug-in's file choosers browse for transforms and
  * shares (file service 39, 4: int the type of the entry browsed, string its path (a domain: its
- * name), the account and int n and n password bytes, not checked). Reply: result, then per type of
+ * name), the account (logged) and int n and n password bytes, not checked). Reply: result, then per type of
  * entry found int the type (2 a domain, 3 a server, 4 a share, 5 a folder, 6 a file) and their
  * names as a string list, then int 0xFFFF. The network's domains are the farm's, each holding
  * every server; its servers, shares, folders and files are those of the "imsfile" lines' paths.</li>
@@ -152,6 +152,7 @@ public class IMSService
                 Farm farm = session.getFarm();
                 int type = request.readInt();
                 String path = request.readStringOrEmpty();
+                server.log("network browsed as " + request.readStringOrEmpty());
                 // the entries' names by their types: domains, servers, shares, folders and files
                 java.util.Map<Integer, java.util.Set<String>> entries = new java.util.TreeMap<Integer, java.util.Set<String>>();
                 synchronized (farm)

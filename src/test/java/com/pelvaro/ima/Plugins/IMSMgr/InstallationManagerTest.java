@@ -229,10 +229,11 @@ public class InstallationManagerTest {
         fill(dialog, "Office 2007", "\\\\SRV01\\packages\\Office\\setup.msi");
         click(dialog, "OK");
         click(waitForWindowWithText("ADD_MSI_XFORM_MESSAGE"), "Yes");
-        // two transforms picked in the file share's folders on the farm's network
+        // two transforms picked in the file share's folders on the farm's network, browsed with the folder's account (the network account)
         Window transforms = waitForWindowWithText("TransformsLabel");
         chooseTransform(transforms, "fr.mst");
         chooseTransform(transforms, "Office/de.mst");
+        assertTrue(h.server.hasLogged("network browsed as CORP\\installer"));
         typeOver(onEdt(() -> (JTextField) find(transforms, JLabel.class, "UninstallCommandLine").getLabelFor()), "/x /quiet");
         click(transforms, "OK");
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");

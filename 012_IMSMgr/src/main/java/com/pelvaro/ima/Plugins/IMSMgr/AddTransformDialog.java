@@ -300,7 +300,7 @@ class AddTransformDialog extends JPanel implements StringEventListener {
 				// otherwise the constructor without a codec is used.
 				Utf16ByteCodec codec = SelectedPackageGroup.settingsOf( context );
 				mstXxDialog = new ImaFileChooser( SelectedPackageGroup.pathOf( context ), ResourceStrings.getPlugin(), 2, true, false,
-											(short) 11);
+											(short) 11, codec);
 		} else {
 				mstXxDialog = new ImaFileChooser( SelectedPackageGroup.pathOf( context ), ResourceStrings.getPlugin(), 2, true, false,
 											(short) 11);
