@@ -350,6 +350,26 @@ public class InstallationManagerTest {
     }
 
     @Test
+    public void folderShareBrowsedWithItsAccount() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        Window properties = properties(null, null, "Office Configuration", "NetworkAccountCaption");
+        click(properties, "UseDefaultFileShareLabel");
+        click(properties, "UseDefaultFileAccountLabel");
+        typeOver(onEdt(() -> (JTextField) find(properties, JLabel.class, "FileShareLocationLabel").getLabelFor()), "\\\\SRV01\\packages");
+        typeOver(onEdt(() -> (JTextField) find(properties, JLabel.class, "UserNameLabel1").getLabelFor()), "CORP\\builder");
+        password(properties, "build", "build");
+        // the share is browsed with the account typed for the folder
+        click(properties, "BrowseButton1");
+        Window chooser = waitForWindowWithText("BrowseForFolder");
+        waitFor("browsed as CORP\\builder", () -> h.server.hasLogged("network browsed as CORP\\builder"));
+        click(chooser, "Cancel");
+        waitFor("the chooser closed", () -> !chooser.isShowing());
+        click(properties, "Cancel");
+        waitFor("properties closed", () -> !properties.isShowing());
+    }
+
+    @Test
     public void installOrderOfAFolder() {
         waitForData();
         // Office Update moved up in Office's install order: first when its properties open again; then moved back down

@@ -1142,7 +1142,7 @@ public class PackageGroupProperties
 				browsing = false;
 				return;
 			}
-			ImaFileChooser d = new ImaFileChooser(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11);
+			ImaFileChooser d = new ImaFileChooser(p, ResourceStrings.getPlugin(), 2, true, false, (short) 11, hostId);
 			d.getChooser().setFileSelectionMode(1);
 			d.setTitle(ResourceStrings.getString("BrowseForFolder"));
 			d.getChooser().setMultiSelectionEnabled(false);
