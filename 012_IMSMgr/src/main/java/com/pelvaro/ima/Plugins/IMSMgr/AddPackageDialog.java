@@ -273,7 +273,7 @@ public class AddPackageDialog extends JPanel implements KeyListener, StringEvent
         if (ResourceStrings.getPlugin().isAtLeastMid()) {
             // The codec is passed only for a local context.
             codec = SelectedPackageGroup.settingsOf(folderContext);
-            lookup = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
+            lookup = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb, codec);
         } else {
             lookup = new com.pelvaro.ima.Ext.Widgets.filechooser.ImaFileChooser(path,  ResourceStrings.getPlugin(), 2, true, false,(short) 0xb);
         }
