@@ -999,7 +999,7 @@ public class PackagePropertiesPage implements StringEventListener, com.pelvaro.i
 		File result = null;
 		Utf16ByteCodec client_utf16 = ResourceStrings.getCache().getConfigData().getCredentials();		
 		ImaFileChooser transformsFileDialog = new ImaFileChooser(packagePath, ResourceStrings.getPlugin(), 2, 
-		        true, false, (short) 11);
+		        true, false, (short) 11, client_utf16);
 		transformsFileDialog.getChooser().setFileSelectionMode(0);
 		transformsFileDialog.getChooser().setFileFilter(new TransformFileFilter(null));
 		transformsFileDialog.setTitle(ResourceStrings.getString("TransformsTitleLabel"));
