@@ -229,10 +229,11 @@ public class InstallationManagerTest {
         fill(dialog, "Office 2007", "\\\\SRV01\\packages\\Office\\setup.msi");
         click(dialog, "OK");
         click(waitForWindowWithText("ADD_MSI_XFORM_MESSAGE"), "Yes");
-        // two transforms picked in the file share's folders on the farm's network
+        // two transforms picked in the file share's folders on the farm's network, browsed with the folder's account (the network account)
         Window transforms = waitForWindowWithText("TransformsLabel");
         chooseTransform(transforms, "fr.mst");
         chooseTransform(transforms, "Office/de.mst");
+        assertTrue(h.server.hasLogged("network browsed as CORP\\installer"));
         typeOver(onEdt(() -> (JTextField) find(transforms, JLabel.class, "UninstallCommandLine").getLabelFor()), "/x /quiet");
         click(transforms, "OK");
         click(waitForWindowWithText("AddPackageSuccessMessage"), "OK");
@@ -346,6 +347,26 @@ public class InstallationManagerTest {
         waitFor("Utilities gone, Reader in Packages", () -> !children("Installation Management/Packages").contains("Utilities")
                 && children("Installation Management/Packages").contains("Reader"));
         assertNull(farm.installationManager().findChild("Utilities"));
+    }
+
+    @Test
+    public void folderShareBrowsedWithItsAccount() {
+        waitForData();
+        select("Installation Management/Packages/Office");
+        Window properties = properties(null, null, "Office Configuration", "NetworkAccountCaption");
+        click(properties, "UseDefaultFileShareLabel");
+        click(properties, "UseDefaultFileAccountLabel");
+        typeOver(onEdt(() -> (JTextField) find(properties, JLabel.class, "FileShareLocationLabel").getLabelFor()), "\\\\SRV01\\packages");
+        typeOver(onEdt(() -> (JTextField) find(properties, JLabel.class, "UserNameLabel1").getLabelFor()), "CORP\\builder");
+        password(properties, "build", "build");
+        // the share is browsed with the account typed for the folder
+        click(properties, "BrowseButton1");
+        Window chooser = waitForWindowWithText("BrowseForFolder");
+        waitFor("browsed as CORP\\builder", () -> h.server.hasLogged("network browsed as CORP\\builder"));
+        click(chooser, "Cancel");
+        waitFor("the chooser closed", () -> !chooser.isShowing());
+        click(properties, "Cancel");
+        waitFor("properties closed", () -> !properties.isShowing());
     }
 
     @Test
