@@ -466,14 +466,14 @@ public class PolicyEditor extends BaseDocument implements PolicyItemConstants, P
     }
     // Update state
     SetPolicyDetailsCompleted(res);
-    // finish runs only on success and after the subclass hook. On failure
-    // the editor stays open with the task ended.
+    // finish, or cancel for a save sent after Cancel, runs only on success and after the subclass
+    // hook. On failure the editor stays open with the task ended.
     if (res.value == OperationResult.IMA_RESULT_SUCCESS) {
       if (applyOnSave) {
         finish();
       }
       else {
-        finish();
+        cancel();
       }
     }
     return null;
