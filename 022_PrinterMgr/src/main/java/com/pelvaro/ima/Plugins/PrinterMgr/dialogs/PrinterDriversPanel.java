@@ -61,6 +61,8 @@ public class PrinterDriversPanel extends ServerDriverPanel {
 	public void commit () {
 
 		super.commit();
+		// super.commit pops the listener pushed last; this pops the one ServerDriverPanel pushed.
+		replicateAction.pushListener( null );
 
 		// Removal mirrors the two addPropertyChangeListener calls in the constructor.
 		driverInfo.removePropertyChangeListener( driverListener );
