@@ -54,6 +54,18 @@ public class SessionsTest {
     }
 
     @Test
+    public void eachSessionShowsItsApplication() {
+        h.select("Servers/SRV01");
+        h.showTab("Users");
+        waitFor("users", () -> users().containsAll(asList("alice", "bob")));
+        assertEquals("Notepad", column(h.table(null), 5).get(users().indexOf("alice")));
+        assertEquals("Word", column(h.table(null), 5).get(users().indexOf("bob")));
+        h.showTab("Sessions");
+        waitFor("sessions", () -> column(h.table(null), 0).contains("ICA-tcp#2"));
+        assertEquals("Word", column(h.table(null), 7).get(column(h.table(null), 0).indexOf("ICA-tcp#2")));
+    }
+
+    @Test
     public void anApplicationsSessionIsActedOn() {
         h.select("Applications/Notepad");
         h.showTab("Users");

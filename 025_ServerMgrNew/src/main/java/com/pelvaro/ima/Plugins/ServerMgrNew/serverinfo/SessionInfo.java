@@ -67,6 +67,7 @@ public class SessionInfo extends BaseEntity
 	private static final String RDP_TYPE = "RDP";
 
     private String protocolName;
+    private String appName;
 
 	/**
 	 * The sub-objects exist from the start so loadFromClientInfo can update clientInfo and
@@ -94,6 +95,7 @@ public class SessionInfo extends BaseEntity
 		this.setLogonTime(new Date(rec.getLogonTime()));
 
 		this.setDomainName(rec.getServerName());
+		this.setAppName(rec.getAppName());
 
 		// 1 means ICA and 2 means RDP. Any other value stores EMPTY_STRING, which is non-null, so
 		// isIcaSession and isRdpSession won't fall back to the session name.
@@ -129,7 +131,7 @@ public class SessionInfo extends BaseEntity
 
 	/**
 	 * Same mapping as loadFromSessionRecord, except the session id is boxed from an int and the
-	 * protocol name is added.
+	 * session and application names are not set.
 	 */
 	public void loadFromSessionInfo(SessionDetail rec)
 	{
@@ -1003,6 +1005,23 @@ public class SessionInfo extends BaseEntity
     public String getProtocolName() {
         return protocolName;
     }	
+
+    //------------------------------------------------------------------------
+    /**
+     * Setter for property appName.
+     * @param appName New value of property appName.
+     */
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    /**
+     * Getter for property appName.
+     * @return Value of property appName.
+     */
+    public String getAppName() {
+        return appName;
+    }
 
 
 

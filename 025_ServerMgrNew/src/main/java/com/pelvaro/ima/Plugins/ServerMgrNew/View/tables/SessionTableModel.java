@@ -188,7 +188,7 @@ public class SessionTableModel extends AbstractDetailTableModel
             return session.getLogonTime().getTime() <= 0 ? null : session.getLogonTime();
         case 7:
             // Session application
-            return session.getDomainName();
+            return session.getAppName();
         case 8:
             {
                 // Idle Time

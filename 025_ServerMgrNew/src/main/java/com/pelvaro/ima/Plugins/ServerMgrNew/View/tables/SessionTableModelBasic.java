@@ -126,7 +126,7 @@ public class SessionTableModelBasic extends AbstractDetailTableModel
             return session.getClientName();
         case 5:
             // Session application
-            return session.getDomainName();
+            return session.getAppName();
         // A logon time of zero or less becomes null so the cell is blank; getLogonTime must be
         // non-null.
         case 6:
